@@ -1,0 +1,4 @@
+package app.core;
+
+public abstract class AbstractBaseActivityHelper extends BaseComponent implements ComponentMarker {
+}

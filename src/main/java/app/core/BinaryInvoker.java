@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Declares a two-argument invoke that takes and returns plain objects.
+ */
+public interface BinaryInvoker extends TwoArgInvoker {
+  Object invoke(Object o1, Object o2);
+}

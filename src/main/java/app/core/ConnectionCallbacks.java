@@ -1,0 +1,7 @@
+package app.core;
+
+public interface ConnectionCallbacks {
+    void onConnected();
+
+    void onConnectionSuspended(int i);
+}

@@ -1,0 +1,19 @@
+package app.core;
+
+/**
+ * Ordinals follow declaration order, so adding a constant in the middle shifts the later ones.
+ */
+public enum ConsentDebugParam
+{
+    DEBUG_PARAM_UNKNOWN,
+    ALWAYS_SHOW,
+    GEO_OVERRIDE_EEA,
+    GEO_OVERRIDE_REGULATED_US_STATE,
+    GEO_OVERRIDE_OTHER,
+    GEO_OVERRIDE_NON_EEA,
+    PREVIEWING_DEBUG_MESSAGES,
+    GEO_OVERRIDE_USFL;
+
+    ConsentDebugParam() {
+    }
+}

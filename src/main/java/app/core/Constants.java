@@ -1,0 +1,7 @@
+package app.core;
+
+public interface Constants
+{
+    NamedSymbol FIRST = new NamedSymbol("");
+    NamedSymbol SECOND = new NamedSymbol("");
+}

@@ -1,0 +1,206 @@
+package app.core;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import ccc71.st.cpu.R;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import lib3c.overlay.widget.prefs.overlay_widget_prefs;
+import lib3c.ui.settings.lib3c_ui_settings;
+import lib3c.ui.widgets.lib3c_edit_text;
+import lib3c.ui.widgets.lib3c_seek_value_bar;
+import lib3c.ui.widgets.lib3c_voltage_bar;
+import lib3c.widgets.prefs.lib3c_widget_base_prefs;
+import lib3c.widgets.prefs.lib3c_widget_look_prefs;
+import lib3c.widgets.prefs.lib3c_widget_prefs;
+
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+  public final int kind;
+  public final Object first;
+  public final Object second;
+
+  public DialogClickListener(final Object obj, final KeyEvent.Callback callback, int i) {
+    this.kind = i;
+    this.first = obj;
+    this.second = callback;
+  }
+
+  @Override
+  public void onClick(final DialogInterface dialog, final int which) {
+    switch (kind) {
+      case 0:
+        GovernorFragment governorFragment = (GovernorFragment) this.first;
+        lib3c_edit_text governorText = (lib3c_edit_text) this.second;
+        int governorInit = GovernorFragment.initMarker;
+        String governorName = governorText.getText().toString();
+        ArrayList governorValues = governorFragment.values;
+        String governor = governorFragment.governor;
+        if (governorName.length() != 0 && governorValues != null && governor != null) {
+          String governorPath = Preferences.getDataDir(governorFragment.getActivity()) + "/governors/" + governor + "." + governorName.replace(" ", "_");
+          new MultiModeTask(1, governorFragment, governorValues, governorPath).execute(new Void[0]);
+        }
+        return;
+      case 1:
+        ExportFragment exportFragment = (ExportFragment) this.first;
+        lib3c_edit_text exportText = (lib3c_edit_text) this.second;
+        int exportInit = ExportFragment.initMarker;
+        String obj = exportText.getText().toString();
+        if (obj.length() == 0) {
+          return;
+        }
+        FragmentActivity activity = exportFragment.getActivity();
+        File file = new File(Preferences.getDataDir(activity).concat(""));
+        file.mkdirs();
+        String str = file.getPath() + "/" + obj.replace(" ", "_");
+        new ActionTask2(1, exportFragment, str).start(new Void[0]);
+        return;
+      case 2:
+        ThermalFragment thermalFragment = (ThermalFragment) this.first;
+        lib3c_edit_text thermalText = (lib3c_edit_text) this.second;
+        int thermalInit = ThermalFragment.initMarker;
+        String obj2 = thermalText.getText().toString();
+        if (obj2.length() == 0) {
+          return;
+        }
+        FragmentActivity activity2 = thermalFragment.getActivity();
+        File file2 = new File(Preferences.getDataDir(activity2).concat("/thermals"));
+        file2.mkdirs();
+        String str2 = file2.getPath() + "/" + obj2.replace(" ", "_");
+        new ActionTask2(4, thermalFragment, str2).start(new Void[0]);
+        return;
+      case 3:
+        VoltageController voltageController = (VoltageController) this.first;
+        String obj3 = ((lib3c_edit_text) this.second).getText().toString();
+        VoltageFragment voltageFragment = voltageController.fragment;
+        BootVoltageOption bootVoltageOption = voltageFragment.applyBootVoltage;
+        if (obj3.length() == 0) {
+          return;
+        }
+        FragmentActivity activity3 = voltageFragment.getActivity();
+        String str3 = Preferences.getDataDir(activity3) + "/voltages/" + obj3.replace(" ", "_");
+        new MultiModeTask(3, voltageController, bootVoltageOption, str3).execute(new Void[0]);
+        return;
+      case 4:
+        dramerex.fq1 request = (dramerex.fq1) this.first;
+        dramerex.tx0 requestCallback = (dramerex.tx0) this.second;
+        CoroutineLauncher.launch(request.d, null, null, new dramerex.an(request, requestCallback, "Operation denied by user.", null, 2), 3);
+        return;
+      case 5:
+        FrequencyTask frequencyTask = (FrequencyTask) this.first;
+        String obj4 = ((lib3c_edit_text) this.second).getText().toString();
+        if (obj4.length() == 0) {
+          return;
+        }
+        FragmentActivity activity5 = ((GpuVoltageFragment) frequencyTask.owner).getActivity();
+        if (activity5 == null) {
+          return;
+        }
+        String str4 = Preferences.getDataDir(activity5) + "/gpu_voltages/" + obj4.replace(" ", "_");
+        new ActionTask2(6, frequencyTask, str4).execute(new Void[0]);
+        return;
+      case 6:
+        lib3c_seek_value_bar seekValueBar = (lib3c_seek_value_bar) this.first;
+        lib3c_edit_text seekValueText = (lib3c_edit_text) this.second;
+        int seekBarInit = lib3c_seek_value_bar.initMarker;
+        try {
+          int parseInt = Integer.parseInt(seekValueText.getText().toString());
+          int limit = seekValueBar.maxValue;
+          if (parseInt <= limit) {
+            limit = seekValueBar.minValue;
+            if (parseInt < limit) {
+              parseInt = limit;
+            }
+          } else {
+            parseInt = limit;
+          }
+          seekValueBar.setValue(parseInt);
+          return;
+        } catch (NumberFormatException e) {
+          return;
+        }
+      case 7:
+        MultiTask multiTask = (MultiTask) this.first;
+        ChoiceHandler choiceHandler = (ChoiceHandler) this.second;
+        dialog.dismiss();
+        DialogTracker.current = null;
+        String choice = ((ChoiceList) multiTask.choices).values[which - 1];
+        choiceHandler.target.accept(StringWrapper.wrap(choice));
+        return;
+      case 8:
+        lib3c_voltage_bar voltageBar = (lib3c_voltage_bar) this.first;
+        lib3c_edit_text voltageText = (lib3c_edit_text) this.second;
+        int voltageBarInit = lib3c_voltage_bar.initMarker;
+        String obj5 = voltageText.getText().toString();
+        try {
+          voltageBar.setValue(Integer.parseInt(obj5));
+        } catch (NumberFormatException e) {
+          return;
+        }
+        return;
+      case 9:
+        lib3c_widget_look_prefs lookPrefs = (lib3c_widget_look_prefs) this.first;
+        lib3c_edit_text lookText = (lib3c_edit_text) this.second;
+        int lookPrefsInit = lib3c_widget_look_prefs.initMarker;
+        try {
+          int parseInt2 = Integer.parseInt(lookText.getText().toString());
+          Defaults.saveWidgetSetting(lib3c_widget_base_prefs.widgetKey, lookPrefs.settings, String.valueOf(parseInt2));
+          return;
+        } catch (NumberFormatException e) {
+          return;
+        }
+      case 10:
+        lib3c_widget_prefs widgetPrefs = (lib3c_widget_prefs) this.first;
+        lib3c_ui_settings widgetSettings = (lib3c_ui_settings) this.second;
+        int widgetPrefsInit = lib3c_widget_prefs.initMarker;
+        if (which == 0) {
+          new WidgetBackupTask(widgetPrefs, widgetSettings, 1).execute(new Void[0]);
+          return;
+        } else if (which == 1) {
+          new WidgetBackupTask(widgetPrefs, widgetSettings, 2).execute(new Void[0]);
+          return;
+        } else if (which == 2) {
+          new MpdTask(widgetPrefs, widgetSettings).execute(new Void[0]);
+          return;
+        } else {
+          return;
+        }
+      case 11:
+        lib3c_edit_text fontSizeText = (lib3c_edit_text) this.second;
+        Context context = (lib3c_ui_settings) this.first;
+        try {
+          String fontSize = String.valueOf(Integer.parseInt(fontSizeText.getText().toString()));
+          PreferenceEditor editor = Preferences.edit();
+          editor.putString(context.getString(R.string.PREFSKEY_OVERLAY_WIDGET_FONT_SIZE), fontSize);
+          Preferences.apply(editor);
+          overlay_widget_prefs.refreshOverlay(context);
+          return;
+        } catch (NumberFormatException e) {
+          return;
+        }
+      default:
+        dramerex.cs1 downloader = (dramerex.cs1) this.first;
+        dramerex.tx0 downloadCallback = (dramerex.tx0) this.second;
+        SdkComponent downloadInit = dramerex.cs1.i;
+        downloader.a("User canceled the download.", downloadCallback, false);
+        return;
+    }
+  }
+
+  public DialogClickListener(final overlay_widget_prefs overlayPrefs, final lib3c_edit_text editText, final lib3c_ui_settings settings) {
+    this.kind = 11;
+    this.first = settings;
+    this.second = editText;
+  }
+
+  public DialogClickListener(final MultiTask multiTask, final ChoiceOwner choiceOwner, final ChoiceHandler choiceHandler) {
+    this.kind = 7;
+    this.first = multiTask;
+    this.second = choiceHandler;
+  }
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface Disposable extends TwoArgInvoker
+{
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+import java.util.Set;
+
+public abstract class IntArraySets {
+  public static Set<int[]> getIntArraySet() {
+    return SetFactory.newIntArraySet();
+  }
+}

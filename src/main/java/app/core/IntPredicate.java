@@ -1,0 +1,6 @@
+package app.core;
+
+public interface IntPredicate
+{
+    boolean test(final int value);
+}

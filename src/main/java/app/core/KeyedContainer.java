@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Subtype of TwoArgInvoker that adds no members.
+ */
+public interface KeyedContainer extends TwoArgInvoker {}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Checked exception with no message or fields of its own.
+ */
+public final class LoadException extends Exception {
+}

@@ -1,0 +1,245 @@
+package app.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.ListView;
+
+import ccc71.st.cpu.R;
+
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+/**
+ * One task whose mode picks the job. Mode 0 loads governor settings, 1 saves them, 2 exports graph
+ * series to a CSV for sharing, and any other value writes a voltage file. What owner, result and
+ * argument hold depends on the mode.
+ */
+public final class MultiModeTask extends BackgroundTask {
+  public final int mode;
+  public final Object owner;
+  public boolean success;
+  public Object result;
+  public Object argument;
+  
+  /**
+   * Mode 0: owner is the holder and argument is the file entry to read.
+   */
+  public MultiModeTask(GovernorHolder holder, FileEntry entry) {
+    this.mode = 0;
+    this.owner = holder;
+    this.argument = entry;
+  }
+
+  @Override
+  public final void doInBackground(Object[] params) {
+    switch (mode) {
+      case 0:
+        GovernorFragment governorFragment = (GovernorFragment) ((GovernorHolder) owner).fragment;
+        CpuFreqController controller = new CpuFreqController(governorFragment.getAppContext());
+        String filePath = governorFragment.filePath;
+        if (filePath != null) {
+          // If reading yields null, result stays null and success stays false.
+          ArrayList settings = controller.readVoltageFile(filePath, (FileEntry) argument);
+          result = settings;
+          if (settings != null) {
+            success = true;
+          }
+          ArrayUtils.persist(filePath, settings);
+        }
+        // Reached on every mode 0 path, including when filePath is null.
+        governorFragment.execute(this);
+        return;
+      case 1:
+        GovernorFragment targetFragment = (GovernorFragment) owner;
+        Context context = targetFragment.getAppContext();
+        new CpuHelper(context);
+        Preferences.getDataPath(context).concat("/governors/");
+        // Mode 1 expects result to be the settings list and argument the target path.
+        success = CpuFreqController.writeKeyValueFile((ArrayList) result, new File((String) argument));
+        return;
+      case 2:
+        CpuGraphicsFragment fragment = (CpuGraphicsFragment) owner;
+        Context context2 = (Context) result;
+        // The export always goes to /cache/cpu_gpu.csv under the data path, and argument becomes
+        // that entry. Its parent directory is created before the output is opened.
+        FileEntry csvFile = FileFactory.open(Preferences.getDataPath(context2).concat("/cache/cpu_gpu.csv"));
+        argument = csvFile;
+        ((DirectoryEntry) csvFile.getParent()).mkdirs();
+        try {
+          OutputStream bufferedOutputStream = new BufferedOutputStream(((DirectoryEntry) this.argument).openOutput());
+          boolean showCpuLoad = fragment.showCpuLoad;
+          boolean showCpuFreq = fragment.showCpuFreq;
+          boolean showCpuTemp = fragment.showCpuTemp;
+          boolean showGpuLoad = fragment.showGpuLoad;
+          boolean showGpuFreq = fragment.showGpuFreq;
+          boolean showGpuTemp = fragment.showGpuTemp;
+          GraphItem graphItem = fragment.loadItem;
+          ArrayList coreItems = fragment.coreItems;
+          // Header columns follow the same order and flags as each data row below, so the two must
+          // change together.
+          if (showCpuLoad) {
+            bufferedOutputStream.write("CPU %;".getBytes());
+          }
+          if (showCpuFreq) {
+            bufferedOutputStream.write("CPU Hz;".getBytes());
+          }
+          if (showCpuTemp) {
+            bufferedOutputStream.write("CPU C;".getBytes());
+          }
+          if (showGpuLoad) {
+            bufferedOutputStream.write("GPU %;".getBytes());
+          }
+          if (showGpuFreq) {
+            bufferedOutputStream.write("GPU Hz;".getBytes());
+          }
+          if (showGpuTemp) {
+            bufferedOutputStream.write("GPU C;".getBytes());
+          }
+          // One frequency column per core follows the fixed columns.
+          int numCores = coreItems.size();
+          for (int k = 0; k < numCores; k++) {
+            bufferedOutputStream.write(("Core " + (k + 1) + " Hz;").getBytes());
+          }
+          // Rows end in CRLF, and every field, the last one included, ends with a semicolon.
+          bufferedOutputStream.write("\r\n".getBytes());
+          // The row count comes from the load series. Every other shown series is read at the same
+          // index, so each needs at least that many entries.
+          for (int k = 0, size1 = graphItem.values.size(); k < size1; k++) {
+            if (showCpuLoad) {
+              // Load and both temperatures are stored times 100 and cut by integer division, so
+              // 4567 is written as 45. Frequencies are written as stored.
+              bufferedOutputStream.write(String.valueOf(((Integer) graphItem.values.get(k)).intValue() / 100).getBytes());
+              bufferedOutputStream.write(";".getBytes());
+            }
+            if (showCpuFreq) {
+              bufferedOutputStream.write(String.valueOf(fragment.freqItem.values.get(k)).getBytes());
+              bufferedOutputStream.write(";".getBytes());
+            }
+            if (showCpuTemp) {
+              bufferedOutputStream.write(String.valueOf(((Integer) fragment.tempItem.values.get(k)).intValue() / 100).getBytes());
+              bufferedOutputStream.write(";".getBytes());
+            }
+            if (showGpuLoad) {
+              bufferedOutputStream.write(String.valueOf(fragment.gpuLoadItem.values.get(k)).getBytes());
+              bufferedOutputStream.write(";".getBytes());
+            }
+            if (showGpuFreq) {
+              bufferedOutputStream.write(String.valueOf(fragment.gpuFreqItem.values.get(k)).getBytes());
+              bufferedOutputStream.write(";".getBytes());
+            }
+            if (showGpuTemp) {
+              bufferedOutputStream.write(String.valueOf(((Integer) fragment.gpuTempItem.values.get(k)).intValue() / 100).getBytes());
+              bufferedOutputStream.write(";".getBytes());
+            }
+            for (int l = 0; l < numCores; l++) {
+              bufferedOutputStream.write(String.valueOf(((GraphItem) coreItems.get(l)).values.get(k)).getBytes());
+              bufferedOutputStream.write(";".getBytes());
+            }
+            bufferedOutputStream.write("\r\n".getBytes());
+          }
+          bufferedOutputStream.close();
+        } catch (Exception e) {
+          Log.e("3c.app.cpu", "Failed to create temp csv file", e);
+          // Any failure, including a short series, makes onPostExecute show an error instead of
+          // sharing.
+          this.success = false;
+        }
+        return;
+      default:
+        success = ((CpuHelper) this.result).writeVoltageFile((String) this.argument);
+        return;
+    }
+  }
+  
+  /**
+   * Generic constructor that stores the values as given. Mode 1 expects a settings list in result,
+   * and the default mode expects a CpuHelper.
+   */
+  public MultiModeTask(int mode, Object owner, Object result, String argument) {
+    super();
+    this.mode = mode;
+    this.owner = owner;
+    this.result = result;
+    this.argument = argument;
+  }
+
+  /**
+   * Mode 2 starts out successful, and only the export's catch clears success. result carries the
+   * application context.
+   */
+  public MultiModeTask(CpuGraphicsFragment fragment) {
+    super();
+    mode = 2;
+    owner = fragment;
+    success = true;
+    result = fragment.getAppContext();
+    new ArrayList();
+  }
+
+  @Override
+  public final void onPostExecute(Object o) {
+    int v = mode;
+    switch (v) {
+      case 0:
+        boolean success = this.success;
+        GovernorFragment governorFragment = (GovernorFragment) ((GovernorHolder) this.owner).fragment;
+        if (success) {
+          Toasts.show(governorFragment.rootView, R.string.text_governor_loaded);
+          if (!governorFragment.isLoaded()) {
+            ((ListView) governorFragment.rootView.findViewById(R.id.governor_settings)).setAdapter(new GovernorListAdapter(governorFragment, (ArrayList) this.result));
+          }
+        } else {
+          Toasts.show(governorFragment.rootView, R.string.text_governor_loaded_ko);
+        }
+        return;
+      case 1:
+        String text2 = (String) this.argument;
+        GovernorFragment savedFragment = (GovernorFragment) owner;
+        if (this.success) {
+          // The dialog shows the saved path and also hands it to the click listener.
+          ConfirmDialog confirmDialog = new ConfirmDialog(savedFragment.getActivity(), savedFragment.getString(R.string.text_governor_saved) + " " + text2, new ColorClickListener(8, this, text2));
+          confirmDialog.build();
+          confirmDialog.show();
+        } else {
+          Toasts.show(savedFragment.rootView, R.string.text_governor_saved_ko);
+        }
+        return;
+      case 2:
+        boolean success2 = this.success;
+        CpuGraphicsFragment graphicsFragment = (CpuGraphicsFragment) owner;
+        if (success2) {
+          Uri uri = ((DirectoryEntry) this.argument).getUri();
+          Intent intent = new Intent("android.intent.action.SEND");
+          if (uri != null) {
+            intent.setType("application/zip");
+          } else {
+            intent.setType("text/plain");
+          }
+          intent.putExtra("android.intent.extra.STREAM", uri);
+          intent.putExtra("android.intent.extra.SUBJECT", graphicsFragment.getString(R.string.text_share_using, new Object[]{graphicsFragment.getString(R.string.app_name)}));
+          // The chooser's result comes back to the fragment under request code 10213.
+          graphicsFragment.startActivityForResult(Intent.createChooser(intent, graphicsFragment.getString(R.string.text_share_with)), 10213);
+        } else {
+          Toasts.showError(graphicsFragment, R.string.text_op_failed);
+        }
+        return;
+      default:
+        String text4 = (String) this.argument;
+        VoltageFragment voltageFragment = ((VoltageHolder) owner).fragment;
+        // Nothing is shown when the fragment has no context or isLoaded() returns true.
+        if (voltageFragment.getAppContext() != null && !voltageFragment.isLoaded()) {
+          if (this.success) {
+            ConfirmDialog confirmDialog2 = new ConfirmDialog(voltageFragment.getActivity(), voltageFragment.getString(R.string.text_voltage_saved) + " " + text4, new ColorClickListener(11, this, text4));
+            confirmDialog2.build();
+            confirmDialog2.show();
+          } else {
+            Toasts.show(voltageFragment.rootView, R.string.text_voltage_saved_ko);
+          }
+        }
+    }
+  }
+}

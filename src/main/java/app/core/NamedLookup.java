@@ -1,0 +1,6 @@
+package app.core;
+
+public interface NamedLookup
+{
+    LookupResult getByName(final String name);
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+public final class ProtoDescriptorHolder extends ProtoBaseHolder implements ProtoSnapshotable {
+    @Override // app.core.ProtoSnapshotable
+    public final com.google.crypto.tink.shaded.protobuf.b getMessage() {
+        return this.message;
+    }
+
+    @Override // app.core.ProtoBaseHolder
+    public final Object clone() {
+        return copyBuilder();
+    }
+
+    public ProtoDescriptorHolder(com.google.crypto.tink.shaded.protobuf.b message) {
+        super(message);
+    }
+}

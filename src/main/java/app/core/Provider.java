@@ -1,0 +1,9 @@
+package app.core;
+
+public interface Provider
+{
+	/**
+	 * Método llamado para obtener el valor
+	 */
+	public Object get();
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+import android.webkit.WebViewRenderProcessClient;
+
+public abstract class RenderProcessClient extends WebViewRenderProcessClient {
+}

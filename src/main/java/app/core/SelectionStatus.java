@@ -1,0 +1,8 @@
+package app.core;
+
+public enum SelectionStatus {
+    SUCCESSFUL,
+    REREGISTER,
+    CANCELLED,
+    ALREADY_SELECTED
+}

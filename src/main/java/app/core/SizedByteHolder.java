@@ -1,0 +1,7 @@
+package app.core;
+
+public final class SizedByteHolder extends dramerex.c7 {
+    public SizedByteHolder(int i, byte b) {
+        super(i, b);
+    }
+}

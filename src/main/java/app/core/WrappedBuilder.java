@@ -1,0 +1,7 @@
+package app.core;
+
+public final class WrappedBuilder extends dramerex.au0 {
+    public WrappedBuilder(dramerex.cu0 message) {
+        super(message);
+    }
+}

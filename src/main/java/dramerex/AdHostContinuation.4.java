@@ -1,0 +1,26 @@
+package dramerex;
+
+import app.core.AdRequestInfo;
+import app.core.AdResult;
+
+import app.core.ru;
+
+public final class AdHostContinuation extends ru {
+    public AdResult adResult;
+    public final AdHost owner;
+    public int label;
+    public AdHost ownerd;
+    public Object result;
+
+    public AdHostContinuation(AdHost owner, ru completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.handleResult((AdResult) null, (AdRequestInfo) null, this);
+    }
+}

@@ -1,0 +1,8 @@
+package dramerex;
+
+public enum AdInteractionType {
+
+  QUERY,
+  VIEW,
+  CLICK
+}

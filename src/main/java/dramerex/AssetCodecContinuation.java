@@ -1,0 +1,20 @@
+package dramerex;
+
+import app.core.ru;
+
+public final class AssetCodecContinuation extends ru {
+    public Object result;
+    public int label;
+    public final AssetCodec owner;
+    public String savedKey;
+    public AssetCodecContinuation(AssetCodec assetCodec, ru completion) {
+        this.owner = assetCodec;
+        super(completion);
+    }
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return AssetCodec.parseAssetValue(owner, null, this);
+    }
+}

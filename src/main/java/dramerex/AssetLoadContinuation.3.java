@@ -1,0 +1,21 @@
+package dramerex;
+
+public final class AssetLoadContinuation extends c.ru {
+    public ExpandableSession firstSource;
+    public ExpandableSession secondSource;
+    public int label;
+    public Object result;
+    public final AssetLoaders loaders;
+
+    public AssetLoadContinuation(AssetLoaders assetLoaders, c.ru completion) {
+        this.loaders = assetLoaders;
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) throws WrappedThrowableException {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return AssetLoaders.load(this.loaders, null, null, this);
+    }
+}

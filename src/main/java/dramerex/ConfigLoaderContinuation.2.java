@@ -1,0 +1,26 @@
+package dramerex;
+
+import core.ContinuationBase;
+import core.StateHolder;
+
+/** Continuation state for {@link ConfigLoader#getTimeSinceLastFetch}. */
+public final class ConfigLoaderContinuation extends ContinuationBase {
+
+  public ConfigLoader loader;
+  public StateHolder state;
+  public Object result;
+  public int label;
+  public final ConfigLoader owner;
+
+  public ConfigLoaderContinuation(ConfigLoader configLoader, ContinuationBase continuation) {
+    super(continuation);
+    this.owner = configLoader;
+  }
+
+  @Override
+  public Object invokeSuspend(Object result) {
+    this.result = result;
+    this.label |= Integer.MIN_VALUE;
+    return ConfigLoader.getTimeSinceLastFetch(this.owner, this);
+  }
+}

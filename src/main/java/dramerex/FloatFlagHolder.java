@@ -1,0 +1,6 @@
+package dramerex;
+
+public final class FloatFlagHolder {
+  public boolean enabled;
+  public float threshold;
+}

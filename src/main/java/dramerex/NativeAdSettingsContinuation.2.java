@@ -1,0 +1,25 @@
+package dramerex;
+
+import app.core.h11;
+import app.core.ru;
+
+public final class NativeAdSettingsContinuation extends ru {
+    public h11 continuation;
+    public Object result;
+    public NativeAdSettingsLoader stage;
+    public NativeAdSettingsState state;
+    public final NativeAdSettingsLoader owner;
+    public int label;
+
+    public NativeAdSettingsContinuation(NativeAdSettingsLoader nativeAdSettingsLoader, ru continuationImpl) {
+        super(continuationImpl);
+        this.owner = nativeAdSettingsLoader;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.fetchNativeAdSettings(null, this, false);
+    }
+}

@@ -1,0 +1,4 @@
+package dramerex;
+
+public final class Placeholder2 {
+}

@@ -1,0 +1,47 @@
+package dramerex;
+
+import app.core.ReflectionTarget;
+import app.core.TracedCallable;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public abstract class ReflectiveInvoker implements TracedCallable {
+    public final String className;
+    public final String methodName;
+    public final ReflectionTarget target;
+    public final DexFallbackLoader methodResolver;
+    public final EventTrace monitor;
+
+    public ReflectiveInvoker(String className, String methodName, ReflectionTarget target, DexFallbackLoader dexFallbackLoader, EventTrace eventTrace) {
+        this.className = className;
+        this.methodName = methodName;
+        this.target = target;
+        this.methodResolver = dexFallbackLoader;
+        this.monitor = eventTrace;
+    }
+
+    public abstract void invokeTarget(Method method, ReflectionTarget target) throws IllegalAccessException, InvocationTargetException;
+
+    @Override // app.core.TracedCallable
+    public final Object call() throws IllegalAccessException, InvocationTargetException {
+        EventTrace eventTrace = this.monitor;
+        try {
+            eventTrace.start();
+            Method fallbackMethod = this.methodResolver.findFallbackMethod(this.className, this.methodName);
+            if (fallbackMethod != null) {
+                invokeTarget(fallbackMethod, this.target);
+            }
+        } catch (Throwable th) {
+            // Record the failure, close the trace and rethrow.
+            try {
+                eventTrace.recordError(th);
+                throw th;
+            } finally {
+                eventTrace.end();
+            }
+        }
+        eventTrace.end();
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package lib3c.ui;
+
+/**
+ * Declares no fields or methods.
+ */
+public class lib3c_embedded_icons {
+}
