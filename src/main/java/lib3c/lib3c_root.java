@@ -1,0 +1,98 @@
+package lib3c;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The root shell: commands run through the device's {@code su}. {@link #rootAvailable} tells whether
+ * {@code su} answered as uid 0 at the last {@link #checkRoot()}.
+ */
+public final class lib3c_root {
+    public static boolean rootAvailable = false;
+    public static boolean rootChecked = false;
+
+    private lib3c_root() {
+    }
+
+    /** Checks root once per process. */
+    public static void setup() {
+        if (!rootChecked)
+            checkRoot();
+    }
+
+    /** Checks root again, e.g. after the user granted it. */
+    public static void refresh() {
+        checkRoot();
+    }
+
+    public static boolean checkRoot() {
+        String out = runCommand("id", true);
+        rootAvailable = out != null && out.contains("uid=0");
+        rootChecked = true;
+        return rootAvailable;
+    }
+
+    /** Runs a shell command, through su when useRoot; returns its standard output, or null when it failed. */
+    public static String runCommand(String command, boolean useRoot) {
+        ProcessBuilder builder = useRoot ? new ProcessBuilder("su", "-c", command) : new ProcessBuilder("sh", "-c", command);
+        builder.redirectErrorStream(false);
+        try {
+            Process process = builder.start();
+            process.getOutputStream().close();
+            String out;
+            try (InputStream in = process.getInputStream()) {
+                out = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            return process.waitFor() == 0 ? out : null;
+        } catch (IOException e) {
+            return null;
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return null;
+        }
+    }
+
+    private static String quote(String value) {
+        return "'" + value.replace("'", "'\\''") + "'";
+    }
+
+    /** Writes value to path directly, or through su when useRoot or when the direct write fails. */
+    public static boolean writeFile(String value, String path, boolean useRoot) {
+        if (!useRoot) {
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                out.write(value.getBytes(StandardCharsets.UTF_8));
+                return true;
+            } catch (IOException e) {
+                Log.d("3c.root", "Direct write failed for " + path + ", trying root");
+            }
+        }
+        return runCommand("echo " + quote(value) + " > " + quote(path), true) != null;
+    }
+
+    /** Reads path, through su when useRoot or when it can't be read directly; null when it can't be read. */
+    public static String readFile(String path, boolean useRoot) {
+        if (!useRoot) {
+            try {
+                return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8).trim();
+            } catch (IOException e) {
+                Log.d("3c.root", "Direct read failed for " + path + ", trying root");
+            }
+        }
+        String out = runCommand("cat " + quote(path), true);
+        return out != null ? out.trim() : null;
+    }
+
+    public static boolean chmod(boolean useRoot, boolean recursive, String mode, String path) {
+        return runCommand("chmod " + (recursive ? "-R " : "") + mode + " " + quote(path), useRoot) != null;
+    }
+
+    public static boolean deleteFile(String path) {
+        return new File(path).delete() || runCommand("rm -f " + quote(path), true) != null;
+    }
+}
