@@ -95,4 +95,12 @@ public final class lib3c_root {
     public static boolean deleteFile(String path) {
         return new File(path).delete() || runCommand("rm -f " + quote(path), true) != null;
     }
+
+    /** The command of the root shell, as runCommand starts it. */
+    public static String rootPath = "su";
+
+    /** True when path can be written directly, or through su. */
+    public static boolean isWritable(String path) {
+        return new File(path).canWrite() || runCommand("test -w " + quote(path), true) != null;
+    }
 }

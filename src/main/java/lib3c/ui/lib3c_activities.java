@@ -10,7 +10,7 @@ import app.core.ChartHelper;
 import core.CpuHelper;
 import app.core.ModuleInit;
 import app.core.MultiCoreConfig;
-import core.Preferences;
+import app.core.Preferences;
 import app.core.ThermalConfig;
 
 import lib3c.controls.sysfs.SysfsFeatureControl;

@@ -21,7 +21,11 @@ public abstract class SysfsControl extends ModuleInit {
 
 	public SysfsControl(Context ctx) {
 		super(ctx, 1);
+		findPath();
+	}
 
+	// Finds the first writable path, once per script name
+	public final void findPath() {
 		String name = getScriptName();
 		Integer index = (Integer)indexCache.get(name);
 		if (index != null) {

@@ -64,9 +64,11 @@ public final class SysfsFeatureControl extends SysfsControl {
 	 *                any other value selects sweep to wake
 	 */
 	public SysfsFeatureControl(Context ctx, int feature) {
-		// The feature must be known before the parent constructor looks up the paths
-		this.feature = feature;
+		// The parent constructor looked up the paths of feature 0: look them up for this feature
 		super(ctx);
+		this.feature = feature;
+		pathIndex = -1;
+		findPath();
 	}
 
 	@Override

@@ -1,0 +1,66 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.preference.PreferenceManager;
+
+/**
+ * The app's settings, kept in the default SharedPreferences. {@link #init(Context)} must run before
+ * the other calls; each service and the activities' background start-up call it.
+ */
+public final class Preferences {
+    /** Key of the light/dark choice stored by {@link #setLightTheme(Context, boolean)}. */
+    public static final String KEY_LIGHT_THEME = "lightTheme";
+
+    public static SharedPreferences settings;
+    public static boolean lightTheme;
+
+    private Preferences() {
+    }
+
+    /**
+     * Opens the default preferences and loads the theme. Until the user picks a theme, the light
+     * theme follows the system's day/night mode.
+     */
+    public static void init(Context context) {
+        settings = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
+        boolean systemLight = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO;
+        lightTheme = settings.getBoolean(KEY_LIGHT_THEME, systemLight);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return settings.getString(key, defaultValue);
+    }
+
+    public static void putString(String key, String value) {
+        commit(getEditor().putString(key, value));
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        commit(getEditor().putBoolean(key, value));
+    }
+
+    public static PreferencesEditor getEditor() {
+        return new PreferencesEditor(settings.edit());
+    }
+
+    /** Writes the editor's changes at once; false when they could not be saved. */
+    public static boolean commit(PreferencesEditor editor) {
+        return editor.editor.commit();
+    }
+
+    public static boolean commit(PreferencesTransaction transaction) {
+        return commit(transaction.editor);
+    }
+
+    public static boolean isLightTheme() {
+        return lightTheme;
+    }
+
+    /** Stores the theme chosen in the settings; screens created afterwards use it. */
+    public static void setLightTheme(Context context, boolean light) {
+        lightTheme = light;
+        PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit().putBoolean(KEY_LIGHT_THEME, light).commit();
+    }
+}
