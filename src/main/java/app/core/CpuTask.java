@@ -238,8 +238,8 @@ public final class CpuTask extends BackgroundTask {
                     params.addTab(InitdScriptFragment.class, "initd", params.getString(R.string.text_initd_script));
 
                     // refresh the list adapter
-                    ProfileListAdapter fragAdapter = (ProfileListAdapter) params.pager.getAdapter();
-                    if (fragAdapter != null) fragAdapter.refresh();
+                    TabPagerAdapter fragAdapter = (TabPagerAdapter) params.pager.getAdapter();
+                    if (fragAdapter != null) fragAdapter.notifyDataSetChanged();
 
                     // refresh the tabs
                     lib3c_pager_tab_strip tabStrip = params.tabStrip;

@@ -47,7 +47,7 @@ public final class DispatchRunnable implements Runnable {
             BaseConfigActivity this_BaseConfigActivity = (BaseConfigActivity)target;
             if(!this_BaseConfigActivity.isFinishing()) {
                try {
-                  this_BaseConfigActivity.viewPager.setOffscreenPageLimit(3);
+                  this_BaseConfigActivity.pager.setOffscreenPageLimit(3);
                } catch(Exception e) {
                   Log.e("", "Failed to set off screen limit", e);
                }

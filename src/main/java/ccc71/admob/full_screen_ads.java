@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import ccc71.at.activities.helpers.at_activity;
-import ccc71.at.helpers.ResultHandler;
+import app.core.ResultHandler;
 import ccc71.st.cpu.R;
 import app.utils.BillingHelper;
 

@@ -3,10 +3,16 @@ package ccc71.at;
 import android.app.Application;
 import android.util.Log;
 
+import app.core.ActivityHooks;
+
 /**
- * The app's Application: it logs the exceptions that background tasks catch.
+ * The app's Application: it holds the activities' start-up hooks and logs the exceptions that
+ * background tasks catch.
  */
 public class at_application extends Application {
+    /** The start-up hooks BaseActivity runs; null runs none. */
+    public static ActivityHooks activityHooks;
+
     public static void logException(Throwable e) {
         logException(e, false);
     }

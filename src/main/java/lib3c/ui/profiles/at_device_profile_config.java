@@ -90,18 +90,18 @@ public class at_device_profile_config extends BaseConfigActivity implements View
         if ((profileType & 1L) != 0 && profileEnabled) {
             new CpuTask(0, this).start(new Activity[]{this});
         }
-        initTabs();
+        setupPager();
 
         // Set the selected pager item; the GPU tab shifts the later pages by one
         if (gpuEnabled && pageNum!=0) pageNum++;
         // For example, a requested page 2 opens pager page 3 when the GPU tab exists.
-        viewPager.setCurrentItem(pageNum);
+        pager.setCurrentItem(pageNum);
 
-        lib3c_pager_tab_strip tabStrip = mTabStrip;
+        lib3c_pager_tab_strip tabStrip = this.tabStrip;
         if (tabStrip != null) {
             // The tab strip refreshes after the next layout pass.
-            tabStrip.updatePending = true;
-            tabStrip.tabsLayout.getViewTreeObserver().addOnGlobalLayoutListener(tabStrip);
+            tabStrip.msaaConfigChecked = true;
+            tabStrip.tabsContainer.getViewTreeObserver().addOnGlobalLayoutListener(tabStrip);
         }
 
         View view = findViewById(R.id.button_ok);
@@ -138,7 +138,7 @@ public class at_device_profile_config extends BaseConfigActivity implements View
     }
 
     @Override
-    public final String getPageKey() {
+    public final String getHiddenTabsKey() {
         return null;
     }
 

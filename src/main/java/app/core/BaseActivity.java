@@ -1,0 +1,81 @@
+package app.core;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import ccc71.at.at_application;
+
+/**
+ * Base of the app's activities. After onCreate, the Application's hooks run their start-up probes
+ * once per process on a background thread; then postInit and setupContent run on the UI thread.
+ */
+public class BaseActivity extends AppCompatActivity implements ActivityHost {
+    /** Set once the hooks' initBackground has run in this process. */
+    public static boolean initialized = false;
+
+    public ResultHandler resultHandler = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Posted, so that setupContent runs after the subclass's onCreate.
+        ActivityHooks hooks = at_application.activityHooks;
+        if (hooks == null || initialized) {
+            new Handler(Looper.getMainLooper()).post(() -> initContent(hooks));
+        } else {
+            new Thread(() -> {
+                synchronized (BaseActivity.class) {
+                    if (!initialized) {
+                        hooks.initBackground(this);
+                        initialized = true;
+                    }
+                }
+                runOnUiThread(() -> initContent(hooks));
+            }).start();
+        }
+    }
+
+    public final void initContent(ActivityHooks hooks) {
+        if (hooks != null)
+            hooks.postInit(this);
+        setupContent();
+    }
+
+    /**
+     * Sets up the activity's content once the start-up probes have run.
+     */
+    public void setupContent() {
+    }
+
+    public String getHelpUrl() {
+        return null;
+    }
+
+    // ActivityHost implementation
+    @Override
+    public void setResultHandler(ResultHandler resultHandler) {
+        this.resultHandler = resultHandler;
+    }
+
+    @Override
+    public void onLicenseChanged() {
+    }
+
+    @Override
+    public void onProStatusChanged() {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // As in the settings host: request 10001 hands its data to the pending handler.
+        if (requestCode == 10001 && data != null && resultHandler != null)
+            resultHandler.handleResult(data, true);
+
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+}
