@@ -1,7 +1,6 @@
 package app.core;
 
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -32,7 +31,7 @@ public class BaseConfigActivity extends BaseActivity {
 
         String key = getHiddenTabsKey();
         if (key != null)
-            hiddenTabs = PreferenceManager.getDefaultSharedPreferences(this).getString(key, "").split("\\|");
+            hiddenTabs = MapFactory.getStringArray(key);
     }
 
     /**

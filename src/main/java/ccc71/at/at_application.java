@@ -4,14 +4,21 @@ import android.app.Application;
 import android.util.Log;
 
 import app.core.ActivityHooks;
+import app.core.Preferences;
 
 /**
- * The app's Application: it holds the activities' start-up hooks and logs the exceptions that
- * background tasks catch.
+ * The app's Application: it opens the app's settings, holds the activities' start-up hooks and
+ * logs the exceptions that background tasks catch.
  */
 public class at_application extends Application {
     /** The start-up hooks BaseActivity runs; null runs none. */
     public static ActivityHooks activityHooks;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Preferences.init(this);
+    }
 
     public static void logException(Throwable e) {
         logException(e, false);
