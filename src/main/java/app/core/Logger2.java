@@ -1,0 +1,9 @@
+package app.core;
+
+import android.util.Log;
+
+public class Logger2 {
+    public void log(String message, Throwable e) {
+        Log.e("3c.files", message, e);
+    }
+}
