@@ -1,5 +1,6 @@
 package lib3c;
 
+import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
@@ -94,5 +95,16 @@ public final class lib3c_root {
 
     public static boolean deleteFile(String path) {
         return new File(path).delete() || runCommand("rm -f " + quote(path), true) != null;
+    }
+
+    private static Context context;
+
+    /** Keeps the application context for code that has none at hand (the settings activity and shortcut service set it). */
+    public static void attach(Context ctx) {
+        context = ctx.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
     }
 }

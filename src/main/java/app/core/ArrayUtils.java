@@ -2,10 +2,11 @@ package app.core;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-public abstract class ArrayUtils extends CollectionUtils {
+public abstract class ArrayUtils {
   public static final void arraycopyBytes(final int destinationOffset, final int startIndex, final int endIndex, final byte[] source, final byte[] destination) {
     source.getClass();
     destination.getClass();
@@ -57,7 +58,7 @@ public abstract class ArrayUtils extends CollectionUtils {
       if (i > 1) {
         sb.append((CharSequence) separator);
       }
-      ArrayFormatter.appendElement(sb, obj, null);
+      sb.append(obj);
     }
     sb.append((CharSequence) "");
     return sb.toString();
@@ -79,8 +80,7 @@ public abstract class ArrayUtils extends CollectionUtils {
     if (length == 1) {
       return chars[0];
     }
-    Log2.fail("Array has more than one element.");
-    return (char) 0;
+    throw new IllegalArgumentException("Array has more than one element.");
   }
 
   public static final void sortArray(final Object[] array) {
@@ -93,8 +93,21 @@ public abstract class ArrayUtils extends CollectionUtils {
   public static final List asList(final Object[] array) {
     final int length = array.length;
     if (length != 0) {
-      return length != 1 ? new ArrayList(new ArrayCollection(false, array)) : CollectionUtils.singletonListOf(array[0]);
+      return length != 1 ? new ArrayList(Arrays.asList(array)) : Collections.singletonList(array[0]);
     }
-    return EmptyList.INSTANCE;
+    return Collections.EMPTY_LIST;
+  }
+
+  /** Splits text at every separator, keeping empty parts, also a trailing one: "a__" gives "a", "", "". */
+  public static String[] split(final String text, final char separator) {
+    final ArrayList<String> parts = new ArrayList<>();
+    int start = 0;
+    int end;
+    while ((end = text.indexOf(separator, start)) != -1) {
+      parts.add(text.substring(start, end));
+      start = end + 1;
+    }
+    parts.add(text.substring(start));
+    return parts.toArray(new String[0]);
   }
 }

@@ -1,0 +1,74 @@
+package app.core;
+
+import java.text.DecimalFormat;
+
+/**
+ * Numbers and flags read from text, and numbers shown as text.
+ */
+public final class IntParser {
+    private IntParser() {
+    }
+
+    /** The integer in text, or null when text is null or not an integer. */
+    public static Integer parseInteger(String text) {
+        try {
+            return Integer.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** A '+'-joined list of integers; entries that are empty or not integers become null. */
+    public static Integer[] parseIntegers(String text) {
+        String[] parts = ArrayUtils.split(text, '+');
+        Integer[] values = new Integer[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            values[i] = parseInteger(parts[i]);
+        }
+        return values;
+    }
+
+    /** True only for "true" in any case. */
+    public static Boolean parseBoolean(String text) {
+        return Boolean.valueOf(text);
+    }
+
+    /** A frequency in kHz shown in MHz: 1512000 gives "1512 MHz", 300500 gives "300.5 MHz". */
+    public static String formatFrequency(int kHz) {
+        return new DecimalFormat("0.#").format(kHz / 1000.0) + " MHz";
+    }
+
+    public static String formatPercent(long percent) {
+        return percent + "%";
+    }
+
+    /** Seconds shown with units, leading zero units left out: 30 gives "30s", 3690 gives "1h 1m 30s". */
+    public static String formatDuration(long seconds) {
+        long days = seconds / 86400;
+        long hours = seconds / 3600 % 24;
+        long minutes = seconds / 60 % 60;
+        StringBuilder sb = new StringBuilder();
+        if (days != 0) {
+            sb.append(days).append("d ");
+        }
+        if (sb.length() != 0 || hours != 0) {
+            sb.append(hours).append("h ");
+        }
+        if (sb.length() != 0 || minutes != 0) {
+            sb.append(minutes).append("m ");
+        }
+        return sb.append(seconds % 60).append('s').toString();
+    }
+
+    /** A size in KB shown in KB, MB or GB: 128 gives "128 KB", 102400 gives "100 MB". */
+    public static String formatSize(int kb) {
+        if (kb < 1024) {
+            return kb + " KB";
+        }
+        DecimalFormat format = new DecimalFormat("0.#");
+        if (kb < 1024 * 1024) {
+            return format.format(kb / 1024.0) + " MB";
+        }
+        return format.format(kb / (1024.0 * 1024.0)) + " GB";
+    }
+}
