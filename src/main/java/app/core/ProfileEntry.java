@@ -43,7 +43,7 @@ public final class ProfileEntry
 	 * Each non-empty section is appended as "label (text), " with the trailing separator kept. An
 	 * empty result falls back to a message chosen by flag bit 2 and the screen state.
 	 */
-	public String describe(androidx.fragment.app.s fragmentActivity, boolean screen_on) {
+	public String describe(androidx.fragment.app.FragmentActivity fragmentActivity, boolean screen_on) {
 		StringBuilder result = new StringBuilder();
 		CpuState state;
 		if (screen_on) {
