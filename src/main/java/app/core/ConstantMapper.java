@@ -1,8 +1,7 @@
 package app.core;
 
 import android.content.Context;
-import dramerex.rb1;
-import dramerex.xv;
+import android.util.Log;
 
 public abstract class ConstantMapper {
     public static int mapIndexOffset(int i) {
@@ -58,7 +57,6 @@ public abstract class ConstantMapper {
         int result;
         switch (value) {
             case 8: {
-                final byte[] bytes = rb1.a;
                 Log2.argumentError("Can't get the number of an unknown enum value.");
                 result = 0;
                 return result;
@@ -94,7 +92,6 @@ public abstract class ConstantMapper {
                 result = 8;
                 return result;
             case 10: {
-                final byte[] bytes = rb1.a;
                 Log2.argumentError("Can't get the number of an unknown enum value.");
                 result = 0;
                 return result;
@@ -307,10 +304,10 @@ public abstract class ConstantMapper {
                 .append(str2)
                 .append(str3)
                 .toString();
-        xv.b(logTag, th);
+        Log.e(logTag, "", th);
     }
 
-    public static void putFormatted(String format, Object[] args, PreferenceEditor editor, String key, PreferenceEditor prefs) {
+    public static void putFormatted(String format, Object[] args, PreferencesEditor editor, String key, PreferencesEditor prefs) {
         String value = String.format(format, args);
         editor.putString(key, value);
         Preferences.commit(prefs);

@@ -425,7 +425,7 @@ public final class CpuState
       }
     }
     if (this.gpu_configs != null) {
-      builder.append(context.getString(R.string.text_gpu).toLowerCase()).append(", ");
+      ConstantMapper.appendLowerString(context, R.string.text_gpu, builder, ", ");
     }
     if (this.thermals != null) {
       builder.append(context.getString(R.string.text_thermals)).append(", ");
@@ -451,7 +451,7 @@ public final class CpuState
     String onText = context.getString(R.string.text_on);
     String offText = context.getString(R.string.text_off);
     if (this.gammas != null) {
-      builder.append(context.getString(R.string.text_gamma).toLowerCase()).append(", ");
+      ConstantMapper.appendLowerString(context, R.string.text_gamma, builder, ", ");
     }
     if (this.brightness != null)
     {
@@ -470,7 +470,7 @@ public final class CpuState
       }
       else
       {
-        builder.append(context.getString(R.string.full_label_brightness).toLowerCase()).append(": ");
+        ConstantMapper.appendLowerString(context, R.string.full_label_brightness, builder, ": ");
         // Uses the same 15..255 to percent mapping as the automatic case: 15 shows 0 and 255 shows
         // 100.
         builder.append(IntParser.formatPercent((this.brightness.intValue() - 15) * 100L / 240L));
@@ -488,7 +488,7 @@ public final class CpuState
       }
       else
       {
-        builder.append(context.getString(R.string.full_label_screen_timeout).toLowerCase()).append(": ");
+        ConstantMapper.appendLowerString(context, R.string.full_label_screen_timeout, builder, ": ");
         // The value is stored in milliseconds and passed on in whole seconds, so 30000 becomes 30.
         builder.append(IntParser.formatDuration(this.screen_timeout.intValue() / 1000));
         builder.append(", ");
@@ -496,55 +496,55 @@ public final class CpuState
     }
     if (this.stay_awake != null)
     {
-      builder.append(context.getString(R.string.full_label_stay_awake).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.full_label_stay_awake, builder, " ");
       builder.append(this.stay_awake.booleanValue() ? onText : offText);
       builder.append(", ");
     }
     if (this.airplane != null)
     {
-      builder.append(context.getString(R.string.full_label_plane).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.full_label_plane, builder, " ");
       builder.append(this.airplane.booleanValue() ? onText : offText);
       builder.append(", ");
     }
     if (this.wifi != null)
     {
-      builder.append(context.getString(R.string.text_wifi).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.text_wifi, builder, " ");
       builder.append(this.wifi.booleanValue() ? onText : offText);
       builder.append(", ");
     }
     if (this.wifi_ap != null)
     {
-      builder.append(context.getString(R.string.full_label_wifi_ap).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.full_label_wifi_ap, builder, " ");
       builder.append(this.wifi_ap.booleanValue() ? onText : offText);
       builder.append(", ");
     }
     if (this.bt != null)
     {
-      builder.append(context.getString(R.string.uid_name_bluetooth).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.uid_name_bluetooth, builder, " ");
       builder.append(this.bt.booleanValue() ? onText : offText);
       builder.append(", ");
     }
     if (this.bt_ap != null)
     {
-      builder.append(context.getString(R.string.full_label_bt_tether).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.full_label_bt_tether, builder, " ");
       builder.append(this.bt_ap.booleanValue() ? onText : offText);
       builder.append(", ");
     }
     if (this.bt_disco != null)
     {
-      builder.append(context.getString(R.string.full_label_bt_disco).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.full_label_bt_disco, builder, " ");
       builder.append(this.bt_disco.booleanValue() ? onText : offText);
       builder.append(", ");
     }
     if (this.adb != null)
     {
-      builder.append(context.getString(R.string.full_label_debug_mode).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.full_label_debug_mode, builder, " ");
       builder.append(this.adb.booleanValue() ? onText : offText);
       builder.append(", ");
     }
     if (this.nfc != null)
     {
-      builder.append(context.getString(R.string.label_nfc).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.label_nfc, builder, " ");
       builder.append(this.nfc.booleanValue() ? onText : offText);
       builder.append(", ");
     }
@@ -554,78 +554,78 @@ public final class CpuState
     }
     if (this.vibrate != null)
     {
-      builder.append(context.getString(R.string.full_label_vibrate).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.full_label_vibrate, builder, " ");
       builder.append(this.vibrate.booleanValue() ? onText : offText);
       builder.append(", ");
     }
     if (this.adb_wifi != null)
     {
-      builder.append(context.getString(R.string.full_label_debug_wifi).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.full_label_debug_wifi, builder, " ");
       builder.append(this.adb_wifi.booleanValue() ? onText : offText);
       builder.append(", ");
     }
     if (this.usb_ap != null)
     {
-      builder.append(context.getString(R.string.full_label_usb_ap).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.full_label_usb_ap, builder, " ");
       builder.append(this.usb_ap.booleanValue() ? onText : offText);
       builder.append(", ");
     }
     if (this.bg_data != null)
     {
-      builder.append(context.getString(R.string.full_label_back_data).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.full_label_back_data, builder, " ");
       builder.append(this.bg_data.booleanValue() ? onText : offText);
       builder.append(", ");
     }
     if (this.mobile_data != null)
     {
-      builder.append(context.getString(R.string.full_label_data).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.full_label_data, builder, " ");
       builder.append(this.mobile_data.booleanValue() ? onText : offText);
       builder.append(", ");
     }
     if (this.auto_sync != null)
     {
-      builder.append(context.getString(R.string.full_label_auto_sync).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.full_label_auto_sync, builder, " ");
       builder.append(this.auto_sync.booleanValue() ? onText : offText);
       builder.append(", ");
     }
     if (this.loc_gps != null)
     {
-      builder.append(context.getString(R.string.full_label_gps).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.full_label_gps, builder, " ");
       builder.append(this.loc_gps.booleanValue() ? onText : offText);
       builder.append(", ");
     }
     // Each volume is shown as stored, followed by '%'.
     if ((this.volume_system != null) || (this.volume_alarm != null) || (this.volume_ringer != null) || (this.volume_voice != null) || (this.volume_notification != null) || (this.volume_media != null))
     {
-      builder.append(context.getString(R.string.text_volume).toLowerCase()).append(" ");
+      ConstantMapper.appendLowerString(context, R.string.text_volume, builder, " ");
       if (this.volume_system != null)
       {
-        builder.append(context.getString(R.string.text_volume_system).toLowerCase()).append(" ");
+        ConstantMapper.appendLowerString(context, R.string.text_volume_system, builder, " ");
         builder.append(this.volume_system).append("%, ");
       }
       if (this.volume_alarm != null)
       {
-        builder.append(context.getString(R.string.text_volume_alarm).toLowerCase()).append(" ");
+        ConstantMapper.appendLowerString(context, R.string.text_volume_alarm, builder, " ");
         builder.append(this.volume_alarm).append("%, ");
       }
       if (this.volume_ringer != null)
       {
-        builder.append(context.getString(R.string.text_volume_ringer).toLowerCase()).append(" ");
+        ConstantMapper.appendLowerString(context, R.string.text_volume_ringer, builder, " ");
         builder.append(this.volume_ringer).append("%, ");
       }
       if (this.volume_voice != null)
       {
-        builder.append(context.getString(R.string.text_volume_voice).toLowerCase()).append(" ");
+        ConstantMapper.appendLowerString(context, R.string.text_volume_voice, builder, " ");
         builder.append(this.volume_voice).append("%, ");
       }
       if (this.volume_notification != null)
       {
-        builder.append(context.getString(R.string.text_volume_notification).toLowerCase()).append(" ");
+        ConstantMapper.appendLowerString(context, R.string.text_volume_notification, builder, " ");
         builder.append(this.volume_notification).append("%, ");
       }
       if (this.volume_media != null)
       {
-        builder.append(context.getString(R.string.text_volume_media).toLowerCase()).append(" ");
+        ConstantMapper.appendLowerString(context, R.string.text_volume_media, builder, " ");
         builder.append(this.volume_media).append("%, ");
       }
     }
@@ -666,19 +666,19 @@ public final class CpuState
     }
     if (this.tcp_congestion != null)
     {
-      builder.append(context.getString(R.string.title_tcp_congestion).toLowerCase()).append(": ");
+      ConstantMapper.appendLowerString(context, R.string.title_tcp_congestion, builder, ": ");
       builder.append(this.tcp_congestion).append(", ");
     }
     // Shown as a "first-second" pair only when at least two values exist. A shorter array shows
     // nothing.
     if ((this.entropy != null) && (this.entropy.length >= 2))
     {
-      builder.append(context.getString(R.string.text_entropy).toLowerCase()).append(": ");
+      ConstantMapper.appendLowerString(context, R.string.text_entropy, builder, ": ");
       builder.append(this.entropy[0]).append("-").append(this.entropy[1]).append(", ");
     }
     if (this.sd_read_cache_size != null)
     {
-      builder.append(context.getString(R.string.text_read_cache).toLowerCase()).append(": ");
+      ConstantMapper.appendLowerString(context, R.string.text_read_cache, builder, ": ");
       StringBuilder sizes = new StringBuilder();
       int count = this.sd_read_cache_size.length;
       for (int i = 0; i < count; i++)
@@ -698,7 +698,7 @@ public final class CpuState
     }
     if (this.sd_io_scheduler != null)
     {
-      builder.append(context.getString(R.string.text_sd_scheduler).toLowerCase()).append(": ");
+      ConstantMapper.appendLowerString(context, R.string.text_sd_scheduler, builder, ": ");
       // Any '+' in the joined scheduler text is shown as ','.
       builder.append(ArrayFormatter.joinStrings(this.sd_io_scheduler).replace("+", ",")).append(", ");
     }
@@ -712,13 +712,13 @@ public final class CpuState
         // Example: limits ending in ",25600" pass 25600 * 4 = 102400 to formatSize. An unparseable
         // last value gives 0.
         int size = (pages != null ? pages.intValue() : 0) * 4;
-        builder.append(context.getString(R.string.text_oom).toLowerCase()).append(": ");
+        ConstantMapper.appendLowerString(context, R.string.text_oom, builder, ": ");
         builder.append(IntParser.formatSize(size)).append(", ");
       }
       else
       {
         // Without a comma only the label is shown, and a lone limit value is not displayed.
-        builder.append(context.getString(R.string.text_oom).toLowerCase()).append(", ");
+        ConstantMapper.appendLowerString(context, R.string.text_oom, builder, ", ");
       }
     }
     if (this.fsync_state != null) {

@@ -6,4 +6,13 @@ public class Logger2 {
     public void log(String message, Throwable e) {
         Log.e("3c.files", message, e);
     }
+
+    /** A value that must not be there: fails. */
+    public static void reportUnexpected() {
+        throw new IllegalStateException();
+    }
+
+    public static void nullError(String message) {
+        throw new NullPointerException(message);
+    }
 }
