@@ -45,4 +45,18 @@ public class BaseFileNode implements FileHandle {
     public InputStream openInputStream() throws IOException {
         return new FileInputStream(file);
     }
+
+    public boolean exists() {
+        return file.exists();
+    }
+
+    // The folder holding this file, null for the root.
+    public BaseFileNode getParent() {
+        String parent = file.getParent();
+        return parent != null ? new BaseFileNode(parent) : null;
+    }
+
+    public boolean mkdirs() {
+        return file.mkdirs();
+    }
 }

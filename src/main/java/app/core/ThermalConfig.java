@@ -20,6 +20,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowInsetsAnimation;
 
+import androidx.room.RoomSQLiteQuery;
 import androidx.viewpager.widget.ViewPager;
 import androidx.work.impl.WorkDatabase_Impl;
 
@@ -45,7 +46,7 @@ import lib3c.ui.widgets.lib3c_drop_down;
  * hold that role's objects, and each method casts them to the types its constructor stored.
  * Calling a method on an instance built for another role fails with a ClassCastException.
  */
-public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, ob3, p41 {
+public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, ob3, p41, ItemSelectedListener {
     /**
      * Static, so detection runs once per process and is shared by every instance. Values 0 and 1
      * select the sysfs paths of the kind 12 list, and every "configIndex <= 1" test means sysfs
@@ -218,10 +219,10 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
      * runs.
      */
     public boolean applyConfig(String thermal_config, boolean backup) {
-        LibFile fi = LibFiles.get(thermal_config);
+        BaseFileNode fi = FileFactory.getFile(thermal_config);
         if (fi.exists() && !backup) return false;
 
-        ((LibFolder) fi.getParent()).mkdirs();
+        fi.getParent().mkdirs();
         StringBuilder sb = new StringBuilder();
         if (configIndex <= 1 && readConfig() != null) {
             ThermalProfile tp = readConfig()[0];
@@ -251,16 +252,16 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
             String configFile = ((String[]) data)[configIndex];
             String mapped = ff.mapPath(configFile);
             // The overlay-mapped copy is read when it exists, otherwise the stock file.
-            sb.append(LibFiles.get(mapped).exists() ? mapped : configFile).append(" of=").append(thermal_config).append("\n");
+            sb.append(FileFactory.getFile(mapped).exists() ? mapped : configFile).append(" of=").append(thermal_config).append("\n");
         }
         // Runs in every branch and gives the written file the system_file SELinux context.
         sb.append("chcon u:object_r:system_file:s0 ").append(thermal_config).append("\n");
         if (thermal_config.startsWith("/system")) {
-            new RootShell(sb.toString(), true).runOnSystem();
+            new MpConfigurator(sb.toString(), true).runOnSystem();
         } else {
-            new RootShell(sb.toString(), true).run();
+            new MpConfigurator(sb.toString(), true).run();
         }
-        // true means the script was handed to RootShell; its outcome is not checked.
+        // true means the script was handed to MpConfigurator; its outcome is not checked.
         return true;
     }
 
@@ -280,10 +281,10 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
     public static void setEnabled(boolean enabled) {
         String configFile = "/sys/kernel/msm_thermal/conf/enabled";
         if (new File(configFile).exists()) {
-            lib3c_root.writeValue(enabled ? "Y" : "N", configFile, true);
+            lib3c_root.writeFile(enabled ? "Y" : "N", configFile, true);
         } else {
             configFile = "/sys/module/msm_thermal/parameters/enabled";
-            lib3c_root.writeValue(enabled ? "Y" : "N", configFile, true);
+            lib3c_root.writeFile(enabled ? "Y" : "N", configFile, true);
         }
     }
 
@@ -389,7 +390,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
         String[] configs = (String[]) this.data;
         if (configIndex == -2) {
             for (int i = 0, attempts = configs.length; i < attempts; i += 1) {
-                if (LibFiles.get(configs[i]).exists()) {
+                if (FileFactory.getFile(configs[i]).exists()) {
                     configIndex = i;
                     try {
                         // Sysfs mode returns null when nothing was found, so the next path is
@@ -452,53 +453,53 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
             ArrayList<ThermalLevel> zones = new ArrayList<>();
             // Levels are added low, mid, max. buildScript maps indices 0, 1 and 2 back to those
             // files, so this order must match.
-            if (LibFiles.get("/sys/kernel/msm_thermal/conf/allowed_low_freq").exists()) {
+            if (FileFactory.getFile("/sys/kernel/msm_thermal/conf/allowed_low_freq").exists()) {
                 ThermalLevel level = new ThermalLevel();
-                level.freq = ValueFiles.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_low_freq");
-                level.high = ValueFiles.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_low_high");
-                level.low  = ValueFiles.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_low_low");
+                level.freq = SysFs.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_low_freq");
+                level.high = SysFs.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_low_high");
+                level.low  = SysFs.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_low_low");
                 zones.add(level);
             }
-            if (LibFiles.get("/sys/kernel/msm_thermal/conf/allowed_mid_freq").exists()) {
+            if (FileFactory.getFile("/sys/kernel/msm_thermal/conf/allowed_mid_freq").exists()) {
                 ThermalLevel level = new ThermalLevel();
-                level.freq = ValueFiles.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_mid_freq");
-                level.high = ValueFiles.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_mid_high");
-                level.low = ValueFiles.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_mid_low");
+                level.freq = SysFs.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_mid_freq");
+                level.high = SysFs.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_mid_high");
+                level.low = SysFs.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_mid_low");
                 zones.add(level);
             }
-            if (LibFiles.get("/sys/kernel/msm_thermal/conf/allowed_max_freq").exists()) {
+            if (FileFactory.getFile("/sys/kernel/msm_thermal/conf/allowed_max_freq").exists()) {
                 ThermalLevel level = new ThermalLevel();
-                level.freq = ValueFiles.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_max_freq");
-                level.high = ValueFiles.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_max_high");
-                level.low  = ValueFiles.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_max_low");
+                level.freq = SysFs.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_max_freq");
+                level.high = SysFs.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_max_high");
+                level.low  = SysFs.readInt(0, "/sys/kernel/msm_thermal/conf/allowed_max_low");
                 zones.add(level);
             }
-            if (LibFiles.get("/sys/module/msm_thermal/parameters/core_control_mask")
+            if (FileFactory.getFile("/sys/module/msm_thermal/parameters/core_control_mask")
                     .exists()) {
                 ThermalLevel level = new ThermalLevel();
-                level.high = ValueFiles.readInt(0, "/sys/module/msm_thermal/parameters/core_limit_temp_degC");
-                level.low = ValueFiles.readInt(0, "/sys/module/msm_thermal/parameters/limit_temp_degC");
+                level.high = SysFs.readInt(0, "/sys/module/msm_thermal/parameters/core_limit_temp_degC");
+                level.low = SysFs.readInt(0, "/sys/module/msm_thermal/parameters/limit_temp_degC");
                 // Both masks are packed into freq: the core mask sits in the low 16 bits and the
                 // frequency mask is shifted up 16. buildScript unpacks them. A core mask of 3 and
                 // a frequency mask of 15 give 3 + 983040 = 983043.
-                level.freq = ValueFiles.readInt(0, "/sys/module/msm_thermal/parameters/core_control_mask") +
-                     (ValueFiles.readInt(0, "/sys/module/msm_thermal/parameters/freq_control_mask") << 16);
+                level.freq = SysFs.readInt(0, "/sys/module/msm_thermal/parameters/core_control_mask") +
+                     (SysFs.readInt(0, "/sys/module/msm_thermal/parameters/freq_control_mask") << 16);
                 zones.add(level);
             }
 
             ThermalProfile[] profiles = new ThermalProfile[]{new ThermalProfile()};
             // pollMs is -1 when neither poll file exists.
-            if (LibFiles.get("/sys/kernel/msm_thermal/conf/poll_ms").exists())
-                profiles[0].pollMs = ValueFiles.readInt(0, "/sys/kernel/msm_thermal/conf/poll_ms");
-            else if (LibFiles.get("/sys/module/msm_thermal/parameters/poll_ms").exists())
-                profiles[0].pollMs = ValueFiles.readInt(0, "/sys/module/msm_thermal/parameters/poll_ms");
+            if (FileFactory.getFile("/sys/kernel/msm_thermal/conf/poll_ms").exists())
+                profiles[0].pollMs = SysFs.readInt(0, "/sys/kernel/msm_thermal/conf/poll_ms");
+            else if (FileFactory.getFile("/sys/module/msm_thermal/parameters/poll_ms").exists())
+                profiles[0].pollMs = SysFs.readInt(0, "/sys/module/msm_thermal/parameters/poll_ms");
             else
                 profiles[0].pollMs = -1;
             // Index 0 reads enabled from the conf directory; index 1 reads it from the module
             // parameters.
             String prefix = (configIndex == 0 ? "/sys/kernel/msm_thermal/conf" : "/sys/module/msm_thermal/parameters");
-            if (LibFiles.get(prefix + "/enabled").exists()) {
-                String value = ValueFiles.readString(prefix + "/enabled");
+            if (FileFactory.getFile(prefix + "/enabled").exists()) {
+                String value = SysFs.readString(prefix + "/enabled");
                 // true only when the first character is 1, y or Y; an empty value or N gives
                 // false. A missing file leaves null.
                 profiles[0].enabled = value != null && !value.isEmpty() && (
@@ -537,7 +538,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
         try {
             String fileName = ((String[]) data)[configIndex];
             String mapped = ff.mapPath(fileName);
-            if (LibFiles.get(mapped).exists())
+            if (FileFactory.getFile(mapped).exists())
                 fileName = mapped;
             br = new BufferedReader(new FileReader(fileName), 1024);
 
@@ -581,7 +582,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
                         battery = new int[sensor.length];
                         for (int i = 0; i < sensor.length; i++) {
                             sensor[i] = parts[i + 1];
-                            String[] subparts = Utils.split(sensor[i], '+');
+                            String[] subparts = ArrayUtils.split(sensor[i], '+');
                             lcd[i] = -1;
                             cpu[i] = -1;
                             hotplug[i] = -1;
@@ -645,7 +646,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
                     // cpu field leaves 0.
                     freq = new int[parts.length - 1];
                     for (int i = 0; i < freq.length; i += 1) {
-                        String[] subparts = Utils.split(parts[i + 1], '+');
+                        String[] subparts = ArrayUtils.split(parts[i + 1], '+');
                         freq[i] = 0;
                         if (cpu != null && i < cpu.length && cpu[i] != -1) {
                             try {
@@ -718,7 +719,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
             // A null enabled means the switch file was missing, so nothing is written to it.
             if (profiles[0].enabled != null)
                 setEnabled(profiles[0].enabled);
-            new RootShell(buildScript(profiles[0].levels, profiles[0].pollMs), true).run();
+            new MpConfigurator(buildScript(profiles[0].levels, profiles[0].pollMs), true).run();
         } else {
 
             ff = new SystemOverlay(context);
@@ -739,7 +740,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
             try {
                 String fileName = configs[configIndex];
                 String mapped = ff.mapPath(fileName);
-                fileToParse = new BufferedReader(new FileReader(LibFiles.get(mapped).exists() ? mapped : fileName), 1024);
+                fileToParse = new BufferedReader(new FileReader(FileFactory.getFile(mapped).exists() ? mapped : fileName), 1024);
                 String tmp;
                 while ((tmp = fileToParse.readLine()) != null) {
                     // The previous header line is dropped so headers do not pile up over repeated
@@ -815,7 +816,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
                             // One action is read per level, so the line must hold at least
                             // levels.length actions.
                             for (int i = 0, j = levels.length; i < j; i += 1) {
-                                String[] subparts = Utils.split(parts[i + 1], '+');
+                                String[] subparts = ArrayUtils.split(parts[i + 1], '+');
                                 builder.append("     ");
                                 cpu[i] = -1;
                                 battery[i] = -1;
@@ -858,7 +859,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
                             String[] parts = tmp.split("[ \t]+");
                             for (int i = 0, j = levels.length; i < j; i += 1) {
                                 builder.append("     ");
-                                String[] subparts = Utils.split(parts[i + 1], '+');
+                                String[] subparts = ArrayUtils.split(parts[i + 1], '+');
                                 int value = levels[i].freq;
                                 // The level's value replaces the field found on the actions line,
                                 // checked in the order cpu, lcd, battery, hotplug. When none was
@@ -917,8 +918,8 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
             builder.append("chcon u:object_r:system_file:s0 ").append(ff.mapPath(configs[configIndex])).append("\n");
             // With the overlay active, the mapped copy is written through run; otherwise through
             // runOnSystem.
-            if (ff.isActive()) new RootShell(builder.toString(), true).run();
-            else new RootShell(builder.toString(), true).runOnSystem();
+            if (ff.isActive()) new MpConfigurator(builder.toString(), true).run();
+            else new MpConfigurator(builder.toString(), true).runOnSystem();
         }
     }
 
@@ -932,13 +933,13 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
             if (configIndex > 1) {
                 SystemOverlay ff = new SystemOverlay((Context) extra);
                 if (ff.isActive())
-                    new RootShell(("dd if=" + filename + " of=") + ff.mapPath(configs[configIndex]) + "\n", true).run();
+                    new MpConfigurator(("dd if=" + filename + " of=") + ff.mapPath(configs[configIndex]) + "\n", true).run();
                 else
-                    new RootShell(("dd if=" + filename + " of=") + configs[configIndex] + "\n", true).runOnSystem();
+                    new MpConfigurator(("dd if=" + filename + " of=") + configs[configIndex] + "\n", true).runOnSystem();
                 return true;
             } else {
-                int[] values = ValueFiles.readInts(filename);
-                if (values.length < 1) {
+                int[] values = SysFs.readInts(filename, '\n');
+                if (values.length > 0) {
                     ThermalLevel[] levels = new ThermalLevel[(values.length - 1) / 3];
                     int poll = -1;
                     if (values.length > 2) {
@@ -966,7 +967,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
                         }
                     }
 
-                    RootShell sc = new RootShell(buildScript(levels, poll), true);
+                    MpConfigurator sc = new MpConfigurator(buildScript(levels, poll), true);
 
                     sc.run();
                     // Read back current configuration and check against what we wrote
@@ -1219,7 +1220,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
     }
 
     // Stores the post-layout info and marks the record with flag 8
-    public void setItemInfo(androidx.recyclerview.widget.m item, j21 preInfo) {
+    public void setItemInfo(androidx.recyclerview.widget.RecyclerView.ViewHolder item, j21 preInfo) {
         // Creates the record on first use for this holder and replaces any earlier post info.
         hp1 map = (ee) data;
         a32 record = (a32) map.get(item);
@@ -1263,7 +1264,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
     }
 
     @Override
-    public void onEntrySelected(lib3c_drop_down item, int entries_count) {
+    public void onItemSelected(lib3c_drop_down item, int entries_count) {
         String entry = item.getSelectedEntry();
         // A tag, if set, must be an Integer; with no tag, -1 is passed as the old value.
         int old = (item.getTag() != null) ? (int) item.getTag() : -1;
@@ -1299,12 +1300,12 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
     public ArrayList queryTags(String id) {
         List<String> tags = null;
         WorkDatabase_Impl workDatabase = (WorkDatabase_Impl) this.data;
-        if1 statement = if1.d(1,
-                "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(
+                "SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         if (id == null) {
-            statement.f(1);
+            statement.bindNull(1);
         } else {
-            statement.g(1, id);
+            statement.bindString(1, id);
         }
         workDatabase.assertNotSuspendingTransaction();
         Cursor query = workDatabase.query(statement, null);
@@ -1314,9 +1315,9 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
                 tags.add(query.getString(0));
             }
         } finally {
-            // The cursor is closed and statement.j() runs even when reading throws.
+            // The cursor is closed and statement.release() runs even when reading throws.
             query.close();
-            statement.j();
+            statement.release();
         }
         return (ArrayList) tags;
     }
@@ -1327,7 +1328,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
      * other bits were set. With a = 13, taking 8 leaves 5 and the record stays. Taking 4 then
      * leaves 1, and the record is removed.
      */
-    public j21 takePendingInfo(androidx.recyclerview.widget.m viewHolder, int flag) {
+    public j21 takePendingInfo(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder, int flag) {
         hp1 map = (ee) this.data;
         j21 ret = null;
         int i = map.d(viewHolder);
@@ -1400,7 +1401,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
      * the first match with xo3.b. ll.a is set only when the value actually changed. The map record
      * is then cleared the same way takePendingInfo does it.
      */
-    public void removeItem(androidx.recyclerview.widget.m viewHolder) {
+    public void removeItem(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder) {
         xv0 ll = (xv0) this.extra;
         int last = ll.e() - 1;
         while (last >= 0) {
@@ -1448,7 +1449,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
     public Object i() {
         sa3 sa = (sa3) ((up3) this.data).i();
         Handler handler = qc3.a;
-        Utils.checkNotNull(handler);
+        java.util.Objects.requireNonNull(handler);
         jb3 jb = ((m7) this.extra).i();
         return new zzbx(sa, handler, jb);
     }
@@ -1581,7 +1582,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
         }
     }
 
-    public void clearPreFlag(androidx.recyclerview.widget.m viewHolder) {
+    public void clearPreFlag(androidx.recyclerview.widget.RecyclerView.ViewHolder viewHolder) {
         a32 record = (a32) ((ee) this.data).get(viewHolder);
         if (record == null) {
             return;
