@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /**
  * The root shell: commands run through the device's {@code su}. {@link #rootAvailable} tells whether
@@ -114,5 +115,51 @@ public final class lib3c_root {
 
     public static Context getContext() {
         return context;
+    }
+
+    /**
+     * The lines of path (through su when useRoot, where path may be a shell pattern such as
+     * "/fstab*"); null when it can't be read.
+     */
+    public static ArrayList<String> readLines(String path, boolean useRoot) {
+        if (!useRoot) {
+            try {
+                return new ArrayList<>(Files.readAllLines(new File(path).toPath(), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                return null;
+            }
+        }
+        String out = runCommand("cat " + path, true);
+        return out != null ? splitLines(out) : null;
+    }
+
+    /** The fields of path's "ls -ld" line (mode first, e.g. "-rw-r--r--"); null when it failed. */
+    public static String[] getFileAttributes(String path) {
+        String out = runCommand("ls -ld " + quote(path), rootAvailable);
+        return out != null ? out.trim().split("\\s+") : null;
+    }
+
+    /** True when path exists as su sees it. */
+    public static boolean existsAsRoot(String path) {
+        return runCommand("test -e " + quote(path), true) != null;
+    }
+
+    /**
+     * A "file:line" entry for each line of the files that the shell pattern matches (lines holding
+     * filter only, when it is not null); null when no file matched or none could be read.
+     */
+    public static ArrayList<String> readMatchingFiles(String pattern, String filter) {
+        String out = runCommand("grep -H " + quote(filter != null ? filter : "") + " " + pattern, rootAvailable);
+        return out != null ? splitLines(out) : null;
+    }
+
+    private static ArrayList<String> splitLines(String text) {
+        ArrayList<String> lines = new ArrayList<>();
+        for (String line : text.split("\n")) {
+            if (!line.isEmpty()) {
+                lines.add(line);
+            }
+        }
+        return lines;
     }
 }

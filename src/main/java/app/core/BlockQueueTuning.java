@@ -65,7 +65,7 @@ public final class BlockQueueTuning extends SysfsControl {
                     String[] ret = StorageMounts.cachedPaths;
                     // The shared static path cache is refreshed when it is missing or its count no
                     // longer matches the mount list.
-                    if (ret == null || ret.length != ((ArrayList) mounts.method).size()) {
+                    if (ret == null || ret.length != ((ArrayList) mounts.externals).size()) {
                         mounts.getPartitionDevices(context);
                     }
                     int count = StorageMounts.cachedPaths.length;

@@ -103,7 +103,7 @@ public class CpuFragment extends BaseFragment {
         vg2.removeAllViews();
 		
 		// Multi-core mode shows one bar per core, and otherwise one bar per CPU group.
-		int cpu_num = (multiCore?CpuHelper.cpuCount:getCpuHelper().getGroupCount());
+		int cpu_num = (multiCore?CpuHelper.cpuCount:getCpuHelper().getFreqTableCount());
 		boolean dual = (multiCore && cpu_num > 1);
 		vg2.setVisibility(dual?View.VISIBLE:View.GONE);
 		// Cores are split across two columns, with the first column taking the lower half. With 8
@@ -512,13 +512,13 @@ public class CpuFragment extends BaseFragment {
        	}
     	// flag 0x10 marks the CPU settings as applied
     	if (state == 2) {
-    		if (getCpuHelper().applySettings(ctx, settings.screenOnSettings)) {
+    		if (getCpuHelper().applyCpuState(ctx, settings.screenOnSettings)) {
         		settings.flags |= 0x10L;
     		}
     		else state = 0;
     	}
     	if (state != 2) {
-    		getCpuHelper().setApplied(ctx, false);
+    		getCpuHelper().applyVoltageInBackground(ctx, false);
     		settings.flags &= ~0x10L;
     	}
     	database.saveSettings(settings);

@@ -134,8 +134,8 @@ public final class CpuHelper {
         }
 
         if (screenOffMaxSupport == null) {
-            screenOffMaxSupport = FileFactory.get("/sys/devices/system/cpu/cpu0/cpufreq/screen_off_max_freq").exists();
-            userCapSupported = FileFactory.get("/sys/module/cpu_tegra/parameters/cpu_user_cap").exists();
+            screenOffMaxSupport = FileFactory.getFile("/sys/devices/system/cpu/cpu0/cpufreq/screen_off_max_freq").exists();
+            userCapSupported = FileFactory.getFile("/sys/module/cpu_tegra/parameters/cpu_user_cap").exists();
             getCpuCount();
         }
     }
@@ -224,7 +224,7 @@ public final class CpuHelper {
     public static int[][] readVoltageTable(String path) {
         int[][] table = null;
 
-        FileHandle file = FileFactory.get(path);
+        FileHandle file = FileFactory.getFile(path);
         if (file.exists()) {
             try {
                 String line = SysFs.readString(path);
@@ -409,7 +409,7 @@ public final class CpuHelper {
                     } else {
                         for (int row = nb - 1; row >= 0; row--) {
                             if (FreqVoltsTable[row][0] != 0 && FreqVoltsTable[row][1] != 0) {
-                                id.append(" ").append(voltageSteps[row][1]);
+                                id.append(" ").append(FreqVoltsTable[row][1]);
                                 script.append(FreqVoltsTable[row][1]).append(" ");
                             } else {
                                 id.append(" ").append(voltageSteps[row][1]);
@@ -494,7 +494,7 @@ public final class CpuHelper {
 
         theLoop:
         for (int t2 = 0; t2 < voltageTablePaths.length; t2++) {
-            file = FileFactory.get(voltageTablePaths[t2]);
+            file = FileFactory.getFile(voltageTablePaths[t2]);
             if (file.exists()) {
                 try {
                     fTable = readFreqSteps(file, true);
@@ -503,7 +503,7 @@ public final class CpuHelper {
                     if (voltageTableKind[t2] == 3) {
                         // load voltage information for the other cores
                         for (int cpu = 1; cpu < cpuCount; cpu++) {
-                            file = FileFactory.get(voltageTablePaths[t2].replace("cpu0", "cpu" + cpu));
+                            file = FileFactory.getFile(voltageTablePaths[t2].replace("cpu0", "cpu" + cpu));
                             readVoltageColumn(file, cpu);
                         }
                     } else if (voltageTableKind[t2] == 4) { // havs
@@ -583,7 +583,7 @@ public final class CpuHelper {
                 // list and 4-7 another, freqCpus is {0, 4}. Only neighbours are compared: tables
                 // A, B, A give three entries. A core with no readable list is skipped and does not
                 // replace previous.
-                if (cpu == 0 || !ArrayUtils.arraysEqual(previous, fSteps)) {
+                if (cpu == 0 || !Arrays.equals(previous, fSteps)) {
                     cpus.add(cpu);
                     tables.add(fSteps);
                 }
@@ -636,7 +636,7 @@ public final class CpuHelper {
             // one governor each.
             if (ss.length == 1) {
                 // one line, split by space
-                String[] tmp = IntParser.split(ss[0], ' ');
+                String[] tmp = ArrayUtils.split(ss[0], ' ');
                 ss = new String[tmp.length];
                 System.arraycopy(tmp, 0, ss, 0, tmp.length);
             } else {
@@ -667,7 +667,7 @@ public final class CpuHelper {
             int[] tmpTable = null;
 
             int[] fTable = null;
-            if (FileFactory.get("/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_frequencies").exists()) {
+            if (FileFactory.getFile("/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_frequencies").exists()) {
                 String line = SysFs.readString("/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_frequencies");
 
                 if (line != null) {
@@ -680,7 +680,7 @@ public final class CpuHelper {
             } else {
                 fTable = loadVoltageTable(false);
                 if (fTable == null) {
-                    BaseFileNode file = FileFactory.get("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state");
+                    BaseFileNode file = FileFactory.getFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state");
                     if (file.exists()) {
                         try {
                             fTable = readFreqSteps(file, false);
@@ -691,7 +691,7 @@ public final class CpuHelper {
                 }
 
                 FileHandle file;
-                file = FileFactory.get(StorageMounts.getExternalStorageRoot(context) + "/scaling_available_frequencies");
+                file = FileFactory.getFile(StorageMounts.getExternalStorageRoot(context) + "/scaling_available_frequencies");
                 if (fTable == null && file.exists()) {
                     String line = SysFs.readString(file.getPath());
                     if (line != null) {
@@ -701,7 +701,7 @@ public final class CpuHelper {
                     fTable = clampFreqSteps(SysFs.readInt(0, "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"), SysFs.readInt(0, "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"), fTable);
                 }
 
-                file = FileFactory.get("/sys/power/cpufreq_table");
+                file = FileFactory.getFile("/sys/power/cpufreq_table");
                 if (fTable == null && file.exists()) {
                     String line = SysFs.readString(file.getPath());
                     if (line != null) {
@@ -718,7 +718,7 @@ public final class CpuHelper {
                         if (fTable[0] > fTable[fTable.length - 1]) {
                             Arrays.sort(fTable);
                         }
-                        if (FileFactory.get("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").exists()) {
+                        if (FileFactory.getFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").exists()) {
                             int value = SysFs.readInt(0, "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
                             int cpuMin = SysFs.readInt(0, "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
 
@@ -740,8 +740,8 @@ public final class CpuHelper {
 
                 if (fTable == null) {
                     try {
-                        FileHandle fMax = FileFactory.get("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
-                        FileHandle fMin = FileFactory.get("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
+                        FileHandle fMax = FileFactory.getFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+                        FileHandle fMin = FileFactory.getFile("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
                         if (fMax.exists() && fMin.exists()) {
                             int max = SysFs.readInt(0, "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
                             int min = SysFs.readInt(0, "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
@@ -828,13 +828,13 @@ public final class CpuHelper {
         // The boot-script path is taken when the profile holds any section and any section's boot
         // mode is 2. Each section is then included only when its own mode is 2. Otherwise voltages
         // are applied in the background without a script, and true is returned.
-        if (((int[][]) profile.voltageTable != null || (ThermalLevel[]) profile.thermalLevels != null || (int[]) profile.multiCoreConfig != null) &&
+        if (((int[][]) profile.voltages != null || (ThermalLevel[]) profile.thermalLevels != null || (int[]) profile.multiCoreConfig != null) &&
                 (ArrayUtils.getVoltageBootMode(context) == 2 || ArrayUtils.getThermalBootMode(context) == 2 || ArrayUtils.getMultiCoreBootMode(context) == 2)) {
             // Full profile available and supported
 
-            int[][] voltTable = ArrayUtils.getVoltageBootMode(context) == 2 ? (int[][]) profile.voltageTable : null;
+            int[][] voltTable = ArrayUtils.getVoltageBootMode(context) == 2 ? (int[][]) profile.voltages : null;
             ThermalLevel[] thermalProfile = (ArrayUtils.getThermalBootMode(context) == 2) ? (ThermalLevel[]) profile.thermalLevels : null;
-            int thermalMargin = profile.thermalMargin;
+            int thermalMargin = profile.interval;
             int[] multiCoreConfig = (ArrayUtils.getMultiCoreBootMode(context) == 2) ? (int[]) profile.multiCoreConfig : null;
 
             String source = null;
@@ -868,7 +868,7 @@ public final class CpuHelper {
             if (source != null) {
                 try {
                     // Save to intermediate file
-                    FileHandle fd_s = FileFactory.get(context.getApplicationInfo().dataDir + "/at_other_cpu_script.tmp");
+                    FileHandle fd_s = FileFactory.getFile(context.getApplicationInfo().dataDir + "/at_other_cpu_script.tmp");
                     BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fd_s.getOutputStream()), 256);
                     writer.write(source);
                     writer.close();
@@ -883,9 +883,9 @@ public final class CpuHelper {
                     // make the script executable
                     scriptStr += "chmod 777 " + scriptName + "\n";
 
-                    new MpConfigurator(scriptStr, true).runAndWait();
+                    new MpConfigurator(scriptStr, true).run();
 
-                    return FileFactory.get(scriptName).exists();
+                    return FileFactory.getFile(scriptName).exists();
                 } catch (IOException e) {
                     Log.e("3c.control", "Can't copy script to " + scriptName);
                 }
@@ -924,7 +924,7 @@ public final class CpuHelper {
             StringBuilder gov = new StringBuilder();
 
             for (String sGovernor : cpu_governors) {
-                gov.append(CpuFreqController.buildGovernorScript(sGovernor, ArrayUtils.getGovernorSettings(sGovernor)));
+                gov.append(CpuFreqController.buildEchoScript(sGovernor, ArrayUtils.getGovernorSettings(sGovernor)));
             }
             String clockScript = gov.toString();
 
@@ -966,7 +966,7 @@ public final class CpuHelper {
             }
 
         } else { // old mode, 1 governor
-            String governorScript = CpuFreqController.buildGovernorScript(governor, ArrayUtils.getGovernorSettings(governor));
+            String governorScript = CpuFreqController.buildEchoScript(governor, ArrayUtils.getGovernorSettings(governor));
 
             // 0 when undefined
             int min_freq = cpu_min_frequency != null ? cpu_min_frequency : 0;
@@ -1025,7 +1025,7 @@ public final class CpuHelper {
         if (source != null) {
             try {
                 // Save to intermediate file
-                FileHandle fd_s = FileFactory.get(context.getApplicationInfo().dataDir + "/at_cpu_script.tmp");
+                FileHandle fd_s = FileFactory.getFile(context.getApplicationInfo().dataDir + "/at_cpu_script.tmp");
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fd_s.getOutputStream()), 256);
                 writer.write(source);
                 writer.close();
@@ -1040,9 +1040,9 @@ public final class CpuHelper {
                 // make the script executable
                 scriptStr += "chmod 777 " + scriptName + "\n";
 
-                new MpConfigurator(scriptStr, true).runAndWait();
+                new MpConfigurator(scriptStr, true).run();
 
-                return FileFactory.get(scriptName).exists();
+                return FileFactory.getFile(scriptName).exists();
             } catch (IOException e) {
                 Log.e("3c.control", "Can't copy script to " + scriptName);
             }
@@ -1076,7 +1076,7 @@ public final class CpuHelper {
     }
 
     public boolean writeVoltageFile(String mpDecPath) {
-        FileHandle f_mv = FileFactory.get(mpDecPath);
+        FileHandle f_mv = FileFactory.getFile(mpDecPath);
 
         // Saves the current, unmodified voltages as buildVoltageScript output, which
         // readVoltageTable can parse back. A failed write deletes the partial file.
@@ -1117,7 +1117,7 @@ public final class CpuHelper {
         // probing, and readCurFreq then returns the last curFreq.
         if (curFreqIndex == -1) {
             for (int i = 0, size = cur_freq_files.length; i < size; i++) {
-                file = FileFactory.get(cur_freq_files[i]);
+                file = FileFactory.getFile(cur_freq_files[i]);
                 if (file.exists()) {
                     curFreq = SysFs.readInt(0, cur_freq_files[i]);
                     if (curFreq != 0) {
@@ -1188,17 +1188,17 @@ public final class CpuHelper {
 
     public static void setCpuOnline(int cpu, boolean state) {
         String path = "/sys/devices/system/cpu/" + "cpu" + cpu + "/online";
-        lib3c_root.setPermissions(true, false,  "666", path);
+        lib3c_root.chmod(true, false,  "666", path);
         lib3c_root.writeFile(state ? "1" : "0", path, false);
-        lib3c_root.setPermissions(true, false,  "444", path);
+        lib3c_root.chmod(true, false,  "444", path);
         String verify = lib3c_root.readFile(path, true);
         // Checks the value read back against the value written and retries once when it differs.
         // The file ends at 444 either way.
         if (verify != null && verify.equals(state ? "1" : "0"))
             return;
-        lib3c_root.setPermissions(true, false,  "666", path);
+        lib3c_root.chmod(true, false,  "666", path);
         lib3c_root.writeFile(state ? "1" : "0", path, false);
-        lib3c_root.setPermissions(true, false,  "444", path);
+        lib3c_root.chmod(true, false,  "444", path);
     }
 
     public static void setGovernor(int cpu, Context context, String governor) {
@@ -1223,7 +1223,7 @@ public final class CpuHelper {
             if (context != null) {
                 new CpuHelper(context);
                 Preferences.getDataPath(context).concat("/governors/");
-                String location = CpuFreqController.buildGovernorScript(governor, ArrayUtils.getGovernorSettings(governor));
+                String location = CpuFreqController.buildEchoScript(governor, ArrayUtils.getGovernorSettings(governor));
                 settings += "\n" + location.replace("cpu0", "cpu" + cpu);
             }
 
@@ -1252,7 +1252,7 @@ public final class CpuHelper {
         if (context != null) {
             new CpuHelper(context);
             Preferences.getDataPath(context).concat("/governors/");
-            String location = CpuFreqController.buildGovernorScript(governor, ArrayUtils.getGovernorSettings(governor));
+            String location = CpuFreqController.buildEchoScript(governor, ArrayUtils.getGovernorSettings(governor));
             settings += "\n" + location;
         }
         new MpConfigurator(settings, true).run();
@@ -1261,14 +1261,14 @@ public final class CpuHelper {
     public static void setMaxFreqAll(int freq) {
         // apply the same value to all CPUs
         String path = "/sys/devices/system/cpu/cpu0/cpufreq/scaling_max_freq";
-        lib3c_root.setPermissions(true, false,  "666", path);
+        lib3c_root.chmod(true, false,  "666", path);
         lib3c_root.writeFile(String.valueOf(freq), path, false);
         if (cpuCount > 1) {
             for (int cpu = 1; cpu < cpuCount; cpu++) {
                 path = "/sys/devices/system/cpu/cpu0/cpufreq/scaling_max_freq".replace("cpu0", "cpu" + cpu);
-                lib3c_root.setPermissions(true, false,  "666", path);
+                lib3c_root.chmod(true, false,  "666", path);
                 lib3c_root.writeFile(String.valueOf(freq), path, false);
-                lib3c_root.setPermissions(true, false,  "444", path);
+                lib3c_root.chmod(true, false,  "444", path);
             }
         }
         // userCapSupported is set by the one-argument constructor; unboxing it while still null
@@ -1280,13 +1280,13 @@ public final class CpuHelper {
     public static void setMaxFreq(int cpu, int freq) {
         // permissions on max limit
         String path = "/sys/devices/system/cpu/cpu0/cpufreq/scaling_max_freq".replace("cpu0", "cpu" + cpu);
-        lib3c_root.setPermissions(true, false,  "666", path);
+        lib3c_root.chmod(true, false,  "666", path);
 
         // Set max limit
         lib3c_root.writeFile(String.valueOf(freq), path, false);
 
         // restore permissions to standard
-        lib3c_root.setPermissions(true, false,  "444", path);
+        lib3c_root.chmod(true, false,  "444", path);
 
         // Tegra only
         if (userCapSupported)
@@ -1296,14 +1296,14 @@ public final class CpuHelper {
     public static void setMinFreqAll(int freq) {
         // apply the same value to all CPUs
         String path = "/sys/devices/system/cpu/cpu0/cpufreq/scaling_min_freq";
-        lib3c_root.setPermissions(true, false,  "666", path);
+        lib3c_root.chmod(true, false,  "666", path);
         lib3c_root.writeFile(String.valueOf(freq), path, false);
         if (cpuCount > 1) {
             for (int cpu = 1; cpu < cpuCount; cpu++) {
                 path = "/sys/devices/system/cpu/cpu0/cpufreq/scaling_min_freq".replace("cpu0", "cpu" + cpu);
-                lib3c_root.setPermissions(true, false,  "666", path);
+                lib3c_root.chmod(true, false,  "666", path);
                 lib3c_root.writeFile(String.valueOf(freq), path, false);
-                lib3c_root.setPermissions(true, false,  "444", path);
+                lib3c_root.chmod(true, false,  "444", path);
             }
         }
     }
@@ -1313,9 +1313,9 @@ public final class CpuHelper {
             setMinFreqAll(freq);
         } else {
             String path = "/sys/devices/system/cpu/cpu0/cpufreq/scaling_min_freq".replace("cpu0", "cpu" + cpu);
-            lib3c_root.setPermissions(true, false,  "666", path);
+            lib3c_root.chmod(true, false,  "666", path);
             lib3c_root.writeFile(String.valueOf(freq), path, false);
-            lib3c_root.setPermissions(true, false,  "444", path);
+            lib3c_root.chmod(true, false,  "444", path);
         }
     }
 
@@ -1490,7 +1490,7 @@ public final class CpuHelper {
             String strLine;
             String[] tokens;
 
-            buffReader = new BufferedReader(new InputStreamReader(file.getInputStream()), 1024);
+            buffReader = new BufferedReader(new InputStreamReader(file.openInputStream()), 1024);
 
             // Read table informations and sort them by frequencies
             ArrayList<Integer> freqs = new ArrayList<>();
@@ -1553,7 +1553,7 @@ public final class CpuHelper {
     }
 
     public static int getCpuOnlineState(int cpu) {
-        FileHandle fCpuOn = FileFactory.get("/sys/devices/system/cpu/cpu" + cpu + "/online");
+        FileHandle fCpuOn = FileFactory.getFile("/sys/devices/system/cpu/cpu" + cpu + "/online");
         String[] split = null;
         if (fCpuOn.isReadable())
             split = lib3c_root.getFileAttributes(fCpuOn.getPath());
@@ -1575,7 +1575,7 @@ public final class CpuHelper {
     public static int getCpuCount() {
         if (cpuCount == 0) {
             // read expected possible CPU
-            FileHandle fPossible = FileFactory.get("/sys/devices/system/cpu/possible");
+            FileHandle fPossible = FileFactory.getFile("/sys/devices/system/cpu/possible");
             if (fPossible.exists()) {
                 String line = SysFs.readString(fPossible.getPath());
                 if (line != null) {
@@ -1594,7 +1594,7 @@ public final class CpuHelper {
                 }
             }
 
-            FileHandle fMax = FileFactory.get("/sys/devices/system/cpu/kernel_max");
+            FileHandle fMax = FileFactory.getFile("/sys/devices/system/cpu/kernel_max");
             if (fMax.exists()) {
                 // kernel_max holds the highest index, so one is added; a read returning the
                 // default 0 yields 1.
@@ -1608,7 +1608,7 @@ public final class CpuHelper {
             // count CPU
             for (int cpu = 1; cpu < 32; cpu++) {
                 // Check new CPU dir
-                FileHandle pathIo = FileFactory.get("/sys/devices/system/cpu/cpu" + cpu);
+                FileHandle pathIo = FileFactory.getFile("/sys/devices/system/cpu/cpu" + cpu);
                 if (!pathIo.exists()) {
                     cpuCount = cpu;
                     return cpu;
@@ -1675,7 +1675,7 @@ public final class CpuHelper {
     public static int getCpuTemp() {
         if (tempSensor == -1) {
             for (int i = 0; i < tempFiles.length; i++) {
-                FileHandle temperatureFile = FileFactory.get(tempFiles[i]);
+                FileHandle temperatureFile = FileFactory.getFile(tempFiles[i]);
                 boolean found = temperatureFile.exists() || lib3c_root.existsAsRoot(temperatureFile.getPath());
 
                 if (found && (i == 2 || i == 7)) // for generic files
@@ -2042,7 +2042,7 @@ public final class CpuHelper {
 
         for (int cpu = 1; cpu < cpuCount; cpu++) {
             // detect core status
-            int state = SysFs.readInt(-1, FileFactory.get("/sys/devices/system/cpu/cpu" + cpu + "/online").getPath());
+            int state = SysFs.readInt(-1, FileFactory.getFile("/sys/devices/system/cpu/cpu" + cpu + "/online").getPath());
             // cpu0 is always listed. A core without a readable online file counts when it reports
             // a frequency.
             if (state == 1 || (state == -1 && readCurFreq(cpu) > 0)) {

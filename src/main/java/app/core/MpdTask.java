@@ -75,7 +75,7 @@ public final class MpdTask extends AsyncWorker
         }
         case 1: {
             final GovernorFragment fragment = (GovernorFragment)this.target;
-            this.result = new CpuHelper(fragment.getContext()).getAvailableGovernors(true);
+            this.result = new CpuHelper(fragment.getContext()).getGovernors(true);
             final String governor = CpuHelper.getGovernor(0);
             this.extra = governor;
             fragment.governor = governor;

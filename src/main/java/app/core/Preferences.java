@@ -63,4 +63,9 @@ public final class Preferences {
         lightTheme = light;
         PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit().putBoolean(KEY_LIGHT_THEME, light).commit();
     }
+
+    /** The app's own data folder, holding its saved files (governor settings, caches). */
+    public static String getDataPath(Context context) {
+        return context.getApplicationInfo().dataDir;
+    }
 }

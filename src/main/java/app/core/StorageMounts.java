@@ -53,7 +53,7 @@ public final class StorageMounts implements ValueProvider
     /**
      * Builds a list-backed instance, where the headers and devices fields start as empty lists.
      */
-    public StorageMounts(FileEntry url, AppOpenCallback context) {
+    public StorageMounts(FileHandle url, AppOpenCallback context) {
         ro = new ArrayList<>();
         this.urls = url;
         this.context = context;
@@ -243,7 +243,7 @@ public final class StorageMounts implements ValueProvider
      * Add an entry to the devices list
      * @param a entry to add
      */
-    public void addPart(DirectoryEntry a) {
+    public void addPart(FileHandle a) {
         ((ArrayList) devices).add(a);
     }
 
@@ -252,14 +252,14 @@ public final class StorageMounts implements ValueProvider
      *
      * @param rhs entry to wrap
      */
-    public void addHeader(FileEntry rhs) {
-        ((ArrayList) ro).add(new WrappedEntry(null, rhs));
+    public void addHeader(FileHandle rhs) {
+        ((ArrayList) ro).add(new ZipItem(null, rhs));
     }
 
     public void addHeaders(ArrayList filesCreation) {
         int n = filesCreation.size();
         for (int i = 0; i < n; i++) {
-            ((ArrayList) ro).add(new WrappedEntry(null, (FileEntry) filesCreation.get(i)));
+            ((ArrayList) ro).add(new ZipItem(null, (FileHandle) filesCreation.get(i)));
         }
     }
 
@@ -493,7 +493,7 @@ public final class StorageMounts implements ValueProvider
                 if (dot > colon) {
                     String major = mount.substring(colon + 1, dot);
                     String minor = mount.substring(dot + 1);
-                    if (IntParser.parse(major) == null) {
+                    if (IntParser.parseInteger(major) == null) {
                         if (sep != -1 && sep > dot) {
                             major = mount.substring(dot + 1, sep);
                             minor = mount.substring(sep + 1);

@@ -52,12 +52,12 @@ public class ThermalFragment extends BaseFragment implements View.OnClickListene
         Context context = getFragmentContext();
         VoltageProfile voltageProfile = VoltageProfileStore.get();
         if (mode == 0) {
-            voltageProfile.enabled = null;
-            voltageProfile.levels = null;
+            voltageProfile.thermalEnabled = null;
+            voltageProfile.thermalLevels = null;
         } else {
             ThermalProfile thermalProfile = this.thermalEntries[0];
-            voltageProfile.enabled = thermalProfile.enabled;
-            voltageProfile.levels = thermalProfile.levels;
+            voltageProfile.thermalEnabled = thermalProfile.enabled;
+            voltageProfile.thermalLevels = thermalProfile.levels;
             voltageProfile.interval = thermalProfile.interval;
         }
         VoltageProfileStore.set(voltageProfile);
@@ -231,7 +231,7 @@ public class ThermalFragment extends BaseFragment implements View.OnClickListene
                 return 0;
             }
             ThermalProfile thermalProfile = readConfig[0];
-            if (thermalProfile.enabled != (Boolean) voltageProfile.enabled || thermalProfile.interval != voltageProfile.interval) {
+            if (thermalProfile.enabled != (Boolean) voltageProfile.thermalEnabled || thermalProfile.interval != voltageProfile.interval) {
                 return -thermalSupport;
             }
         }

@@ -46,10 +46,10 @@ public final class ThermalLoadTask extends BackgroundTask {
         CpuHelper cpuHelper = new CpuHelper(thermalFragment.getAppContext());
         thermalFragment.cpuTable = cpuHelper.getFreqSteps();
         // Frequency info is loaded only while the static cache is still empty.
-        if (CpuHelper.cachedFreqInfo == null) {
-          cpuHelper.loadFreqInfo();
+        if (CpuHelper.freqCpus == null) {
+          cpuHelper.loadFreqTables();
         }
-        thermalFragment.bigCpuTable = (int[]) cpuHelper.bigFreqSteps;
+        thermalFragment.bigCpuTable = (int[]) cpuHelper.altFreqTable;
         thermalFragment.getAppContext();
         ModuleInit.init();
         ChartHelper.load();

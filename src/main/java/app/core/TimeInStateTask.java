@@ -92,7 +92,7 @@ public final class TimeInStateTask extends BackgroundTask<Void> {
             owner.currentTime = cpuDataCache.getTime();
 
             ArrayList<ArrayList<long[]>> times = cpuTimes;
-            int cores = CpuHelper.getCoreCount();
+            int cores = CpuHelper.getCpuCount();
             boolean alreadyGotData = times != null;
             if (times == null) {
                 times = new ArrayList<>(cores);

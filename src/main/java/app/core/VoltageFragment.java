@@ -159,7 +159,7 @@ public class VoltageFragment extends BaseFragment {
             CpuHelper cpuHelper = new CpuHelper(activity);
             cpuHelper.loadVoltageTable(false);
             int kind = CpuHelper.voltageTableKind[CpuHelper.voltageTableIndex];
-            resetable = kind == 0 || FileHelper.getFile(CpuHelper.resetVoltagePath(activity)).exists();
+            resetable = kind == 0 || FileHelper.getFile(CpuHelper.getMpdecisionVoltageTableName(activity)).exists();
         }
         if (resetable) {
             Button button = rootView.findViewById(R.id.button_reset_all);

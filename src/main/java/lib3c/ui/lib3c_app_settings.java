@@ -104,7 +104,7 @@ public class lib3c_app_settings implements SettingsHandler {
         SupportWriter.writeLine(out0, "Boot service: " + result + "\r\n");
         MagiskInfo info = new MagiskInfo(context);
         SupportWriter.writeLine(out0, "Magisk: " + info.getVersion() + " / " + info.getPath() + "\r\n\r\n");
-        SupportWriter.writeLine(out0, "Tegra Processor: " + CpuHelper.tegraSupported.booleanValue() + "\r\n\r\n");
+        SupportWriter.writeLine(out0, "Tegra Processor: " + CpuHelper.userCapSupported.booleanValue() + "\r\n\r\n");
         // Both durations are whole seconds. For example, a kernel boot 90,500 ms ago gives 90
         // seconds to formatDuration.
         SupportWriter.writeLine(out0, "Up-time: " + IntParser.formatDuration((new Date().getTime() - clock.kernelBootTimeMillis) / 1000) +
@@ -246,7 +246,7 @@ public class lib3c_app_settings implements SettingsHandler {
         
         SupportWriter.writeLine(out1, "\r\nBoot Settings:\r\n");
         // " (boot-script)" is appended only when the boot script file exists.
-        SupportWriter.writeLine(out1, "CPU settings: " + AppUtils.getCpuSettingsMode() + (FileFactory.open(helper.script00Path).exists() ? " (boot-script)" : "") + "\r\n");
+        SupportWriter.writeLine(out1, "CPU settings: " + AppUtils.getCpuSettingsMode() + (FileFactory.getFile((String) helper.script00Path).exists() ? " (boot-script)" : "") + "\r\n");
         
         SupportWriter.writeLine(out1, "\r\n");
 
@@ -283,17 +283,17 @@ public class lib3c_app_settings implements SettingsHandler {
         // Each list is loaded on demand if it is empty. The three arrays built below are indexed
         // in parallel.
         if (devices.isEmpty()) {
-            template.load(mountsContext, true);
+            template.loadMounts(mountsContext, true);
         }
         String[] mts = (String[]) devices.toArray(new String[0]);
-        ArrayList points = (ArrayList) template.mountPoints;
+        ArrayList points = (ArrayList) template.urls;
         if (points.isEmpty()) {
-            template.load(mountsContext, true);
+            template.loadMounts(mountsContext, true);
         }
         String mt[] = (String[]) points.toArray(new String[0]);
-        ArrayList fsTypes = (ArrayList) template.types;
+        ArrayList fsTypes = (ArrayList) template.ro;
         if (fsTypes.isEmpty()) {
-            template.load(mountsContext, true);
+            template.loadMounts(mountsContext, true);
         }
         String fs[] = (String[]) fsTypes.toArray(new String[0]);
         // The lists may differ in length. A missing mount point or type raises an exception, and

@@ -135,14 +135,14 @@ public class lib3c_boot implements BootHandler {
                         VoltageStore.saveProfile(profile);
                     }
                 }
-                if (mp_boot == 1 && profile.freqs != null && ((int[]) profile.freqs).length != 0) {
+                if (mp_boot == 1 && profile.multiCoreConfig != null && ((int[]) profile.multiCoreConfig).length != 0) {
                     new MultiCoreConfig(context, 0);
                     try {
-                        String configString = MultiCoreConfig.buildTable((int[]) profile.freqs);
+                        String configString = MultiCoreConfig.buildTable((int[]) profile.multiCoreConfig);
                         MpConfigurator template = new MpConfigurator(configString, true);
                         template.apply();
                     } catch (Exception e) {
-                        profile.freqs = null;
+                        profile.multiCoreConfig = null;
                         VoltageStore.saveProfile(profile);
                     }
                 }

@@ -154,11 +154,10 @@ public class lib3c_config_cpu extends TableLayout implements FrequencyListener, 
 				// setCPU must have run first. The default cpu of -1, used as an array index,
 				// throws ArrayIndexOutOfBoundsException.
 				int core = listener.cpuInfo.getClusterCore(getCPU());
-				// The adapter's array slot is written before CpuHelper is given the same slot, so
-				// both hold one value, which is null when cleared.
+				// The adapter's array slot is written before CpuHelper writes the same value to the
+				// core.
 				listener.maxFrequencies[getCPU()] = getMaxFrequency();
-				CpuHelper.setMaxFrequency(core, listener.maxFrequencies[getCPU()]);
-				CpuHelper.applyMaxFrequency(core);
+				CpuHelper.setMaxFreq(core, listener.maxFrequencies[getCPU()]);
 				// The fragment may no longer be available, and then the refresh is skipped.
 				CpuFragment fragment = listener.fragmentRef.get();
 				if (fragment != null) {
@@ -171,8 +170,7 @@ public class lib3c_config_cpu extends TableLayout implements FrequencyListener, 
 				CpuListAdapter listener = configListener;
 				int core = listener.cpuInfo.getClusterCore(getCPU());
 				listener.minFrequencies[getCPU()] = getMinFrequency();
-				CpuHelper.setMinFrequency(core, listener.minFrequencies[getCPU()]);
-				CpuHelper.applyMinFrequency(core);
+				CpuHelper.setMinFreq(core, listener.minFrequencies[getCPU()]);
 				CpuFragment fragment = listener.fragmentRef.get();
 				if (fragment != null) {
 					fragment.refresh();
