@@ -4,8 +4,10 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Locale;
 
 /**
@@ -46,14 +48,44 @@ public class BaseFileNode implements FileHandle {
         return new FileInputStream(file);
     }
 
+    @Override
     public boolean exists() {
         return file.exists();
     }
 
-    // The folder holding this file, null for the root.
-    public BaseFileNode getParent() {
+    @Override
+    public String getPath() {
+        return file.getPath();
+    }
+
+    @Override
+    public OutputStream getOutputStream() {
+        try {
+            return new FileOutputStream(file);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public String getShellPath() {
+        return "'" + file.getPath().replace("'", "'\\''") + "'";
+    }
+
+    @Override
+    public boolean isReadable() {
+        return file.canRead();
+    }
+
+    @Override
+    public BaseFileNode getParentFile() {
         String parent = file.getParent();
         return parent != null ? new BaseFileNode(parent) : null;
+    }
+
+    @Override
+    public boolean delete() {
+        return file.delete();
     }
 
     public boolean mkdirs() {

@@ -222,7 +222,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
         BaseFileNode fi = FileFactory.getFile(thermal_config);
         if (fi.exists() && !backup) return false;
 
-        fi.getParent().mkdirs();
+        fi.getParentFile().mkdirs();
         StringBuilder sb = new StringBuilder();
         if (configIndex <= 1 && readConfig() != null) {
             ThermalProfile tp = readConfig()[0];
