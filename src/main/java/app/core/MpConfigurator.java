@@ -46,4 +46,9 @@ public final class MpConfigurator implements Runnable {
             Thread.currentThread().interrupt();
         }
     }
+
+    /** Runs the script with /system mounted read-write while it runs. */
+    public void runOnSystem() {
+        new MpConfigurator("mount -o remount,rw /system\n" + script + "\nmount -o remount,ro /system\n", useRoot).run();
+    }
 }

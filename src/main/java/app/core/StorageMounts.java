@@ -566,18 +566,18 @@ public final class StorageMounts implements ValueProvider
             if (body == null) {
                 if (method.equals("POST") || method.equals("PUT") || method.equals("PATCH") || method.equals("PROPPATCH")
                         || method.equals("REPORT")) {
-                    Failures.failArgument(StringConcat.join("method ", method, " must have a request body."));
+                    Failures.illegalArgument(StringConcat.join("method ", method, " must have a request body."));
                     return;
                 }
             } else if (!HttpMethods.permitsRequestBody(method)) {
-                Failures.failArgument(StringConcat.join("method ", method, " must not have a request body."));
+                Failures.illegalArgument(StringConcat.join("method ", method, " must not have a request body."));
                 return;
             }
             this.externals = method;
             this.devices = body;
             return;
         }
-        Failures.failRequirement("method.isEmpty() == true");
+        Failures.illegalArgument("method.isEmpty() == true");
     }
 
     public void setUrl(String url) {

@@ -938,7 +938,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
                     new MpConfigurator(("dd if=" + filename + " of=") + configs[configIndex] + "\n", true).runOnSystem();
                 return true;
             } else {
-                int[] values = SysFs.readInts(filename, '\n');
+                int[] values = SysFs.readIntArray(filename, '\n');
                 if (values.length > 0) {
                     ThermalLevel[] levels = new ThermalLevel[(values.length - 1) / 3];
                     int poll = -1;
