@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 
 import ccc71.st.cpu.R;
@@ -19,7 +20,7 @@ import lib3c.ui.settings.lib3c_ui_settings;
  * Click handler of the settings header: type 0 opens the translation screen,
  * any other type shows the in-app help.
  */
-public final class HeaderClickListener implements PreferenceClickHandler {
+public final class HeaderClickListener implements Preference.OnPreferenceClickListener {
     public final int type;
     public final lib3c_header_fragment fragment;
 
@@ -50,16 +51,16 @@ public final class HeaderClickListener implements PreferenceClickHandler {
                     // Inside the header pane the help replaces the container without a back stack entry
                     if (parent_in != null && ((View) parent_in.getParent()).getId() == R.id.settings_header) {
                         FragmentManager fm = activity.getSupportFragmentManager();
-                        androidx.fragment.app.a ft = new androidx.fragment.app.a(fm);
-                        ft.l(R.id.settings_container, fragment_help, fragment_help.getClass().getSimpleName());
-                        ft.f();
+                        FragmentTransaction ft = fm.beginTransaction();
+                        ft.replace(R.id.settings_container, fragment_help, fragment_help.getClass().getSimpleName());
+                        ft.commit();
                     } else {
                         FragmentManager fm = activity.getSupportFragmentManager();
-                        androidx.fragment.app.a ft = new androidx.fragment.app.a(fm);
-                        ft.l(R.id.settings_container, fragment_help, fragment_help.getClass().getSimpleName());
-                        ft.c(null);
-                        ft.p = true;
-                        ft.f();
+                        FragmentTransaction ft = fm.beginTransaction();
+                        ft.replace(R.id.settings_container, fragment_help, fragment_help.getClass().getSimpleName());
+                        ft.addToBackStack(null);
+                        ft.setReorderingAllowed(true);
+                        ft.commit();
                     }
                 }
                 return false;

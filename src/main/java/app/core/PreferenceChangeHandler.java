@@ -107,7 +107,7 @@ public final class PreferenceChangeHandler implements ChangeCallback {
                     Preferences.setLightTheme(settings, mode != 0);
                 else
                     Preferences.setLightTheme(settings, (fragment.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO);
-                current.setSummary(mode == -1 ? R.string.prefs_system_theme : index == 1 ? R.string.prefs_light_theme : R.string.prefs_dark_theme);
+                current.setSummary(mode == -1 ? R.string.prefs_system_theme : mode == 1 ? R.string.prefs_light_theme : R.string.prefs_dark_theme);
                 
                 lib3c_ui_settings.runAsyncTask(settings);
                 

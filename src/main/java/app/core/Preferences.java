@@ -10,8 +10,11 @@ import android.preference.PreferenceManager;
  * the other calls; each service and the activities' background start-up call it.
  */
 public final class Preferences {
-    /** Key of the light/dark choice stored by {@link #setLightTheme(Context, boolean)}. */
-    public static final String KEY_LIGHT_THEME = "lightTheme";
+    /**
+     * Key of the theme choice, the settings' R.string.PREFSKEY_LIGHT_THEME: "1" light, "0" dark,
+     * "-1" (or unset) follows the system.
+     */
+    public static final String KEY_LIGHT_THEME = "prefs.light_theme";
 
     public static SharedPreferences settings;
     public static boolean lightTheme;
@@ -20,13 +23,14 @@ public final class Preferences {
     }
 
     /**
-     * Opens the default preferences and loads the theme. Until the user picks a theme, the light
-     * theme follows the system's day/night mode.
+     * Opens the default preferences and loads the theme. Unless the user picked the light or the
+     * dark theme, the light theme follows the system's day/night mode.
      */
     public static void init(Context context) {
         settings = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         boolean systemLight = (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO;
-        lightTheme = settings.getBoolean(KEY_LIGHT_THEME, systemLight);
+        String mode = settings.getString(KEY_LIGHT_THEME, "-1");
+        lightTheme = "-1".equals(mode) ? systemLight : !"0".equals(mode);
     }
 
     public static String getString(String key, String defaultValue) {
@@ -61,6 +65,6 @@ public final class Preferences {
     /** Stores the theme chosen in the settings; screens created afterwards use it. */
     public static void setLightTheme(Context context, boolean light) {
         lightTheme = light;
-        PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit().putBoolean(KEY_LIGHT_THEME, light).commit();
+        PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit().putString(KEY_LIGHT_THEME, light ? "1" : "0").commit();
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import app.core.ActivityHooks;
 import app.core.Preferences;
+import app.core.SettingsHandler;
 
 /**
  * The app's Application: it opens the app's settings, holds the activities' start-up hooks and
@@ -27,4 +28,7 @@ public class at_application extends Application {
     public static void logException(Throwable e, boolean fatal) {
         Log.e("3c.app", fatal ? "Fatal exception" : "Exception", e);
     }
+
+    /** The app's settings handler (UiHelper.getTheme): its settings screen and headers. */
+    public static SettingsHandler settingsHandler;
 }

@@ -14,26 +14,25 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
-import app.core.ActionBarHelper;
 import app.core.ActivityHelper;
 import app.core.ActivityHost;
 import app.core.ActivityPrefListener;
 import app.core.AppPaths;
-import app.core.BackgroundTask;
 import app.core.BasePreferenceFragment;
 import app.core.BaseSettingsActivity;
 import app.core.BillingManager;
 import app.core.ChangeCallback;
 import app.core.HeaderRunnable;
 import app.core.IdClickListener;
-import core.LockHelper;
+import app.core.LockHelper;
 import app.core.PermissionHelper;
 import app.core.PreferenceClickListener;
 import app.core.ResultCallback;
@@ -67,7 +66,7 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
     public ResultHandler resultHandler = null;
 
     public static void runAsyncTask(Context ctx) {
-        new BackgroundTask(ctx).execute(new Void[0]);
+        new Handler(Looper.getMainLooper()).post(new ActivityPrefListener((lib3c_ui_settings) ctx, 8));
     }
 
     
@@ -104,7 +103,7 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
      * ignored.
      */
     public final void bindPreferenceChangeListener(PreferenceScreen prefs, int res, String feature, ChangeCallback callback) {
-        Preference pref = prefs.F(getResources().getText(res));
+        Preference pref = prefs.findPreference(getResources().getText(res));
         if (pref != null) {
             if (feature != null) {
                 markPreferenceLocked(pref, feature);
@@ -124,7 +123,7 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
                     resultHandler.handleResult(data, true);
             }
         } else {
-            String[] pendingPermissions = BillingManager.pendingPermissions;
+            String[] pendingPermissions = BillingManager.keys;
         }
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -153,8 +152,8 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
         setTheme(UiHelper.currentTheme());
         UiHelper.applyThemeToActivity(this);
 
-        if (!BillingManager.checked)
-        	BillingManager.checkStatus(this, new ResultCallback(3, this));
+        if (!BillingManager.initialized)
+        	BillingManager.initialize(this, new ResultCallback(3, this));
 
         super.onCreate(savedInstanceState);
         UiHelper.setupActivity(this);
@@ -172,17 +171,17 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
                     // added.
                     Class<? extends BasePreferenceFragment> cls = Class.forName(fragment, false, getClassLoader()).asSubclass(BasePreferenceFragment.class);
                     FragmentManager fm = getSupportFragmentManager();
-                    BackStackRecord fragt = new BackStackRecord(fm);
-                    fragt.l(R.id.settings_container, (Fragment) cls.getConstructor().newInstance(), cls.getSimpleName());
-                    fragt.f();
+                    FragmentTransaction fragt = fm.beginTransaction();
+                    fragt.replace(R.id.settings_container, (Fragment) cls.getConstructor().newInstance(), cls.getSimpleName());
+                    fragt.commit();
                     
                     // add the header when the layout has a header pane
                     View header = findViewById(R.id.settings_header);
                     if (header != null) {
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                        transaction.l(R.id.settings_header, new lib3c_header_fragment(), "lib3c_header_fragment");
-                        transaction.f();
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.settings_header, new lib3c_header_fragment(), "lib3c_header_fragment");
+                        transaction.commit();
                     }
                 } catch (Exception e) {
                     Log.e("3c.ui", "lib3c_ui_settings - failed to add fragment for " + fragment);
@@ -194,9 +193,9 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
                     lib3c_header_fragment myHeader = new lib3c_header_fragment();
 
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                    transaction.l(R.id.settings_header, myHeader, "lib3c_header_fragment");
-                    transaction.f();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.settings_header, myHeader, "lib3c_header_fragment");
+                    transaction.commit();
                     
                     Handler refresh = new Handler(Looper.getMainLooper());
                     // The header is refreshed 150 ms later because the commit above runs
@@ -204,10 +203,10 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
                     refresh.postDelayed(new HeaderRunnable(20, this, myHeader), 150L);
                 } else {
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
                     // Single-pane layout: the header list itself fills the container.
-                    transaction.l(R.id.settings_container, new lib3c_header_fragment(), "lib3c_header_fragment");
-                    transaction.f();
+                    transaction.replace(R.id.settings_container, new lib3c_header_fragment(), "lib3c_header_fragment");
+                    transaction.commit();
                 }
             }
         }
@@ -228,7 +227,7 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
         if (helper != null)
             helper.openActivities.remove(this);
 
-        String[] pendingPermissions = BillingManager.pendingPermissions;
+        String[] pendingPermissions = BillingManager.keys;
 
         super.onDestroy();
     }
@@ -246,7 +245,7 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
         case R.id.menu_help: 
                 String helpUrl = null;
 
-                Fragment frag = getSupportFragmentManager().C(R.id.settings_container);
+                Fragment frag = getSupportFragmentManager().findFragmentById(R.id.settings_container);
                 if (frag instanceof lib3c_preference_fragment)
                     helpUrl = ((lib3c_preference_fragment)frag).getHelpUrl();
                 // Falls back to the general help page when the current fragment gives no URL.
@@ -298,7 +297,7 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
     }
 
     public final void bindLockedClickPreference(PreferenceScreen prefs, int res, String feature) {
-        Preference showLoad = prefs.F(getResources().getText(res));
+        Preference showLoad = prefs.findPreference(getResources().getText(res));
         if (showLoad != null) {
             markPreferenceLocked(showLoad, feature);
             showLoad.setOnPreferenceClickListener(new PreferenceClickListener(this, feature));
@@ -311,15 +310,15 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
      * adding the suffix twice.
      */
     public final void markPreferenceLocked(Preference pref, String feature) {
-        CharSequence title = pref.i;
+        CharSequence title = pref.getTitle();
         String title2 = "";
         if (title != null)
             title2 = title.toString();
-        String locked = pref.a.getString(R.string.locked);
+        String locked = pref.getContext().getString(R.string.locked);
         if (title2.endsWith(locked))
             return;
-        String[] pendingPermissions = BillingManager.pendingPermissions;
-        if (!LockHelper.canUnlock(this) || (!BillingManager.isPro(this) && !BillingManager.isUnlocked(this, feature, true)))
+        String[] pendingPermissions = BillingManager.keys;
+        if (!LockHelper.canUnlock(this) || (!BillingManager.isPro(this) && !BillingManager.isPurchased(this, feature, true)))
             pref.setTitle(title2 + " " + locked);
         // ignore double-adding
     }
@@ -330,23 +329,21 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
         // Tag lookup uses the simple class name, for example "a.b.CpuPrefs" becomes "CpuPrefs".
         // This matches the tag used when committing, so an existing instance is reused. A name
         // without a dot is kept whole.
-        String fragName = pref.o;
+        String fragName = pref.getFragment();
         if (fragName != null)
             fragName = fragName.substring(fragName.lastIndexOf(".") + 1);
         try {
-            Fragment preferenceFragment = getSupportFragmentManager().D(fragName);
+            Fragment preferenceFragment = getSupportFragmentManager().findFragmentByTag(fragName);
             if (preferenceFragment==null) {
-                Bundle args = pref.p;
+                Bundle args = pref.peekExtras();
                 // The arguments bundle is created on the preference itself, so later calls reuse
                 // the same bundle.
                 if (args == null) {
-                    pref.p = new Bundle(); 
-                    args = pref.p;
+                    args = pref.getExtras();
                 }
                 
                 FragmentManager factoryManager = getSupportFragmentManager();
-                getClassLoader();
-                preferenceFragment = factoryManager.H().instantiate(pref.o);
+                preferenceFragment = factoryManager.getFragmentFactory().instantiate(getClassLoader(), pref.getFragment());
                 
                 preferenceFragment.setArguments(args);
                 preferenceFragment.setTargetFragment(fragment, 0);
@@ -358,17 +355,17 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
             if ((fragment.getView() != null) && (fragment.getView().getParent() != null) && (((View) fragment.getView().getParent()).getId() == R.id.settings_header)) {
                 // opened from the header pane: replace the container
                 FragmentManager fm = getSupportFragmentManager();
-                BackStackRecord fragt = new BackStackRecord(fm);
-                fragt.l(R.id.settings_container, preferenceFragment, preferenceFragment.getClass().getSimpleName());
-                fragt.f();
+                FragmentTransaction fragt = fm.beginTransaction();
+                fragt.replace(R.id.settings_container, preferenceFragment, preferenceFragment.getClass().getSimpleName());
+                fragt.commit();
             } else {
                 // push
                 FragmentManager fm = getSupportFragmentManager();
-                BackStackRecord fragt = new BackStackRecord(fm);
-                fragt.l(R.id.settings_container, preferenceFragment, preferenceFragment.getClass().getSimpleName());
-                fragt.c("ui_settings");
-                fragt.p = true;
-                fragt.f();
+                FragmentTransaction fragt = fm.beginTransaction();
+                fragt.replace(R.id.settings_container, preferenceFragment, preferenceFragment.getClass().getSimpleName());
+                fragt.addToBackStack("ui_settings");
+                fragt.setReorderingAllowed(true);
+                fragt.commit();
             }
 
             ret = true;
@@ -387,11 +384,11 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
      */
     public final boolean findPreferenceRecursive(PreferenceGroup prefs, int for_id, Preference to_find) {
         if (to_find == null)
-            to_find = prefs.F(getString(for_id));
+            to_find = prefs.findPreference(getString(for_id));
         if ((to_find == null) || (prefs == null))
             return false;
 
-        if (prefs.H(to_find)) {
+        if (to_find.getParent() == prefs) {
             Preference res[] = new Preference[2];
             res[0] = prefs;
             res[1] = to_find;
@@ -399,9 +396,9 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
             return true;
         }
 
-        int pc = prefs.R.size();
+        int pc = prefs.getPreferenceCount();
         for (int pi = 0; pi < pc; pi++) {
-            Preference given = prefs.G(pi);
+            Preference given = prefs.getPreference(pi);
             // Only nested groups are searched further. The first match found ends the search.
             if (given instanceof PreferenceGroup) {
                 PreferenceGroup sub = (PreferenceGroup) given;
@@ -416,7 +413,7 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
     public final void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
 
-        ActionBarHelper bar = getSupportActionBar();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
             bar.setTitle(getTitle());
             bar.setDisplayOptions(14, 14);
@@ -437,15 +434,15 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
     }
 
     public final void unmarkPreferenceLocked(PreferenceScreen prefs, int res) {
-        Preference pref = prefs.F(getResources().getText(res));
+        Preference pref = prefs.findPreference(getResources().getText(res));
         if (pref != null) {
-            CharSequence title = pref.i;
+            CharSequence title = pref.getTitle();
             String title2 = "";
             if (title != null)
                 title2 = title.toString();
             // Removes every " " plus locked-string suffix added by markPreferenceLocked. It also
             // clears the click listener that bindLockedClickPreference set.
-            title2 = title2.replace(" " + pref.a.getString(R.string.locked), "");
+            title2 = title2.replace(" " + pref.getContext().getString(R.string.locked), "");
             pref.setTitle(title2); 
             pref.setOnPreferenceClickListener(null); 
         }
@@ -458,7 +455,7 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
         if (given != null) {
             preferenceMap.remove(for_id);
             PreferenceGroup prefs = (PreferenceGroup) given[0];
-            prefs.E(given[1]);
+            prefs.removePreference(given[1]);
         }
     }
 }

@@ -29,14 +29,14 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
     public Preference shortcutPreference = null;
 
     @Override
-    public void onCreatePreferences(String rootKey, Bundle savedInstanceState) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.at_hcs_notification, rootKey);
 
         // Handle the rest interactively
         final lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
         if (activity== null)
             return;
-        PreferenceGroup screen = inflater.screen;
+        PreferenceGroup screen = getPreferenceScreen();
         // API 26 (Android 8.0) brought notification channels, so each branch wires only the
         // entries that apply to its own API level.
         boolean is_oreo = (AppUtils.isApiAtLeast(26) );
@@ -130,7 +130,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
         // permission is granted.
         if (AppUtils.isApiAtLeast(33)) {
             final lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
-            PreferenceGroup screen = inflater.screen;
+            PreferenceGroup screen = getPreferenceScreen();
             // Associate an update shortcut to update shortcuts
             shortcutPreference = screen.findPreference(getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT));
             if (activity != null && shortcutPreference != null) {

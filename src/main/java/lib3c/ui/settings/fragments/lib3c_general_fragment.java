@@ -24,7 +24,7 @@ public class lib3c_general_fragment extends lib3c_preference_fragment {
     }
 
     @Override
-    public final void onCreatePreferences(String rootKey, Bundle savedInstanceState) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.at_hcs_general, rootKey);
 
         // Handle the rest interactively
@@ -33,7 +33,7 @@ public class lib3c_general_fragment extends lib3c_preference_fragment {
         // nothing wired.
         if (activity == null)
             return;
-        PreferenceGroup screen = inflater.screen;
+        PreferenceGroup screen = getPreferenceScreen();
 
         // App data
         Preference language = screen.findPreference(getResources().getString(R.string.PREFSKEY_APP_DATA));

@@ -12,9 +12,8 @@ import androidx.preference.PreferenceGroup;
 
 import app.core.ActivityPrefListener;
 import app.core.BillingManager;
-import core.ConfirmDialog;
+import app.core.ConfirmDialog;
 import app.core.DebugSettings;
-import app.core.DispatchRunnable;
 import app.core.IdClickListener;
 import app.core.ImportSettingsListener;
 import app.core.ImportSettingsTask;
@@ -36,13 +35,13 @@ public class lib3c_help_fragment extends lib3c_preference_fragment {
     }
 
     @Override
-    public final void onCreatePreferences(String rootKey, Bundle savedInstanceState) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.at_hcs_support, rootKey);
 
         // Handle the rest interactively
         lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
         if (activity != null) {
-            PreferenceGroup screen = inflater.screen;
+            PreferenceGroup screen = getPreferenceScreen();
             // Rate
             Preference ps = screen.findPreference("support_rate");
             if (ps != null)
@@ -55,7 +54,7 @@ public class lib3c_help_fragment extends lib3c_preference_fragment {
             // InApp
             ps = screen.findPreference("support_inapp");
             if (ps != null) {
-                String[] products = BillingManager.productIds;
+                String[] products = BillingManager.keys;
                 ps.setOnPreferenceClickListener(new ActivityPrefListener(activity, 5));
                 // The in-app entry is removed when there are no product IDs to offer.
                 if (BillingManager.getProducts().getAllIDs().length == 0)
@@ -109,7 +108,7 @@ public class lib3c_help_fragment extends lib3c_preference_fragment {
         Bundle args = getArguments();
         if (args != null && args.getBoolean("inapp", false)) {
             // Open the in-app purchase after a short delay
-            new Handler().postDelayed(new DispatchRunnable(5, activity), 500);
+            new Handler().postDelayed(new ActivityPrefListener(activity, 5), 500);
         }
     }
 

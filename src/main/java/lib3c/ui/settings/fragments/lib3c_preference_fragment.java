@@ -1,7 +1,8 @@
 package lib3c.ui.settings.fragments;
 
 import androidx.preference.PreferenceScreen;
-import androidx.recyclerview.widget.f;
+import androidx.preference.PreferenceGroupAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.BasePreferenceFragment;
 import app.core.PreferenceRecyclerAdapter;
@@ -16,10 +17,10 @@ public abstract class lib3c_preference_fragment extends BasePreferenceFragment {
     }
 
     @Override
-    public final f onCreateAdapter(PreferenceScreen preferenceScreen) {
+    public final RecyclerView.Adapter onCreateAdapter(PreferenceScreen preferenceScreen) {
         // The adapter built from the screen is wrapped in PreferenceRecyclerAdapter, and the
         // wrapper is what the list uses.
-        final androidx.preference.f adapter = new androidx.preference.f(preferenceScreen);
+        final PreferenceGroupAdapter adapter = new PreferenceGroupAdapter(preferenceScreen);
         final PreferenceRecyclerAdapter result = new PreferenceRecyclerAdapter();
         result.groupAdapter = adapter;
         return result;

@@ -26,13 +26,13 @@ public class lib3c_theme_colors_fragment extends lib3c_preference_fragment {
     }
 
     @Override
-    public final void onCreatePreferences(String rootKey, Bundle savedInstanceState) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.at_hcs_general_colors, rootKey);
 
         // Handle the rest interactively
         lib3c_ui_settings activity = (lib3c_ui_settings) getActivity();
         if (activity != null) {
-            PreferenceGroup screen = inflater.screen;
+            PreferenceGroup screen = getPreferenceScreen();
 
             // Add user color chooser
             Preference userColor = screen.findPreference(getString(R.string.PREFSKEY_USER_COLOR));

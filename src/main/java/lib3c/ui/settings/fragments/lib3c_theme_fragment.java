@@ -31,7 +31,7 @@ public class lib3c_theme_fragment extends  lib3c_preference_fragment {
     }
 
     @Override
-    public final void onCreatePreferences(String rootKey, Bundle savedInstanceState) {
+    public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         setPreferencesFromResource(R.xml.at_hcs_theme, rootKey);
 
         // Handle the rest interactively
@@ -39,7 +39,7 @@ public class lib3c_theme_fragment extends  lib3c_preference_fragment {
         if (activity != null) {
             // Class to update list according to font size
             ActivityPrefListener update_task = activity.updateTask;
-            PreferenceScreen screen = inflater.screen;
+            PreferenceScreen screen = getPreferenceScreen();
 
             // Refresh when font or tab settings change
             activity.bindPreferenceChangeListener(

@@ -1,0 +1,84 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+import ccc71.st.cpu.R;
+
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.util.Map;
+import java.util.Set;
+
+import lib3c.ui.activities.lib3c_activity_control;
+import lib3c.ui.settings.fragments.lib3c_help_fragment;
+import lib3c.ui.settings.lib3c_ui_settings;
+
+/**
+ * Replaces the settings with those of a file exported by the support page (kind 2 of
+ * SupportActionListener), off the UI thread; then the open activities are recreated with them.
+ */
+public final class ImportSettingsTask {
+    public final lib3c_help_fragment fragment;
+    public final lib3c_ui_settings activity;
+    public final Context context;
+    public final Uri uri;
+
+    public ImportSettingsTask(lib3c_help_fragment fragment, lib3c_ui_settings activity, Context context, Uri uri) {
+        this.fragment = fragment;
+        this.activity = activity;
+        this.context = context;
+        this.uri = uri;
+    }
+
+    public void execute() {
+        new Thread(() -> {
+            boolean imported = importSettings();
+            activity.runOnUiThread(() -> {
+                if (imported)
+                    lib3c_activity_control.recreateAll();
+                else
+                    Toast.makeText(context, R.string.import_settings_failed, Toast.LENGTH_LONG).show();
+            });
+        }).start();
+    }
+
+    @SuppressWarnings("unchecked")
+    private boolean importSettings() {
+        Map<String, Object> values;
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             ObjectInputStream objects = new ObjectInputStream(in)) {
+            values = (Map<String, Object>) objects.readObject();
+        } catch (Exception e) {
+            Log.e("3c.ui", "Failed to read settings from " + uri, e);
+            return false;
+        }
+
+        SharedPreferences.Editor editor = Preferences.settings.edit().clear();
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof String)
+                editor.putString(entry.getKey(), (String) value);
+            else if (value instanceof Integer)
+                editor.putInt(entry.getKey(), (Integer) value);
+            else if (value instanceof Long)
+                editor.putLong(entry.getKey(), (Long) value);
+            else if (value instanceof Float)
+                editor.putFloat(entry.getKey(), (Float) value);
+            else if (value instanceof Boolean)
+                editor.putBoolean(entry.getKey(), (Boolean) value);
+            else if (value instanceof Set)
+                editor.putStringSet(entry.getKey(), (Set<String>) value);
+        }
+        if (!editor.commit())
+            return false;
+        Preferences.init(context);
+        SettingsHandler handler = UiHelper.getTheme();
+        if (handler != null)
+            handler.updateImportedSettings(context, uri.toString(), context.getPackageName());
+        return true;
+    }
+}

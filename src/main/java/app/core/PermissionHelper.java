@@ -1,0 +1,53 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+/**
+ * Runtime permissions and access to user-chosen folders.
+ */
+public final class PermissionHelper {
+    private PermissionHelper() {
+    }
+
+    /**
+     * True when all permissions are granted; otherwise asks for the missing ones with requestCode
+     * (the answer reaches the activity's onRequestPermissionsResult) and returns false.
+     */
+    public static boolean checkPermissions(Activity activity, String[] permissions, int messageId, int requestCode) {
+        boolean granted = true;
+        for (String permission : permissions) {
+            granted &= ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        }
+        if (!granted)
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        return granted;
+    }
+
+    /** Passes the answer to a permission request on to the handler waiting for it, then releases it. */
+    public static void handlePermissionResult(int[] grantResults, ResultHandler handler) {
+        if (handler == null)
+            return;
+        boolean granted = grantResults.length != 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        handler.handleResult(null, granted);
+        handler.release();
+    }
+
+    /** Keeps the access the user gave to a chosen document or folder across restarts. */
+    public static void handleActivityResult(Activity activity, int resultCode, Intent data) {
+        Uri uri = data.getData();
+        if (resultCode != Activity.RESULT_OK || uri == null)
+            return;
+        int flags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        if ((data.getFlags() & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0)
+            activity.getContentResolver().takePersistableUriPermission(uri, flags);
+    }
+}

@@ -1,0 +1,160 @@
+package lib3c.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.TypedValue;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceScreen;
+
+import app.core.AppPaths;
+import app.core.Preferences;
+import app.core.SettingsHandler;
+
+import ccc71.at.at_application;
+import ccc71.st.cpu.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib3c.ui.settings.fragments.lib3c_header_fragment;
+import lib3c.ui.settings.fragments.lib3c_help_fragment;
+import lib3c.ui.settings.fragments.lib3c_theme_colors_fragment;
+import lib3c.ui.settings.fragments.lib3c_theme_fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The settings screen: its headers open each page, and the theme chosen there is kept and applied. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreenTest {
+    @Before
+    public void setUp() {
+        // the app's handler, as lib3c_app_settings gives it: this screen and the app's headers
+        at_application.settingsHandler = new SettingsHandler() {
+            @Override
+            public Class<?> getSettingsActivity() {
+                return lib3c_ui_settings.class;
+            }
+
+            @Override
+            public int getHeaderId() {
+                return R.xml.at_hcs_headers;
+            }
+
+            @Override
+            public void clearCache(Context context) {
+            }
+
+            @Override
+            public void exportWidgets(Context context) {
+            }
+
+            @Override
+            public void updateImportedSettings(Context context, String path, String packageName) {
+            }
+        };
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment page(lib3c_ui_settings activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
+    }
+
+    @Test
+    public void headersOpenEachPage() {
+        ActivityController<lib3c_ui_settings> controller = Robolectric.buildActivity(lib3c_ui_settings.class).setup();
+        idle();
+        lib3c_ui_settings activity = controller.get();
+
+        lib3c_header_fragment header = (lib3c_header_fragment) page(activity);
+        PreferenceScreen headers = header.getPreferenceScreen();
+        // the app's headers, then the standard ones
+        assertNotNull(headers.findPreference("translate"));
+        assertNotNull(headers.findPreference("inapp"));
+        List<Preference> pages = new ArrayList<>();
+        for (int i = 0; i < headers.getPreferenceCount(); i++) {
+            if (headers.getPreference(i).getFragment() != null)
+                pages.add(headers.getPreference(i));
+        }
+        assertEquals(3, pages.size());
+
+        Class<?>[] classes = {lib3c_theme_fragment.class, lib3c_theme_colors_fragment.class, lib3c_help_fragment.class};
+        String[] keys = {activity.getString(R.string.PREFSKEY_LIGHT_THEME), activity.getString(R.string.PREFSKEY_USER_COLOR), "support_version"};
+        for (int i = 0; i < pages.size(); i++) {
+            pages.get(i).performClick();
+            idle();
+            PreferenceFragmentCompat shown = (PreferenceFragmentCompat) page(activity);
+            assertEquals(classes[i], shown.getClass());
+            assertNotNull(shown.getPreferenceScreen().findPreference(keys[i]));
+            // the page's entries are listed
+            assertTrue(shown.getListView().getAdapter().getItemCount() >= shown.getPreferenceScreen().getPreferenceCount());
+            assertTrue(shown.getListView().getChildCount() > 0);
+
+            // back to the headers
+            activity.onBackPressed();
+            idle();
+            assertTrue(page(activity) instanceof lib3c_header_fragment);
+        }
+    }
+
+    private static boolean isLight(Context context) {
+        TypedValue value = new TypedValue();
+        assertTrue(context.getTheme().resolveAttribute(androidx.appcompat.R.attr.isLightTheme, value, true));
+        return value.data != 0;
+    }
+
+    @Test
+    public void themeChangeIsKeptAndApplied() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, lib3c_ui_settings.class)
+                .putExtra(":android:show_fragment", lib3c_theme_fragment.class.getName());
+        ActivityController<lib3c_ui_settings> controller = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup();
+        idle();
+        lib3c_ui_settings before = controller.get();
+        // no choice yet: the system's theme, light here
+        assertTrue(isLight(before));
+
+        lib3c_theme_fragment fragment = (lib3c_theme_fragment) page(before);
+        ListPreference theme = fragment.findPreference(before.getString(R.string.PREFSKEY_LIGHT_THEME));
+        // what choosing "dark" in the list does
+        if (theme.callChangeListener("0"))
+            theme.setValue("0");
+        idle();
+
+        // kept
+        assertFalse(Preferences.isLightTheme());
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppPaths.getLightThemeMode());
+        Preferences.init(app);
+        assertFalse(Preferences.isLightTheme());
+
+        // applied: the screen was recreated dark, still on the theme page
+        lib3c_ui_settings after = controller.get();
+        assertNotSame(before, after);
+        assertFalse(isLight(after));
+        lib3c_theme_fragment shown = (lib3c_theme_fragment) page(after);
+        ListPreference recreated = shown.findPreference(after.getString(R.string.PREFSKEY_LIGHT_THEME));
+        assertEquals("0", recreated.getValue());
+        assertEquals(after.getString(R.string.prefs_dark_theme), recreated.getSummary().toString());
+    }
+}
