@@ -15,4 +15,8 @@ public class Logger2 {
     public static void nullError(String message) {
         throw new NullPointerException(message);
     }
+
+    public static void error(String message) {
+        Log.e("3c.ui", message);
+    }
 }
