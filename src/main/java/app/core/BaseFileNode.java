@@ -45,4 +45,25 @@ public class BaseFileNode implements FileHandle {
     public InputStream openInputStream() throws IOException {
         return new FileInputStream(file);
     }
+
+    public boolean exists() {
+        return file.exists();
+    }
+
+    public String getPath() {
+        return file.getPath();
+    }
+
+    /** Null when this is not a folder or cannot be read. */
+    public BaseFileNode[] listFiles() {
+        File[] files = file.listFiles();
+        if (files == null) {
+            return null;
+        }
+        BaseFileNode[] nodes = new BaseFileNode[files.length];
+        for (int i = 0; i < files.length; i++) {
+            nodes[i] = new BaseFileNode(files[i].getPath());
+        }
+        return nodes;
+    }
 }

@@ -59,7 +59,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * with ClassCastException.
  */
 public class CpuFreqController implements
-        PreferenceChangeHandler, LibraryExtractor, ZipVisitor, ChangeCallback, Extensible, ValueSupplier, FactoryHolder, InstanceProvider
+        PreferenceChangeHandler, LibraryExtractor, ZipVisitor, ChangeCallback, Extensible, ValueProvider, FactoryHolder
 {
 	public static CpuFreqController instance;
 
@@ -105,10 +105,10 @@ public class CpuFreqController implements
 	 * The cpu0 directory is preferred. The global path is returned even when it does not exist
 	 * either, so callers must check exists().
 	 */
-	public static PathFileWrapper findCpufreqDir(String key) {
-        PathFileWrapper dir = FileFactory.create("/sys/devices/system/cpu/cpu0/cpufreq/" + key);
+	public static BaseFileNode findCpufreqDir(String key) {
+        BaseFileNode dir = FileFactory.getFile("/sys/devices/system/cpu/cpu0/cpufreq/" + key);
         if (!dir.exists()) {
-            dir = FileFactory.create("/sys/devices/system/cpu/cpufreq/" + key);
+            dir = FileFactory.getFile("/sys/devices/system/cpu/cpufreq/" + key);
         }
 
         return dir;
@@ -191,7 +191,7 @@ public class CpuFreqController implements
     public CpuFreqController(Context context) {
         this.kind = 11;
         this.tertiary = context;
-        this.primary = new CpuControl(context);
+        this.primary = new CpuHelper(context);
         String filesDir = AppPaths.getDataPath(context);
         // Backups of governor tables live under "<data path>/governors/".
         this.secondary = filesDir.concat("/governors/");
@@ -357,8 +357,8 @@ public class CpuFreqController implements
 
         String pathValue = (String)newValue;
         if (pathValue != null) {
-            String appDataPref = AppPaths.getInstance().getString(
-                    parentActivity.getString(R.string.PREFSKEY_APP_DATA), "1", false);
+            String appDataPref = Preferences.getString(
+                    parentActivity.getString(R.string.PREFSKEY_APP_DATA), "1");
             String filesDir = AppPaths.getDataPath(parentActivity);
 
             new AnalyzeTask(
@@ -428,7 +428,7 @@ public class CpuFreqController implements
                 try {
                     output.close();
                 } catch (Throwable t2) {
-                    ActivityHelper.addSuppressed(t, t2);
+                    t.addSuppressed(t2);
                 }
                 throw t;
             }
@@ -438,7 +438,7 @@ public class CpuFreqController implements
                 try {
                     input.close();
                 } catch (Throwable t4) {
-                    ActivityHelper.addSuppressed(t3, t4);
+                    t3.addSuppressed(t4);
                 }
             }
             throw t3;
@@ -462,9 +462,9 @@ public class CpuFreqController implements
     @Override
     public Object createBundle() {
         return new ProviderBundle(
-                ProviderHelper.wrap((InstanceProvider)primary),
-                ProviderHelper.wrap((InstanceProvider)secondary),
-                ProviderHelper.wrap((InstanceProvider)tertiary)
+                ProviderHelper.wrap((ValueProvider)primary),
+                ProviderHelper.wrap((ValueProvider)secondary),
+                ProviderHelper.wrap((ValueProvider)tertiary)
         );
     }
 
@@ -473,8 +473,8 @@ public class CpuFreqController implements
         Limiter tableConverter1 = new Limiter(22);
         Limiter tableConverter2 = new Limiter(20);
         Store supportSQLiteDatabase = (Store) ((StorageMounts)primary).get();
-        Cache markdownPlugins = (Cache) ((Holder)secondary).get();
-        ImportSettingsListener markdownPluginListener = (ImportSettingsListener) ((ImportSettingsListener)tertiary).get();
+        Cache markdownPlugins = (Cache) ((ValueProvider)secondary).get();
+        ImportSettingsListener markdownPluginListener = (ImportSettingsListener) ((ValueProvider)tertiary).get();
         return new Config(tableConverter1, tableConverter2, supportSQLiteDatabase, markdownPlugins, markdownPluginListener);
     }
 
@@ -489,20 +489,20 @@ public class CpuFreqController implements
         backupOriginal(key);
 
         MpConfigurator mpConfigurator = new MpConfigurator(buildEchoScript(key, settings), true);
-        mpConfigurator.execute();
+        mpConfigurator.run();
 
         if (oldSettings != null) {
-            CpuControl cpuControl = (CpuControl) primary;
+            CpuHelper cpuControl = (CpuHelper) primary;
             Context context = (Context) tertiary;
             cpuControl.getClass();
             // Restoring is bounded by both the CPU count and the saved list. Null entries keep
             // their current governor.
-            int limit = Math.min(CpuControl.getCpuCount(), oldSettings.length);
+            int limit = Math.min(CpuHelper.getCpuCount(), oldSettings.length);
 
             for (int i = 0; i < limit; i++) {
                 String governor = oldSettings[i];
                 if (governor != null) {
-                    CpuControl.setGovernor(i, context, governor);
+                    CpuHelper.setGovernor(i, context, governor);
                 }
             }
         }
@@ -514,7 +514,7 @@ public class CpuFreqController implements
      * old list. The caller must restore it.
      */
     public String[] readDefaultValues(String key) {
-        CpuControl cpuControl = (CpuControl) primary;
+        CpuHelper cpuControl = (CpuHelper) primary;
         File cpufreqFile = new File(MapBuilder.concat("/sys/devices/system/cpu/cpufreq/", key));
         File cpu0File = new File(MapBuilder.concat("/sys/devices/system/cpu/cpu0/cpufreq/", key));
 
@@ -522,8 +522,8 @@ public class CpuFreqController implements
             return null;
         } else {
             cpuControl.getClass();
-            String[] oldSettings = CpuControl.getGovernorsPerCpu();
-            CpuControl.setGovernorAll((Context) tertiary, key);
+            String[] oldSettings = CpuHelper.getGovernorsPerCpu();
+            CpuHelper.setGovernorAll((Context) tertiary, key);
             return oldSettings;
         }
     }
@@ -645,8 +645,8 @@ public class CpuFreqController implements
 		SystemIdRecord systemIdInfo = null;
 		Cursor query = ((WorkDatabase_Impl)this.primary).query(acquire, null);
 		try {
-			int columnIndexOrThrow = AppPaths.getColumnIndexOrThrow(query, "work_spec_id");
-			int columnIndexOrThrow2 = AppPaths.getColumnIndexOrThrow(query, "system_id");
+			int columnIndexOrThrow = query.getColumnIndexOrThrow("work_spec_id");
+			int columnIndexOrThrow2 = query.getColumnIndexOrThrow("system_id");
 			// Only the first row is read. With no rows the result is null.
 			if (query.moveToFirst()) {
 				String string = query.getString(columnIndexOrThrow);
@@ -779,15 +779,15 @@ public class CpuFreqController implements
 
     @Override
     public Object create() {
-        ProviderWrapper rootProviderWrapper = (ProviderWrapper)primary;
+        ValueProvider rootProviderWrapper = (ValueProvider)primary;
         ProviderResult rootProviderResult = (ProviderResult)rootProviderWrapper.get();
 
         AppHolder appHolder = (AppHolder)secondary;
         Application application = (Application)appHolder.application;
         Scope scope = Scopes.DEFAULT;
-        AppUtils.requireNonNull(scope);
+        java.util.Objects.requireNonNull(scope);
 
-        ProviderWrapper applicationProviderWrapper = (ProviderWrapper)tertiary;
+        ValueProvider applicationProviderWrapper = (ValueProvider)tertiary;
         AppState applicationScopedState = (AppState)applicationProviderWrapper.get();
 
         return new ComponentFactory(application, scope, applicationScopedState, false);
@@ -930,11 +930,11 @@ public class CpuFreqController implements
     public ArrayList readVoltageTable(String key) {
         ArrayList voltageTable = new ArrayList();
         String[] defaultValues = readDefaultValues(key);
-        FileWrapper fileWrapper = findCpufreqDir(key);
+        BaseFileNode fileWrapper = findCpufreqDir(key);
 
         // The governor was switched first if needed, so its directory exists during the listing.
         if (fileWrapper.exists()) {
-            FileWrapper[] files = fileWrapper.listFiles();
+            BaseFileNode[] files = fileWrapper.listFiles();
             String[] fileNames = new String[files != null ? files.length : 0];
             if (files != null) {
                 for (int i = 0; i < fileNames.length; i++) {
@@ -960,18 +960,18 @@ public class CpuFreqController implements
         }
 
 		if (defaultValues != null) {
-            CpuControl cpuControl = (CpuControl)primary;
+            CpuHelper cpuControl = (CpuHelper)primary;
             Context context = (Context)tertiary;
             cpuControl.getClass();
 
             // The switched governors are restored here because this method also runs outside
             // saveVoltageTable.
-            int numCores = Math.min(CpuControl.getCpuCount(), defaultValues.length);
+            int numCores = Math.min(CpuHelper.getCpuCount(), defaultValues.length);
 
             for (int i = 0; i < numCores; i++) {
                 String governor = defaultValues[i];
                 if (governor != null) {
-                    CpuControl.setGovernor(i, context, governor);
+                    CpuHelper.setGovernor(i, context, governor);
                 }
             }
 		}
@@ -979,7 +979,7 @@ public class CpuFreqController implements
 		return voltageTable;
 	}
 	
-	public ArrayList readVoltageFile(String key, FileWrapper file) {
+	public ArrayList readVoltageFile(String key, BaseFileNode file) {
 		BufferedReader stream = null;
 		ArrayList voltage = null;
 
@@ -987,10 +987,10 @@ public class CpuFreqController implements
 		if (file.exists()) {
 			ArrayList lines = new ArrayList();
 			try {
-				stream = new BufferedReader(new FileReader(file.getFile()), 512);
+				stream = new BufferedReader(new FileReader(file.file), 512);
 				String line;
 				while ((line = stream.readLine()) != null) {
-					lines.add(AppUtils.splitKeyValue(line, '='));
+					lines.add(ArrayUtils.split(line, '='));
 				}
 				// the table is only kept when it was read completely
 				voltage = lines;

@@ -1,0 +1,81 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import ccc71.st.cpu.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+/**
+ * Moves the app's data when the app-data setting changes. The new value is stored first, so the
+ * data path follows it; then every file under the old data path is moved to the new one. The
+ * message shows in a progress dialog meanwhile.
+ */
+public final class AnalyzeTask extends AsyncTask<Void, Void, Boolean> {
+    private final Activity activity;
+    private final String message;
+    private final String oldPath;
+    private final String newValue;
+    private final String oldValue;
+    private ProgressDialog dialog;
+
+    public AnalyzeTask(CpuFreqController listener, Activity activity, String message, String oldPath, String newValue, String oldValue) {
+        this.activity = activity;
+        this.message = message;
+        this.oldPath = oldPath;
+        this.newValue = newValue;
+        this.oldValue = oldValue;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        dialog = ProgressDialog.show(activity, null, message, true);
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... params) {
+        if (newValue.equals(oldValue)) {
+            return true;
+        }
+        Preferences.putString(activity.getString(R.string.PREFSKEY_APP_DATA), newValue);
+        String newPath = AppPaths.getDataPath(activity);
+        if (newPath.equals(oldPath)) {
+            return true;
+        }
+        return move(new File(oldPath), new File(newPath));
+    }
+
+    @Override
+    protected void onPostExecute(Boolean moved) {
+        dialog.dismiss();
+    }
+
+    /** Files that cannot be moved stay where they are, and the result is false. */
+    private static boolean move(File from, File to) {
+        File[] files = from.listFiles();
+        if (files == null) {
+            return true;
+        }
+        to.mkdirs();
+        boolean moved = true;
+        for (File file : files) {
+            File target = new File(to, file.getName());
+            if (file.isDirectory()) {
+                moved &= move(file, target);
+                file.delete();
+            } else {
+                try {
+                    Files.move(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException e) {
+                    moved = false;
+                }
+            }
+        }
+        return moved;
+    }
+}

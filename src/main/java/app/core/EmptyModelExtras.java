@@ -1,0 +1,9 @@
+package app.core;
+
+// Minimal stand-in for a renamed library internal used only by CpuFreqController's view-model role.
+public final class EmptyModelExtras extends ModelExtras {
+    public static final EmptyModelExtras INSTANCE = new EmptyModelExtras();
+
+    private EmptyModelExtras() {
+    }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+// Minimal stand-in for a renamed library internal used only by CpuFreqController's provider role.
+public interface FactoryHolder {
+    Object create();
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+// Minimal stand-in for a renamed library internal used only by CpuFreqController's billing role.
+public final class ResultBuilder {
+    public final int kind;
+
+    public ResultBuilder(int kind) {
+        this.kind = kind;
+    }
+}
