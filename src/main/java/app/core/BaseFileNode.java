@@ -91,4 +91,17 @@ public class BaseFileNode implements FileHandle {
     public boolean mkdirs() {
         return file.mkdirs();
     }
+
+    /** Null when this is not a folder or cannot be read. */
+    public BaseFileNode[] listFiles() {
+        File[] files = file.listFiles();
+        if (files == null) {
+            return null;
+        }
+        BaseFileNode[] nodes = new BaseFileNode[files.length];
+        for (int i = 0; i < files.length; i++) {
+            nodes[i] = new BaseFileNode(files[i].getPath());
+        }
+        return nodes;
+    }
 }
