@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 /**
  * The root shell: commands run through the device's {@code su}. {@link #rootAvailable} tells whether
@@ -114,5 +115,18 @@ public final class lib3c_root {
 
     public static Context getContext() {
         return context;
+    }
+
+    /** The paths in dir, at most depth levels down, whose names end with suffix, found through su; empty when none. */
+    public static ArrayList<String> find(int depth, String dir, String suffix) {
+        ArrayList<String> found = new ArrayList<>();
+        String out = runCommand("find " + quote(dir) + " -maxdepth " + depth + " -name " + quote("*" + suffix), true);
+        if (out != null) {
+            for (String line : out.split("\n")) {
+                if (!line.isEmpty())
+                    found.add(line);
+            }
+        }
+        return found;
     }
 }

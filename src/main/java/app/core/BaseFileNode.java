@@ -45,4 +45,12 @@ public class BaseFileNode implements FileHandle {
     public InputStream openInputStream() throws IOException {
         return new FileInputStream(file);
     }
+
+    public boolean exists() {
+        return file.exists();
+    }
+
+    public String getPath() {
+        return file.getPath();
+    }
 }

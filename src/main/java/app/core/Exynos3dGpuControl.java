@@ -15,9 +15,9 @@ public class Exynos3dGpuControl implements app.core.GpuControl {
      */
     public final String resolveBasePath() {
         if (this.path == null) {
-            if (FileFactory.create("/sys/devices/platform/gpusysfs/").exists()) {
+            if (FileFactory.getFile("/sys/devices/platform/gpusysfs/").exists()) {
                 this.path = "/sys/devices/platform/gpusysfs/";
-            } else if (!FileFactory.create("/sys/class/kgsl/kgsl-3d0/devfreq/governor").exists()) {
+            } else if (!FileFactory.getFile("/sys/class/kgsl/kgsl-3d0/devfreq/governor").exists()) {
                 this.path = "/sys/kernel/gpu/";
             }
         }
@@ -30,8 +30,8 @@ public class Exynos3dGpuControl implements app.core.GpuControl {
     }
 
     @Override
-    public final boolean hasGovernors() {
-        return FileFactory.create(resolveBasePath() + "gpu_available_governor").exists();
+    public final boolean isSupported() {
+        return FileFactory.getFile(resolveBasePath() + "gpu_available_governor").exists();
     }
 
     @Override
@@ -47,16 +47,16 @@ public class Exynos3dGpuControl implements app.core.GpuControl {
     }
 
     @Override
-    public final Integer[] parseClockRange(String settings) {
+    public final Integer[] parseLimits(String settings) {
         Integer integer = 0;
-        String[] v = AppUtils.split(settings, '+');
+        String[] v = ArrayUtils.split(settings, '+');
         // Returns {max, min}; fewer than two fields gives {0, 0}.
         return v.length >= 2 ? new Integer[]{IntParser.parseInteger(v[0]), IntParser.parseInteger(v[1])} : new Integer[]{integer, integer};
     }
 
     @Override
     public final String parseGovernor(String settings) {
-        String[] v = AppUtils.split(settings, '+');
+        String[] v = ArrayUtils.split(settings, '+');
         if (v.length >= 3 && v[2] != null && v[2].length() != 0) {
             // Returned as stored, with '#' not turned back into '_'.
             return v[2];
@@ -70,22 +70,22 @@ public class Exynos3dGpuControl implements app.core.GpuControl {
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean hasFrequencyTable() {
         return true;
     }
 
     @Override
     public final int[] getFrequencies() {
         if (this.frequencies == null) {
-            File freqFile = FileFactory.create(resolveBasePath() + "gpu_freq_table");
+            BaseFileNode freqFile = FileFactory.getFile(resolveBasePath() + "gpu_freq_table");
             if (freqFile.exists()) {
                 // The table is cached only once gpu_freq_table exists; the kgsl list is tried only
                 // when that file is present but empty.
-                this.frequencies = SysFs.readIntArray(freqFile.readText(), ' ');
+                this.frequencies = SysFs.readIntArray(freqFile.getPath(), ' ');
                 if (this.frequencies.length == 0) {
-                    File availableFreqFile = FileFactory.create("/sys/class/kgsl/kgsl-3d0/gpu_available_frequencies");
+                    BaseFileNode availableFreqFile = FileFactory.getFile("/sys/class/kgsl/kgsl-3d0/gpu_available_frequencies");
                     if (availableFreqFile.exists()) {
-                        this.frequencies = SysFs.readIntArray(availableFreqFile.readText(), ' ');
+                        this.frequencies = SysFs.readIntArray(availableFreqFile.getPath(), ' ');
                     }
                 }
                 if (this.frequencies.length > 1) {
@@ -105,12 +105,12 @@ public class Exynos3dGpuControl implements app.core.GpuControl {
 
     @Override
     public final String[] getGovernors() {
-        if (this.governors == null && FileFactory.create(resolveBasePath() + "gpu_available_governor").exists()) {
+        if (this.governors == null && FileFactory.getFile(resolveBasePath() + "gpu_available_governor").exists()) {
             this.governors = SysFs.readLines(resolveBasePath() + "gpu_available_governor");
             // A single space-separated line is split into names; a multi-line file keeps one name
             // per line.
             if (this.governors.length == 1 && this.governors[0].contains(" ")) {
-                this.governors = AppUtils.split(this.governors[0], ' ');
+                this.governors = ArrayUtils.split(this.governors[0], ' ');
             } else {
                 Log.w("3c.control", "Cannot get GPU governor from multiline: " + this.governors.length);
             }
@@ -120,7 +120,7 @@ public class Exynos3dGpuControl implements app.core.GpuControl {
                 Log.w("3c.control", "Found GPU governor: " + gov);
                 // The active governor is listed in brackets; keep only the name.
                 if (gov.startsWith("[")) {
-                    this.governors[i] = StringOps.cutEnds(1, gov, 1);
+                    this.governors[i] = gov.substring(1, gov.length() - 1);
                 }
             }
         }
@@ -128,22 +128,22 @@ public class Exynos3dGpuControl implements app.core.GpuControl {
     }
 
     @Override
-    public final int getMaxClock() {
+    public final int getMaxFreq() {
         return SysFs.readInt(0, resolveBasePath() + "gpu_max_clock");
     }
 
     @Override
-    public final int getMinClock() {
+    public final int getMinFreq() {
         return SysFs.readInt(0, resolveBasePath() + "gpu_min_clock");
     }
 
     @Override
-    public final int getCurrentClock() {
+    public final int getCurrentFreq() {
         return SysFs.readInt(0, resolveBasePath() + "gpu_clock");
     }
 
     public final String getGovernor() {
-        String gov = SysFs.readString(FileFactory.create(resolveBasePath() + "gpu_governor").readText());
+        String gov = SysFs.readString(FileFactory.getFile(resolveBasePath() + "gpu_governor").getPath());
         if (gov != null) {
             // 91 and 93 are '[' and ']', so "performance [simple_ondemand]" yields
             // "simple_ondemand". Text without both brackets is returned whole.
@@ -160,14 +160,14 @@ public class Exynos3dGpuControl implements app.core.GpuControl {
 
     @Override
     public final String toSettingsString() {
-        return getMaxClock() + "+" + getMinClock() + "+" + getGovernor().replace("_", "#");
+        return getMaxFreq() + "+" + getMinFreq() + "+" + getGovernor().replace("_", "#");
     }
 
     @Override
     public final void applySettings(String settings) {
         if (settings != null) {
             try {
-                String[] vals = AppUtils.split(settings, '+');
+                String[] vals = ArrayUtils.split(settings, '+');
                 // Any field count other than three is ignored, and exceptions are swallowed, so a
                 // failed step leaves later values unapplied.
                 if (vals.length == 3) {
@@ -182,7 +182,7 @@ public class Exynos3dGpuControl implements app.core.GpuControl {
                     // An empty governor field leaves the current governor untouched.
                     if (vals[2].length() != 0) {
                         String governor = vals[2].replace("#", "_");
-                        lib3c_root.writeToFile(governor, resolveBasePath() + "gpu_governor", true);
+                        lib3c_root.writeFile(governor, resolveBasePath() + "gpu_governor", true);
                     }
                 }
             } catch (Exception ex) {
@@ -194,21 +194,21 @@ public class Exynos3dGpuControl implements app.core.GpuControl {
         // The node is made writable before the write; the read-back value returned may differ from
         // the requested clock.
         lib3c_root.chmod(true, false, "777", resolveBasePath() + "gpu_max_clock");
-        lib3c_root.writeToFile(String.valueOf(clock), resolveBasePath() + "gpu_max_clock", false);
-        return getMaxClock();
+        lib3c_root.writeFile(String.valueOf(clock), resolveBasePath() + "gpu_max_clock", false);
+        return getMaxFreq();
     }
 
     public final int setMinClock(int clock) {
         lib3c_root.chmod(true, false, "777", resolveBasePath() + "gpu_min_clock");
-        lib3c_root.writeToFile(String.valueOf(clock), resolveBasePath() + "gpu_min_clock", false);
-        return getMinClock();
+        lib3c_root.writeFile(String.valueOf(clock), resolveBasePath() + "gpu_min_clock", false);
+        return getMinFreq();
     }
 
     @Override
     public final String getRestoreScript() {
         // Replays the current values as shell lines; here the governor keeps '_', unlike in the
         // settings string.
-        return "echo " + getMaxClock() + " > " + resolveBasePath() + "gpu_max_clock" + "\n" + "echo " + getMinClock() + " > " + resolveBasePath() + "gpu_min_clock" + "\n" + "echo " + getGovernor() + " > " + resolveBasePath() + "gpu_governor" + "\n";
+        return "echo " + getMaxFreq() + " > " + resolveBasePath() + "gpu_max_clock" + "\n" + "echo " + getMinFreq() + " > " + resolveBasePath() + "gpu_min_clock" + "\n" + "echo " + getGovernor() + " > " + resolveBasePath() + "gpu_governor" + "\n";
     }
 
     @Override
@@ -218,8 +218,8 @@ public class Exynos3dGpuControl implements app.core.GpuControl {
         // A "busy total" pair gives a percentage, so "250 1000" gives 25; a total that fails to
         // parse defaults to 1.
         if (values.length == 2) {
-            long cycles = AppUtils.parseLong(values[0], 0L);
-            long total = AppUtils.parseLong(values[1], 1L);
+            long cycles = IntParser.parseLong(values[0], 0L);
+            long total = IntParser.parseLong(values[1], 1L);
             if (total != 0) {
                 return (int) ((100 * cycles) / total);
             }
@@ -243,6 +243,6 @@ public class Exynos3dGpuControl implements app.core.GpuControl {
         if (temp == -1.0f) {
             temp = SysFs.readFloat("/sys/kernel/gpu/gpu_tmu");
         }
-        return temp != -1.0f ? app.core.FreqMath.normalizeTemp((int) temp) : -1;
+        return temp != -1.0f ? app.core.FreqMath.normalizeTemperature((int) temp) : -1;
     }
 }

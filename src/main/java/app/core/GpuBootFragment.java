@@ -54,7 +54,7 @@ public class GpuBootFragment extends BootToggleFragment {
             String shell = lib3c_root.shellPath;
             for (GpuControl control : helper.configs) {
                 if (control != null) {
-                    script.append(control.toScript()).append("\n");
+                    script.append(control.getRestoreScript()).append("\n");
                 }
             }
 
@@ -117,7 +117,7 @@ public class GpuBootFragment extends BootToggleFragment {
 
             // Create active page
             String name = control.getName();
-            Class pageClass = control.getPageClass();
+            Class pageClass = control.getSettingsClass();
             PageEntry page = new PageEntry(pageClass, name, name);
 
             // Reuse an existing page with the same key

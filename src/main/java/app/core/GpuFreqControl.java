@@ -27,17 +27,17 @@ public abstract class GpuFreqControl implements GpuControl {
     public String getRestoreScript() {
         final StringBuilder builder = new StringBuilder();
         builder.append("echo ");
-        builder.append(readCurrentFrequency());
+        builder.append(getMaxFreq());
         builder.append(" > ");
         builder.append(basePath);
         builder.append("");
-        if (FileFactory.get(basePath + "pwrscale/trustzone/governor").exists()) {
+        if (FileFactory.getFile(basePath + "pwrscale/trustzone/governor").exists()) {
             builder.append("echo ");
             builder.append(readGovernor());
             builder.append(" > ");
             builder.append(basePath);
             builder.append("pwrscale/trustzone/governor\n");
-        } else if (FileFactory.get(basePath + "pwrscale/policy_config/trustzone/governor").exists()) {
+        } else if (FileFactory.getFile(basePath + "pwrscale/policy_config/trustzone/governor").exists()) {
             builder.append("echo ");
             builder.append(readGovernor());
             builder.append(" > ");
@@ -52,13 +52,13 @@ public abstract class GpuFreqControl implements GpuControl {
     public final int[] getFrequencies() {
         if (frequencies == null) {
             // try to read available frequencies
-            FileHandle fileFreqs = FileFactory.get(basePath + "available_frequencies");
+            BaseFileNode fileFreqs = FileFactory.getFile(basePath + "available_frequencies");
             if (!fileFreqs.exists()) {
-                fileFreqs = FileFactory.get(basePath + "gpu_available_frequencies");
+                fileFreqs = FileFactory.getFile(basePath + "gpu_available_frequencies");
             }
             if (fileFreqs.exists()) {
                 // read and convert
-                frequencies = SysFs.readInts(fileFreqs.getPath(), ' ');
+                frequencies = SysFs.readIntArray(fileFreqs.getPath(), ' ');
 
                 // check if higher first
                 if (frequencies.length > 1 && frequencies[0] > frequencies[frequencies.length-1]) {
@@ -89,21 +89,21 @@ public abstract class GpuFreqControl implements GpuControl {
     }
 
     @Override
-    public final String[] getAvailableGovernors() {
+    public final String[] getGovernors() {
         if (governors == null) {
             // try to read available governors
-            FileHandle fileGov = FileFactory.get(basePath + "available_governors");
+            BaseFileNode fileGov = FileFactory.getFile(basePath + "available_governors");
             if (fileGov.exists()) {
                 // read and convert
-                governors = SysFs.readStrings(basePath + "available_governors");
-            } else if (FileFactory.get(basePath + "pwrscale/trustzone/governor").exists()) {
-                if (FileFactory.get("/sys/module/msm_kgsl_core/parameters/simple_laziness").exists()) {
+                governors = SysFs.readLines(basePath + "available_governors");
+            } else if (FileFactory.getFile(basePath + "pwrscale/trustzone/governor").exists()) {
+                if (FileFactory.getFile("/sys/module/msm_kgsl_core/parameters/simple_laziness").exists()) {
                     governors = new String[] {
                             "ondemand",
                             "performance",
                             "simple_ondemand"
                     };
-                } else if (FileFactory.get("/sys/module/simple_gpu_algorithm/parameters/").exists()) {
+                } else if (FileFactory.getFile("/sys/module/simple_gpu_algorithm/parameters/").exists()) {
                     governors = new String[] {
                             "ondemand",
                             "performance",
@@ -115,7 +115,7 @@ public abstract class GpuFreqControl implements GpuControl {
                             "performance"
                     };
                 }
-            } else if (FileFactory.get(basePath + "pwrscale/policy_config/trustzone/governor").exists()) {
+            } else if (FileFactory.getFile(basePath + "pwrscale/policy_config/trustzone/governor").exists()) {
                 governors = new String[] {
                             "ondemand",
                             "performance",
@@ -131,11 +131,11 @@ public abstract class GpuFreqControl implements GpuControl {
     public final String readGovernor() {
         String gov = "";
 
-        FileHandle fileGov = FileFactory.get(basePath + "pwrscale/trustzone/governor");
+        BaseFileNode fileGov = FileFactory.getFile(basePath + "pwrscale/trustzone/governor");
         if (fileGov.exists()) {
             gov = SysFs.readString(fileGov.getPath());
         } else {
-            fileGov = FileFactory.get(basePath + "pwrscale/policy_config/trustzone/governor");
+            fileGov = FileFactory.getFile(basePath + "pwrscale/policy_config/trustzone/governor");
             if (fileGov.exists()) {
                 gov = SysFs.readString(fileGov.getPath());
             }
@@ -144,19 +144,19 @@ public abstract class GpuFreqControl implements GpuControl {
     }
 
     public final void writeGovernor(String gov) {
-        FileHandle fileGov = FileFactory.get(basePath + "pwrscale/trustzone/governor");
+        BaseFileNode fileGov = FileFactory.getFile(basePath + "pwrscale/trustzone/governor");
         if (fileGov.exists()) {
-            lib3c_root.writeValue(gov, basePath + "pwrscale/trustzone/governor", false);
+            lib3c_root.writeFile(gov, basePath + "pwrscale/trustzone/governor", false);
         } else {
-            fileGov = FileFactory.get(basePath + "pwrscale/policy_config/trustzone/governor");
+            fileGov = FileFactory.getFile(basePath + "pwrscale/policy_config/trustzone/governor");
             if (fileGov.exists()) {
-                lib3c_root.writeValue(gov, basePath + "pwrscale/policy_config/trustzone/governor", false);
+                lib3c_root.writeFile(gov, basePath + "pwrscale/policy_config/trustzone/governor", false);
             }
         }
     }
 
     @Override
-    public final int getBusyPercent() {
+    public final int getLoad() {
         Log.w("app.control", "Reading gpubusy");
         String gpubusy = SysFs.readString(basePath + "gpubusy");
         String[] gpubusyString;
@@ -178,12 +178,12 @@ public abstract class GpuFreqControl implements GpuControl {
     }
 
     @Override
-    public final int getUnsupportedValue() {
+    public final int getTemperature() {
         return -1;
     }
 
     @Override
-    public final int getCurrentFrequency() {
+    public final int getCurrentFreq() {
         return SysFs.readInt(0, basePath + "");
     }
 
@@ -193,13 +193,13 @@ public abstract class GpuFreqControl implements GpuControl {
     }
 
     @Override
-    public final boolean isBusyStatsSupported() {
-        return FileFactory.get(basePath + "gpubusy").exists() && !Build.MODEL.toLowerCase(Locale.US).contains("");
+    public final boolean isSupported() {
+        return FileFactory.getFile(basePath + "gpubusy").exists() && !Build.MODEL.toLowerCase(Locale.US).contains("");
     }
 
     @Override
-    public final String extractSuffix(String state) {
-        final String[] gs = AppUtils.split(state, '+');
+    public final String parseGovernor(String state) {
+        final String[] gs = ArrayUtils.split(state, '+');
         String governor = null;
         if (gs.length >= 2) {
             if (gs[1] != null && gs[1].length() != 0) {
@@ -210,39 +210,39 @@ public abstract class GpuFreqControl implements GpuControl {
     }
 
     @Override
-    public final Integer[] parseFrequencyPair(String state) {
-        final String[] gs = AppUtils.split(state, '+');
+    public final Integer[] parseLimits(String state) {
+        final String[] gs = ArrayUtils.split(state, '+');
         Integer value  = 0;
         if (gs.length >= 1) {
             if (gs[0].length() != 0) {
-                value = IntParser.parse(gs[0]);
+                value = IntParser.parseInteger(gs[0]);
             }
         }
         return new Integer[] { value, 0 };
     }
 
     @Override
-    public final int readCurrentFrequency() {
+    public final int getMaxFreq() {
         return SysFs.readInt(0, basePath + "");
     }
 
     public int writeFrequency(int frequency) {
-        lib3c_root.writeValue(String.valueOf(frequency), basePath + "", false);
-        return readCurrentFrequency();
+        lib3c_root.writeFile(String.valueOf(frequency), basePath + "", false);
+        return getMaxFreq();
     }
 
     @Override
-    public final String formatState(int frequency, String suffix, int hz) {
+    public final String formatSettings(int frequency, String suffix, int hz) {
         return (frequency * scale) + "+" + suffix;
     }
 
     @Override
-    public final void setState(String state) {
+    public final void applySettings(String state) {
         try {
             if (state != null) {
-                final String[] gs = AppUtils.split(state, '+');
+                final String[] gs = ArrayUtils.split(state, '+');
                 if (gs.length >= 1) {
-                    final Integer v = IntParser.parse(gs[0]);
+                    final Integer v = IntParser.parseInteger(gs[0]);
                     if (v != null) {
                         writeFrequency(v);
                     }
@@ -257,7 +257,7 @@ public abstract class GpuFreqControl implements GpuControl {
     }
 
     @Override
-    public final String toStateString() {
-        return readCurrentFrequency() + "+" +readGovernor();
+    public final String toSettingsString() {
+        return getMaxFreq() + "+" +readGovernor();
     }
 }

@@ -44,11 +44,11 @@ public class GpuFreqControl2 implements GpuControl {
         sb.append("\necho ");
         sb.append(getGovernor());
         sb.append(" > ");
-        return MapBuilder.appendAndBuild(sb, basePath, "governor\n");
+        return sb.append(basePath).append("governor\n").toString();
     }
 
     @Override
-    public final String getGovernorFromConfig(String str) {
+    public final String parseGovernor(String str) {
         String[] parts = ArrayUtils.split(str, '+');
         if (parts.length < 3 || parts[2] == null || parts[2].length() == 0) {
             return null;
@@ -58,11 +58,11 @@ public class GpuFreqControl2 implements GpuControl {
 
     @Override
     public final boolean hasFrequencyTable() {
-        return FileFactory.open(basePath + "available_frequencies").exists();
+        return FileFactory.getFile(basePath + "available_frequencies").exists();
     }
 
     @Override
-    public final String getCurrentConfig() {
+    public final String toSettingsString() {
         return getMaxFreq() + "+" + getMinFreq() + "+" + getGovernor().replace("_", "#");
     }
 
@@ -70,11 +70,11 @@ public class GpuFreqControl2 implements GpuControl {
     public final int[] getFrequencies() {
         int i = 0;
         if (this.availableFreqs == null) {
-            FileHandle freqFile = FileFactory.open(basePath + "available_frequencies");
+            BaseFileNode freqFile = FileFactory.getFile(basePath + "available_frequencies");
             if (freqFile.exists()) {
                 this.availableFreqs = SysFs.readIntArray(freqFile.getPath(), ' ');
                 if (this.availableFreqs.length == 0) {
-                    FileHandle kgslFile = FileFactory.open("/sys/class/kgsl/kgsl-3d0/gpu_available_frequencies");
+                    BaseFileNode kgslFile = FileFactory.getFile("/sys/class/kgsl/kgsl-3d0/gpu_available_frequencies");
                     if (kgslFile.exists()) {
                         this.availableFreqs = SysFs.readIntArray(kgslFile.getPath(), ' ');
                     }
@@ -128,7 +128,7 @@ public class GpuFreqControl2 implements GpuControl {
     }
 
     @Override
-    public final Integer[] getFreqRangeFromConfig(String str) {
+    public final Integer[] parseLimits(String str) {
         Integer num = 0;
         String[] parts = ArrayUtils.split(str, '+');
         if (parts.length >= 2) {
@@ -139,7 +139,7 @@ public class GpuFreqControl2 implements GpuControl {
 
     @Override
     public final String[] getGovernors() {
-        if (this.governors == null && FileFactory.open(basePath + "available_governors").exists()) {
+        if (this.governors == null && FileFactory.getFile(basePath + "available_governors").exists()) {
             this.governors = SysFs.readLines(basePath + "available_governors");
             String[] lines = this.governors;
             if (lines.length == 1 && lines[0].contains(" ")) {
@@ -151,7 +151,7 @@ public class GpuFreqControl2 implements GpuControl {
 
     @Override
     public final Class getSettingsClass() {
-        return GpuConfigScreen.class;
+        return GpuSettings.class;
     }
 
     @Override
@@ -163,13 +163,13 @@ public class GpuFreqControl2 implements GpuControl {
                     break;
                 }
                 cachedBasePath = utilizationPaths[i];
-                if (FileFactory.open(cachedBasePath).exists()) {
+                if (FileFactory.getFile(cachedBasePath).exists()) {
                     break;
                 }
                 i++;
             }
         }
-        String line = SysFs.readLine(cachedBasePath);
+        String line = SysFs.readString(cachedBasePath);
         String[] parts = line != null ? ArrayUtils.split(line.trim(), ' ') : new String[0];
         if (parts.length == 2) {
             long busy = Long.parseLong(parts[0]);
@@ -185,7 +185,7 @@ public class GpuFreqControl2 implements GpuControl {
         long time = new Date().getTime();
         long busyTime = 0;
         for (String state : states) {
-            String[] fields = IntParser.tokenize(state, ' ');
+            String[] fields = ArrayUtils.split(state, ' ');
             if (fields.length > 1) {
                 Integer value = IntParser.parseInteger(fields[fields.length - 1]);
                 if (value != null) {
@@ -201,7 +201,7 @@ public class GpuFreqControl2 implements GpuControl {
     }
 
     @Override
-    public final void applyConfig(String str) {
+    public final void applySettings(String str) {
         if (str != null) {
             try {
                 String[] parts = ArrayUtils.split(str, '+');
@@ -215,7 +215,7 @@ public class GpuFreqControl2 implements GpuControl {
                         setMinFreq(minFreq.intValue());
                     }
                     if (!parts[2].isEmpty()) {
-                        lib3c_root.writeValue(parts[2].replace("#", "_"), basePath + "governor", true);
+                        lib3c_root.writeFile(parts[2].replace("#", "_"), basePath + "governor", true);
                     }
                 }
             } catch (Exception unused) {
@@ -228,19 +228,19 @@ public class GpuFreqControl2 implements GpuControl {
         if (basePath == null) {
             for (String str : this.gpuDirCandidates) {
                 basePath = str;
-                if (!FileFactory.open(basePath + "governor").exists()) {
+                if (!FileFactory.getFile(basePath + "governor").exists()) {
                     ArrayList found = null;
                     try {
-                        if (lib3c_root.isAvailable()) {
-                            found = lib3c_root.runCommand("find " + 1 + " " + "/sys/bus/platform/drivers/mali" + " " + ".mali");
+                        if (lib3c_root.rootAvailable) {
+                            found = lib3c_root.find(1, "/sys/bus/platform/drivers/mali", ".mali");
                         }
                     } catch (Throwable th) {
                         Log.e("3c.lib", "Failed to root find .mali in /sys/bus/platform/drivers/mali", th);
                     }
                     if (found != null && !found.isEmpty()) {
-                        basePath = MapBuilder.appendAndBuild(new StringBuilder(), (String) found.get(0), "/");
-                        if (FileFactory.open(basePath + "governor").exists()) {
-                            if (FileFactory.open(basePath + "scaling_" + maxFreqNode).exists()) {
+                        basePath = (String) found.get(0) + "/";
+                        if (FileFactory.getFile(basePath + "governor").exists()) {
+                            if (FileFactory.getFile(basePath + "scaling_" + maxFreqNode).exists()) {
                                 maxFreqNode = "scaling_".concat(maxFreqNode);
                                 minFreqNode = "scaling_".concat(minFreqNode);
                             }
@@ -248,7 +248,7 @@ public class GpuFreqControl2 implements GpuControl {
                         }
                     }
                 } else {
-                    if (FileFactory.open(basePath + "scaling_" + maxFreqNode).exists()) {
+                    if (FileFactory.getFile(basePath + "scaling_" + maxFreqNode).exists()) {
                         maxFreqNode = "scaling_".concat(maxFreqNode);
                         minFreqNode = "scaling_".concat(minFreqNode);
                     }
@@ -256,11 +256,11 @@ public class GpuFreqControl2 implements GpuControl {
                 }
             }
         }
-        return FileFactory.open(basePath + "governor").exists();
+        return FileFactory.getFile(basePath + "governor").exists();
     }
 
     @Override
-    public final String buildConfig(int i, String str, int i2) {
+    public final String formatSettings(int i, String str, int i2) {
         return i * this.freqMultiplier + "+" + i2 * this.freqMultiplier + "+" + str.replace("_", "#");
     }
 
@@ -278,7 +278,7 @@ public class GpuFreqControl2 implements GpuControl {
                 if (i >= paths.length) {
                     break;
                 }
-                if (FileFactory.open(paths[i]).exists()) {
+                if (FileFactory.getFile(paths[i]).exists()) {
                     this.tempSensorIndex = i;
                     break;
                 }
@@ -290,22 +290,22 @@ public class GpuFreqControl2 implements GpuControl {
         }
         int raw = SysFs.readInt(-1, this.tempSensorPaths[this.tempSensorIndex]);
         if (raw != -1) {
-            return FreqMath.toTemperature(raw * this.tempSensorScales[this.tempSensorIndex]);
+            return FreqMath.normalizeTemperature(raw * this.tempSensorScales[this.tempSensorIndex]);
         }
         return -1;
     }
 
     public final String getGovernor() {
-        return SysFs.readLine(basePath + "governor");
+        return SysFs.readString(basePath + "governor");
     }
 
     public final int setMaxFreq(int i) {
-        lib3c_root.writeValue(String.valueOf(i), basePath + maxFreqNode, true);
+        lib3c_root.writeFile(String.valueOf(i), basePath + maxFreqNode, true);
         return getMaxFreq();
     }
 
     public final int setMinFreq(int i) {
-        lib3c_root.writeValue(String.valueOf(i), basePath + minFreqNode, false);
+        lib3c_root.writeFile(String.valueOf(i), basePath + minFreqNode, false);
         return getMinFreq();
     }
 }

@@ -28,14 +28,14 @@ public final class GpuLoadTask extends BackgroundTask {
     public final void doInBackground(Object[] unused) {
         profile.loadProfile();
         ModuleInit.initialize();
-        ChartHelper.loadGpuClasses();
+        ChartHelper.hasGpu();
 
-        // Sized by gpuClassCount but filled only with enabled classes that instantiate; count
+        // Sized by gpuCount but filled only with enabled classes that instantiate; count
         // tracks filled slots, so any trailing entries stay null.
-        final var sources = new GpuControl[ChartHelper.gpuClassCount];
+        final var sources = new GpuControl[ChartHelper.gpuCount];
         int count = 0;
-        for (int index = 0; index < ChartHelper.gpuEnabled.length; index++)
-            if (ChartHelper.gpuEnabled[index]) {
+        for (int index = 0; index < ChartHelper.gpuSupported.length; index++)
+            if (ChartHelper.gpuSupported[index]) {
                 final var type = ChartHelper.gpuClasses[index];
                 GpuControl source = null;
                 try {
@@ -71,19 +71,19 @@ public final class GpuLoadTask extends BackgroundTask {
             // entry.
             final var oppoint = profile.settings.gpu_configs[0];
             profile.settings.gpu_configs = new String[]{oppoint};
-            governor = profile.gpuControl.getGovernor(oppoint);
+            governor = profile.gpuControl.parseGovernor(oppoint);
             // An empty governor is treated as none, so the drop-down later selects the
             // "unaffected" entry.
             if (governor != null && governor.isEmpty())
                 governor = null;
-            final var freqs = profile.gpuControl.getFrequencyLimits(oppoint);
+            final var freqs = profile.gpuControl.parseLimits(oppoint);
             // freqs[0] is the maximum and freqs[1] the minimum limit; a null limit becomes 0.
             maxFreq = freqs[0] != null ? freqs[0] : 0;
             minFreq = freqs[1] != null ? freqs[1] : 0;
         }
-        hasMaxFreq = profile.gpuControl.maxFrequencySupport() != 0;
-        hasMinFreq = profile.gpuControl.minFrequencySupport() != 0;
-        hideDetails = profile.gpuControl.isDetailsHidden();
+        hasMaxFreq = profile.gpuControl.getMaxFreq() != 0;
+        hasMinFreq = profile.gpuControl.getMinFreq() != 0;
+        hideDetails = profile.gpuControl.hasFrequencyTable();
     }
 
     @Override

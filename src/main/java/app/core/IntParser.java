@@ -71,4 +71,13 @@ public final class IntParser {
         }
         return format.format(kb / (1024.0 * 1024.0)) + " GB";
     }
+
+    /** The long integer in text, or defaultValue when text is null or not one. */
+    public static long parseLong(String text, long defaultValue) {
+        try {
+            return Long.parseLong(text);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
 }

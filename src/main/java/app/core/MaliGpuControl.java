@@ -17,16 +17,16 @@ public class MaliGpuControl implements GpuControl {
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isSupported() {
         if (basePath == null) {
             for (String sysPath : sysPaths) {
                 basePath = sysPath;
-                if (FileFactory.open(basePath + "dvfs_governor").exists()) {
+                if (FileFactory.getFile(basePath + "dvfs_governor").exists()) {
                     return true;
                 }
             }
         }
-        return FileFactory.open(basePath + "dvfs_max_lock").exists();
+        return FileFactory.getFile(basePath + "dvfs_max_lock").exists();
     }
 
     @Override
@@ -41,7 +41,7 @@ public class MaliGpuControl implements GpuControl {
 
     @Override
     public final int getTemperature() {
-        int[] parsedTemps = SysFs.readInts("/sys/class/thermal/thermal_zone0/curr_temp", ',');
+        int[] parsedTemps = SysFs.readIntArray("/sys/class/thermal/thermal_zone0/curr_temp", ',');
         if (parsedTemps.length >= 1) {
             return parsedTemps[0];
         }
@@ -50,22 +50,22 @@ public class MaliGpuControl implements GpuControl {
     }
 
     @Override
-    public final int getNormUtilization() {
+    public final int getLoad() {
         return SysFs.readInt(0, basePath + "norm_utilization");
     }
 
     @Override
-    public final int getClock() {
+    public final int getCurrentFreq() {
         return SysFs.readInt(0, basePath + "clock");
     }
 
     @Override
-    public final int getMaxLock() {
+    public final int getMaxFreq() {
         return SysFs.readInt(0, basePath + "dvfs_max_lock");
     }
 
     @Override
-    public final int getMinLock() {
+    public final int getMinFreq() {
         return SysFs.readInt(0, basePath + "dvfs_min_lock");
     }
 
@@ -94,7 +94,7 @@ public class MaliGpuControl implements GpuControl {
     public final int[] getFrequencies() {
         if (frequencies != null) return frequencies;
 
-        frequencies = SysFs.readInts(FileFactory.open(basePath + "").getPath(), ' ');
+        frequencies = SysFs.readIntArray(FileFactory.getFile(basePath + "").getPath(), ' ');
 
         if (frequencies.length > 1 && frequencies[0] > frequencies[frequencies.length - 1]) { // We want ascending order (left to right)
             int[] ordered = new int[frequencies.length];
@@ -116,7 +116,7 @@ public class MaliGpuControl implements GpuControl {
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean hasFrequencyTable() {
         return true;
     }
 
@@ -133,7 +133,7 @@ public class MaliGpuControl implements GpuControl {
     public final Integer[] parseLimits(String thisGov) {
         String[] govs = ArrayUtils.split(thisGov, '+');
         if (govs.length >= 2) {
-            return new Integer[]{IntParser.parse(govs[0]), IntParser.parse(govs[1])};
+            return new Integer[]{IntParser.parseInteger(govs[0]), IntParser.parseInteger(govs[1])};
         }
         return new Integer[]{0, 0};
     }
@@ -143,10 +143,10 @@ public class MaliGpuControl implements GpuControl {
         try {
             if (config != null && config.length() != 0) {
                 String[] vals = ArrayUtils.split(config, '+');
-                Integer maxfreq = IntParser.parse(vals[0]);
+                Integer maxfreq = IntParser.parseInteger(vals[0]);
                 if (maxfreq != null)
                     setMaxLock(maxfreq);
-                Integer minfreq = IntParser.parse(vals[1]);
+                Integer minfreq = IntParser.parseInteger(vals[1]);
                 if (minfreq != null)
                     setMinLock(minfreq);
 
@@ -180,7 +180,7 @@ public class MaliGpuControl implements GpuControl {
 
     @Override
     public final String toSettingsString() {
-        return "" + getMaxLock() + "+" + getMinLock() + "+" + getCurrentGovernor();
+        return "" + getMaxFreq() + "+" + getMinFreq() + "+" + getCurrentGovernor();
     }
 
     @Override
@@ -189,9 +189,9 @@ public class MaliGpuControl implements GpuControl {
     }
 
     @Override
-    public final String buildScript() {
-        StringBuilder script = new StringBuilder("echo ").append(getMaxLock()).append(" > ").append(basePath)
-                .append("dvfs_max_lock\necho ").append(getMinLock()).append(" > ").append(basePath).append("dvfs_min_lock\necho ")
+    public final String getRestoreScript() {
+        StringBuilder script = new StringBuilder("echo ").append(getMaxFreq()).append(" > ").append(basePath)
+                .append("dvfs_max_lock\necho ").append(getMinFreq()).append(" > ").append(basePath).append("dvfs_min_lock\necho ")
                 .append(getCurrentGovernor()).append(" > ").append(basePath).append("dvfs_governor\necho ");
         String currentGovernor = getCurrentGovernor();
         int governorIndex = 0;
@@ -201,25 +201,25 @@ public class MaliGpuControl implements GpuControl {
                 break;
             }
         }
-        return BuilderUtils.appendAndBuild(script.append(governorIndex).append(" > "), basePath, "dvfs_governor\n");
+        return script.append(governorIndex).append(" > ").append(basePath).append("dvfs_governor\n").toString();
     }
 
     public final void setGovernor(String tmpGov2) {
         for (int i = 0; i < governors.length; i++) {
             if (governors[i].equals(tmpGov2)) {
-                lib3c_root.writeToFile(i + "", basePath + "dvfs_governor", false);
-                lib3c_root.writeToFile(tmpGov2, basePath + "dvfs_governor", false);
+                lib3c_root.writeFile(i + "", basePath + "dvfs_governor", false);
+                lib3c_root.writeFile(tmpGov2, basePath + "dvfs_governor", false);
             }
         }
     }
 
     public final int setMaxLock(int freq) {
-        lib3c_root.writeToFile(freq + "", basePath + "dvfs_max_lock", false);
-        return getMaxLock();
+        lib3c_root.writeFile(freq + "", basePath + "dvfs_max_lock", false);
+        return getMaxFreq();
     }
 
     public final int setMinLock(int freq) {
-        lib3c_root.writeToFile(freq + "", basePath + "dvfs_min_lock", false);
-        return getMinLock();
+        lib3c_root.writeFile(freq + "", basePath + "dvfs_min_lock", false);
+        return getMinFreq();
     }
 }

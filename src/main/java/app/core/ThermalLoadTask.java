@@ -52,14 +52,14 @@ public final class ThermalLoadTask extends BackgroundTask {
         thermalFragment.bigCpuTable = (int[]) cpuHelper.bigFreqSteps;
         thermalFragment.getAppContext();
         ModuleInit.init();
-        ChartHelper.load();
+        ChartHelper.hasGpu();
         // Sized to the class count; slots past the instances that were created stay null.
-        GpuControl[] gpuControls = new GpuControl[ChartHelper.count];
-        int length = ChartHelper.enabled.length;
+        GpuControl[] gpuControls = new GpuControl[ChartHelper.gpuCount];
+        int length = ChartHelper.gpuSupported.length;
         int found = 0;
         for (int i = 0; i < length; i++) {
-          if (ChartHelper.enabled[i]) {
-            Class cls = ChartHelper.classes[i];
+          if (ChartHelper.gpuSupported[i]) {
+            Class cls = ChartHelper.gpuClasses[i];
             GpuControl gpuControl;
             try {
               gpuControl = (GpuControl) cls.newInstance();

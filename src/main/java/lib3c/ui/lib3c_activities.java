@@ -45,8 +45,8 @@ public class lib3c_activities implements ActivityHooks {
             MultiCoreConfig.isSupported();
             lib3c_root.refresh();
             ModuleInit.init();
-            ChartHelper.detect();
-            ChartHelper.detect();
+            ChartHelper.hasGpu();
+            ChartHelper.hasGpu();
 
             // Constructed for side effects only; the objects are not kept.
             new BlockQueueTuning(context, 1);

@@ -117,15 +117,15 @@ public class lib3c_app_profiles implements ProfileHandler {
         }
         if ((profile.gpu_configs != null) && (profileId & 0x20L) == 0) {
             ModuleInit.init();
-            ChartHelper.detect();
+            ChartHelper.hasGpu();
             String[] output = profile.gpu_configs;
             // gpus is packed: the j-th instantiated interface fills slot j, so output[i] pairs
             // with the i-th working GPU. Failed instantiations leave trailing nulls, skipped
             // below.
-            GpuControl[] gpus = new GpuControl[ChartHelper.count];
-            for (int ix = 0, j = 0; ix < ChartHelper.available.length; ix++) {
-                if (ChartHelper.available[ix]) {
-                    Class<? extends GpuControl> clazz = ChartHelper.classes[ix];
+            GpuControl[] gpus = new GpuControl[ChartHelper.gpuCount];
+            for (int ix = 0, j = 0; ix < ChartHelper.gpuSupported.length; ix++) {
+                if (ChartHelper.gpuSupported[ix]) {
+                    Class<? extends GpuControl> clazz = ChartHelper.gpuClasses[ix];
                     GpuControl instance = null;
                     try {
                         instance = clazz.newInstance();
@@ -139,7 +139,7 @@ public class lib3c_app_profiles implements ProfileHandler {
             int max = Math.min(gpus.length, output.length);
             for (int i = 0; i < max; i++) {
                 if (gpus[i] != null) {
-                    gpus[i].setConfig(output[i]);
+                    gpus[i].applySettings(output[i]);
                 }
             }
         }

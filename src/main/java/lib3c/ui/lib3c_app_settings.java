@@ -207,8 +207,8 @@ public class lib3c_app_settings implements SettingsHandler {
                 " - " + CpuHelper.freqAscending + "\r\n");
         // Modules are initialised before the GPU count and support flags are read.
         ModuleInit.initModules();
-        ChartHelper.getGpuCount();
-        SupportWriter.writeLine(out1, "GPU supported: " + ChartHelper.getGpuCount() + "\r\n");
+        ChartHelper.hasGpu();
+        SupportWriter.writeLine(out1, "GPU supported: " + ChartHelper.hasGpu() + "\r\n");
         // The array is sized by gpuCount, but only interfaces that instantiate are stored.
         // Trailing slots can stay null and are skipped in the next loop.
         GpuControl[] gpus = new GpuControl[ChartHelper.gpuCount];
@@ -234,7 +234,7 @@ public class lib3c_app_settings implements SettingsHandler {
         for (GpuControl gpu : gpus) {
             if (gpu != null) {
                 SupportWriter.writeLine(out1, "   Found GPU interfaces: " + gpu.getName() + "\r\n");
-                String file = gpu.getSysfsPath();
+                String file = gpu.getBasePath();
                 if (file != null) {
                     SupportWriter.dumpPath(out1, file, true);
                 }

@@ -227,8 +227,8 @@ public class lib3c_shortcuts implements ShortcutProvider {
             // test decides the result.
             lib3c_root.prepare();
             ModuleInit.init();
-            ChartHelper.isReady();
-            if (!ChartHelper.isReady())
+            ChartHelper.hasGpu();
+            if (!ChartHelper.hasGpu())
                 return false;
         }
 

@@ -9,7 +9,7 @@ import app.core.BaseConfigActivity;
 import app.core.CpuProfileFragment;
 import app.core.CpuState;
 import app.core.CpuTask;
-import app.core.GpuHelper;
+import app.core.ChartHelper;
 import app.core.GpuProfileFragment;
 import app.core.SystemInfo;
 
@@ -77,8 +77,8 @@ public class at_device_profile_config extends BaseConfigActivity implements View
                 // GPU tab only when a GPU is supported
                 getApplicationContext();
                 SystemInfo.load();
-                GpuHelper.isSupported();
-                gpuEnabled = GpuHelper.isSupported();
+                ChartHelper.hasGpu();
+                gpuEnabled = ChartHelper.hasGpu();
                 if (gpuEnabled) {
                     tabTitle = getText(R.string.text_gpu);
                     section = "gpu";

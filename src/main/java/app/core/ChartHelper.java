@@ -1,0 +1,62 @@
+package app.core;
+
+import android.util.Log;
+
+/**
+ * Finds the GPU interfaces of the device: each {@link GpuControl} class is asked whether its files
+ * are there. The first call detects; later calls answer from what it found.
+ */
+public final class ChartHelper {
+    /** The GPU interfaces the app knows, most specific first. */
+    @SuppressWarnings("unchecked")
+    public static final Class<? extends GpuControl>[] gpuClasses = new Class[] {
+            Exynos3dGpuControl.class,
+            MaliGpuControl.class,
+            GpuFreqControl2.class
+    };
+    /** Per entry of gpuClasses, true when that interface's files are on the device; null until detected. */
+    public static boolean[] gpuSupported = null;
+    /** How many entries of gpuSupported are true. */
+    public static int gpuCount = 0;
+
+    private ChartHelper() {
+    }
+
+    /** Detects the GPU interfaces on the first call; true when the device has at least one. */
+    public static synchronized boolean hasGpu() {
+        if (gpuSupported == null) {
+            boolean[] supported = new boolean[gpuClasses.length];
+            int count = 0;
+            for (int i = 0; i < gpuClasses.length; i++) {
+                try {
+                    supported[i] = gpuClasses[i].newInstance().isSupported();
+                } catch (Exception e) {
+                    Log.e("3c.control", "Failed to instantiate gpu interface " + gpuClasses[i].getName(), e);
+                }
+                if (supported[i]) {
+                    count++;
+                }
+            }
+            gpuCount = count;
+            gpuSupported = supported;
+        }
+        return gpuCount != 0;
+    }
+
+    /** The names of the GPU interfaces found, e.g. "Exynos3D", or "none". */
+    public static String getGpuInfo() {
+        hasGpu();
+        StringBuilder info = new StringBuilder();
+        for (int i = 0; i < gpuClasses.length; i++) {
+            if (gpuSupported[i]) {
+                try {
+                    String name = gpuClasses[i].newInstance().getName();
+                    info.append(info.length() != 0 ? ", " : "").append(name);
+                } catch (Exception e) {
+                    Log.e("3c.control", "Failed to instantiate gpu interface " + gpuClasses[i].getName(), e);
+                }
+            }
+        }
+        return info.length() != 0 ? info.toString() : "none";
+    }
+}
