@@ -117,16 +117,55 @@ public final class lib3c_root {
         return context;
     }
 
-    /** The paths in dir, at most depth levels down, whose names end with suffix, found through su; empty when none. */
-    public static ArrayList<String> find(int depth, String dir, String suffix) {
-        ArrayList<String> found = new ArrayList<>();
-        String out = runCommand("find " + quote(dir) + " -maxdepth " + depth + " -name " + quote("*" + suffix), true);
-        if (out != null) {
-            for (String line : out.split("\n")) {
-                if (!line.isEmpty())
-                    found.add(line);
+    /**
+     * The lines of path (through su when useRoot, where path may be a shell pattern such as
+     * "/fstab*"); null when it can't be read.
+     */
+    public static ArrayList<String> readLines(String path, boolean useRoot) {
+        if (!useRoot) {
+            try {
+                return new ArrayList<>(Files.readAllLines(new File(path).toPath(), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                return null;
             }
         }
-        return found;
+        String out = runCommand("cat " + path, true);
+        return out != null ? splitLines(out) : null;
+    }
+
+    /** The fields of path's "ls -ld" line (mode first, e.g. "-rw-r--r--"); null when it failed. */
+    public static String[] getFileAttributes(String path) {
+        String out = runCommand("ls -ld " + quote(path), rootAvailable);
+        return out != null ? out.trim().split("\\s+") : null;
+    }
+
+    /** True when path exists as su sees it. */
+    public static boolean existsAsRoot(String path) {
+        return runCommand("test -e " + quote(path), true) != null;
+    }
+
+    /**
+     * A "file:line" entry for each line of the files that the shell pattern matches (lines holding
+     * filter only, when it is not null); null when no file matched or none could be read.
+     */
+    public static ArrayList<String> readMatchingFiles(String pattern, String filter) {
+        String out = runCommand("grep -H " + quote(filter != null ? filter : "") + " " + pattern, rootAvailable);
+        return out != null ? splitLines(out) : null;
+    }
+
+    private static ArrayList<String> splitLines(String text) {
+        ArrayList<String> lines = new ArrayList<>();
+        for (String line : text.split("\n")) {
+            if (!line.isEmpty()) {
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    /** The paths in dir, at most depth levels down, whose names end with suffix, found through su; empty when none. */
+    public static ArrayList<String> find(int depth, String dir, String suffix) {
+        String out = runCommand("find " + quote(dir) + " -maxdepth " + depth + " -name " + quote("*" + suffix), true);
+        return out != null ? splitLines(out) : new ArrayList<>();
     }
 }

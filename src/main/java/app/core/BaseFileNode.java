@@ -4,8 +4,10 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Locale;
 
 /**
@@ -46,11 +48,47 @@ public class BaseFileNode implements FileHandle {
         return new FileInputStream(file);
     }
 
+    @Override
     public boolean exists() {
         return file.exists();
     }
 
+    @Override
     public String getPath() {
         return file.getPath();
+    }
+
+    @Override
+    public OutputStream getOutputStream() {
+        try {
+            return new FileOutputStream(file);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public String getShellPath() {
+        return "'" + file.getPath().replace("'", "'\\''") + "'";
+    }
+
+    @Override
+    public boolean isReadable() {
+        return file.canRead();
+    }
+
+    @Override
+    public FileHandle getParentFile() {
+        String parent = file.getParent();
+        return parent != null ? new BaseFileNode(parent) : null;
+    }
+
+    @Override
+    public boolean delete() {
+        return file.delete();
+    }
+
+    public boolean mkdirs() {
+        return file.mkdirs();
     }
 }

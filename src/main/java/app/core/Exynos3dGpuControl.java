@@ -77,13 +77,13 @@ public class Exynos3dGpuControl implements app.core.GpuControl {
     @Override
     public final int[] getFrequencies() {
         if (this.frequencies == null) {
-            BaseFileNode freqFile = FileFactory.getFile(resolveBasePath() + "gpu_freq_table");
+            FileHandle freqFile = FileFactory.getFile(resolveBasePath() + "gpu_freq_table");
             if (freqFile.exists()) {
                 // The table is cached only once gpu_freq_table exists; the kgsl list is tried only
                 // when that file is present but empty.
                 this.frequencies = SysFs.readIntArray(freqFile.getPath(), ' ');
                 if (this.frequencies.length == 0) {
-                    BaseFileNode availableFreqFile = FileFactory.getFile("/sys/class/kgsl/kgsl-3d0/gpu_available_frequencies");
+                    FileHandle availableFreqFile = FileFactory.getFile("/sys/class/kgsl/kgsl-3d0/gpu_available_frequencies");
                     if (availableFreqFile.exists()) {
                         this.frequencies = SysFs.readIntArray(availableFreqFile.getPath(), ' ');
                     }

@@ -52,7 +52,7 @@ public abstract class GpuFreqControl implements GpuControl {
     public final int[] getFrequencies() {
         if (frequencies == null) {
             // try to read available frequencies
-            BaseFileNode fileFreqs = FileFactory.getFile(basePath + "available_frequencies");
+            FileHandle fileFreqs = FileFactory.getFile(basePath + "available_frequencies");
             if (!fileFreqs.exists()) {
                 fileFreqs = FileFactory.getFile(basePath + "gpu_available_frequencies");
             }
@@ -92,7 +92,7 @@ public abstract class GpuFreqControl implements GpuControl {
     public final String[] getGovernors() {
         if (governors == null) {
             // try to read available governors
-            BaseFileNode fileGov = FileFactory.getFile(basePath + "available_governors");
+            FileHandle fileGov = FileFactory.getFile(basePath + "available_governors");
             if (fileGov.exists()) {
                 // read and convert
                 governors = SysFs.readLines(basePath + "available_governors");
@@ -131,7 +131,7 @@ public abstract class GpuFreqControl implements GpuControl {
     public final String readGovernor() {
         String gov = "";
 
-        BaseFileNode fileGov = FileFactory.getFile(basePath + "pwrscale/trustzone/governor");
+        FileHandle fileGov = FileFactory.getFile(basePath + "pwrscale/trustzone/governor");
         if (fileGov.exists()) {
             gov = SysFs.readString(fileGov.getPath());
         } else {
@@ -144,7 +144,7 @@ public abstract class GpuFreqControl implements GpuControl {
     }
 
     public final void writeGovernor(String gov) {
-        BaseFileNode fileGov = FileFactory.getFile(basePath + "pwrscale/trustzone/governor");
+        FileHandle fileGov = FileFactory.getFile(basePath + "pwrscale/trustzone/governor");
         if (fileGov.exists()) {
             lib3c_root.writeFile(gov, basePath + "pwrscale/trustzone/governor", false);
         } else {

@@ -70,11 +70,11 @@ public class GpuFreqControl2 implements GpuControl {
     public final int[] getFrequencies() {
         int i = 0;
         if (this.availableFreqs == null) {
-            BaseFileNode freqFile = FileFactory.getFile(basePath + "available_frequencies");
+            FileHandle freqFile = FileFactory.getFile(basePath + "available_frequencies");
             if (freqFile.exists()) {
                 this.availableFreqs = SysFs.readIntArray(freqFile.getPath(), ' ');
                 if (this.availableFreqs.length == 0) {
-                    BaseFileNode kgslFile = FileFactory.getFile("/sys/class/kgsl/kgsl-3d0/gpu_available_frequencies");
+                    FileHandle kgslFile = FileFactory.getFile("/sys/class/kgsl/kgsl-3d0/gpu_available_frequencies");
                     if (kgslFile.exists()) {
                         this.availableFreqs = SysFs.readIntArray(kgslFile.getPath(), ' ');
                     }

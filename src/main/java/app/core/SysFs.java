@@ -1,24 +1,28 @@
 package app.core;
 
+import android.util.Log;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Reads the kernel's sysfs and proc files, which hold one value, a list or a few lines of text.
+ * Plain readers of kernel files (sysfs, procfs): one value, one line or a list per file, in the
+ * kernel's formats (a value per line, lists separated by spaces, often with a trailing space).
+ * Nothing here goes through root; a file that can't be read gives the caller's default.
  */
 public final class SysFs {
     private SysFs() {
     }
 
-    /** The lines of a file; an empty array when it can't be read. */
+    /** The file's lines, each trimmed; an empty array when the file can't be read. */
     public static String[] readLines(String path) {
         ArrayList<String> lines = new ArrayList<>();
-        try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
+        try (BufferedReader reader = new BufferedReader(new FileReader(path), 1024)) {
             String line;
             while ((line = reader.readLine()) != null) {
-                lines.add(line);
+                lines.add(line.trim());
             }
         } catch (IOException e) {
             return new String[0];
@@ -26,55 +30,68 @@ public final class SysFs {
         return lines.toArray(new String[0]);
     }
 
-    /** The first line of a file, or null when it can't be read. */
+    /** The file's first line, trimmed; null when the file can't be read or is empty. */
     public static String readString(String path) {
-        String[] lines = readLines(path);
-        return lines.length != 0 ? lines[0] : null;
+        try (BufferedReader reader = new BufferedReader(new FileReader(path), 256)) {
+            String line = reader.readLine();
+            return line != null ? line.trim() : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
-    /** The integer a file holds, or defaultValue when it can't be read or holds none. */
+    /** The integer on the file's first line, or defaultValue when it can't be read or parsed. */
     public static int readInt(int defaultValue, String path) {
         String line = readString(path);
-        if (line != null) {
-            try {
-                return Integer.parseInt(line.trim());
-            } catch (NumberFormatException e) {
-                // not a number
-            }
+        if (line == null) {
+            return defaultValue;
         }
-        return defaultValue;
+        try {
+            return Integer.parseInt(line);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
-    /** The number a file holds, or -1 when it can't be read or holds none. */
-    public static float readFloat(String path) {
-        String line = readString(path);
-        if (line != null) {
-            try {
-                return Float.parseFloat(line.trim());
-            } catch (NumberFormatException e) {
-                // not a number
-            }
-        }
-        return -1.0f;
-    }
-
-    /** The integers of a one-line list split at separator: "650000 600000 " gives {650000, 600000}; entries that aren't integers are left out. */
+    /**
+     * The integers on the file's first line, split at separator (empty parts skipped, so a
+     * trailing separator is fine); an empty array when the file can't be read or holds a
+     * non-integer.
+     */
     public static int[] readIntArray(String path, char separator) {
         String line = readString(path);
         if (line == null) {
             return new int[0];
         }
-        String[] parts = ArrayUtils.split(line.trim(), separator);
-        int[] values = new int[parts.length];
-        int count = 0;
-        for (String part : parts) {
-            Integer value = IntParser.parseInteger(part.trim());
-            if (value != null) {
-                values[count++] = value;
+        ArrayList<Integer> values = new ArrayList<>();
+        try {
+            for (String part : ArrayUtils.split(line, separator)) {
+                part = part.trim();
+                if (!part.isEmpty()) {
+                    values.add(Integer.parseInt(part));
+                }
             }
+        } catch (NumberFormatException e) {
+            Log.e("3c.files", "Cannot parse int array ", e);
+            return new int[0];
         }
-        int[] result = new int[count];
-        System.arraycopy(values, 0, result, 0, count);
+        int[] result = new int[values.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = values.get(i);
+        }
         return result;
+    }
+
+    /** The number on the file's first line, or -1 when it can't be read or parsed. */
+    public static float readFloat(String path) {
+        String line = readString(path);
+        if (line == null) {
+            return -1.0f;
+        }
+        try {
+            return Float.parseFloat(line);
+        } catch (NumberFormatException e) {
+            return -1.0f;
+        }
     }
 }

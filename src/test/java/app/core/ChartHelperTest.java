@@ -41,7 +41,7 @@ public class ChartHelperTest {
         assertEquals(260000, gpu.getMinFreq());
         assertEquals(338000, gpu.getCurrentFreq());
         assertEquals(35, gpu.getLoad());
-        assertEquals(410, gpu.getTemperature());
+        assertEquals(41, gpu.getTemperature());
         assertEquals("650000+260000+simple#ondemand", gpu.toSettingsString());
     }
 
