@@ -162,4 +162,10 @@ public final class lib3c_root {
         }
         return lines;
     }
+
+    /** The paths in dir, at most depth levels down, whose names end with suffix, found through su; empty when none. */
+    public static ArrayList<String> find(int depth, String dir, String suffix) {
+        String out = runCommand("find " + quote(dir) + " -maxdepth " + depth + " -name " + quote("*" + suffix), true);
+        return out != null ? splitLines(out) : new ArrayList<>();
+    }
 }

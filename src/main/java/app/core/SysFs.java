@@ -81,4 +81,17 @@ public final class SysFs {
         }
         return result;
     }
+
+    /** The number on the file's first line, or -1 when it can't be read or parsed. */
+    public static float readFloat(String path) {
+        String line = readString(path);
+        if (line == null) {
+            return -1.0f;
+        }
+        try {
+            return Float.parseFloat(line);
+        } catch (NumberFormatException e) {
+            return -1.0f;
+        }
+    }
 }
