@@ -86,7 +86,7 @@ public class CpuFragment extends BaseFragment {
 	public final void onCreate(Bundle icicle) {
         super.onCreate(icicle);
 
-		themeId = Preferences.getThemeId(getAppContext());
+		themeId = Preferences.getTempUnit(getAppContext());
 		offlineText = getString(R.string.text_offline);
 		
         Bundle args = getArguments();
@@ -103,7 +103,7 @@ public class CpuFragment extends BaseFragment {
         vg2.removeAllViews();
 		
 		// Multi-core mode shows one bar per core, and otherwise one bar per CPU group.
-		int cpu_num = (multiCore?CpuHelper.cpuCount:getCpuHelper().getGroupCount());
+		int cpu_num = (multiCore?CpuHelper.cpuCount:getCpuHelper().getFreqTableCount());
 		boolean dual = (multiCore && cpu_num > 1);
 		vg2.setVisibility(dual?View.VISIBLE:View.GONE);
 		// Cores are split across two columns, with the first column taking the lower half. With 8
@@ -142,7 +142,7 @@ public class CpuFragment extends BaseFragment {
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     	// The per-core menu is offered only with more than one core and root access.
-    	if (CpuHelper.cpuCount > 1 && lib3c_root.hasRoot)
+    	if (CpuHelper.cpuCount > 1 && lib3c_root.rootAvailable)
     		inflater.inflate(R.menu.at_menu_cpu_core, menu);
     	super.onCreateOptionsMenu(menu, inflater);
     }
@@ -319,7 +319,7 @@ public class CpuFragment extends BaseFragment {
                 button.setTag(i);
                 button.setOnClickListener(new CpuClickListener(this));
                 button.setOnLongClickListener(new CpuLongClickListener(this));
-                if (!lib3c_root.hasRoot)
+                if (!lib3c_root.rootAvailable)
                 	button.setVisibility(View.GONE);
   
         		TextView tv = row.findViewById(R.id.text_cpu_governor);
@@ -370,7 +370,7 @@ public class CpuFragment extends BaseFragment {
 	}
 
 	public final void reloadCpus() {
-		BackgroundTask task = new ReloadCpuTask(this);
+		BackgroundTask task = new CpuUsageUpdateTask(this);
 		task.execute(BackgroundTask.executor);
 		addTask(task);
 	}
@@ -481,12 +481,12 @@ public class CpuFragment extends BaseFragment {
             
         CpuState cpu_state = readCpuState();
         
-        SettingsStore database = new SettingsStore(ctx, new SettingsCallback(7));
-        SettingsEntry settings = database.getSettings();
+        SettingsStore database = new SettingsStore(ctx, 7);
+        ProfileEntry settings = database.getEntry();
     	if (settings == null) {
     		// With no stored entry a fresh one starts with flags 1, so the save below always has
     		// an entry.
-    		settings = new SettingsEntry(null);
+    		settings = new ProfileEntry(null);
     		settings.flags = 1L;
     	}
     	
@@ -512,7 +512,7 @@ public class CpuFragment extends BaseFragment {
        	}
     	// flag 0x10 marks the CPU settings as applied
     	if (state == 2) {
-    		if (getCpuHelper().applySettings(ctx, settings.screenOnSettings)) {
+    		if (getCpuHelper().applyCpuState(ctx, settings.screenOnSettings)) {
         		settings.flags |= 0x10L;
     		}
     		else state = 0;
@@ -534,7 +534,7 @@ public class CpuFragment extends BaseFragment {
         Context ctx = getAppContext();
 
         SettingsStore database = new SettingsStore(ctx, 0);
-        SettingsEntry settings = database.getSettings();
+        ProfileEntry settings = database.getEntry();
         database.close();
     	if (settings != null && (
     			settings.screenOnSettings.cpu_governor != null

@@ -345,8 +345,8 @@ public class CpuGraphicsFragment extends RefreshableFragment implements View.OnC
     public final void toggleStandardGraphs() {
         // Does nothing on small screens in portrait. The toggle runs only in landscape or on
         // larger screens.
-        if (DeviceUtils.isSmallScreen(getSafeContext())) {
-            if (getSafeContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+        if (DeviceUtils.isSmallScreen(getAppContext())) {
+            if (getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
                 return;
         }
 
@@ -366,7 +366,7 @@ public class CpuGraphicsFragment extends RefreshableFragment implements View.OnC
         super.onConfigurationChanged(ignored);
         // A new layout invalidates every view reference, so bindViews must follow to rebind
         // graphs, texts and click listeners.
-        reloadLayout(R.layout.cpu_graphics);
+        setLayout(R.layout.cpu_graphics);
         bindViews();
         if (refreshing) {
             Log.w("app.cpu", "auto-refresh summary view");
@@ -388,7 +388,7 @@ public class CpuGraphicsFragment extends RefreshableFragment implements View.OnC
     }
     
     @Override
-    public final boolean onContextMenuItemSelected(MenuItem item) {
+    public final boolean onContextItemSelected(MenuItem item) {
         int menuItemIndex = item.getItemId();
         if (menuItemIndex == R.id.menu_cpu) {
             // The stored value is the same mode string handed to showView, so it must match one of
@@ -450,7 +450,7 @@ public class CpuGraphicsFragment extends RefreshableFragment implements View.OnC
             }
         }
         else
-            return super.onContextMenuItemSelected(item);
+            return super.onContextItemSelected(item);
         return true;
     }
     
@@ -460,13 +460,13 @@ public class CpuGraphicsFragment extends RefreshableFragment implements View.OnC
         inflater.inflate(R.menu.menu_graphics, menu);
         // The gfx chooser is kept only when both GPU and play menus are allowed and the screen is
         // not small.
-        if (!gpuMenuAllowed || !playMenuAllowed || DeviceUtils.isSmallScreen(getSafeContext())) {
+        if (!gpuMenuAllowed || !playMenuAllowed || DeviceUtils.isSmallScreen(getAppContext())) {
             menu.removeItem(R.id.menu_gfx);
         }
         // While play mode is on, the play item shows a red-tinted icon. If that drawable cannot be
         // loaded, the outline play icon matching the light or dark icon setting is used.
         if (playUntilMillis != 0L) {
-            Context context = getSafeContext();
+            Context context = getAppContext();
             Drawable icon = null;
             try {
                 icon = context.getDrawable(R.drawable.device_access_location_found);
@@ -581,10 +581,10 @@ public class CpuGraphicsFragment extends RefreshableFragment implements View.OnC
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The theme mode is read before inflation so the views are created with it.
-        themeMode = Preferences.getThemeMode(getSafeContext());
+        themeMode = Preferences.getThemeMode(getAppContext());
         // The layout must be inflated before bindViews, which looks up every view through
         // rootView.
-        inflateLayout(inflater, container, R.layout.cpu_graphics);
+        inflateView(inflater, container, R.layout.cpu_graphics);
 
         loadItem.label = getString(R.string.widget_load);
         loadItem.color = 0xFFFFFFFF;

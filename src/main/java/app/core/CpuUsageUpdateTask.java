@@ -39,9 +39,9 @@ public final class CpuUsageUpdateTask extends BackgroundTask {
         Void[] aVoid = (Void[]) objects;
 
         if (showPerCore)
-            coreCount = owner.getCpuHelper().getCoreCount();
+            coreCount = owner.getCpuHelper().getCpuCount();
         else
-            coreCount = owner.getCpuHelper().getClusterCount();
+            coreCount = owner.getCpuHelper().getFreqTableCount();
 
         overallPercent = owner.getCpuHelper().getCpuLoad();
 
@@ -67,7 +67,7 @@ public final class CpuUsageUpdateTask extends BackgroundTask {
         if (owner.cpuTempView != null)
             uptimeTicks = owner.getCpuHelper().getCpuTemp();
 
-        owner.onUpdateTask(this);
+        owner.releaseTask(this);
     }
 
     @Override

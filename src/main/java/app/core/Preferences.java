@@ -63,4 +63,33 @@ public final class Preferences {
         lightTheme = light;
         PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit().putBoolean(KEY_LIGHT_THEME, light).commit();
     }
+
+    /** Key of the temperature unit: 0 Celsius, 1 Fahrenheit. */
+    public static final String KEY_TEMPERATURE_UNIT = "temperatureUnit";
+
+    public static SharedPreferences getSharedPreferences() {
+        return settings;
+    }
+
+    /** True when icons are drawn for the light theme. */
+    public static boolean useLightIcons() {
+        return lightTheme;
+    }
+
+    /** 1 for the light theme, 0 for the dark one. */
+    public static int getThemeMode(Context context) {
+        return lightTheme ? 1 : 0;
+    }
+
+    /** The temperature unit chosen: 0 Celsius, 1 Fahrenheit. */
+    public static int getTempUnit(Context context) {
+        return settings.getInt(KEY_TEMPERATURE_UNIT, 0);
+    }
+
+    /** A temperature in degrees Celsius shown in unit (getTempUnit): 45.5 gives "45.5°C" or "113.9°F". */
+    public static String formatTemperature(int unit, float celsius) {
+        if (unit == 1)
+            return String.format(java.util.Locale.getDefault(), "%.1f°F", celsius * 9 / 5 + 32);
+        return String.format(java.util.Locale.getDefault(), "%.1f°C", celsius);
+    }
 }

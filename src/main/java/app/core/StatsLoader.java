@@ -54,19 +54,19 @@ public class StatsLoader extends BackgroundLoader
                 curFreqAvg = (int) (sum / curFreqs.length);
             }
 
-            averageFrequency = IntParser.format(curFreqAvg);
+            averageFrequency = IntParser.formatFrequency(curFreqAvg);
             averageFrequencyIndex = CpuHelper.getFreqPercent(curFreqAvg);
         }
 
         if (loadMaxFrequency) {
             int curFreq = stats.readCurFreq(stats.getFreqStep(0));
-            maxFrequencyLabel = IntParser.format(curFreq);
+            maxFrequencyLabel = IntParser.formatFrequency(curFreq);
             minFrequencyIndex = CpuHelper.getFreqPercent(curFreq);
         }
 
         if (loadMinFrequency) {
             int curFreq = stats.readCurFreq(stats.getFreqStep(1));
-            minFrequencyLabel = IntParser.format(curFreq);
+            minFrequencyLabel = IntParser.formatFrequency(curFreq);
             minFrequency = CpuHelper.getFreqPercent(curFreq);
         }
     }

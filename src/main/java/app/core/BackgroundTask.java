@@ -1,0 +1,72 @@
+package app.core;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Work done off the UI thread: doInBackground runs on the executor given, then onPostExecute on the
+ * UI thread, unless the task was cancelled meanwhile. Results travel in the task's own fields.
+ */
+public abstract class BackgroundTask<T> {
+    /** Runs tasks side by side. */
+    public static final ThreadPoolExecutor executor = new ThreadPoolExecutor(4, 4, 10, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+
+    /** Runs tasks one after the other, in the order they were started. */
+    public static final Executor serialExecutor = Executors.newSingleThreadExecutor();
+
+    public static final Handler handler = new Handler(Looper.getMainLooper());
+
+    public volatile boolean cancelled = false;
+
+    static {
+        executor.allowCoreThreadTimeOut(true);
+    }
+
+    public abstract void doInBackground(T... params);
+
+    public void onPreExecute() {
+    }
+
+    public void onPostExecute(T result) {
+    }
+
+    public final void cancel() {
+        cancelled = true;
+    }
+
+    /**
+     * Calls onPreExecute on the caller's thread, then runs the task on exec.
+     */
+    @SafeVarargs
+    @SuppressWarnings("unchecked")
+    public final BackgroundTask<T> execute(Executor exec, T... params) {
+        // a task started without parameters gets an empty Void[], as its Void... parameters expect
+        final T[] args = params.length == 0 ? (T[]) new Void[0] : params;
+        onPreExecute();
+        exec.execute(() -> {
+            if (!cancelled)
+                doInBackground(args);
+            handler.post(() -> {
+                if (!cancelled)
+                    onPostExecute(null);
+            });
+        });
+        return this;
+    }
+
+    @SafeVarargs
+    public final BackgroundTask<T> executeParallel(T... params) {
+        return execute(executor, params);
+    }
+
+    @SafeVarargs
+    public final BackgroundTask<T> executeSerial(T... params) {
+        return execute(serialExecutor, params);
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Packages of the maker's companion apps.
+ */
+public final class PackageNames {
+    /** The task recorder app, which holds the recordings list. */
+    public static final String taskRecorderPackage = "lib3c.app.task_recorder";
+
+    private PackageNames() {
+    }
+}

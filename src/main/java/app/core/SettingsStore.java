@@ -1,0 +1,76 @@
+package app.core;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+
+import lib3c.lib3c_root;
+
+/**
+ * The device profiles, one row each: its id, its flags and its packed form (ProfileEntry
+ * toString). A ProfileEntry read here carries the row id in lastRun and the row flags in flags;
+ * flag 1 marks the active entry, the one holding the settings applied at boot.
+ */
+public final class SettingsStore extends SQLiteOpenHelper {
+    /** The option the caller opened the store with; every option opens the same profiles. */
+    public final int kind;
+
+    public SettingsStore(Context context, int kind) {
+        super(context.getApplicationContext(), "profiles.db", null, 1);
+        this.kind = kind;
+        // ProfileEntry names its unnamed (boot) entry from the application's resources
+        lib3c_root.attach(context);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE profiles (_id INTEGER PRIMARY KEY AUTOINCREMENT, flags INTEGER NOT NULL, data TEXT NOT NULL)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /**
+     * Every profile, in the order they were created.
+     */
+    public ArrayList<ProfileEntry> getProfiles() {
+        ArrayList<ProfileEntry> profiles = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query("profiles", new String[]{"_id", "flags", "data"}, null, null, null, null, "_id")) {
+            while (cursor.moveToNext()) {
+                ProfileEntry entry = new ProfileEntry(cursor.getString(2));
+                entry.lastRun = cursor.getLong(0);
+                entry.flags = cursor.getLong(1);
+                profiles.add(entry);
+            }
+        }
+        return profiles;
+    }
+
+    /**
+     * The active entry (flag 1), or null when there is none.
+     */
+    public ProfileEntry getEntry() {
+        for (ProfileEntry entry : getProfiles()) {
+            if ((entry.flags & 1L) != 0)
+                return entry;
+        }
+        return null;
+    }
+
+    /**
+     * Writes entry over its row, or adds it when it has none yet (lastRun -1), giving it its id.
+     */
+    public void saveSettings(ProfileEntry entry) {
+        ContentValues values = new ContentValues();
+        values.put("flags", entry.flags);
+        values.put("data", entry.toString());
+        SQLiteDatabase db = getWritableDatabase();
+        if (entry.lastRun < 0 || db.update("profiles", values, "_id = ?", new String[]{String.valueOf(entry.lastRun)}) == 0)
+            entry.lastRun = db.insert("profiles", null, values);
+    }
+}

@@ -1,0 +1,26 @@
+package app.core;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Gives views built outside the activity's theme (e.g. inflated with the application context) the
+ * text colour of the theme chosen: dark text on the light theme, light text on the dark one.
+ */
+public final class ThemeHelper {
+    private ThemeHelper() {
+    }
+
+    public static void applyTheme(Context context, View view) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTextColor(Preferences.isLightTheme() ? Color.BLACK : Color.WHITE);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++)
+                applyTheme(context, group.getChildAt(i));
+        }
+    }
+}
