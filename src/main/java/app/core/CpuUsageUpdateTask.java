@@ -67,7 +67,7 @@ public final class CpuUsageUpdateTask extends BackgroundTask {
         if (owner.cpuTempView != null)
             uptimeTicks = owner.getCpuHelper().getCpuTemp();
 
-        owner.onUpdateTask(this);
+        owner.releaseTask(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.core;
 import lib3c.ui.widgets.lib3c_drop_down;
 
 /**
- * Told when an entry of a lib3c_drop_down is selected.
+ * Told when the user picks an entry of a lib3c_drop_down.
  */
 public interface ItemSelectedListener {
     void onItemSelected(lib3c_drop_down dropDown, int position);
