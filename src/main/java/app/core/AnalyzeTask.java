@@ -43,7 +43,7 @@ public final class AnalyzeTask extends AsyncTask<Void, Void, Boolean> {
             return true;
         }
         Preferences.putString(activity.getString(R.string.PREFSKEY_APP_DATA), newValue);
-        String newPath = AppPaths.getDataPath(activity);
+        String newPath = Preferences.getDataPath(activity);
         if (newPath.equals(oldPath)) {
             return true;
         }

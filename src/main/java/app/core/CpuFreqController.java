@@ -63,7 +63,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * with ClassCastException.
  */
 public class CpuFreqController implements
-        PreferenceChangeHandler, LibraryExtractor, ZipVisitor, ChangeCallback, Extensible, ValueProvider, FactoryHolder
+        Preference.OnPreferenceChangeListener, LibraryExtractor, ZipVisitor, ChangeCallback, Extensible, ValueProvider, FactoryHolder
 {
 	public static CpuFreqController instance;
 
@@ -196,7 +196,7 @@ public class CpuFreqController implements
         this.kind = 11;
         this.tertiary = context;
         this.primary = new CpuHelper(context);
-        String filesDir = AppPaths.getDataPath(context);
+        String filesDir = Preferences.getDataPath(context);
         // Backups of governor tables live under "<data path>/governors/".
         this.secondary = filesDir.concat("/governors/");
     }
@@ -363,7 +363,7 @@ public class CpuFreqController implements
         if (pathValue != null) {
             String appDataPref = Preferences.getString(
                     parentActivity.getString(R.string.PREFSKEY_APP_DATA), "1");
-            String filesDir = AppPaths.getDataPath(parentActivity);
+            String filesDir = Preferences.getDataPath(parentActivity);
 
             new AnalyzeTask(
                     this,
@@ -637,7 +637,7 @@ public class CpuFreqController implements
     }
 
     public SystemIdRecord getSystemIdInfo(String str) {
-		RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(1, "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?");
+		RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?", 1);
 		// A null id is bound as SQL NULL. "work_spec_id = NULL" matches no row, so the result is
 		// null.
 		if (str == null) {

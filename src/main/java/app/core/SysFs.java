@@ -94,4 +94,10 @@ public final class SysFs {
             return -1.0f;
         }
     }
+
+    /** The whole file, its lines joined by '\n'; null when it can't be read. */
+    public static String readFile(String path) {
+        String[] lines = readLines(path);
+        return lines.length == 0 && !new java.io.File(path).canRead() ? null : String.join("\n", lines);
+    }
 }
