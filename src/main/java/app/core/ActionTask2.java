@@ -176,10 +176,10 @@ public final class ActionTask2 extends AsyncWorker
             MultiCoreFragment mp = (MultiCoreFragment) ((TaskHolder) target).owner;
             new MultiCoreConfig(mp.getHostContext(), 0);
             String file = (String) arg;
-            int[] values = SysFs.readIntArray(file);
+            int[] values = SysFs.readIntArray(file, ' ');
             new MpConfigurator(MultiCoreConfig.buildConfig(values), true).run();
             success = true;
-            mp.values = MultiCoreConfig.getBaseline();
+            mp.values = MultiCoreConfig.readConfig();
             mp.reloadState();
             mp.startTask(this);
             break;

@@ -857,7 +857,7 @@ public final class CpuHelper {
                 if (multiCoreConfig != null) {
                     buff.append("\n");
                     new MultiCoreConfig(this.context, 0);
-                    buff.append(MultiCoreConfig.buildScript(multiCoreConfig));
+                    buff.append(MultiCoreConfig.buildConfig(multiCoreConfig));
                 }
 
                 source = buff.toString();

@@ -18,7 +18,7 @@ public final class ServiceConfigTask extends AsyncWorker
             default: {
                 final MultiCoreConfig multiCoreConfig = new MultiCoreConfig(owner.getContext(), 0);
                 int[] ints = MpdFreqController.readInts(new RootFileReader(multiCoreConfig.context).readPath("/system/etc/mpd.conf.original"));
-                final int[] stepsArray = MultiCoreConfig.buildConfig(ints);
+                final String stepsArray = MultiCoreConfig.buildConfig(ints);
                 new MpConfigurator(stepsArray, true).apply();
                 owner.finish();
                 return;

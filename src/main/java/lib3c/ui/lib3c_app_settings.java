@@ -240,7 +240,7 @@ public class lib3c_app_settings implements SettingsHandler {
                 }
             }
         }
-        SupportWriter.writeLine(out1, "MPDecision supported: " + MultiCoreConfig.getStatus() + " = version " + MultiCoreConfig.version + "\r\n");
+        SupportWriter.writeLine(out1, "MPDecision supported: " + MultiCoreConfig.isSupported() + " = version " + MultiCoreConfig.version + "\r\n");
 
         progress.report(70, "Adding tweaks information", 35);
         

@@ -138,7 +138,7 @@ public class lib3c_boot implements BootHandler {
                 if (mp_boot == 1 && profile.multiCoreConfig != null && ((int[]) profile.multiCoreConfig).length != 0) {
                     new MultiCoreConfig(context, 0);
                     try {
-                        String configString = MultiCoreConfig.buildTable((int[]) profile.multiCoreConfig);
+                        String configString = MultiCoreConfig.buildConfig((int[]) profile.multiCoreConfig);
                         MpConfigurator template = new MpConfigurator(configString, true);
                         template.apply();
                     } catch (Exception e) {

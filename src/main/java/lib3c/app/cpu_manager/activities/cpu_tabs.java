@@ -13,7 +13,7 @@ import app.core.CpuTimeFragment;
 import app.core.GpuBootFragment;
 import app.core.MapFactory;
 import app.core.ModuleInit;
-import app.core.MpdFragment;
+import app.core.MultiCoreFragment;
 import app.core.MultiCoreConfig;
 import app.core.Preferences;
 import app.core.PreferencesEditor;
@@ -142,7 +142,7 @@ public class cpu_tabs extends BaseConfigActivity {
         }
                 
         if (lib3c_root.rootAvailable && MultiCoreConfig.isSupported()) {
-            addTab(MpdFragment.class, "mpd", getString(R.string.text_cpu_mp));
+            addTab(MultiCoreFragment.class, "mpd", getString(R.string.text_cpu_mp));
         }
 
         // add device profiler
