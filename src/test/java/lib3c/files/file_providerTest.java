@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.net.Uri;
 
+import app.core.PipeTransferThread;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -39,9 +41,13 @@ public class file_providerTest {
         Files.write(file.toPath(), DATA);
     }
 
-    private static byte[] read(String path) throws IOException {
+    private static byte[] read(String path) throws IOException, InterruptedException {
         Uri uri = Uri.parse("content://" + AUTH + path);
         try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
+            // Robolectric's pipe is a file that does not block its reader: let the copy end first
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof PipeTransferThread) thread.join();
+            }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int n;
@@ -51,7 +57,7 @@ public class file_providerTest {
     }
 
     @Test
-    public void readsFileThroughEachMapping() throws IOException {
+    public void readsFileThroughEachMapping() throws IOException, InterruptedException {
         assertArrayEquals(DATA, read("/root_files" + file.getPath()));
 
         // /sdcard is the phone stand-in's shared storage (stubs/device/run)
@@ -61,7 +67,7 @@ public class file_providerTest {
 
     // A missing file still opens, as an empty stream.
     @Test
-    public void missingFileReadsEmpty() throws IOException {
+    public void missingFileReadsEmpty() throws IOException, InterruptedException {
         assertEquals(0, read("/root_files" + file.getPath() + ".none").length);
     }
 }
