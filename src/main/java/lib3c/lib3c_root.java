@@ -59,7 +59,8 @@ public final class lib3c_root {
         }
     }
 
-    private static String quote(String value) {
+    /** The value as one single-quoted shell word. */
+    public static String quote(String value) {
         return "'" + value.replace("'", "'\\''") + "'";
     }
 
@@ -114,5 +115,49 @@ public final class lib3c_root {
 
     public static Context getContext() {
         return context;
+    }
+
+    /** Renames from to to directly, or moves it through su; false when neither worked. */
+    public static boolean moveFile(String from, String to) {
+        return new File(from).renameTo(new File(to)) || runCommand("mv -f " + quote(from) + " " + quote(to), true) != null;
+    }
+
+    /** Copies from to to through su, for files the app cannot read or write itself. */
+    public static boolean copy(String from, String to) {
+        return runCommand("cp -f " + quote(from) + " " + quote(to), true) != null;
+    }
+
+    /** Creates the folder and its parents directly, or through su. */
+    public static boolean mkdirs(String path) {
+        return new File(path).mkdirs() || runCommand("mkdir -p " + quote(path), true) != null;
+    }
+
+    public static boolean chown(boolean useRoot, boolean recursive, String user, String group, String path) {
+        return runCommand("chown " + (recursive ? "-R " : "") + user + ":" + group + " " + quote(path), useRoot) != null;
+    }
+
+    /** Gives path back the SELinux context the policy sets for its place (restorecon). */
+    public static boolean restoreSecurityContext(String path) {
+        return runCommand("restorecon " + quote(path), true) != null;
+    }
+
+    /**
+     * Remounts the file system that holds path read-write, or back read-only, through su: the
+     * mount point is the longest one of /proc/mounts that path lies under.
+     */
+    public static boolean setWritable(String path, boolean writable) {
+        String mountPoint = "/";
+        try {
+            for (String line : Files.readAllLines(new File("/proc/mounts").toPath())) {
+                String[] fields = line.split(" ");
+                String point = fields.length > 1 ? fields[1] : "/";
+                if (point.length() > mountPoint.length() && (path.equals(point) || path.startsWith(point + "/"))) {
+                    mountPoint = point;
+                }
+            }
+        } catch (IOException e) {
+            Log.d("3c.root", "Cannot read the mounts, remounting /");
+        }
+        return runCommand("mount -o remount," + (writable ? "rw " : "ro ") + quote(mountPoint), true) != null;
     }
 }

@@ -15,12 +15,15 @@ import android.os.Environment;
 import android.os.RemoteException;
 import android.provider.Settings;
 import android.util.Log;
+import android.util.Pair;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
 import androidx.appcompat.widget.AppCompatImageView;
+
+import app.utils.android.BackgroundTask;
 
 import ccc71.st.cpu.R;
 
@@ -51,7 +54,7 @@ import lib3c.widgets.prefs.lib3c_widgets_preview;
  * One worker for many unrelated jobs: kind selects the branch in both doInBackground and
  * onPostExecute, and the meaning of target and arg depends on that kind.
  */
-public final class ActionTask2 extends AsyncWorker
+public final class ActionTask2 extends BackgroundTask
 {
    public final int kind;
    public final Object target;
@@ -146,14 +149,14 @@ public final class ActionTask2 extends AsyncWorker
     * Runs off the UI thread; UI changes here go through each fragment's own methods.
     */
    @Override
-   public final void doInBackground(final Object[] params) {
+   protected final Object doInBackground(final Object... params) {
       // Only do blocking operations here!!!!
       switch (kind) {
          case 0: {
             GovernorFragment gov = (GovernorFragment) target;
             CpuFreqController voltage = new CpuFreqController(gov.getHostContext());
             if (gov.governorName != null) {
-               ArrayList list = voltage.readVoltageFile(gov.governorName, FileFactory.fromPath((String) voltage.secondary + gov.governorName + ".original"));
+               ArrayList list = voltage.readVoltageFile(gov.governorName, FileFactory.getFile((String) voltage.secondary + gov.governorName + ".original"));
                arg = list;
                // The list is stored even when it is null; success is set only for a non-null list,
                // and stays false when there is no governor name.
@@ -202,7 +205,7 @@ public final class ActionTask2 extends AsyncWorker
             break;
          }
          case 5: {
-            TargetPair vt = (TargetPair) target;
+            Pair vt = (Pair) target;
             CpuHelper act = (CpuHelper) vt.first;
             VoltageFragment vf = ((FrequencyHolder) vt.second).voltageFragment;
             String file = (String) arg;
@@ -300,7 +303,7 @@ public final class ActionTask2 extends AsyncWorker
             break;
          }
          case 8: {
-            BootChecker manager = lib3c_boot_service.getBootChecker();
+            BootHandler manager = lib3c_boot_service.getBootChecker();
             Context context = (Context) arg;
             success = manager.isRequired(context);
             // disable boot receiver if not required
@@ -315,7 +318,7 @@ public final class ActionTask2 extends AsyncWorker
          }
          case 9: {
             CpuHelper thiz = (CpuHelper) target;
-            FileEntry startupScript = FileFactory.fromPath((String) (success ? thiz.startupDisableScript : thiz.startupEnableScript));
+            FileHandle startupScript = FileFactory.getFile((String) (success ? thiz.startupDisableScript : thiz.startupEnableScript));
             if (startupScript.exists()) {
                // The file is made writable before the delete and set back afterwards only when
                // root is enabled; the delete itself always runs.
@@ -352,7 +355,7 @@ public final class ActionTask2 extends AsyncWorker
                String file = (String) arg;
                // Without archive info the package name is taken from the file name with every
                // ".apk" removed, so pack.apk becomes pack.
-               String pack = FileFactory.fromPath(file).getName().replace(".apk", "");
+               String pack = FileFactory.getFile(file).getName().replace(".apk", "");
                success = lib3c_download_packs.install(activity, activity, file, pack);
             }
             // A failed install keeps the APK and opens its permissions through the shell; only a
@@ -462,7 +465,7 @@ public final class ActionTask2 extends AsyncWorker
             if (!success)
             {
                packs.onNoPacks(true);
-               cancel();
+               cancel(false);
                packs.finish();
             }
             break;
@@ -477,7 +480,7 @@ public final class ActionTask2 extends AsyncWorker
             Context context = activity.getApplicationContext();
 
             // test external path
-            FileEntry test = FileFactory.fromPath(FileFactory.fromPath(path).getCanonicalPath().replace("/emulated/legacy", "/emulated/0") + "/_.test_directory");
+            FileHandle test = FileFactory.getFile(FileFactory.getFile(path).getCanonicalPath().replace("/emulated/legacy", "/emulated/0") + "/_.test_directory");
 
             // imatch stays -1 for relative paths and for paths outside every listed mount, so
             // those count as success without a write test.
@@ -496,9 +499,9 @@ public final class ActionTask2 extends AsyncWorker
                   // Test for no access
                   boolean ok = !test.exists() || test.delete();
                   // Do not force remount
-                  if (ok) ok = test.makeDirs(false);
+                  if (ok) ok = test.mkdirs(false);
                   if (ok) ok = test.exists();
-                  FileEntry testFile = FreqMath.childFile(test.getPath(), "_.test_file");
+                  FileHandle testFile = FreqMath.childFile(test.getPath(), "_.test_file");
                   if (ok) {
                      // Try to write a test file
                      OutputStream os = testFile.openOutputStream();
@@ -535,13 +538,13 @@ public final class ActionTask2 extends AsyncWorker
             break;
          }
          default: {
-            TargetPair pair = (TargetPair) target;
+            Pair pair = (Pair) target;
             lib3c_ui_settings activity = (lib3c_ui_settings) pair.first;
             BufferedReader br = null;
             try
             {
                // Only the first line of the file is imported as the widget's settings.
-               br = new BufferedReader(new FileReader(((FileEntry) arg).getPath()), 512);
+               br = new BufferedReader(new FileReader(((FileHandle) arg).getPath()), 512);
                String str = br.readLine();
                ((lib3c_widget_prefs) pair.second).importSettings(lib3c_widget_base_prefs.widgetId, str);
                WidgetServiceCall call = new WidgetServiceCall(activity, new UpdateCallback(10));
@@ -579,6 +582,7 @@ public final class ActionTask2 extends AsyncWorker
             break;
          }
       }
+      return null;
    }
 
    /**
@@ -646,7 +650,7 @@ public final class ActionTask2 extends AsyncWorker
             break;
          }
          case 5: {
-            FrequencyHolder holder = (FrequencyHolder) ((TargetPair) target).second;
+            FrequencyHolder holder = (FrequencyHolder) ((Pair) target).second;
             VoltageFragment vf = holder.voltageFragment;
             if (holder.voltageFragment.getVoltageTable() != null && !vf.isReady()) {
                if (success) {
@@ -710,14 +714,14 @@ public final class ActionTask2 extends AsyncWorker
                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context.checkCallingOrSelfPermission(android.Manifest.permission.READ_LOGS) != PackageManager.PERMISSION_GRANTED) {
                   context.getApplicationContext().startService(intent);
                } else {
-                  AppUtils.startServiceCompat(context, intent, false);
+                  AppUtils.startServiceSafely(context, intent, false);
                }
             }
             break;
          }
          case 9: {
             CpuHelper thiz = (CpuHelper) target;
-            FileEntry startupScript = FileFactory.fromPath((String) (success ? thiz.startupDisableScript : thiz.startupEnableScript));
+            FileHandle startupScript = FileFactory.getFile((String) (success ? thiz.startupDisableScript : thiz.startupEnableScript));
             // A script that still exists means the background delete failed.
             if (startupScript.exists())
                MessageHelper.showMessage((Context) arg, R.string.text_op_failed);
@@ -753,7 +757,7 @@ public final class ActionTask2 extends AsyncWorker
                progress.setVisibility(View.GONE);
                // Unrooted devices below API 26 get the install-specific message; all others get
                // the generic failure.
-               if (lib3c_root.isRooted) {
+               if (lib3c_root.rootAvailable) {
                   MessageHelper.showMessage(activity, R.string.text_op_failed);
                } else {
                   MessageHelper.showMessage(activity, Build.VERSION.SDK_INT < 26 ? R.string.text_install_pack_failed : R.string.text_op_failed);
@@ -806,7 +810,7 @@ public final class ActionTask2 extends AsyncWorker
                // On API 30+ without all-files access, the settings screen opens only if
                // MANAGE_EXTERNAL_STORAGE is declared; gotPermission stays false after launching
                // it, so the checks below still run.
-               if (AppUtils.isAtLeastSdk(30)) {
+               if (AppUtils.isApiAtLeast(30)) {
                   if (!Environment.isExternalStorageManager()) {
                      // try to get the permission
                      try {
@@ -848,7 +852,7 @@ public final class ActionTask2 extends AsyncWorker
                if (!gotPermission) {
                   // Runtime storage permissions are requested only below API 29 or under legacy
                   // storage; otherwise the user is shown the no-access dialog for the path.
-                  if (activity.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && (!AppUtils.isAtLeastSdk(29) || Environment.isExternalStorageLegacy()))
+                  if (activity.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && (!AppUtils.isApiAtLeast(29) || Environment.isExternalStorageLegacy()))
                      PermissionHelper.requestPermissions(activity, new String[] {
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -863,7 +867,7 @@ public final class ActionTask2 extends AsyncWorker
             break;
          }
          default: {
-            TargetPair pair = (TargetPair) target;
+            Pair pair = (Pair) target;
             lib3c_ui_settings activity = (lib3c_ui_settings) pair.first;
             if (success) {
                MessageHelper.showMessage(activity, R.string.text_widget_loaded);

@@ -4,9 +4,14 @@ import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Locale;
+
+import lib3c.lib3c_root;
 
 /**
  * A file on the local file system, backed by a java.io.File.
@@ -44,5 +49,121 @@ public class BaseFileNode implements FileHandle {
 
     public InputStream openInputStream() throws IOException {
         return new FileInputStream(file);
+    }
+
+    @Override
+    public String getPath() {
+        return file.getPath();
+    }
+
+    @Override
+    public String getAbsolutePath() {
+        return file.getAbsolutePath();
+    }
+
+    @Override
+    public String getCanonicalPath() {
+        try {
+            return file.getCanonicalPath();
+        } catch (IOException e) {
+            return file.getPath();
+        }
+    }
+
+    @Override
+    public String getTargetPath() {
+        if (!isLink()) {
+            return getAbsolutePath();
+        }
+        try {
+            return file.getAbsoluteFile().toPath().resolveSibling(Files.readSymbolicLink(file.toPath())).normalize().toString();
+        } catch (IOException e) {
+            return getAbsolutePath();
+        }
+    }
+
+    @Override
+    public FileHandle getLinkTarget() {
+        return FileFactory.getFile(getTargetPath());
+    }
+
+    @Override
+    public FileHandle getParentFile() {
+        String parent = file.getParent();
+        return parent != null ? FileFactory.getFile(parent) : null;
+    }
+
+    @Override
+    public boolean exists() {
+        return file.exists();
+    }
+
+    @Override
+    public boolean isValid() {
+        return file != null;
+    }
+
+    // A local file: root shell commands reach it by its path
+    @Override
+    public boolean isRooted() {
+        return true;
+    }
+
+    @Override
+    public boolean isSameAs(FileHandle other) {
+        return getCanonicalPath().equals(other.getCanonicalPath());
+    }
+
+    @Override
+    public boolean delete() {
+        return file.delete();
+    }
+
+    @Override
+    public boolean mkdirs(boolean withRoot) {
+        return file.isDirectory() || file.mkdirs() || withRoot && lib3c_root.mkdirs(getPath());
+    }
+
+    @Override
+    public InputStream getInputStream() {
+        try {
+            return openInputStream();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public OutputStream openOutputStream() {
+        try {
+            return new FileOutputStream(file);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public boolean isDirectory() {
+        return file.isDirectory();
+    }
+
+    public boolean isFile() {
+        return file.isFile();
+    }
+
+    public boolean isLink() {
+        return Files.isSymbolicLink(file.toPath());
+    }
+
+    /** The folder's entries, or null when this is no readable folder. */
+    public FileHandle[] listFiles() {
+        String[] names = file.list();
+        if (names == null) {
+            return null;
+        }
+        FileHandle[] children = new FileHandle[names.length];
+        for (int i = 0; i < names.length; i++) {
+            children[i] = FileFactory.getFile(new File(file, names[i]).getPath());
+        }
+        return children;
     }
 }

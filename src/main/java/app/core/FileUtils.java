@@ -21,6 +21,9 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ColorStateListInflaterCompat;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -51,6 +54,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.WeakHashMap;
+import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 import java.util.zip.ZipEntry;
@@ -73,6 +77,8 @@ public abstract class FileUtils implements UtilityContract {
     public static String logSessionName;
     public static boolean loggingEnabled;
     public static boolean verboseLogging;
+    /** Set once the user chose to overwrite every existing file of a copy without being asked again. */
+    public static boolean overwriteAll;
     /**
      * Shared empty array for wildcards without lower bounds; it must never be written.
      */
@@ -83,7 +89,7 @@ public abstract class FileUtils implements UtilityContract {
 
     /**
      * With the mode fixed to UNNECESSARY, only exact powers of two pass: 8 gives 3, 1 gives 0, and
-     * 12 throws ArithmeticException. Values of 0 or less reach Log2.fail, and 0 is returned if
+     * 12 throws ArithmeticException. Values of 0 or less reach Log2.argumentError, and 0 is returned if
      * that call comes back.
      */
     public static int floorLog2(int p) {
@@ -116,7 +122,7 @@ public abstract class FileUtils implements UtilityContract {
             // leading zeros, giving 3.
             return 31 - Integer.numberOfLeadingZeros(p);
         } else {
-            Log2.fail(MapBuilder.format(p, "x (", ") must be > 0"));
+            Log2.argumentError(MapBuilder.format(p, "x (", ") must be > 0"));
             return 0;
         }
     }
@@ -487,9 +493,9 @@ public abstract class FileUtils implements UtilityContract {
                     }
 
                     // The variable is not among its declaring class's parameters;
-                    // Logger2.failUnresolved is reached, and null is returned if that call comes
+                    // Logger2.noSuchElement is reached, and null is returned if that call comes
                     // back.
-                    Logger2.failUnresolved();
+                    Logger2.noSuchElement();
                     return null;
                 }
             }
@@ -742,7 +748,7 @@ public abstract class FileUtils implements UtilityContract {
         return true;
     }
 
-    public static dramerex.cc2 failedResult(Exception exception, Exception cause) {
+    public static Future failedResult(Exception exception, Exception cause) {
         return MapBuilder.immediateFailure(cause);
     }
 
@@ -832,13 +838,13 @@ public abstract class FileUtils implements UtilityContract {
 
     public static void checkNotNull(Object obj, String message) {
         if (obj == null) {
-            Logger2.failNull(message);
+            Logger2.nullError(message);
         }
     }
 
     public static void checkNotPrimitive(Type type) {
         if (type instanceof Class<?> && ((Class<?>) type).isPrimitive()) {
-            Log2.fail("Primitive type is not allowed");
+            Log2.argumentError("Primitive type is not allowed");
         }
     }
 
@@ -857,8 +863,8 @@ public abstract class FileUtils implements UtilityContract {
      * unavailable. Cancellation and directory handling return true.
      */
     public static boolean copyFile(Context context, FileHandle source, FileHandle dest, BaseTask task, byte[] buffer) {
-        Log.w("3c.ui", "Copying file " + source.getDisplayPath() + " to " + dest.getDisplayPath());
-        String originalName = source.getDisplayPath();
+        Log.w("3c.ui", "Copying file " + source.getPath() + " to " + dest.getPath());
+        String originalName = source.getPath();
 
         int method;
         if (!((BaseFileNode) source).isDirectory()) {
@@ -867,9 +873,9 @@ public abstract class FileUtils implements UtilityContract {
             InputStream inputStream = source.getInputStream();
             // An unreadable source that requires root is first copied with root to /data/local/tmp
             // and read from there.
-            if (source.requiresRoot() && inputStream == null) {
+            if (source.isRooted() && inputStream == null) {
                 // Copy with root to a folder we can read from
-                BaseFileNode tmp = (BaseFileNode) FileFactory.fromPath("/data/local/tmp/" + source.getName());
+                BaseFileNode tmp = (BaseFileNode) FileFactory.getFile("/data/local/tmp/" + source.getName());
                 lib3c_root.copy(source.getPath(), tmp.getPath());
                 tmp_source = tmp;
                 inputStream = tmp.getInputStream();
@@ -877,28 +883,28 @@ public abstract class FileUtils implements UtilityContract {
 
             // Intermediate destination stream
             FileHandle tmp_dest = null;
-            OutputStream outputStream = dest.getOutputStream();
+            OutputStream outputStream = dest.openOutputStream();
             // An unwritable destination gets a temporary file, which is moved into place with root
             // after the copy.
-            if ((!source.requiresRoot() || (source instanceof RootFile)) && outputStream == null) {
+            if ((!source.isRooted() || (source instanceof RootFile)) && outputStream == null) {
                 // Destination is not writable: write to a temporary file first, then move it into place with root
                 FileHandle tmp = DocumentFiles.createTemporary(context, dest, dest);
                 tmp_dest = tmp;
-                outputStream = tmp.getOutputStream();
+                outputStream = tmp.openOutputStream();
             }
 
             if (inputStream == null || outputStream == null) {
                 // Without streams, only a source and destination that both require root go on,
                 // using the root copy below (method 1).
-                if (source.requiresRoot() && dest.requiresRoot()) {
-                    Log.w("3c.ui", "Cannot copy without root: " + source.getDisplayPath() + " with files " + inputStream + " / " + outputStream + " / " + source.requiresRoot() + " / " + dest.requiresRoot());
+                if (source.isRooted() && dest.isRooted()) {
+                    Log.w("3c.ui", "Cannot copy without root: " + source.getPath() + " with files " + inputStream + " / " + outputStream + " / " + source.isRooted() + " / " + dest.isRooted());
                     method = 1;
                 } else {
                     if (tmp_dest != null) {
-                        tmp_dest.release();
+                        tmp_dest.delete();
                     }
                     if (tmp_source != null) {
-                        tmp_source.release();
+                        tmp_source.delete();
                     }
                     return false;
                 }
@@ -927,12 +933,12 @@ public abstract class FileUtils implements UtilityContract {
                             outputStream = null;
 
                             // Delete incomplete destination
-                            dest.release();
+                            dest.delete();
 
                             if (tmp_dest != null)
-                                tmp_dest.release();
+                                tmp_dest.delete();
                             if (tmp_source != null)
-                                tmp_source.release();
+                                tmp_source.delete();
 
                             return true;
                         }
@@ -963,11 +969,11 @@ public abstract class FileUtils implements UtilityContract {
                         }
                     }
                 } catch (Exception e) {
-                    Log.w("3c.ui", "Failed to copy: " + source.getDisplayPath() + " - " + source.requiresRoot() + " / " + dest.requiresRoot(), e);
+                    Log.w("3c.ui", "Failed to copy: " + source.getPath() + " - " + source.isRooted() + " / " + dest.isRooted(), e);
                     // A failed stream copy falls back to root only when both ends require root.
                     // Otherwise the method goes on and still returns true.
                     method = 0;
-                    if (source.requiresRoot() && dest.requiresRoot()) {
+                    if (source.isRooted() && dest.isRooted()) {
                         method = 1;
                     }
                 } finally {
@@ -989,42 +995,42 @@ public abstract class FileUtils implements UtilityContract {
             if (task == null || !task.task.isCancelled()) {
                 // Deal with stream needing root
                 if (method != 0) {
-                    if (lib3c_root.rootAvailable || lib3c_root.rootGranted) {
+                    if (lib3c_root.rootAvailable) {
                         // The root copy reads the original source path, not the temporary copy.
-                        lib3c_root.copy(source.getRootPath(), dest.getRootPath());
+                        lib3c_root.copy(source.getAbsolutePath(), dest.getAbsolutePath());
 
                     } else {
-                        Log.e("3c.ui", "No root to copy file requiring root (" + source.getRootPath() + ")");
+                        Log.e("3c.ui", "No root to copy file requiring root (" + source.getAbsolutePath() + ")");
                         if (tmp_dest != null) {
-                            tmp_dest.release();
+                            tmp_dest.delete();
                         }
                         if (tmp_source != null) {
-                            tmp_source.release();
+                            tmp_source.delete();
                         }
                         return false;
                     }
                 }
 
                 if (tmp_source != null) {
-                    tmp_source.release();
+                    tmp_source.delete();
                 }
                 if (tmp_dest != null) {
-                    Log.w("3c.ui", "Moving file " + tmp_dest.getDisplayPath() + " to " + dest.getDisplayPath());
+                    Log.w("3c.ui", "Moving file " + tmp_dest.getPath() + " to " + dest.getPath());
                     // A failed move falls back to copying the temporary file and then deleting it.
-                    if (!lib3c_root.move(tmp_dest.getPath(), dest.getRootPath())) {
-                        lib3c_root.copy(tmp_dest.getPath(), dest.getRootPath());
-                        lib3c_root.delete(tmp_dest.getPath());
+                    if (!lib3c_root.moveFile(tmp_dest.getPath(), dest.getAbsolutePath())) {
+                        lib3c_root.copy(tmp_dest.getPath(), dest.getAbsolutePath());
+                        lib3c_root.deleteFile(tmp_dest.getPath());
                     }
                 }
             } else {
                 // Cancelled
                 if (tmp_dest != null)
-                    tmp_dest.release();
+                    tmp_dest.delete();
                 if (tmp_source != null)
-                    tmp_source.release();
+                    tmp_source.delete();
                 return true;
             }
-        } else if (dest.exists() || ((BaseFileNode) dest).mkdirs()) {
+        } else if (dest.exists() || ((BaseFileNode) dest).mkdirs(false)) {
             // Directory already exists
             return true;
         } else {
@@ -1032,7 +1038,7 @@ public abstract class FileUtils implements UtilityContract {
             Log.w("3c.ui", "Failed to create directories for " + dest.getPath());
 
             // Try with root
-            if (lib3c_root.mkdir(dest.getPath())) {
+            if (lib3c_root.mkdirs(dest.getPath())) {
                 // After mkdirs fails, root mkdir with chmod 777 is tried, then the same as a shell
                 // command. The result of the last attempt is not checked.
                 if (lib3c_root.chmod(true, false, "777", dest.getPath()))
@@ -1040,8 +1046,8 @@ public abstract class FileUtils implements UtilityContract {
             }
 
             // Try root mkdir command
-            new MpConfigurator("mkdir " + ShellHelper.quote(dest.getPath()) + "\n" +
-                    "chmod 777 " + ShellHelper.quote(dest.getPath()) + "\n", true).execute();
+            new MpConfigurator("mkdir " + lib3c_root.quote(dest.getPath()) + "\n" +
+                    "chmod 777 " + lib3c_root.quote(dest.getPath()) + "\n", true).run();
         }
 
         return true;
@@ -1068,23 +1074,23 @@ public abstract class FileUtils implements UtilityContract {
     }
 
     /**
-     * Builds a ZIP from the ZipItem list in url.headers, writing to url.method when that holds an
-     * OutputStream and to url.url otherwise. Children matching any FileHandle in url.body are
+     * Builds a ZIP from the ZipItem list in url.ro, writing to url.externals when that holds an
+     * OutputStream and to url.urls otherwise. Children matching any FileHandle in url.devices are
      * skipped. Returns false on cancellation or failure. Files that could not be stored make the
      * result false unless their path contains "cache/".
      */
     public static boolean createZipFile(Context context, StorageMounts url, BaseTask task) {
         int MAX_BUFFER = 1024 * 1024;
 
-        task.updateProgress(100, "Creating " + ((FileHandle) url.url).getName(), 0);
+        task.updateProgress(100, "Creating " + ((FileHandle) url.urls).getName(), 0);
 
         FutureTask cancellable = task.task;
         if (cancellable.isCancelled()) return false;
 
         //noinspection unchecked
-        ArrayList<FileHandle> destinations = (ArrayList<FileHandle>) url.body;
+        ArrayList<FileHandle> destinations = (ArrayList<FileHandle>) url.devices;
         //noinspection unchecked
-        ArrayList<ZipItem> files = (ArrayList<ZipItem>) url.headers;
+        ArrayList<ZipItem> files = (ArrayList<ZipItem>) url.ro;
 
         if (cancellable.isCancelled()) return false;
 
@@ -1094,18 +1100,18 @@ public abstract class FileUtils implements UtilityContract {
             // Without a stream, the target's parent directory is created. If the target cannot be
             // opened and root is available, a temporary file is written and moved into place at
             // the end.
-            OutputStream outputStream = (OutputStream) url.method;
-            if (outputStream == null && url.url != null) {
-                FileHandle actual = (FileHandle) url.url;
-                BaseFileNode actualDirectory = FileFactory.fromPath(actual.getParentHandle().getPath());
+            OutputStream outputStream = (OutputStream) url.externals;
+            if (outputStream == null && url.urls != null) {
+                FileHandle actual = (FileHandle) url.urls;
+                BaseFileNode actualDirectory = FileFactory.getFile(actual.getParentFile().getPath());
                 if (!actualDirectory.exists()) {
-                    actualDirectory.mkdirs();
+                    actualDirectory.mkdirs(false);
                 }
-                outputStream = FileFactory.fromPath(((FileHandle) url.url).getPath()).getOutputStream();
+                outputStream = FileFactory.getFile(((FileHandle) url.urls).getPath()).openOutputStream();
                 if (outputStream == null && lib3c_root.rootAvailable) {
                     // Write to a temporary file, moved into place once the archive is complete
-                    tmp = DocumentFiles.createWritableTemporary(context, FileFactory.fromPath(((FileHandle) url.url).getPath()));
-                    outputStream = tmp.getOutputStream();
+                    tmp = DocumentFiles.createWritableTemporary(context, FileFactory.getFile(((FileHandle) url.urls).getPath()));
+                    outputStream = tmp.openOutputStream();
                 }
             }
             out = new ZipOutputStream(new BufferedOutputStream(outputStream, 10240));
@@ -1121,8 +1127,8 @@ public abstract class FileUtils implements UtilityContract {
                 String root = file.getPath();
                 BaseFileNode mFile = (BaseFileNode) file;
 
-                if (mFile.isDirectory() && file.getRootPath().equals(file.getTargetPath())) {
-                    FileHandle[] files_ = mFile.listChildren();
+                if (mFile.isDirectory() && file.getAbsolutePath().equals(file.getTargetPath())) {
+                    FileHandle[] files_ = mFile.listFiles();
                     if (files_ != null) {
                         children:
                         for (FileHandle file_ : files_) {
@@ -1137,7 +1143,7 @@ public abstract class FileUtils implements UtilityContract {
                             if (!mFiles.isDirectory() && !mFiles.isFile()) {
                                 continue;
                             }
-                            if (mFiles.isDirectory() && !mFiles.getRootPath().equals(mFiles.getTargetPath())) {
+                            if (mFiles.isDirectory() && !mFiles.getAbsolutePath().equals(mFiles.getTargetPath())) {
                                 continue;
                             }
                             if (name != null) {
@@ -1179,7 +1185,7 @@ public abstract class FileUtils implements UtilityContract {
                         } catch (IOException ignored) {
                         }
                         if (fileCopy != null) {
-                            fileCopy.release();
+                            fileCopy.delete();
                         }
                         return false;
                     }
@@ -1187,7 +1193,7 @@ public abstract class FileUtils implements UtilityContract {
                     ZipItem rfd = files.get(i);
                     FileHandle fileToZip = rfd.source;
                     // The archive itself is skipped when it lies inside a folder being zipped.
-                    if (fileToZip.isSameAs((FileHandle) url.url)) {
+                    if (fileToZip.isSameAs((FileHandle) url.urls)) {
                         continue;
                     }
                     BaseFileNode mFileToZip = (BaseFileNode) fileToZip;
@@ -1213,7 +1219,7 @@ public abstract class FileUtils implements UtilityContract {
 
                     long fileLimit = fileToZip.length();
 
-                    task.updateProgress(100, fileToZip.getDisplayPath(), 0);
+                    task.updateProgress(100, fileToZip.getPath(), 0);
                     task.updateCount(count, i);
 
                     // Try a regular file read
@@ -1222,10 +1228,10 @@ public abstract class FileUtils implements UtilityContract {
                         inputStream = new BufferedInputStream(sourceStream, MAX_BUFFER);
                     } else {
                         // Copy with root to a readable temporary file
-                        fileCopy = DocumentFiles.createTemporary(context, fileToZip, FileFactory.fromPath(((FileHandle) url.url).getPath()));
+                        fileCopy = DocumentFiles.createTemporary(context, fileToZip, FileFactory.getFile(((FileHandle) url.urls).getPath()));
                         // ':' and '\\' in the temporary path are replaced with '_'.
                         if (fileCopy.getPath().contains(":") || fileCopy.getPath().contains("\\")) {
-                            fileCopy = FileFactory.fromPath(fileCopy.getPath().replace(":", "_").replace("\\", "_"));
+                            fileCopy = FileFactory.getFile(fileCopy.getPath().replace(":", "_").replace("\\", "_"));
                         }
                         if (fileToZip.isValid()) {
                             String copyPath = fileCopy.getTargetPath();
@@ -1263,7 +1269,7 @@ public abstract class FileUtils implements UtilityContract {
                                 } else {
                                     Log.e("3c.ui", "Failed to store " + fileCopy.getTargetPath() + " - link " + mFileToZip.isLink()
                                             + " valid " + fileToZip.isValid() + " exists " + fileToZip.getLinkTarget().exists()
-                                            + " path " + fileToZip.getRootPath() + " temporary path " + fileCopy.getPath());
+                                            + " path " + fileToZip.getAbsolutePath() + " temporary path " + fileCopy.getPath());
                                     if (!fileToZip.getPath().toLowerCase().contains("cache/")) {
                                         allStored = false;
                                     }
@@ -1296,10 +1302,10 @@ public abstract class FileUtils implements UtilityContract {
 
                             if (fileLimit > MAX_BUFFER) {
                                 task.progressStyle = 3;
-                                task.updateProgress((int) (fileLimit / 1024), fileToZip.getDisplayPath(), (int) (sum / 1024));
+                                task.updateProgress((int) (fileLimit / 1024), fileToZip.getPath(), (int) (sum / 1024));
                             } else {
                                 task.progressStyle = 2;
-                                task.updateProgress((int) fileLimit, fileToZip.getDisplayPath(), (int) sum);
+                                task.updateProgress((int) fileLimit, fileToZip.getPath(), (int) sum);
                             }
                         }
                     } catch (Exception e) {
@@ -1312,7 +1318,7 @@ public abstract class FileUtils implements UtilityContract {
 
                     // Delete temporary copy
                     if (fileCopy != null) {
-                        fileCopy.release();
+                        fileCopy.delete();
                         fileCopy = null;
                     }
                 }
@@ -1329,7 +1335,7 @@ public abstract class FileUtils implements UtilityContract {
                 } catch (IOException ignored) {
                 }
                 if (fileCopy != null) {
-                    fileCopy.release();
+                    fileCopy.delete();
                 }
                 return false;
             }
@@ -1340,16 +1346,16 @@ public abstract class FileUtils implements UtilityContract {
             } catch (IOException ignored) {
             }
             if (fileCopy != null) {
-                fileCopy.release();
+                fileCopy.delete();
             }
 
             if (tmp != null) {
-                if (!((FileHandle) url.url).requiresRoot()) {
-                    return copyFile(context, tmp, (FileHandle) url.url, null, new byte[MAX_BUFFER]);
+                if (!((FileHandle) url.urls).isRooted()) {
+                    return copyFile(context, tmp, (FileHandle) url.urls, null, new byte[MAX_BUFFER]);
                 }
                 // With a temporary archive, the final move's result replaces allStored. A target
                 // not requiring root is copied through copyFile instead.
-                allStored = lib3c_root.move(tmp.getPath(), ((FileHandle) url.url).getPath());
+                allStored = lib3c_root.moveFile(tmp.getPath(), ((FileHandle) url.urls).getPath());
             }
             return allStored;
 
@@ -1357,20 +1363,20 @@ public abstract class FileUtils implements UtilityContract {
             boolean zipped = false;
             try {
                 // Second attempt: build the archive in the app data folder with root, then copy it back
-                String actualPath = ((FileHandle) url.url).getPath();
+                String actualPath = ((FileHandle) url.urls).getPath();
                 // Fallback: build the archive in the app data directory with root, then copy it to
-                // the original path. url.url is left pointing at the data-directory file.
-                String tmpPath = context.getApplicationInfo().dataDir + "/" + ((FileHandle) url.url).getName();
+                // the original path. url.urls is left pointing at the data-directory file.
+                String tmpPath = context.getApplicationInfo().dataDir + "/" + ((FileHandle) url.urls).getName();
 
                 // The retry runs once at most, since inside it actualPath already equals tmpPath.
                 if (!actualPath.equals(tmpPath) && lib3c_root.rootAvailable) {
-                    url.url = FileFactory.fromPath(tmpPath);
+                    url.urls = FileFactory.getFile(tmpPath);
 
                     if (createZipFile(context, url, task)) {
-                        FileHandle source = FileFactory.fromPath(tmpPath);
-                        FileHandle dest = FileFactory.fromPath(actualPath);
+                        FileHandle source = FileFactory.getFile(tmpPath);
+                        FileHandle dest = FileFactory.getFile(actualPath);
                         copyFile(context, source, dest, task, new byte[MAX_BUFFER]);
-                        source.release();
+                        source.delete();
                         zipped = true;
                     }
                 }
@@ -1404,7 +1410,7 @@ public abstract class FileUtils implements UtilityContract {
     }
 
     public static final File getDataStoreFile(Context context, String name) {
-        return new File(context.getApplicationContext().getFilesDir(), FileFactory.combine(name, "datastore/"));
+        return new File(context.getApplicationContext().getFilesDir(), "datastore/".concat(name));
     }
 
     /**
@@ -1650,7 +1656,7 @@ public abstract class FileUtils implements UtilityContract {
         if (value.type < TypedValue.TYPE_FIRST_COLOR_INT || value.type > TypedValue.TYPE_LAST_COLOR_INT) {
             final XmlResourceParser rp = resources.getXml(resId);
             try {
-                colorStateList = ColorStateListInflater.inflate(resources, rp, theme);
+                colorStateList = ColorStateListInflaterCompat.createFromXml(resources, rp, theme);
             } catch (Exception e) {
                 Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e);
             }
@@ -1674,7 +1680,7 @@ public abstract class FileUtils implements UtilityContract {
     }
 
     public static Drawable getDrawableForResource(Context context, int id) {
-        return DrawableManager.get().getDrawable(context, id);
+        return AppCompatResources.getDrawable(context, id);
     }
 
     /**
@@ -1748,9 +1754,9 @@ public abstract class FileUtils implements UtilityContract {
                 return getRawClass(((WildcardType) type).getUpperBounds()[0]);
 
             } else {
-                // null and unknown Type implementations reach Log2.failFormat; null is returned
+                // null and unknown Type implementations reach Log2.argumentError; null is returned
                 // only if that call comes back.
-                Log2.failFormat("Expected a Class, ParameterizedType, or GenericArrayType, but <", type, "> is of type ", type == null ? "null" : type.getClass().getName());
+                Log2.argumentError("Expected a Class, ParameterizedType, or GenericArrayType, but <" + type + "> is of type " + (type == null ? "null" : type.getClass().getName()));
                 return null;
             }
         }

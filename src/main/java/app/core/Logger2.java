@@ -2,6 +2,8 @@ package app.core;
 
 import android.util.Log;
 
+import java.util.NoSuchElementException;
+
 public class Logger2 {
     public void log(String message, Throwable e) {
         Log.e("3c.files", message, e);
@@ -14,5 +16,10 @@ public class Logger2 {
 
     public static void nullError(String message) {
         throw new NullPointerException(message);
+    }
+
+    /** An element that should be there is not: fails. */
+    public static void noSuchElement() {
+        throw new NoSuchElementException();
     }
 }

@@ -33,8 +33,8 @@ public abstract class  permanent_service extends Service {
             return ((permanent_receiver) getServiceClass().newInstance()).isRequired(this);
         } catch (Exception e) {
             Log.e("3c.services", "Failed to check service required state", e);
-            FileUtils.log("Failed to check service required state");
-            FileUtils.logException(e, true);
+            FileUtils.logDebug("Failed to check service required state");
+            FileUtils.logCrash(e, true);
             return false;
         }
     }
@@ -79,8 +79,8 @@ public abstract class  permanent_service extends Service {
                 ((permanent_receiver)getServiceClass().newInstance()).updateState(this);
             } catch (Exception e) {
                 Log.e("3c.services", "Failed to update service required state", e);
-                FileUtils.log("Failed to update service required state");
-                FileUtils.logException(e, true);
+                FileUtils.logDebug("Failed to update service required state");
+                FileUtils.logCrash(e, true);
             }
 
             return START_NOT_STICKY;
@@ -124,8 +124,8 @@ public abstract class  permanent_service extends Service {
                 }
             } catch (Exception e) {
                 // Failure is only logged; the service then gets no restart alarm.
-                FileUtils.log("Cannot reschedule needed service restart");
-                FileUtils.logException(e, true);
+                FileUtils.logDebug("Cannot reschedule needed service restart");
+                FileUtils.logCrash(e, true);
                 Log.w("3c.services", "Cannot reschedule needed service restart.", e);
             }
         } else {

@@ -1,0 +1,21 @@
+package app.core;
+
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+/**
+ * A cached ColorStateList with the configuration and the theme hash (0 without a theme) it was
+ * inflated for.
+ */
+public final class ColorStateListEntry {
+    public final ColorStateList value;
+    public final Configuration configuration;
+    public final int themeHash;
+
+    public ColorStateListEntry(ColorStateList value, Configuration configuration, Resources.Theme theme) {
+        this.value = value;
+        this.configuration = configuration;
+        this.themeHash = theme == null ? 0 : theme.hashCode();
+    }
+}

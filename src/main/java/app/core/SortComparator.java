@@ -1,0 +1,24 @@
+package app.core;
+
+import java.util.Comparator;
+
+/**
+ * The list orders, one per kind: 8 sorts AppEntry items by label, ignoring case.
+ */
+public final class SortComparator implements Comparator<Object> {
+    public final int kind;
+
+    public SortComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(Object first, Object second) {
+        switch (kind) {
+            case 8:
+                return ((AppEntry) first).label.compareToIgnoreCase(((AppEntry) second).label);
+            default:
+                throw new UnsupportedOperationException("No sort order " + kind);
+        }
+    }
+}
