@@ -8,7 +8,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.Locale;
+
+import lib3c.lib3c_root;
 
 /**
  * A file on the local file system, backed by a java.io.File.
@@ -44,8 +47,66 @@ public class BaseFileNode implements FileHandle {
         return "application/octet-stream";
     }
 
-    public InputStream openInputStream() throws IOException {
-        return new FileInputStream(file);
+    /** The file's content, or null when it cannot be read. */
+    @Override
+    public InputStream getInputStream() {
+        try {
+            return new FileInputStream(file);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public String getPath() {
+        return file.getPath();
+    }
+
+    @Override
+    public String getAbsolutePath() {
+        return file.getAbsolutePath();
+    }
+
+    @Override
+    public String getCanonicalPath() {
+        try {
+            return file.getCanonicalPath();
+        } catch (IOException e) {
+            return file.getPath();
+        }
+    }
+
+    @Override
+    public String getTargetPath() {
+        if (!isLink()) {
+            return getAbsolutePath();
+        }
+        try {
+            return file.getAbsoluteFile().toPath().resolveSibling(Files.readSymbolicLink(file.toPath())).normalize().toString();
+        } catch (IOException e) {
+            return getAbsolutePath();
+        }
+    }
+
+    @Override
+    public FileHandle getLinkTarget() {
+        return FileFactory.getFile(getTargetPath());
+    }
+
+    @Override
+    public BaseFileNode getParentFile() {
+        String parent = file.getParent();
+        return parent != null ? FileFactory.getFile(parent) : null;
+    }
+
+    @Override
+    public String getShellPath() {
+        return lib3c_root.quote(file.getPath());
+    }
+
+    @Override
+    public boolean isReadable() {
+        return file.canRead();
     }
 
     @Override
@@ -54,8 +115,33 @@ public class BaseFileNode implements FileHandle {
     }
 
     @Override
-    public String getPath() {
-        return file.getPath();
+    public boolean isValid() {
+        return file != null;
+    }
+
+    // A local file: root shell commands reach it by its path
+    @Override
+    public boolean isRooted() {
+        return true;
+    }
+
+    @Override
+    public boolean isSameAs(FileHandle other) {
+        return getCanonicalPath().equals(other.getCanonicalPath());
+    }
+
+    @Override
+    public boolean delete() {
+        return file.delete();
+    }
+
+    public boolean mkdirs() {
+        return mkdirs(false);
+    }
+
+    @Override
+    public boolean mkdirs(boolean withRoot) {
+        return file.isDirectory() || file.mkdirs() || withRoot && lib3c_root.mkdirs(getPath());
     }
 
     @Override
@@ -67,41 +153,28 @@ public class BaseFileNode implements FileHandle {
         }
     }
 
-    @Override
-    public String getShellPath() {
-        return "'" + file.getPath().replace("'", "'\\''") + "'";
+    public boolean isDirectory() {
+        return file.isDirectory();
     }
 
-    @Override
-    public boolean isReadable() {
-        return file.canRead();
+    public boolean isFile() {
+        return file.isFile();
     }
 
-    @Override
-    public BaseFileNode getParentFile() {
-        String parent = file.getParent();
-        return parent != null ? new BaseFileNode(parent) : null;
+    public boolean isLink() {
+        return Files.isSymbolicLink(file.toPath());
     }
 
-    @Override
-    public boolean delete() {
-        return file.delete();
-    }
-
-    public boolean mkdirs() {
-        return file.mkdirs();
-    }
-
-    /** Null when this is not a folder or cannot be read. */
+    /** The folder's entries, or null when this is no readable folder. */
     public BaseFileNode[] listFiles() {
-        File[] files = file.listFiles();
-        if (files == null) {
+        String[] names = file.list();
+        if (names == null) {
             return null;
         }
-        BaseFileNode[] nodes = new BaseFileNode[files.length];
-        for (int i = 0; i < files.length; i++) {
-            nodes[i] = new BaseFileNode(files[i].getPath());
+        BaseFileNode[] children = new BaseFileNode[names.length];
+        for (int i = 0; i < names.length; i++) {
+            children[i] = FileFactory.getFile(new File(file, names[i]).getPath());
         }
-        return nodes;
+        return children;
     }
 }

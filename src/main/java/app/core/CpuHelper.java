@@ -1490,7 +1490,7 @@ public final class CpuHelper {
             String strLine;
             String[] tokens;
 
-            buffReader = new BufferedReader(new InputStreamReader(file.openInputStream()), 1024);
+            buffReader = new BufferedReader(new InputStreamReader(file.getInputStream()), 1024);
 
             // Read table informations and sort them by frequencies
             ArrayList<Integer> freqs = new ArrayList<>();

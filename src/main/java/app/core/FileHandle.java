@@ -1,5 +1,6 @@
 package app.core;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -12,20 +13,46 @@ public interface FileHandle {
 
     String getMimeType();
 
-    boolean exists();
-
     String getPath();
 
-    /** A stream writing the file from its start, or null when it can't be opened. */
-    OutputStream getOutputStream();
+    String getAbsolutePath();
+
+    /** The path with links resolved; the plain path when it cannot be resolved. */
+    String getCanonicalPath();
+
+    /** The path a symbolic link leads to, or the file's own absolute path when it is no link. */
+    String getTargetPath();
+
+    /** The file at getTargetPath(). */
+    FileHandle getLinkTarget();
+
+    /** The folder holding this file, or null at the top. */
+    FileHandle getParentFile();
+
+    boolean exists();
+
+    /** False when the handle points to no file at all. */
+    boolean isValid();
+
+    /** True when the file lives in the device's file system, where root shell commands reach it. */
+    boolean isRooted();
+
+    /** True when both handles lead to the same file once links are resolved. */
+    boolean isSameAs(FileHandle other);
+
+    boolean delete();
 
     /** The path quoted for a shell command line. */
     String getShellPath();
 
     boolean isReadable();
 
-    /** The folder holding this file, or null at the root. */
-    FileHandle getParentFile();
+    /** Creates the folder and its parents; withRoot tries through the root shell when that fails. */
+    boolean mkdirs(boolean withRoot);
 
-    boolean delete();
+    /** The file's content, or null when it cannot be read. */
+    InputStream getInputStream();
+
+    /** A stream replacing the file's content, or null when it cannot be written. */
+    OutputStream getOutputStream();
 }

@@ -2,6 +2,8 @@ package app.core;
 
 import android.util.Log;
 
+import java.util.NoSuchElementException;
+
 public class Logger2 {
     public void log(String message, Throwable e) {
         Log.e("3c.files", message, e);
@@ -18,5 +20,10 @@ public class Logger2 {
 
     public static void error(String message) {
         Log.e("3c.ui", message);
+    }
+
+    /** An element that should be there is not: fails. */
+    public static void noSuchElement() {
+        throw new NoSuchElementException();
     }
 }

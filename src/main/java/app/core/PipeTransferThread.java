@@ -25,9 +25,10 @@ public class PipeTransferThread extends Thread {
     @Override
     public void run() {
         byte[] buffer = new byte[8192];
-        try (OutputStream output = out; InputStream input = file.openInputStream()) {
+        try (OutputStream output = out; InputStream input = file.getInputStream()) {
             int read;
-            while ((signal == null || !signal.isCanceled()) && (read = input.read(buffer)) != -1) {
+            // A file that can't be read sends nothing
+            while (input != null && (signal == null || !signal.isCanceled()) && (read = input.read(buffer)) != -1) {
                 output.write(buffer, 0, read);
             }
         } catch (IOException e) {
