@@ -318,15 +318,15 @@ public final class ActionTask2 extends BackgroundTask
          }
          case 9: {
             CpuHelper thiz = (CpuHelper) target;
-            FileHandle startupScript = FileFactory.getFile((String) (success ? thiz.startupDisableScript : thiz.startupEnableScript));
+            FileHandle startupScript = FileFactory.getFile((String) (success ? thiz.script00Path : thiz.script01Path));
             if (startupScript.exists()) {
                // The file is made writable before the delete and set back afterwards only when
                // root is enabled; the delete itself always runs.
                if (ModuleInit.rootEnabled)
-                  lib3c.lib3c_root.setWritable((String) (success ? thiz.startupDisableScript : thiz.startupEnableScript), true);
-               lib3c_root.deleteFile((String) (success ? thiz.startupDisableScript : thiz.startupEnableScript));
+                  lib3c.lib3c_root.setWritable((String) (success ? thiz.script00Path : thiz.script01Path), true);
+               lib3c_root.deleteFile((String) (success ? thiz.script00Path : thiz.script01Path));
                if (ModuleInit.rootEnabled)
-                  lib3c.lib3c_root.setWritable((String) (success ? thiz.startupDisableScript : thiz.startupEnableScript), false);
+                  lib3c.lib3c_root.setWritable((String) (success ? thiz.script00Path : thiz.script01Path), false);
             }
             break;
          }
@@ -721,7 +721,7 @@ public final class ActionTask2 extends BackgroundTask
          }
          case 9: {
             CpuHelper thiz = (CpuHelper) target;
-            FileHandle startupScript = FileFactory.getFile((String) (success ? thiz.startupDisableScript : thiz.startupEnableScript));
+            FileHandle startupScript = FileFactory.getFile((String) (success ? thiz.script00Path : thiz.script01Path));
             // A script that still exists means the background delete failed.
             if (startupScript.exists())
                MessageHelper.showMessage((Context) arg, R.string.text_op_failed);
@@ -853,7 +853,7 @@ public final class ActionTask2 extends BackgroundTask
                   // Runtime storage permissions are requested only below API 29 or under legacy
                   // storage; otherwise the user is shown the no-access dialog for the path.
                   if (activity.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && (!AppUtils.isApiAtLeast(29) || Environment.isExternalStorageLegacy()))
-                     PermissionHelper.requestPermissions(activity, new String[] {
+                     PermissionHelper.checkPermissions(activity, new String[] {
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                      }, R.string.text_no_access, 10001);

@@ -122,7 +122,7 @@ public abstract class FileUtils implements UtilityContract {
             // leading zeros, giving 3.
             return 31 - Integer.numberOfLeadingZeros(p);
         } else {
-            Log2.argumentError(MapBuilder.format(p, "x (", ") must be > 0"));
+            Log2.argumentError(MapBuilder.join(p, "x (", ") must be > 0"));
             return 0;
         }
     }
@@ -657,7 +657,7 @@ public abstract class FileUtils implements UtilityContract {
             String fieldName = pathListField.getName();
             String ownerName = loader.getClass().getName();
             String typeName = Object.class.getName();
-            throw new ReflectionException(MapBuilder.buildMessage("Failed to get value of field ", fieldName, " of type ", ownerName, " on object of type ")
+            throw new ReflectionException(MapBuilder.concatAll("Failed to get value of field ", fieldName, " of type ", ownerName, " on object of type ")
                     .append(typeName).toString(), e);
         }
         ArrayFieldAccessor dexElements = FieldUtils.fieldAccessor(pathList, "dexElements", Object.class);
@@ -672,7 +672,7 @@ public abstract class FileUtils implements UtilityContract {
                 String fieldName = fileField.getName();
                 String ownerName = element.getClass().getName();
                 String typeName = File.class.getName();
-                throw new ReflectionException(MapBuilder.buildMessage("Failed to get value of field ", fieldName, " of type ", ownerName, " on object of type ")
+                throw new ReflectionException(MapBuilder.concatAll("Failed to get value of field ", fieldName, " of type ", ownerName, " on object of type ")
                         .append(typeName).toString(), e);
             }
             loadedFiles.add((File) elementFile);
