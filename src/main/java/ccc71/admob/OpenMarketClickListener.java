@@ -2,7 +2,7 @@ package ccc71.admob;
 
 import android.view.View;
 
-import app.utils.AppUtils;
+import app.core.UiHelper;
 
 class OpenMarketClickListener implements View.OnClickListener {
 	final full_screen_ads activity;
@@ -13,7 +13,7 @@ class OpenMarketClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Opens this app's store listing through AppUtils, using the application context.
-		AppUtils.openUrl(activity.getApplicationContext(), "market://details?id=com.example.app");
+		// Opens this app's store listing.
+		UiHelper.openUrl(activity, "market://details?id=" + activity.getPackageName());
 	}
 }

@@ -40,7 +40,9 @@ public class AdsEnabler {
 	public static boolean personalizedAds;
 	public static InterstitialAd interstitialAd;
     public static WeakReference<Activity> activityRef;
-	public static int adCounter;
+	public static int failedAttempts;
+	/** The pending ad's callback of the next-gen ads SDK (dramerex.ce1 sets and clears it). */
+	public static Object callback;
 	
 	/**
 	 * Detaches the full-screen callback before dropping the reference, so a shown or dropped ad no

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 
 import ccc71.ads.enabler.AdsEnablerRunnable;
-import ccc71.adsres.ResourceIds;
+import ccc71.st.cpu.R;
 import app.text.StringUtils;
 
 import com.google.android.gms.ads.AdListener;
@@ -31,7 +31,7 @@ public final class BannerAdListener extends AdListener {
      */
     public static void retry(final Activity activity, AdSize adSize, int smallImage,
                               int largeImage) {
-        AdsEnabler.removeAdViews(activity);
+        AdsEnabler.removeAdView(activity);
         AdSize nextSize;
         // Try again with the next size
         if (adSize == AdSize.BANNER) {
@@ -41,7 +41,7 @@ public final class BannerAdListener extends AdListener {
         } else {
             nextSize = AdSize.BANNER;
         }
-        AdsEnabler.showBannerWithSize(activity, smallImage, largeImage, nextSize);
+        AdsEnabler.loadBannerAd(activity, nextSize);
     }
 
     @Override
@@ -71,8 +71,8 @@ public final class BannerAdListener extends AdListener {
         // Uses the last registered activity rather than the one stored in this listener.
         Activity activity = AdsEnabler.activityRef.get();
         if (activity != null) {
-            View adView = activity.findViewById(ResourceIds.adView);
-            View imageView = activity.findViewById(ResourceIds.imgAdView);
+            View adView = activity.findViewById(R.id.adView);
+            View imageView = activity.findViewById(R.id.imgAdView);
             // The placeholder stays visible when the ad view is not visible.
             if (imageView != null && adView != null &&
                 adView.getVisibility() == View.VISIBLE) {
