@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.ViewGroup;
 
 import ccc71.st.cpu.R;
@@ -35,8 +36,8 @@ public abstract class BootToggleFragment extends BaseFragment {
     public final void setBootEnabled(boolean enabled) {
         if (this.enabled != enabled) {
             this.enabled = enabled;
-            if (lib3c_root.rooted) {
-                this.updateOptionsMenu();
+            if (lib3c_root.rootAvailable) {
+                this.refreshMenu();
             }
         }
 
@@ -48,19 +49,19 @@ public abstract class BootToggleFragment extends BaseFragment {
 
     public final void refreshIcon() {
         BootLoadTask task = new BootLoadTask(this, 1);
-        task.executeOn(AsyncWorker.DEFAULT_EXECUTOR, new Void[0]);
-        this.runTask(task);
+        task.execute(BackgroundTask.executor);
+        this.addTask(task);
     }
 
     public final void reloadBootState() {
         BootLoadTask task = new BootLoadTask(this, 0);
-        task.execute(new Void[0]);
+        task.executeSerial();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.color = AppPaths.getAccentColor();
+        this.color = AppPaths.getThemeColor();
         this.setHasOptionsMenu(true);
         CheckCallback callback = new CheckCallback(2, this);
         if (!TweakApplier.restoring) {
@@ -74,10 +75,10 @@ public abstract class BootToggleFragment extends BaseFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        if (lib3c_root.rooted && this.enabled) {
+        if (lib3c_root.rootAvailable && this.enabled) {
             inflater.inflate(R.menu.at_menu_on_boot, menu);
-            Context context = this.getHostContext();
-            boolean lightTheme = AppPaths.isLightTheme();
+            Context context = this.getContext();
+            boolean lightTheme = Preferences.isLightTheme();
             MenuItem item = menu.findItem(R.id.menu_on_boot);
             Resources resources = this.getResources();
 
@@ -184,7 +185,7 @@ public abstract class BootToggleFragment extends BaseFragment {
             }
 
             BootApplyTask task = new BootApplyTask(this, state);
-            task.execute(new Void[0]);
+            task.executeSerial();
             return true;
         } else {
             return super.onOptionsItemSelected(item);
@@ -192,23 +193,24 @@ public abstract class BootToggleFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefresh() {
-        if (!paused) {
+    public void onShow() {
+        if (isResumed()) {
             this.refreshIcon();
         }
 
-        super.onRefresh();
+        super.onShow();
     }
 
     @Override
-    public final void onCreateContent(LayoutInflater inflater, ViewGroup container, int layout) {
-        super.onCreateContent(inflater, container, layout);
+    public final View inflateView(LayoutInflater inflater, ViewGroup container, int layout) {
+        View view = super.inflateView(inflater, container, layout);
         this.refreshIcon();
+        return view;
     }
 
     @Override
-    public final void onContentChanged(int layout) {
-        super.onContentChanged(layout);
+    public final void setLayout(int layout) {
+        super.setLayout(layout);
         this.refreshIcon();
     }
 }

@@ -33,7 +33,7 @@ import lib3c.ui.widgets.lib3c_usage_bar;
 /**
  * Fragment showing CPU usage, governors and frequencies.
  */
-public class CpuFragment extends BaseFragment {
+public class CpuFragment extends BootToggleFragment {
 
 	public CpuDataCache dataCache;
 	public CpuHelper cpuHelper;

@@ -829,13 +829,13 @@ public final class CpuHelper {
         // mode is 2. Each section is then included only when its own mode is 2. Otherwise voltages
         // are applied in the background without a script, and true is returned.
         if (((int[][]) profile.voltages != null || (ThermalLevel[]) profile.thermalLevels != null || (int[]) profile.multiCoreConfig != null) &&
-                (ArrayUtils.getVoltageBootMode(context) == 2 || ArrayUtils.getThermalBootMode(context) == 2 || ArrayUtils.getMultiCoreBootMode(context) == 2)) {
+                (AppUtils.getVoltageBootMode(context) == 2 || AppUtils.getThermalBootMode(context) == 2 || AppUtils.getMultiCoreBootMode(context) == 2)) {
             // Full profile available and supported
 
-            int[][] voltTable = ArrayUtils.getVoltageBootMode(context) == 2 ? (int[][]) profile.voltages : null;
-            ThermalLevel[] thermalProfile = (ArrayUtils.getThermalBootMode(context) == 2) ? (ThermalLevel[]) profile.thermalLevels : null;
+            int[][] voltTable = AppUtils.getVoltageBootMode(context) == 2 ? (int[][]) profile.voltages : null;
+            ThermalLevel[] thermalProfile = (AppUtils.getThermalBootMode(context) == 2) ? (ThermalLevel[]) profile.thermalLevels : null;
             int thermalMargin = profile.interval;
-            int[] multiCoreConfig = (ArrayUtils.getMultiCoreBootMode(context) == 2) ? (int[]) profile.multiCoreConfig : null;
+            int[] multiCoreConfig = (AppUtils.getMultiCoreBootMode(context) == 2) ? (int[]) profile.multiCoreConfig : null;
 
             String source = null;
             try {

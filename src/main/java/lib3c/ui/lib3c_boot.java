@@ -9,10 +9,9 @@ import app.core.FileFactory;
 import app.core.MpConfigurator;
 import app.core.MultiCoreConfig;
 import app.core.Preferences;
-import app.core.PrefsEditor;
-import app.core.SettingsEntry;
+import app.core.PreferencesEditor;
+import app.core.ProfileEntry;
 import app.core.SettingsStore;
-import app.core.StoreFilter;
 import app.core.ThermalConfig;
 import app.core.ThermalLevel;
 import app.core.ThermalProfile;
@@ -45,17 +44,17 @@ public class lib3c_boot implements BootHandler {
         if (AppUtils.getCpuSettingsMode() != 0) return true;
         
         // GPU settings
-        String ss = Preferences.getInstance().getString(context.getResources().getString(R.string.PREFSKEY_GPU_BOOT), "0", false);
+        String ss = Preferences.getString(context.getResources().getString(R.string.PREFSKEY_GPU_BOOT), "0");
         // The stored value must be numeric, otherwise parseInt throws NumberFormatException. It
         // defaults to "0".
         int gpu_boot = Integer.parseInt(ss);
         if (gpu_boot == 1) return true;
         
         // Profile to apply at boot
-        SettingsStore ds = new SettingsStore(context, new StoreFilter(7));
+        SettingsStore ds = new SettingsStore(context, 7);
         // The store is closed on every return path.
         if (ds.getEntry() != null) {
-            SettingsEntry p = ds.getEntry();
+            ProfileEntry p = ds.getEntry();
             if (p.screenOnSettings != null && !p.screenOnSettings.isEmpty()) {
                 ds.close();
                 return true;
@@ -88,19 +87,19 @@ public class lib3c_boot implements BootHandler {
         VoltageProfile profile = VoltageStore.loadProfile();
         
         SettingsStore ds = new SettingsStore(context, 0);
-        SettingsEntry p = ds.getEntry();
+        ProfileEntry p = ds.getEntry();
         ds.close();
         if (p != null) {
             long current = p.lastRun;
-            PrefsEditor editor = Preferences.edit();
+            PreferencesEditor editor = Preferences.getEditor();
             // force reset
             editor.putLong("prefskey.watch.profile.id", -1);
             Preferences.commit(editor);
             Preferences.applyProfile(context, current, true, false);
         }
         
-        int cpu_boot = AppUtils.getCpuBootMode(context);
-        int mp_boot = AppUtils.getMpBootMode(context);
+        int cpu_boot = AppUtils.getVoltageBootMode(context);
+        int mp_boot = AppUtils.getMultiCoreBootMode(context);
         int thermal_boot = AppUtils.getThermalBootMode(context);
         // The three boot modes are OR-ed together. For example, cpu 1 and thermal 2 give 3. A
         // combined value of 1 or 3 means something may be applied, and each part below still
@@ -108,7 +107,7 @@ public class lib3c_boot implements BootHandler {
         if ((cpu_boot | mp_boot | thermal_boot) == 1 || (cpu_boot | mp_boot | thermal_boot) == 3) {
             // Settings are applied when the protection marker is absent, or when the combined
             // value is 3 and no failure marker exists.
-            if (((cpu_boot | mp_boot | thermal_boot) == 3 && !FileFactory.open("/data/local/cpu_failed").exists()) || !FileFactory.open("/data/local/cpu_protection").exists()) {
+            if (((cpu_boot | mp_boot | thermal_boot) == 3 && !FileFactory.getFile("/data/local/cpu_failed").exists()) || !FileFactory.getFile("/data/local/cpu_protection").exists()) {
                 // The marker is written before anything is applied. A boot that never reaches the
                 // cleanup leaves it behind, and the next boot skips applying.
                 lib3c_root.writeFile("applied", "/data/local/cpu_protection", true);
@@ -128,7 +127,7 @@ public class lib3c_boot implements BootHandler {
                     try {
                         ThermalProfile tp = new ThermalProfile();
                         tp.levels = (ThermalLevel[]) profile.thermalLevels;
-                        tp.index = profile.index;
+                        tp.pollMs = profile.interval;
                         thermal.applyProfiles(new ThermalProfile[] {tp});
                     } catch (Exception e) {
                         profile.thermalLevels = null;
@@ -140,7 +139,7 @@ public class lib3c_boot implements BootHandler {
                     try {
                         String configString = MultiCoreConfig.buildConfig((int[]) profile.multiCoreConfig);
                         MpConfigurator template = new MpConfigurator(configString, true);
-                        template.apply();
+                        template.run();
                     } catch (Exception e) {
                         profile.multiCoreConfig = null;
                         VoltageStore.saveProfile(profile);
@@ -152,7 +151,7 @@ public class lib3c_boot implements BootHandler {
         }
 
         // a previous attempt failed
-        if ((((cpu_boot | mp_boot | thermal_boot) == 2) || ((cpu_boot | mp_boot | thermal_boot) == 3)) && !FileFactory.open("/data/local/cpu_protection").exists() && !FileFactory.open("/data/local/cpu_extra_protection").exists() && FileFactory.open("/data/local/cpu_failed").exists()) {
+        if ((((cpu_boot | mp_boot | thermal_boot) == 2) || ((cpu_boot | mp_boot | thermal_boot) == 3)) && !FileFactory.getFile("/data/local/cpu_protection").exists() && !FileFactory.getFile("/data/local/cpu_extra_protection").exists() && FileFactory.getFile("/data/local/cpu_failed").exists()) {
             cpuSettingsSkipped = true;
         }
         
@@ -177,8 +176,8 @@ public class lib3c_boot implements BootHandler {
     @Override
     public void shutdownCleanup(Context context) {
         // Clean CPU protection
-        if (FileFactory.open("/data/local/cpu_protection").exists()) lib3c_root.deleteFile("/data/local/cpu_protection");
-        if (FileFactory.open("/data/local/cpu_extra_protection").exists()) lib3c_root.deleteFile("/data/local/cpu_extra_protection");
-        if (FileFactory.open("/data/local/cpu_failed").exists()) lib3c_root.deleteFile("/data/local/cpu_failed");
+        if (FileFactory.getFile("/data/local/cpu_protection").exists()) lib3c_root.deleteFile("/data/local/cpu_protection");
+        if (FileFactory.getFile("/data/local/cpu_extra_protection").exists()) lib3c_root.deleteFile("/data/local/cpu_extra_protection");
+        if (FileFactory.getFile("/data/local/cpu_failed").exists()) lib3c_root.deleteFile("/data/local/cpu_failed");
     }
 }

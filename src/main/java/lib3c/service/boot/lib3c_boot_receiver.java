@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.core.ActionTask2;
-import core.ShutdownHandler;
+import app.core.ShutdownHandler;
 
 import lib3c.lib3c_root;
 
@@ -14,7 +14,7 @@ public class lib3c_boot_receiver extends BroadcastReceiver {
 	public static final int defaultFlags = 0;
     @Override
     public final void onReceive(Context context, Intent intent) {
-		lib3c_root.initContext(context);
+		lib3c_root.attach(context);
 		String action = intent.getAction();
 		// Exceptions are logged so a failing action cannot crash the receiver. Actions other than
 		// boot and shutdown are ignored.

@@ -8,8 +8,8 @@ import android.content.pm.PackageManager;
 import android.os.IBinder;
 import android.util.Log;
 
-import core.BootChecker;
-import core.DefaultBootChecker;
+import app.core.BootHandler;
+import app.core.DefaultBootChecker;
 import app.core.MultiTask;
 
 import lib3c.lib3c_root;
@@ -18,7 +18,7 @@ import lib3c.ui.lib3c_boot;
 public class lib3c_boot_service extends Service {
 	@Override
 	public final int onStartCommand(Intent intent, int flags, int startId) {
-		lib3c_root.init(this);
+		lib3c_root.attach(this);
 
 		// Any start that is not boot-completed, including a null restart intent, stops at once.
 		if (intent == null || !"android.intent.action.BOOT_COMPLETED".equals(intent.getAction())) {
@@ -29,7 +29,7 @@ public class lib3c_boot_service extends Service {
 
 		Context context = getApplicationContext();
 
-		BootChecker checker = getBootChecker();
+		BootHandler checker = getBootChecker();
 		// Disabling the receiver stops later boots from starting the app. DONT_KILL_APP keeps the
 		// running process alive.
 		if (!checker.isRequired(context)) {
@@ -53,7 +53,7 @@ public class lib3c_boot_service extends Service {
 	 * depends on changes.
 	 */
 	public static void updateBootReceiver(Context context) {
-		BootChecker checker = getBootChecker();
+		BootHandler checker = getBootChecker();
 		boolean enable = checker.isRequired(context);
 
 		// adjust permanent boot handler registration
@@ -72,11 +72,11 @@ public class lib3c_boot_service extends Service {
 	}
 
 	/**
-	 * Any failure, including a class that is not a BootChecker, falls back to DefaultBootChecker.
+	 * Any failure, including a class that is not a BootHandler, falls back to DefaultBootChecker.
 	 */
-	public static BootChecker getBootChecker() {
+	public static BootHandler getBootChecker() {
 		try {
-			return (BootChecker) lib3c_boot.class.newInstance();
+			return (BootHandler) lib3c_boot.class.newInstance();
 		}
 		catch (Exception e) {
 			Log.e("3c.boot", "Failed to find boot class", e);
