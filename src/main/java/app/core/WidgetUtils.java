@@ -1,0 +1,2 @@
+package app.core;
+public class WidgetUtils { public static void init(android.content.Context c){} }
