@@ -32,6 +32,6 @@ public final class DefaultSettingsHandler implements SettingsHandler {
     }
 
     @Override
-    public final void addSupportFiles(Context context, SupportArchive pair, String text, SupportFileCallback function2) {
+    public final void addSupportFiles(Context context, SupportWriter pair, String text, TaskProgress function2) {
     }
 }

@@ -10,6 +10,7 @@ import ccc71.st.cpu.R;
 
 import java.io.InputStream;
 import java.io.ObjectInputStream;
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
@@ -18,8 +19,9 @@ import lib3c.ui.settings.fragments.lib3c_help_fragment;
 import lib3c.ui.settings.lib3c_ui_settings;
 
 /**
- * Replaces the settings with those of a file exported by the support page (kind 2 of
- * SupportActionListener), off the UI thread; then the open activities are recreated with them.
+ * Replaces the settings and the profiles with those of a file exported by the support page (kind 2
+ * of SupportActionListener), off the UI thread; then the open activities are recreated with them.
+ * A file that is not such an export changes nothing and is reported as failed.
  */
 public final class ImportSettingsTask {
     public final lib3c_help_fragment fragment;
@@ -49,9 +51,11 @@ public final class ImportSettingsTask {
     @SuppressWarnings("unchecked")
     private boolean importSettings() {
         Map<String, Object> values;
+        ArrayList<String[]> profiles;
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              ObjectInputStream objects = new ObjectInputStream(in)) {
             values = (Map<String, Object>) objects.readObject();
+            profiles = (ArrayList<String[]>) objects.readObject();
         } catch (Exception e) {
             Log.e("3c.ui", "Failed to read settings from " + uri, e);
             return false;
@@ -75,6 +79,9 @@ public final class ImportSettingsTask {
         }
         if (!editor.commit())
             return false;
+        SettingsStore store = new SettingsStore(context, 0);
+        store.setRows(profiles);
+        store.close();
         Preferences.init(context);
         SettingsHandler handler = UiHelper.getTheme();
         if (handler != null)

@@ -101,4 +101,13 @@ public final class Preferences {
             return String.format(java.util.Locale.getDefault(), "%.1f°F", celsius * 9 / 5 + 32);
         return String.format(java.util.Locale.getDefault(), "%.1f°C", celsius);
     }
+
+    /** The settings as they are when getInstance is called, by key (the support file lists them). */
+    public java.util.HashMap<String, ?> map;
+
+    public static Preferences getInstance() {
+        Preferences preferences = new Preferences();
+        preferences.map = new java.util.HashMap<>(settings.getAll());
+        return preferences;
+    }
 }

@@ -21,4 +21,10 @@ public interface SettingsHandler {
 
     /** Runs after settings were imported from the file at path. */
     void updateImportedSettings(Context context, String path, String packageName);
+
+    /**
+     * Writes the app's support entries (device data, settings) under path in the support file zip;
+     * task is the BaseTask writing it, which takes the progress.
+     */
+    void addSupportFiles(Context context, SupportWriter zip, String path, TaskProgress task);
 }

@@ -73,4 +73,27 @@ public final class SettingsStore extends SQLiteOpenHelper {
         if (entry.lastRun < 0 || db.update("profiles", values, "_id = ?", new String[]{String.valueOf(entry.lastRun)}) == 0)
             entry.lastRun = db.insert("profiles", null, values);
     }
+
+    /** Every profile row as {id, flags, packed data}, in the order they were created (a settings export keeps them so). */
+    public ArrayList<String[]> getRows() {
+        ArrayList<String[]> rows = new ArrayList<>();
+        try (Cursor cursor = getReadableDatabase().query("profiles", new String[]{"_id", "flags", "data"}, null, null, null, null, "_id")) {
+            while (cursor.moveToNext())
+                rows.add(new String[]{cursor.getString(0), cursor.getString(1), cursor.getString(2)});
+        }
+        return rows;
+    }
+
+    /** Replaces every profile with rows as getRows gives them, each keeping its id. */
+    public void setRows(ArrayList<String[]> rows) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.delete("profiles", null, null);
+        for (String[] row : rows) {
+            ContentValues values = new ContentValues();
+            values.put("_id", Long.parseLong(row[0]));
+            values.put("flags", Long.parseLong(row[1]));
+            values.put("data", row[2]);
+            db.insert("profiles", null, values);
+        }
+    }
 }

@@ -98,7 +98,7 @@ public class lib3c_app_settings implements SettingsHandler {
         
         BaseTask progress = (BaseTask) task;
         // The third argument goes up in steps through this method: 25, 30, 35, 40, 50.
-        progress.report(70, "Adding installation information", 25);
+        progress.updateProgress(70, "Adding installation information", 25);
         
         int result = context.getPackageManager().getComponentEnabledSetting(new ComponentName(context, lib3c_boot_receiver.class));
         SupportWriter.writeLine(out0, "Boot service: " + result + "\r\n");
@@ -113,7 +113,7 @@ public class lib3c_app_settings implements SettingsHandler {
                 " / " + new Date(clock.bootTimeMillis).toLocaleString() + "\r\n");
         SupportWriter.writeLine(out0, "\r\n");
 
-        progress.report(70, "Adding CPU information", 30);
+        progress.updateProgress(70, "Adding CPU information", 30);
         
         SupportWriter.writeLine(out1, "CPU information (" + Build.MODEL + " - " + Build.PRODUCT + " - " + Build.DEVICE + ")\r\n\r\n");
         SupportWriter.writeLine(out1, "GPU information (" + ChartHelper.getGpuInfo() + ")\r\n\r\n");
@@ -126,7 +126,7 @@ public class lib3c_app_settings implements SettingsHandler {
         if (ThermalConfig.isAvailable()) {
             SupportWriter.writeLine(out1, "Thermal supported: YES - " +
                     ThermalConfig.configIndex + "\r\n");
-            ThermalConfig config = new ThermalConfig(null, 12);
+            ThermalConfig config = new ThermalConfig((Context) null, 12);
             config.detectConfig();
             String thermalfile = null;
             // Index 0 uses the fixed msm_thermal path. A positive index picks an entry from
@@ -157,13 +157,13 @@ public class lib3c_app_settings implements SettingsHandler {
         if (CpuHelper.tempSensor != -2) {
             if (CpuHelper.tempSensor == -1) CpuHelper.getCpuTemp();
             SupportWriter.writeLine(out1, " Temp file: " + (CpuHelper.tempSensor >= 0 ? CpuHelper.tempFiles[CpuHelper.tempSensor] : "unknown") + "\r\n");
-            ArrayList<String> types = lib3c_root.readGlob("/sys/devices/virtual/thermal/thermal_zone*/type", "");
+            ArrayList<String> types = lib3c_root.readMatchingFiles("/sys/devices/virtual/thermal/thermal_zone*/type", "");
             if (types != null) {
                 for (String type : types) {
                     SupportWriter.writeLine(out1, "-> " + type + "\r\n");
                 }
             }
-            ArrayList<String> temps = lib3c_root.readGlob("/sys/devices/virtual/thermal/thermal_zone*/temp", "");
+            ArrayList<String> temps = lib3c_root.readMatchingFiles("/sys/devices/virtual/thermal/thermal_zone*/temp", "");
             if (temps != null) {
                 for (String temp : temps) {
                     SupportWriter.writeLine(out1, "-> " + temp + "\r\n");
@@ -206,7 +206,7 @@ public class lib3c_app_settings implements SettingsHandler {
         SupportWriter.writeLine(out1, "Voltage supported: " + voltage + " type " + voltageType +
                 " - " + CpuHelper.freqAscending + "\r\n");
         // Modules are initialised before the GPU count and support flags are read.
-        ModuleInit.initModules();
+        ModuleInit.init();
         ChartHelper.hasGpu();
         SupportWriter.writeLine(out1, "GPU supported: " + ChartHelper.hasGpu() + "\r\n");
         // The array is sized by gpuCount, but only interfaces that instantiate are stored.
@@ -242,7 +242,7 @@ public class lib3c_app_settings implements SettingsHandler {
         }
         SupportWriter.writeLine(out1, "MPDecision supported: " + MultiCoreConfig.isSupported() + " = version " + MultiCoreConfig.version + "\r\n");
 
-        progress.report(70, "Adding tweaks information", 35);
+        progress.updateProgress(70, "Adding tweaks information", 35);
         
         SupportWriter.writeLine(out1, "\r\nBoot Settings:\r\n");
         // " (boot-script)" is appended only when the boot script file exists.
@@ -250,7 +250,7 @@ public class lib3c_app_settings implements SettingsHandler {
         
         SupportWriter.writeLine(out1, "\r\n");
 
-        progress.report(70, "Adding CPU files content", 40);
+        progress.updateProgress(70, "Adding CPU files content", 40);
         
         SupportWriter.dumpPath(out1, "/sys/devices/system/cpu/cpu0/cpufreq/stats", true);
         SupportWriter.writeLine(out1, "\r\n");
@@ -262,7 +262,7 @@ public class lib3c_app_settings implements SettingsHandler {
         SupportWriter.dumpPath(out1, "/system/etc/virtuous_oc", true);
         SupportWriter.writeLine(out1, "\r\n");
         
-        progress.report(70, "Adding mount information", 50);
+        progress.updateProgress(70, "Adding mount information", 50);
         
         SupportWriter.writeLine(out2, "Recognized Mount Points:\r\n");
         SupportWriter.writeLine(out2, "========================\r\n");

@@ -22,6 +22,8 @@ import androidx.preference.PreferenceScreen;
 import app.core.AppPaths;
 import app.core.Preferences;
 import app.core.SettingsHandler;
+import app.core.SupportWriter;
+import app.core.TaskProgress;
 
 import ccc71.at.at_application;
 import ccc71.st.cpu.R;
@@ -69,6 +71,10 @@ public class SettingsScreenTest {
 
             @Override
             public void updateImportedSettings(Context context, String path, String packageName) {
+            }
+
+            @Override
+            public void addSupportFiles(Context context, SupportWriter zip, String path, TaskProgress task) {
             }
         };
     }
