@@ -9,6 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import ccc71.at.at_application;
 
+import lib3c.ui.activities.lib3c_activity_control;
+
 /**
  * Base of the app's activities. After onCreate, the Application's hooks run their start-up probes
  * once per process on a background thread; then postInit and setupContent run on the UI thread.
@@ -77,5 +79,18 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
             resultHandler.handleResult(data, true);
 
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Counts the activity among the open ones, which a "recreate" broadcast recreates (lib3c_ui_receiver). */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        ActivityHelper.initActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        lib3c_activity_control.instance.openActivities.remove(this);
+        super.onDestroy();
     }
 }

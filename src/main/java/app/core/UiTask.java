@@ -32,7 +32,7 @@ import lib3c.widgets.prefs.lib3c_widgets_preview;
  * theO and index mean something different for each type.
  */
 public final class UiTask
-extends AsyncWorker {
+extends BackgroundTask {
     public final int type;
     public Object theO;
     public final Object refObject;
@@ -90,7 +90,7 @@ extends AsyncWorker {
             case 0: {
                 int count = this.index;
                 CpuFragment cpuFragment = (CpuFragment)this.refObject;
-                boolean inactive = cpuFragment.isInactive();
+                boolean inactive = cpuFragment.isClosing();
                 ArrayList buttons = cpuFragment.onOffButtons;
                 // Skipped if the fragment went inactive or its button list no longer has the
                 // snapshot size. This keeps each state on the button it was read for.
@@ -116,7 +116,7 @@ extends AsyncWorker {
             }
             case 1: {
                 CpuFragment cpuFragment = (CpuFragment)((CpuLongClickListener)this.refObject).fragment;
-                if (!cpuFragment.isInactive()) {
+                if (!cpuFragment.isClosing()) {
                     ((Button)this.theO).setText(cpuFragment.getString(R.string.text_free).toLowerCase(Locale.getDefault()));
                 }
                 return;
@@ -147,9 +147,9 @@ extends AsyncWorker {
                     if (shortcut != null) {
                         shortcut.setTitle(R.string.prefs_shortcut_notif_remove);
                         fragment.shortcutPreference.setSummary(R.string.prefs_shortcut_notif_remove_summary);
-                        fragment.shortcutPreference.setIcon(SystemHelper.resolveDrawable(fragment.getActivity(), R.attr.prefs_kill));
+                        fragment.shortcutPreference.setIcon(UiHelper.getAttrDrawable(fragment.getActivity(), R.attr.prefs_kill));
                     }
-                    Preference preference = fragment.b.g.F(fragment.getString(R.string.PREFSKEY_NOTIF_HIDDEN));
+                    Preference preference = fragment.findPreference(fragment.getString(R.string.PREFSKEY_NOTIF_HIDDEN));
                     if (preference != null) {
                         preference.setEnabled(true);
                     }
@@ -159,7 +159,7 @@ extends AsyncWorker {
             case 5: {
                 PreferenceScreen preferenceScreen = (PreferenceScreen)this.theO;
                 lib3c_widget_prefs lib3c_widget_prefs2 = (lib3c_widget_prefs)this.refObject;
-                ListPreference preference = (ListPreference)preferenceScreen.F(lib3c_widget_prefs2.getString(R.string.PREFSKEY_WIDGET_GFX_REFRESH_RATE));
+                ListPreference preference = (ListPreference)preferenceScreen.findPreference(lib3c_widget_prefs2.getString(R.string.PREFSKEY_WIDGET_GFX_REFRESH_RATE));
                 if (preference != null) {
                     int n2 = Defaults.getRefreshMultiplier(lib3c_widget_prefs2.activity, lib3c_widget_base_prefs.widgetId);
                     // E.g. multiplier 3 gives the refresh-rate title followed by " (3x1)".
@@ -204,8 +204,8 @@ extends AsyncWorker {
                 int cpu = this.index;
                 cpuHelper.getClass();
                 // make the CPU's online switch writable
-                lib3c_root.setPermissions(true, false, "666", "/sys/devices/system/cpu/cpu" + cpu + "/online");
-                cpuFragment.refresh();
+                lib3c_root.chmod(true, false, "666", "/sys/devices/system/cpu/cpu" + cpu + "/online");
+                cpuFragment.refreshData();
                 cpuFragment.releaseTask(this);
                 return;
             }
@@ -226,9 +226,7 @@ extends AsyncWorker {
                 // Without a settings context, nothing is stored or notified.
                 if (settings != null) {
                     int n3 = this.index;
-                    SettingsEditor editor = AppPaths.edit();
-                    editor.putInt(settings.getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT), n3);
-                    AppPaths.save(editor);
+                    AppPaths.setShortcutId(settings, n3);
                     // the settings hook is looked up reflectively; failures are ignored
                     try {
                         BoundServiceConnection.class.getMethod("updateSettings", new Class[]{Context.class})

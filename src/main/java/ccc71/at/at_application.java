@@ -6,6 +6,8 @@ import android.util.Log;
 import app.core.ActivityHooks;
 import app.core.Preferences;
 import app.core.SettingsHandler;
+import app.core.ShortcutProvider;
+import app.core.UpdateListener;
 
 /**
  * The app's Application: it opens the app's settings, holds the activities' start-up hooks and
@@ -31,4 +33,10 @@ public class at_application extends Application {
 
     /** The app's settings handler (UiHelper.getTheme): its settings screen and headers. */
     public static SettingsHandler settingsHandler;
+
+    /** The app's shortcuts (ServiceAction's notification shortcut finds its entry there). */
+    public static ShortcutProvider shortcutProvider;
+
+    /** The app's update hook, run when a new version of the app replaced the old one. */
+    public static UpdateListener updateListener;
 }

@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import core.ExclusionCache;
-import core.Preferences;
+import app.core.ExclusionCache;
+import app.core.Preferences;
 
 /**
  * Reloads both exclusion caches once and stops; START_NOT_STICKY stops the system from restarting

@@ -47,7 +47,7 @@ public class lib3c_ui_receiver  extends BroadcastReceiver
                 lastLicenseCheck.set(null, null);
 
                 // Recreate all open activities
-                Set activities = lib3c_activity_control.activities;
+                Set activities = lib3c_activity_control.activeActivities;
                 // Any reflection failure is swallowed, so the handler lookup below still runs.
                 Method recreateAll = lib3c_activity_control.class.getDeclaredMethod("recreateAll");
                 recreateAll.invoke(null);

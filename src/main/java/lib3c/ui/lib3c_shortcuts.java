@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.AppConstants;
 import app.core.ChartHelper;
-import core.CpuHelper;
+import app.core.CpuHelper;
 import app.core.MapBuilder;
 import app.core.ModuleInit;
 import app.core.MultiCoreConfig;
-import core.ShortcutItem;
-import core.ShortcutProvider;
+import app.core.PackageNames;
+import app.core.ShortcutItem;
+import app.core.ShortcutProvider;
 import app.core.ThermalConfig;
 
 import ccc71.st.cpu.R;
@@ -96,7 +96,7 @@ public class lib3c_shortcuts implements ShortcutProvider {
     public ShortcutItem[] getAllShortcuts() {
 		// Unlike the other external entries, this one is set up field by field. That gives it a
 		// fixed label, an empty summary, primary true and extra 0.
-		String kernelTweakerPath = MapBuilder.join(new StringBuilder(), AppConstants.kernelTweakerPackage, "/lib3c.app.kernel_tweaker.activities.at_tweaks");
+		String kernelTweakerPath = MapBuilder.appendAndBuild(new StringBuilder(), PackageNames.kernelTweakerPackage, "/lib3c.app.kernel_tweaker.activities.at_tweaks");
 		ShortcutItem kernelTweaker = new ShortcutItem();
 		kernelTweaker.type = SHORTCUT_EXTERNAL_KT;
 		kernelTweaker.path = kernelTweakerPath;
@@ -111,14 +111,14 @@ public class lib3c_shortcuts implements ShortcutProvider {
 		// class only carries the separator label.
 		return new ShortcutItem[]{
 				// external activities to start with intents
-				new ShortcutItem(SHORTCUT_EXTERNAL_TM, MapBuilder.join(new StringBuilder(), AppConstants.taskManagerPackage, "/lib3c.app.task_manager.activities.task_manager")),
-				new ShortcutItem(SHORTCUT_EXTERNAL_TR, MapBuilder.join(new StringBuilder(), AppConstants.taskRecorderPackage, "/lib3c.app.task_recorder.activities.recordings_list")),
-				new ShortcutItem(SHORTCUT_EXTERNAL_BM, MapBuilder.join(new StringBuilder(), AppConstants.atPackage, "/ccc71.at.activities.battery.at_batt_tabs")),
-				new ShortcutItem(SHORTCUT_EXTERNAL_BS, MapBuilder.join(new StringBuilder(), AppConstants.bsPackage, "/ccc71.bs.bs_activity")),
-				new ShortcutItem(SHORTCUT_EXTERNAL_E, MapBuilder.join(new StringBuilder(), AppConstants.explorerPackage, "/lib3c.app.explorer.explorer")),
-				new ShortcutItem(SHORTCUT_EXTERNAL_SB, MapBuilder.join(new StringBuilder(), AppConstants.sbPackage, "/ccc71.sb.activities.main")),
-				new ShortcutItem(SHORTCUT_EXTERNAL_TE, MapBuilder.join(new StringBuilder(), AppConstants.terminalPackage, "/lib3c.app.terminal.activities.terminal")),
-				new ShortcutItem(SHORTCUT_EXTERNAL_LR, MapBuilder.join(new StringBuilder(), AppConstants.logReaderPackage, "/lib3c.app.log_reader.logreader")),
+				new ShortcutItem(SHORTCUT_EXTERNAL_TM, MapBuilder.appendAndBuild(new StringBuilder(), PackageNames.taskManagerPackage, "/lib3c.app.task_manager.activities.task_manager")),
+				new ShortcutItem(SHORTCUT_EXTERNAL_TR, MapBuilder.appendAndBuild(new StringBuilder(), PackageNames.taskRecorderPackage, "/lib3c.app.task_recorder.activities.recordings_list")),
+				new ShortcutItem(SHORTCUT_EXTERNAL_BM, MapBuilder.appendAndBuild(new StringBuilder(), PackageNames.atPackage, "/ccc71.at.activities.battery.at_batt_tabs")),
+				new ShortcutItem(SHORTCUT_EXTERNAL_BS, MapBuilder.appendAndBuild(new StringBuilder(), PackageNames.bsPackage, "/ccc71.bs.bs_activity")),
+				new ShortcutItem(SHORTCUT_EXTERNAL_E, MapBuilder.appendAndBuild(new StringBuilder(), PackageNames.explorerPackage, "/lib3c.app.explorer.explorer")),
+				new ShortcutItem(SHORTCUT_EXTERNAL_SB, MapBuilder.appendAndBuild(new StringBuilder(), PackageNames.sbPackage, "/ccc71.sb.activities.main")),
+				new ShortcutItem(SHORTCUT_EXTERNAL_TE, MapBuilder.appendAndBuild(new StringBuilder(), PackageNames.terminalPackage, "/lib3c.app.terminal.activities.terminal")),
+				new ShortcutItem(SHORTCUT_EXTERNAL_LR, MapBuilder.appendAndBuild(new StringBuilder(), PackageNames.logReaderPackage, "/lib3c.app.log_reader.logreader")),
 				kernelTweaker,
 				// then the app's own activities
 				new ShortcutItem(true, SHORTCUT_MAIN, cpu_tabs.class, R.mipmap.ic_launcher, null, null, 0, R.string.text_shortcut_open_cpu, R.string.activity_cpu, R.drawable.holo_cpu, R.drawable.holo_cpu_light),
@@ -217,7 +217,7 @@ public class lib3c_shortcuts implements ShortcutProvider {
 
         // root check
         if ((requires & REQUIRES_ROOT) == REQUIRES_ROOT) {
-            if (!lib3c_root.isRootAvailable())
+            if (!lib3c_root.rootAvailable)
                 return false;
         }
 
@@ -225,7 +225,7 @@ public class lib3c_shortcuts implements ShortcutProvider {
         if ((requires & REQUIRES_GPU) == REQUIRES_GPU) {
             // These setup calls run every time a GPU-flagged item is checked, before the readiness
             // test decides the result.
-            lib3c_root.prepare();
+            lib3c_root.setup();
             ModuleInit.init();
             ChartHelper.hasGpu();
             if (!ChartHelper.hasGpu())

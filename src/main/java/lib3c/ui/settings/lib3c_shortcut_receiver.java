@@ -22,14 +22,14 @@ public class lib3c_shortcut_receiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         // Root support is initialized before the saved state is read.
-        lib3c_root.initialize(context);
+        lib3c_root.attach(context);
         
         // take action
         String action = intent.getAction();
         if (Intent.ACTION_BOOT_COMPLETED.equals(action) || Intent.ACTION_MY_PACKAGE_REPLACED.equals(action)) {
             // A state of -1 means the shortcut is off. The receiver then disables itself, so boot
             // and update broadcasts stop arriving until updateShortcutState enables it again.
-            if (AppPaths.readState(context) != -1) {
+            if (AppPaths.findShortcutId(context) != -1) {
                 // start the shortcut service
                 Intent intent2 = new Intent(context, lib3c_shortcut_service.class);
                 AppUtils.startServiceSafely(context, intent2, false);

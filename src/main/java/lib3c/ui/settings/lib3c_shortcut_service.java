@@ -9,12 +9,13 @@ import android.os.IBinder;
 
 import app.core.AppPaths;
 import app.core.AppUtils;
+import app.core.Preferences;
 import app.core.ServiceAction;
 
 import lib3c.lib3c_root;
 
 /**
- * Started-only service. It refreshes app paths and runs the shortcut action whenever it is
+ * Started-only service. It reloads the settings and runs the shortcut action whenever it is
  * started.
  */
 public class lib3c_shortcut_service extends Service {
@@ -25,7 +26,7 @@ public class lib3c_shortcut_service extends Service {
     public static void updateShortcutState(Context ctx) {
         // The boot receiver's enabled state follows the saved state. It is enabled unless the
         // state is -1. The service is started in both branches.
-        int state = AppPaths.readState(ctx);
+        int state = AppPaths.findShortcutId(ctx);
         if (state != -1) {
             new lib3c_shortcut_receiver();
             ComponentName receiver = new ComponentName(ctx, lib3c_shortcut_receiver.class);
@@ -57,7 +58,7 @@ public class lib3c_shortcut_service extends Service {
     public final int onStartCommand(Intent intent, int flags, int startId) {
         lib3c_root.attach(this);
         
-        AppPaths.refresh(this);
+        Preferences.init(this);
         
         new ServiceAction(11, this);
         

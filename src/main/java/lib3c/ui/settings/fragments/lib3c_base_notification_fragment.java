@@ -114,7 +114,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment 
             // and super has already run for every code.
             int shortcutId = data.getIntExtra("ccc71.shortcut.ID",-1);
             if (requestCode == 10) {
-                new UiTask(this,activity,shortcutId).execute();
+                new UiTask(this,activity,shortcutId).executeParallel();
                 if (UiHelper.isRestartRequired(getActivity()))
                     DeviceUtils.updateShortcut(getActivity());
             }
