@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 public class RecreateBroadcastTest {
     @After
     public void tearDown() {
-        lib3c_ui_receiver.callbacks.clear();
+        lib3c_ui_receiver.callbacks.remove("recreate");
     }
 
     @Test
