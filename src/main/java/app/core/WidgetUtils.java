@@ -1,2 +1,0 @@
-package app.core;
-public class WidgetUtils { public static void init(android.content.Context c){} }
