@@ -59,4 +59,19 @@ public final class ChartHelper {
         }
         return info.length() != 0 ? info.toString() : "none";
     }
+
+    /** The first GPU interface found on the device, as a new instance; null when there is none. */
+    public static GpuControl getGpuControl() {
+        hasGpu();
+        for (int i = 0; i < gpuClasses.length; i++) {
+            if (gpuSupported[i]) {
+                try {
+                    return gpuClasses[i].newInstance();
+                } catch (Exception e) {
+                    Log.e("3c.control", "Failed to instantiate gpu interface " + gpuClasses[i].getName(), e);
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 /**
- * Minimal stand-in for the widgets' stored defaults, used only by PreferenceChangeHandler's gauge
- * role: the percent at which each of a widget's gauge levels starts, level 0 the highest.
+ * The widgets' stored settings, per widget id: the item a widget shows, and the percent at which
+ * each of a widget's gauge levels starts, level 0 the highest (PreferenceChangeHandler's gauge role).
  */
 public final class Defaults {
     private Defaults() {
@@ -17,5 +17,14 @@ public final class Defaults {
 
     public static void setGaugePercent(Context context, int widgetId, int level, int percent) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("widget." + widgetId + ".gauge." + level, percent).commit();
+    }
+
+    /** The item type (an id of lib3c.ui.lib3c_widgets) the widget shows; defaultType until one is chosen. */
+    public static int getWidgetItem(Context context, int widgetId, int defaultType) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("widget." + widgetId + ".item", defaultType);
+    }
+
+    public static void setWidgetItem(Context context, int widgetId, int itemType) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("widget." + widgetId + ".item", itemType).commit();
     }
 }

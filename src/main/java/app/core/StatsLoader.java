@@ -38,7 +38,7 @@ public class StatsLoader extends BackgroundLoader
             maxFrequency = stats.getOnlineCpus().size();
 
         if (loadKernel)
-            uptime = CpuHelper.getCpuTemp();
+            uptime = CpuHelper.getCpuTemp() * 10; // whole degrees, kept in tenths as the temperature item reads them
 
         if (loadAverage) {
             int[] curFreqs = stats.readPerCpuFreq();

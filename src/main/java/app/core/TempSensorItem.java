@@ -49,13 +49,13 @@ public class TempSensorItem extends SensorItemBase {
   @Override
   public final String getValueText() {
     float temp = sensor.uptime / 10f;
-    return Preferences.formatTemp(tempUnit, temp);
+    return Preferences.formatTemperature(tempUnit, temp);
   }
 
   @Override
   public final String formatValue(int d) {
     // d is in tenths like the raw value, so 355 is formatted as 35.5.
-    return Preferences.formatTemp(tempUnit, d / 10f);
+    return Preferences.formatTemperature(tempUnit, d / 10f);
   }
 
   @Override

@@ -6,6 +6,7 @@ import android.util.Log;
 import app.core.ActivityHooks;
 import app.core.Preferences;
 import app.core.SettingsHandler;
+import app.core.WidgetProvider;
 
 /**
  * The app's Application: it opens the app's settings, holds the activities' start-up hooks and
@@ -31,4 +32,7 @@ public class at_application extends Application {
 
     /** The app's settings handler (UiHelper.getTheme): its settings screen and headers. */
     public static SettingsHandler settingsHandler;
+
+    /** The app's widget items (lib3c_widget_base): the list the home-screen widgets show from. */
+    public static WidgetProvider widgetProvider;
 }

@@ -1,20 +1,20 @@
 package lib3c.ui;
 
-import core.CoresWidgetItem;
-import core.CpuFreq2Item;
-import core.CpuFreqItem;
-import core.CpuGovItem;
-import core.CpuLoadItem;
+import app.core.CoresWidgetItem;
+import app.core.CpuFreq2Item;
+import app.core.CpuFreqItem;
+import app.core.CpuGovItem;
+import app.core.CpuLoadItem;
 import app.core.CpuUsageTile;
-import core.FpsItem;
-import core.GpuFreqItem;
-import core.GpuLoadItem;
-import core.GpuTempItem;
+import app.core.FpsItem;
+import app.core.GpuFreqItem;
+import app.core.GpuLoadItem;
+import app.core.GpuTempItem;
 import app.core.ItemDescriptor;
-import core.RefreshRateItem;
+import app.core.RefreshRateItem;
 import app.core.TempSensorItem;
 import app.core.Version;
-import core.WidgetProvider;
+import app.core.WidgetProvider;
 
 import ccc71.st.cpu.R;
 

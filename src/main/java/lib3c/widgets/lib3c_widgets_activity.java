@@ -43,7 +43,7 @@ public class lib3c_widgets_activity extends Activity
                         public Void doInBackground(Void... args)
                         {
                             int defaultType = at_widget_data_1x1.DEFAULT_TYPE;
-                            lib3c_widget_base.updateWidgets(ctx, null, false, false, false);
+                            lib3c_widget_base.updateWidgets(ctx, null, false, false, null);
                             return null;
                         }
 

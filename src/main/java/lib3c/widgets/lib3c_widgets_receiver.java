@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import app.core.AppHelper;
+import app.core.AppUtils;
 
 import lib3c.lib3c_core;
 
@@ -55,7 +55,22 @@ public class lib3c_widgets_receiver extends BroadcastReceiver
         // Events on which we autostart
         if (Intent.ACTION_BOOT_COMPLETED.equals(action) || Intent.ACTION_MY_PACKAGE_REPLACED.equals(action)) {
             // Boot and reinstall both stop the widgets service, so these two actions restart it.
-            AppHelper.startServiceSafe(context, new Intent(context, lib3c_widgets_service.class));
+            AppUtils.startServiceSafely(context, new Intent(context, lib3c_widgets_service.class), false);
+        }
+    }
+
+    /**
+     * Call after widgets were added or removed: while the app has widgets the widgets service runs
+     * and this receiver restarts it after boot; without widgets both are off.
+     */
+    public void updateState(Context context) {
+        Intent intent = new Intent(context, lib3c_widgets_service.class);
+        if (!lib3c_widget_base.widgetIds.isEmpty()) {
+            AppUtils.startServiceSafely(context, intent, false);
+            enableService(context);
+        } else {
+            context.stopService(intent);
+            disableService(context);
         }
     }
 }
