@@ -8,6 +8,7 @@ import app.core.Preferences;
 import app.core.SettingsHandler;
 import app.core.ShortcutProvider;
 import app.core.UpdateListener;
+import app.core.WidgetProvider;
 
 /**
  * The app's Application: it opens the app's settings, holds the activities' start-up hooks and
@@ -39,4 +40,7 @@ public class at_application extends Application {
 
     /** The app's update hook, run when a new version of the app replaced the old one. */
     public static UpdateListener updateListener;
+
+    /** The app's widget items (lib3c_widget_base): the list the home-screen widgets show from. */
+    public static WidgetProvider widgetProvider;
 }
