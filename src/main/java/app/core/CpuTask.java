@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import androidx.core.view.ViewCompat;
+
 import ccc71.st.cpu.R;
 
 import lib3c.overlay.widget.service.lib3c_overlay_widget_receiver;
@@ -59,7 +61,7 @@ public final class CpuTask extends BackgroundTask {
                 Activity[] args = (Activity[]) params;
                 // params are not used; readiness alone decides whether onPostExecute adds the
                 // init.d tab.
-                changed = FileFactory.create(ModuleInit.getContext()).isReady();
+                changed = FileFactory.getFile(ModuleInit.getScriptDirectory()).exists();
 
                 break;
             }
@@ -69,7 +71,7 @@ public final class CpuTask extends BackgroundTask {
                 ProfileTask task = (ProfileTask) target;
 
                 SettingsStore ds = new SettingsStore(args[0], 0);
-                SettingsEntry active = ds.getEntry();
+                ProfileEntry active = ds.getEntry();
                 // Switch profiles only when none is active or the active one has a different
                 // lastRun.
                 if (active == null || active.lastRun != task.profile.lastRun) {
@@ -79,10 +81,10 @@ public final class CpuTask extends BackgroundTask {
                     if (active != null) {
                         active.flags = 0;
                         TweakApplier.applyProfile(args[0], active);
-                        ds.save(active);
+                        ds.saveSettings(active);
                     }
                     task.profile.flags = 1L;
-                    ds.save(task.profile);
+                    ds.saveSettings(task.profile);
                     if (ThemeHelper.shouldApply(task.getContext()))
                         DeviceUtils.refresh(task.getContext());
                 }
@@ -124,8 +126,8 @@ public final class CpuTask extends BackgroundTask {
                 CpuListAdapter adapter = config.configListener;
                 // The step from getFreqStep is what setGovernor and getGovernor act on.
                 int step = adapter.cpuHelper.getFreqStep(config.getCPU());
-                adapter.governorNames[config.getCPU()] = config.getGovernor();
-                CpuHelper.setGovernor(step, adapter.host.getContext(), adapter.governorNames[config.getCPU()]);
+                adapter.governors[config.getCPU()] = config.getGovernor();
+                CpuHelper.setGovernor(step, adapter.host.getContext(), adapter.governors[config.getCPU()]);
                 // Read the governor back; changed is true only if it reads as the requested one.
                 String new_gov = CpuHelper.getGovernor(step);
                 BaseFragment frag = adapter.fragmentRef.get();
@@ -145,41 +147,41 @@ public final class CpuTask extends BackgroundTask {
                 // Only the top-left slot takes its default from a resource; the others default to
                 // "-1". A bad number here throws, while the right-hand slots of the top and bottom
                 // rows fall back to 0.
-                int widget = Integer.parseInt(Preferences.getInstance().getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_TOP_LEFT), service.getString(R.string.prefs_widget_top_left_default), false));
+                int widget = Integer.parseInt(Preferences.getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_TOP_LEFT), service.getString(R.string.prefs_widget_top_left_default)));
                 service.topLeft = OverlayItem.create(widget, service, overlayContext);
-                widget = Integer.parseInt(Preferences.getInstance().getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_TOP_CENTER), "-1", false));
+                widget = Integer.parseInt(Preferences.getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_TOP_CENTER), "-1"));
                 service.topCenter = OverlayItem.create(widget, service, overlayContext);
                 try {
-                    widget = Integer.parseInt(Preferences.getInstance().getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_TOP_RIGHT), "-1", false));
+                    widget = Integer.parseInt(Preferences.getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_TOP_RIGHT), "-1"));
                 } catch (Exception e1) {
                     widget = 0;
                 }
                 service.topRight = OverlayItem.create(widget, service, overlayContext);
                 // A row is shown when any of its three slots is not an EmptyOverlayItem.
                 service.showTopRow = !(service.topLeft instanceof EmptyOverlayItem) || !(service.topCenter instanceof EmptyOverlayItem) || !(service.topRight instanceof EmptyOverlayItem);
-                widget = Integer.parseInt(Preferences.getInstance().getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_BOTTOM_LEFT), "-1", false));
+                widget = Integer.parseInt(Preferences.getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_BOTTOM_LEFT), "-1"));
                 service.bottomLeft = OverlayItem.create(widget, service, overlayContext);
-                widget = Integer.parseInt(Preferences.getInstance().getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_BOTTOM_CENTER), "-1", false));
+                widget = Integer.parseInt(Preferences.getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_BOTTOM_CENTER), "-1"));
                 service.bottomCenter = OverlayItem.create(widget, service, overlayContext);
                 try {
-                    widget = Integer.parseInt(Preferences.getInstance().getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_BOTTOM_RIGHT), "-1", false));
+                    widget = Integer.parseInt(Preferences.getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_BOTTOM_RIGHT), "-1"));
                 } catch (Exception e2) {
                     widget = 0;
                 }
                 service.bottomRight = OverlayItem.create(widget, service, overlayContext);
                 service.showBottomRow = !(service.bottomLeft instanceof EmptyOverlayItem) || !(service.bottomCenter instanceof EmptyOverlayItem) || !(service.bottomRight instanceof EmptyOverlayItem);
-                widget = Integer.parseInt(Preferences.getInstance().getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_LINE2_LEFT), "-1", false));
+                widget = Integer.parseInt(Preferences.getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_LINE2_LEFT), "-1"));
                 service.line2Left = OverlayItem.create(widget, service, overlayContext);
-                widget = Integer.parseInt(Preferences.getInstance().getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_LINE2_CENTER), "-1", false));
+                widget = Integer.parseInt(Preferences.getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_LINE2_CENTER), "-1"));
                 service.line2Center = OverlayItem.create(widget, service, overlayContext);
-                widget = Integer.parseInt(Preferences.getInstance().getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_LINE2_RIGHT), "-1", false));
+                widget = Integer.parseInt(Preferences.getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_LINE2_RIGHT), "-1"));
                 service.line2Right = OverlayItem.create(widget, service, overlayContext);
                 service.showLine2 = !(service.line2Left instanceof EmptyOverlayItem) || !(service.line2Center instanceof EmptyOverlayItem) || !(service.line2Right instanceof EmptyOverlayItem);
-                widget = Integer.parseInt(Preferences.getInstance().getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_LINE3_LEFT), "-1", false));
+                widget = Integer.parseInt(Preferences.getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_LINE3_LEFT), "-1"));
                 service.line3Left = OverlayItem.create(widget, service, overlayContext);
-                widget = Integer.parseInt(Preferences.getInstance().getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_LINE3_CENTER), "-1", false));
+                widget = Integer.parseInt(Preferences.getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_LINE3_CENTER), "-1"));
                 service.line3Center = OverlayItem.create(widget, service, overlayContext);
-                widget = Integer.parseInt(Preferences.getInstance().getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_LINE3_RIGHT), "-1", false));
+                widget = Integer.parseInt(Preferences.getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_LINE3_RIGHT), "-1"));
                 service.line3Right = OverlayItem.create(widget, service, overlayContext);
                 service.showLine3 = !(service.line3Left instanceof EmptyOverlayItem) || !(service.line3Center instanceof EmptyOverlayItem) || !(service.line3Right instanceof EmptyOverlayItem);
 
@@ -187,22 +189,22 @@ public final class CpuTask extends BackgroundTask {
                 service.textColor = NativeEventProviderHolder.resolveColor(service);
                 service.textSize = NativeEventProviderHolder.resolveTextSize(service);
                 service.typeface = NativeEventProviderHolder.resolveTypeface(service);
-                service.showIcons = Preferences.getInstance().getBoolean(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_SHOW_ICONS), true);
-                service.horizontalPosition = Preferences.getInstance().getInt(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_HPOSITION), 50);
-                service.verticalPosition = Preferences.getInstance().getInt(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_VPOSITION), 0);
-                service.fullscreen = Preferences.getInstance().getBoolean(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_FULLSCREEN), true);
-                service.spacing = Preferences.getInstance().getInt(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_SPACE), 0);
-                service.verticalSpacing = Preferences.getInstance().getInt(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_VERTICAL_SPACE), 0);
+                service.showIcons = Preferences.getSharedPreferences().getBoolean(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_SHOW_ICONS), true);
+                service.horizontalPosition = Preferences.getSharedPreferences().getInt(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_HPOSITION), 50);
+                service.verticalPosition = Preferences.getSharedPreferences().getInt(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_VPOSITION), 0);
+                service.fullscreen = Preferences.getSharedPreferences().getBoolean(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_FULLSCREEN), true);
+                service.spacing = Preferences.getSharedPreferences().getInt(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_SPACE), 0);
+                service.verticalSpacing = Preferences.getSharedPreferences().getInt(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_VERTICAL_SPACE), 0);
                 // A refresh rate that is not a number throws here; there is no fallback.
-                service.refreshRate = Integer.parseInt(Preferences.getInstance().getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_REFRESH_RATE), "5", false));
+                service.refreshRate = Integer.parseInt(Preferences.getString(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_REFRESH_RATE), "5"));
                 // Only atTop and dualRow set changed, because both only take effect when the
                 // overlay window is created in onPostExecute.
-                if (service.atTop != Preferences.getInstance().getBoolean(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_TOP), true)) {
-                    service.atTop = Preferences.getInstance().getBoolean(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_TOP), true);
+                if (service.atTop != Preferences.getSharedPreferences().getBoolean(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_TOP), true)) {
+                    service.atTop = Preferences.getSharedPreferences().getBoolean(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_TOP), true);
                     changed = true;
                 }
-                if (service.dualRow != Preferences.getInstance().getBoolean(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_DUAL_ROW), true)) {
-                    service.dualRow = Preferences.getInstance().getBoolean(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_DUAL_ROW), true);
+                if (service.dualRow != Preferences.getSharedPreferences().getBoolean(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_DUAL_ROW), true)) {
+                    service.dualRow = Preferences.getSharedPreferences().getBoolean(service.getString(R.string.PREFSKEY_OVERLAY_WIDGET_DUAL_ROW), true);
                     changed = true;
                 }
                 // The service registers itself as its own screen listener on every reload.
@@ -336,10 +338,10 @@ public final class CpuTask extends BackgroundTask {
                 if (!mService.fullscreen) {
                     // Outside fullscreen mode, an insets listener is attached; in fullscreen mode
                     // any listener is removed.
-                    ViewCompatHelper.setInsetsListener(mService.layout, new ConfirmCallback(26, mService));
+                    ViewCompat.setOnApplyWindowInsetsListener(mService.layout, new ConfirmCallback(26, mService));
                 } else {
                     if (mService.layout != null)
-                        ViewCompatHelper.setInsetsListener(mService.layout, null);
+                        ViewCompat.setOnApplyWindowInsetsListener(mService.layout, null);
                 }
 
                 // The layout is updated before the next refresh is scheduled.

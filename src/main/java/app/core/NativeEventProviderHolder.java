@@ -1,5 +1,8 @@
 package app.core;
 
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Build;
 
 /**
@@ -15,5 +18,19 @@ public final class NativeEventProviderHolder {
                 || Build.MODEL.contains("google_sdk") || Build.MODEL.contains("Emulator")
                 || Build.MODEL.contains("Android SDK built for") || Build.PRODUCT.contains("sdk")
                 || Build.MANUFACTURER.contains("Genymotion");
+    }
+
+    /** The overlay widget's text colour: the one of the theme chosen. */
+    public static int resolveColor(Context context) {
+        return Preferences.isLightTheme() ? Color.BLACK : Color.WHITE;
+    }
+
+    /** The overlay widget's text size, in sp. */
+    public static float resolveTextSize(Context context) {
+        return 12f;
+    }
+
+    public static Typeface resolveTypeface(Context context) {
+        return Typeface.DEFAULT;
     }
 }

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,5 +23,10 @@ public final class ThemeHelper {
             for (int i = 0; i < group.getChildCount(); i++)
                 applyTheme(context, group.getChildAt(i));
         }
+    }
+
+    /** context in the theme chosen in the settings, for views made outside an activity. */
+    public static Context getThemedContext(Context context) {
+        return new ContextThemeWrapper(context, UiHelper.currentTheme());
     }
 }

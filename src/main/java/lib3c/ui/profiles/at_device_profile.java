@@ -19,7 +19,7 @@ import app.core.ActionTask;
 import app.core.BaseProfileActivity;
 import app.core.CpuState;
 import app.core.NameInputFilter;
-import app.core.SettingsEntry;
+import app.core.ProfileEntry;
 
 import ccc71.st.cpu.R;
 
@@ -37,12 +37,12 @@ public class at_device_profile extends BaseProfileActivity implements View.OnCli
     /**
      * The saved original profile
      */
-    public SettingsEntry savedProfile;
+    public ProfileEntry savedProfile;
 
     /**
      * The editing profile
      */
-    public SettingsEntry workingProfile;
+    public ProfileEntry workingProfile;
 
     /**
      * Whether the context menu targets the screen-on settings (or the screen-off ones)
@@ -60,9 +60,9 @@ public class at_device_profile extends BaseProfileActivity implements View.OnCli
         String serialized = getIntent().getStringExtra("ccc71.at.profile");
         // Parsed twice from the same string so edits to the working copy never reach the copy used
         // by reset.
-        workingProfile = new SettingsEntry(serialized);
+        workingProfile = new ProfileEntry(serialized);
         // clone it
-        savedProfile = new SettingsEntry(serialized);
+        savedProfile = new ProfileEntry(serialized);
 
         // profile ID
         workingProfile.lastRun = getIntent().getLongExtra("ccc71.at.profile.id", -1);
@@ -100,7 +100,7 @@ public class at_device_profile extends BaseProfileActivity implements View.OnCli
         int id = v.getId();
         if (id == R.id.button_ok) {
             // This branch neither sets a result nor finishes; that is left to ActionTask.
-            new ActionTask(0, this).execute(new Context[]{getApplicationContext()});
+            new ActionTask(0, this).executeParallel(new Context[]{getApplicationContext()});
         } else if (id == R.id.menu_on) {
             // Records which side the menu targets before showing it; onContextItemSelected reads
             // this. The view is registered only for this call, so a long press does not open the

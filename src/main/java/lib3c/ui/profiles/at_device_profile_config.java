@@ -68,7 +68,7 @@ public class at_device_profile_config extends BaseConfigActivity implements View
         String section;
         boolean gpuEnabled = false;
         // Tabs are added only when rooted, and the GPU tab only for the screen-on side.
-        if (lib3c_root.rooted) {
+        if (lib3c_root.rootAvailable) {
             tabTitle = getText(R.string.text_cpu);
             section = "cpu";
             addTab(CpuProfileFragment.class, section, tabTitle.toString());
@@ -88,7 +88,7 @@ public class at_device_profile_config extends BaseConfigActivity implements View
         }
         // Flag 1 on the screen-on side also starts CpuTask 0.
         if ((profileType & 1L) != 0 && profileEnabled) {
-            new CpuTask(0, this).start(new Activity[]{this});
+            new CpuTask(0, this).executeParallel(new Activity[]{this});
         }
         setupPager();
 

@@ -13,7 +13,7 @@ import app.core.CpuTask;
 import app.core.FrequencyBackgroundListener;
 import app.core.FrequencyListener;
 import app.core.ItemSelectedListener;
-import app.core.UiHelper;
+import app.core.Toaster;
 
 import ccc71.st.cpu.R;
 
@@ -74,7 +74,7 @@ public class lib3c_config_cpu extends TableLayout implements FrequencyListener, 
 
 		// Without root the listeners are never attached and the controls are disabled, so no
 		// change can reach CpuHelper.
-		if (lib3c_root.hasRoot) {
+		if (lib3c_root.rootAvailable) {
 			maxFrequency.setOnFrequencyChanged(this);
 			minFrequency.setOnFrequencyChanged(this);
 			
@@ -98,7 +98,7 @@ public class lib3c_config_cpu extends TableLayout implements FrequencyListener, 
 		// Shows the message once and then sets the flag. onFrequencyChanged also sets it, so after
 		// a direct change this callback stays silent.
 		if (!operationFailed) {
-			UiHelper.showMessage(this,R.string.text_op_failed);
+			Toaster.showError(this,R.string.text_op_failed);
 			operationFailed=true;
 		}
 	}
@@ -153,27 +153,27 @@ public class lib3c_config_cpu extends TableLayout implements FrequencyListener, 
 				CpuListAdapter listener = configListener;
 				// setCPU must have run first. The default cpu of -1, used as an array index,
 				// throws ArrayIndexOutOfBoundsException.
-				int core = listener.cpuInfo.getClusterCore(getCPU());
+				int core = listener.cpuHelper.getFreqStep(getCPU());
 				// The adapter's array slot is written before CpuHelper writes the same value to the
 				// core.
-				listener.maxFrequencies[getCPU()] = getMaxFrequency();
-				CpuHelper.setMaxFreq(core, listener.maxFrequencies[getCPU()]);
+				listener.maxFreqs[getCPU()] = getMaxFrequency();
+				CpuHelper.setMaxFreq(core, listener.maxFreqs[getCPU()]);
 				// The fragment may no longer be available, and then the refresh is skipped.
 				CpuFragment fragment = listener.fragmentRef.get();
 				if (fragment != null) {
-					fragment.refresh();
+					fragment.refreshData();
 				}
 				operationFailed = true;
 				
 				return value;
 			} else if (vid == R.id.cpu_min_freq) {
 				CpuListAdapter listener = configListener;
-				int core = listener.cpuInfo.getClusterCore(getCPU());
-				listener.minFrequencies[getCPU()] = getMinFrequency();
-				CpuHelper.setMinFreq(core, listener.minFrequencies[getCPU()]);
+				int core = listener.cpuHelper.getFreqStep(getCPU());
+				listener.minFreqs[getCPU()] = getMinFrequency();
+				CpuHelper.setMinFreq(core, listener.minFreqs[getCPU()]);
 				CpuFragment fragment = listener.fragmentRef.get();
 				if (fragment != null) {
-					fragment.refresh();
+					fragment.refreshData();
 				}
 				operationFailed = true;
 			}
@@ -182,11 +182,11 @@ public class lib3c_config_cpu extends TableLayout implements FrequencyListener, 
 	}
 
 	@Override
-	public final void onGovernorSelected(lib3c_drop_down dd, int index) {
+	public final void onItemSelected(lib3c_drop_down dd, int index) {
 		if (configListener != null) {
 			// Runs only when the view is attached to an adapter. With root but no adapter, picking
 			// a governor changes nothing.
-			new CpuTask(4, this).execute();
+			new CpuTask(4, this).executeParallel();
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import app.core.CoreChangeHandler;
+import app.core.FrequencyBackgroundListener;
 import app.core.FrequencyListener;
 import app.core.ItemSelectedListener;
 import app.core.OnCoreChangedListener;
@@ -28,7 +29,7 @@ import lib3c.ui.widgets.lib3c_switch_button;
  */
 @SuppressLint("ViewConstructor")
 @SuppressWarnings("unused")
-public class lib3c_config_cpu_core extends TableLayout implements SwitchListener, FrequencyListener, ItemSelectedListener, CompoundButton.OnCheckedChangeListener
+public class lib3c_config_cpu_core extends TableLayout implements SwitchListener, FrequencyListener, FrequencyBackgroundListener, ItemSelectedListener, CompoundButton.OnCheckedChangeListener
 
 {
 	// Listeners
@@ -75,6 +76,8 @@ public class lib3c_config_cpu_core extends TableLayout implements SwitchListener
 		sameCore0Switch.setOnCheckedChangeListener(this);
 		maxFrequency.setOnFrequencyChanged(this);
 		minFrequency.setOnFrequencyChanged(this);
+		maxFrequency.setOnFrequencyChangedBackground(this);
+		minFrequency.setOnFrequencyChangedBackground(this);
 		governor.setOnItemSelectedListener(this);
 		online.setOnItemSelectedListener(this);
 
@@ -164,6 +167,12 @@ public class lib3c_config_cpu_core extends TableLayout implements SwitchListener
 	}
 
 	@Override
+	public final int onFrequencyChanged(lib3c_frequency view, int value) {
+		// A profile only keeps the value; it is set on the device when the profile is applied.
+		return value;
+	}
+
+	@Override
 	public final void onSwitchChanged(lib3c_switch_button button, boolean value) {
 		// Forwards with a null button, since onCheckedChanged uses only the value.
 		onCheckedChanged(null, value);
@@ -201,7 +210,7 @@ public class lib3c_config_cpu_core extends TableLayout implements SwitchListener
 	}
 
 	@Override
-	public final void onGovernorSelected(lib3c_drop_down drop_down, int position) {
+	public final void onItemSelected(lib3c_drop_down drop_down, int position) {
 		onFrequencySet();
 	}
 

@@ -1,0 +1,48 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+
+import lib3c.ui.profiles.at_device_profile;
+
+/**
+ * kind selects the work and its follow-up; target is the object that kind works on. Kind 0 keeps
+ * the profile edited in an at_device_profile (target) in the profile store, under its id or as a
+ * new profile, then closes the editor with RESULT_OK. Its parameter is a Context for the store.
+ */
+public final class ActionTask extends BackgroundTask {
+    public final int kind;
+
+    public final Object target;
+
+    public ActionTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void doInBackground(Object[] params) {
+        switch (kind) {
+            case 0: {
+                Context[] args = (Context[]) params;
+                at_device_profile editor = (at_device_profile) target;
+                SettingsStore store = new SettingsStore(args[0], 0);
+                store.saveSettings(editor.workingProfile);
+                store.close();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        switch (kind) {
+            case 0: {
+                at_device_profile editor = (at_device_profile) target;
+                editor.setResult(Activity.RESULT_OK);
+                editor.finish();
+                break;
+            }
+        }
+    }
+}

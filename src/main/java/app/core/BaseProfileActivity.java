@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Base of the profile editors (at_device_profile): an activity of the app, started on a profile
+ * packed in its extras, which hands back the edited profile.
+ */
+public class BaseProfileActivity extends BaseActivity {
+}

@@ -1,0 +1,19 @@
+package lib3c.ui.widgets;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+/**
+ * An on/off switch of the thermal screens, whose flips go to a SwitchListener.
+ */
+public class lib3c_switch_button extends SwitchCompat {
+    public lib3c_switch_button(Context context) {
+        super(context);
+    }
+
+    public lib3c_switch_button(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
