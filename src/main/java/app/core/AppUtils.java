@@ -54,4 +54,31 @@ public final class AppUtils {
         }
         Preferences.putString("governor_" + governor, value);
     }
+
+    /**
+     * How the saved voltages are applied at boot: 0 not at all, 1 by the app once boot completed,
+     * 2 by a boot script (init.d).
+     */
+    public static int getVoltageBootMode(Context context) {
+        return Integer.parseInt(Preferences.getString(context.getString(ccc71.st.cpu.R.string.PREFSKEY_CPU_BOOT_VOLTAGE), "0"));
+    }
+
+    /** How the saved thermal levels are applied at boot, as {@link #getVoltageBootMode(Context)}. */
+    public static int getThermalBootMode(Context context) {
+        return Integer.parseInt(Preferences.getString(context.getString(ccc71.st.cpu.R.string.PREFSKEY_CPU_BOOT_THERMAL), "0"));
+    }
+
+    /** How the saved mp-decision config is applied at boot, as {@link #getVoltageBootMode(Context)}. */
+    public static int getMultiCoreBootMode(Context context) {
+        return Integer.parseInt(Preferences.getString(context.getString(ccc71.st.cpu.R.string.PREFSKEY_CPU_BOOT_MP), "0"));
+    }
+
+    /**
+     * The voltage, thermal and mp-decision boot modes OR-ed together: 0 when none is applied at
+     * boot, bit 1 when one is applied by the app, bit 2 when one is in the boot script.
+     */
+    public static int getCpuSettingsMode() {
+        Context context = lib3c.lib3c_root.getContext();
+        return getVoltageBootMode(context) | getThermalBootMode(context) | getMultiCoreBootMode(context);
+    }
 }

@@ -1,0 +1,2 @@
+package app.core;
+public interface ScreenListener { void onScreenOn(android.content.Context c); void onScreenOff(android.content.Context c); }
