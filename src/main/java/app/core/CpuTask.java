@@ -130,7 +130,7 @@ public final class CpuTask extends BackgroundTask {
                 CpuHelper.setGovernor(step, adapter.host.getContext(), adapter.governors[config.getCPU()]);
                 // Read the governor back; changed is true only if it reads as the requested one.
                 String new_gov = CpuHelper.getGovernor(step);
-                BaseFragment frag = adapter.fragmentRef.get();
+                CpuFragment frag = adapter.fragmentRef.get();
                 // The fragment may no longer exist; reload its boot state only when it is still
                 // there.
                 if (frag != null) frag.reloadBootState();
