@@ -168,4 +168,10 @@ public final class lib3c_root {
         String out = runCommand("find " + quote(dir) + " -maxdepth " + depth + " -name " + quote("*" + suffix), true);
         return out != null ? splitLines(out) : new ArrayList<>();
     }
+
+    /** Start of a service or receiver: keeps the application context and checks root once. */
+    public static void init(Context ctx) {
+        attach(ctx);
+        setup();
+    }
 }

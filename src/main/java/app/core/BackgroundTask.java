@@ -69,4 +69,10 @@ public abstract class BackgroundTask<T> {
     public final BackgroundTask<T> executeSerial(T... params) {
         return execute(serialExecutor, params);
     }
+
+    /** Runs the task after the ones started before it, as execute(serialExecutor, params). */
+    @SafeVarargs
+    public final BackgroundTask<T> execute(T... params) {
+        return execute(serialExecutor, params);
+    }
 }

@@ -59,4 +59,24 @@ public final class ChartHelper {
         }
         return info.length() != 0 ? info.toString() : "none";
     }
+
+    /**
+     * The settings string of each GPU interface found, in the order of gpuClasses, packed as
+     * profiles keep them (gpu_configs): an interface that can't be made takes no slot.
+     */
+    public static String[] getConfigs() {
+        hasGpu();
+        String[] configs = new String[gpuCount];
+        for (int i = 0, j = 0; i < gpuClasses.length; i++) {
+            if (gpuSupported[i]) {
+                try {
+                    configs[j] = gpuClasses[i].newInstance().toSettingsString();
+                    j++;
+                } catch (Exception e) {
+                    Log.e("3c.control", "Failed to instantiate gpu interface " + gpuClasses[i].getName(), e);
+                }
+            }
+        }
+        return configs;
+    }
 }

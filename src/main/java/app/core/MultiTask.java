@@ -131,25 +131,25 @@ public final class MultiTask extends BackgroundTask {
 			case 0: {
 				// load profiles from database
 				Context context = ((Activity[]) param)[0].getApplicationContext();
-				ProfileDatabase db = new ProfileDatabase(context, 0);
+				SettingsStore db = new SettingsStore(context, 0);
 
 				// get stored profiles
-				ArrayList<Profile> profiles = db.getProfiles();
+				ArrayList<ProfileEntry> profiles = db.getProfiles();
 				db.close();
 
-				AppSettings.init(context);
+				Preferences.init(context);
 
 				// build the display names, marking the active profile
-				long active_profile = ProfileManager.getActiveProfileId();
-				// Entry i of the String[] in extra is the display name of entry i of the Profile[]
+				long active_profile = Defaults.getCurrentProfile();
+				// Entry i of the String[] in extra is the display name of entry i of the ProfileEntry[]
 				// in data, so both arrays must stay the same length and order.
-				data = profiles.toArray(new Profile[0]);
-				extra = new String [((Profile[])data).length];
-				for (i=0; i<((Profile[])data).length; i++) {
-					((String[])extra)[i] = ((Profile[])data)[i].name;
+				data = profiles.toArray(new ProfileEntry[0]);
+				extra = new String [((ProfileEntry[])data).length];
+				for (i=0; i<((ProfileEntry[])data).length; i++) {
+					((String[])extra)[i] = ((ProfileEntry[])data)[i].name;
 					// Only the active profile gets a suffix: a profile named "Night" becomes
 					// "Night (" + text_profile_active + ")".
-					if (((Profile[])data)[i].id == active_profile) {
+					if (((ProfileEntry[])data)[i].lastRun == active_profile) {
 						String activeStr = ((at_profile_selection) owner).getString(R.string.text_profile_active);
 						((String[])extra)[i] = ((String[])extra)[i] + " (" + activeStr + ")";
 					}
@@ -326,7 +326,7 @@ public final class MultiTask extends BackgroundTask {
 				// open a selection dialog box
 				if (activity.isFinishing()) return;
 
-				Profile[] profiles = (Profile[]) data;
+				ProfileEntry[] profiles = (ProfileEntry[]) data;
 				if (profiles == null || profiles.length == 0) {
 					Toasts.show(activity.getApplicationContext(), R.string.text_no_profiles);
 					activity.finish();

@@ -73,4 +73,22 @@ public final class SettingsStore extends SQLiteOpenHelper {
         if (entry.lastRun < 0 || db.update("profiles", values, "_id = ?", new String[]{String.valueOf(entry.lastRun)}) == 0)
             entry.lastRun = db.insert("profiles", null, values);
     }
+
+    public SettingsStore(Context context, StoreOptions options) {
+        this(context, options.kind);
+    }
+
+    /**
+     * The profile with the given id (its row), or null when there is none. The default profile's
+     * id (Defaults.getDefaultProfileId) gives the default entry, the one getEntry() returns.
+     */
+    public ProfileEntry getEntry(long id) {
+        if (id == Defaults.getDefaultProfileId())
+            return getEntry();
+        for (ProfileEntry entry : getProfiles()) {
+            if (entry.lastRun == id)
+                return entry;
+        }
+        return null;
+    }
 }

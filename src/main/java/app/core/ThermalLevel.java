@@ -13,4 +13,16 @@ public class ThermalLevel {
     public String sensor;
     // true when high and low were read in tenths of a degree and divided by 10
     public boolean scaled;
+
+    /**
+     * Reads a level as a profile keeps it (lib3c_app_profiles): "level-high-low-freq-flags", flag 1
+     * for scaled, e.g. "0-70-60-1500000-0". A part that is not a number throws.
+     */
+    public void parse(String text) {
+        String[] parts = ArrayUtils.split(text, '-');
+        high = Integer.parseInt(parts[1]);
+        low = Integer.parseInt(parts[2]);
+        freq = Integer.parseInt(parts[3]);
+        scaled = (Integer.parseInt(parts[4]) & 1) != 0;
+    }
 }

@@ -11,4 +11,7 @@ public class ThermalProfile {
     // null when the device has no enabled switch
     public Boolean enabled;
     public ThermalLevel[] levels;
+
+    // the profile a profile's thermal levels make up (-1: the device's one)
+    public int id;
 }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.TypedValue;
@@ -116,5 +117,10 @@ public final class UiHelper {
         if (!context.getTheme().resolveAttribute(attr, value, true) || value.resourceId == 0)
             return null;
         return AppCompatResources.getDrawable(context, value.resourceId);
+    }
+
+    /** True while the screen is on (the device is interactive). */
+    public static boolean isScreenOn(Context context) {
+        return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive();
     }
 }

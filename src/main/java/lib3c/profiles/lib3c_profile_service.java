@@ -11,16 +11,16 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.util.Log;
 
-import core.CpuState;
-import core.DefaultProfileHandler;
+import app.core.CpuState;
+import app.core.DefaultProfileHandler;
 import app.core.Defaults;
-import core.Preferences;
-import core.PreferencesEditor;
+import app.core.Preferences;
+import app.core.PreferencesEditor;
 import app.core.ProfileHandler;
-import core.ProfileTask;
-import core.SettingsEntry;
-import core.SettingsStore;
-import core.StoreOptions;
+import app.core.ProfileTask;
+import app.core.ProfileEntry;
+import app.core.SettingsStore;
+import app.core.StoreOptions;
 import app.core.UiHelper;
 
 import lib3c.lib3c_root;
@@ -50,7 +50,7 @@ public class lib3c_profile_service extends Service {
 	public static String runProfile(lib3c_profile_service service, long profileId, boolean currentScreenState, boolean force) {
 		if (currentScreenState) {
 	        boolean applyDefault = (profileId == Defaults.getDefaultProfileId());
-			String response = Preferences.prefs().getString("prefskey.profile.config", null, false);
+			String response = Preferences.getString("prefskey.profile.config", null);
 			// The default profile is skipped while a saved config exists, unless forced.
 			if (response != null && applyDefault && !force) {
 				return null;
@@ -58,7 +58,7 @@ public class lib3c_profile_service extends Service {
 
 	        SettingsStore settings = new SettingsStore(service, new StoreOptions(7));
 	        
-	        SettingsEntry profile = settings.getEntry(profileId);
+	        ProfileEntry profile = settings.getEntry(profileId);
 	        
 	        if (profile == null) {
 	        	settings.close();
@@ -72,7 +72,6 @@ public class lib3c_profile_service extends Service {
 	        // only when the broadcast reports plugged == 0.
 	        boolean currentPowerState = ((profile.flags & 4L) != 0);
 	        if (!currentPowerState) {
-				String tag = lib3c_root.tag;
 				// A null receiver only reads the sticky battery broadcast and registers nothing.
 				Intent batteryStatus = service.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 				// Are we connected to AC or not ?
@@ -101,11 +100,11 @@ public class lib3c_profile_service extends Service {
         	boolean saveConfig = !applyDefault || force;
         	long presets = force ? profile.flags : 0L;
         	
-    		SettingsEntry defaultProfile;
+    		ProfileEntry defaultProfile;
         	// Flag bit 2 layers the profile over the base entry.
         	if ((profile.flags & 2L) != 0) {
             	SettingsStore baseSystem = new SettingsStore(service, new StoreOptions(7));
-                SettingsEntry baseSystemProfile = baseSystem.getBaseEntry();
+                ProfileEntry baseSystemProfile = baseSystem.getEntry();
                 baseSystem.close();
         		defaultProfile = baseSystemProfile;
         	}
@@ -143,12 +142,12 @@ public class lib3c_profile_service extends Service {
     			}
 			}
     		
-        	String currentConfig = Preferences.prefs().getString("prefskey.profile.config", null, false);
+        	String currentConfig = Preferences.getString("prefskey.profile.config", null);
     		// The stored id is profile.lastRun, not profileId. An existing config is kept only
     		// when saveConfig is false.
     		if (currentConfig == null || saveConfig) {
     			long defaultId = profile.lastRun;
-    			PreferencesEditor editor = Preferences.edit();
+    			PreferencesEditor editor = Preferences.getEditor();
     			editor.putLong("prefskey.profile.id", defaultId);
             	if (savedConfig != null) {
                 	editor.putString("prefskey.profile.config", savedConfig.toString());
@@ -187,7 +186,7 @@ public class lib3c_profile_service extends Service {
         	// The default profile, unforced, restores the saved config, but only while the screen
         	// is on.
         	if (!force && profileId == Defaults.getDefaultProfileId()) {
-        		String response = Preferences.prefs().getString("prefskey.profile.config", null, false);
+        		String response = Preferences.getString("prefskey.profile.config", null);
 				CpuState profileConfig = (response == null ? null : new CpuState(response));
         		if (profileConfig != null) {
         			service.applyLiveProfile(profileConfig, 0L, true);
@@ -197,14 +196,14 @@ public class lib3c_profile_service extends Service {
         	else {
 	        	SettingsStore settings = new SettingsStore(service, new StoreOptions(7));
 	            
-	            SettingsEntry profile = settings.getEntry(profileId);
+	            ProfileEntry profile = settings.getEntry(profileId);
 	            if (profile != null) {
 	            	refButton = profile.name;
 	            	
 	            	CpuState profileConfig = profile.screenOnSettings;
 	            	// Without a base entry, the profile's screen-on settings are used alone.
 	            	if ((profile.flags & 2L) != 0) {
-	                	SettingsEntry baseSystemProfile = settings.getBaseEntry();
+	                	ProfileEntry baseSystemProfile = settings.getEntry();
 	                	if (baseSystemProfile != null) {
 	                		profileConfig = new CpuState(baseSystemProfile.screenOnSettings, profile.screenOnSettings);
 	                	}
@@ -231,7 +230,7 @@ public class lib3c_profile_service extends Service {
 
             // The saved config is cleared only while the screen is on.
             if (UiHelper.isScreenOn(service)) {
-            	PreferencesEditor editor = Preferences.edit();
+            	PreferencesEditor editor = Preferences.getEditor();
             	editor.putLong("prefskey.profile.id", profileId);
             	editor.putString("prefskey.profile.config", null);
         		Preferences.commit(editor);
@@ -289,7 +288,6 @@ public class lib3c_profile_service extends Service {
         Preferences.init(this);
 
 		try {
-			int state = lib3c_profile_screen_receiver.state;
 			// A failure here is only logged, and the profile is still applied.
 			lib3c_profile_screen_receiver.class.getMethod("updateState", Context.class)
 					.invoke(lib3c_profile_screen_receiver.class.newInstance(), getApplicationContext());

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import core.ArrayUtils;
+import app.core.AppUtils;
 
 import lib3c.lib3c_root;
 
@@ -33,7 +33,7 @@ public abstract class  permanent_receiver extends BroadcastReceiver {
 
         if (isRequired(context)) {
             Intent startIntent = new Intent(context, getServiceClass());
-            ArrayUtils.startService(context, startIntent, false);
+            AppUtils.startServiceSafely(context, startIntent, false);
         } else {
             // When not required, the receiver disables its own component so later boots no longer
             // reach it.
@@ -64,7 +64,7 @@ public abstract class  permanent_receiver extends BroadcastReceiver {
     public void updateState(Context context) {
         if (isRequired(context)) {
             Intent startIntent = new Intent(context, getServiceClass());
-            ArrayUtils.startService(context, startIntent, false);
+            AppUtils.startServiceSafely(context, startIntent, false);
             enable(context);
         } else {
             Intent startIntent = new Intent(context, getServiceClass());

@@ -9,9 +9,9 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import core.ArrayUtils;
+import app.core.AppUtils;
 import app.core.FileUtils;
-import core.Preferences;
+import app.core.Preferences;
 
 import lib3c.lib3c_root;
 
@@ -28,18 +28,18 @@ public abstract class  permanent_service extends Service {
      */
     public final boolean isRequired2() {
         try {
-            // Here getServiceClass must name a permanent_receiver subclass with a no-argument
+            // Here getReceiverClass must name a permanent_receiver subclass with a no-argument
             // constructor; on any failure this logs and reports not required.
-            return ((permanent_receiver) getServiceClass().newInstance()).isRequired(this);
+            return ((permanent_receiver) getReceiverClass().newInstance()).isRequired(this);
         } catch (Exception e) {
             Log.e("3c.services", "Failed to check service required state", e);
-            FileUtils.log("Failed to check service required state");
-            FileUtils.logException(e, true);
+            FileUtils.logDebug("Failed to check service required state");
+            FileUtils.logCrash(e, true);
             return false;
         }
     }
 
-    public abstract Class getServiceClass();
+    public abstract Class getReceiverClass();
     public abstract void onServiceRequired();
     public abstract void onServiceNotRequired();
 
@@ -47,7 +47,7 @@ public abstract class  permanent_service extends Service {
     public final void onDestroy() {
         // Preferences are refreshed first so the required check in scheduleRestart sees current
         // settings.
-        Preferences.refresh(this);
+        Preferences.init(this);
 
         scheduleRestart();
 
@@ -59,7 +59,7 @@ public abstract class  permanent_service extends Service {
 	public final int onStartCommand(Intent intent, int flags, int startId) {
         lib3c_root.init(this);
 
-        Preferences.refresh(this);
+        Preferences.init(this);
 
         // Sticky when required so the system recreates the service after killing it; otherwise it
         // stops itself and updates the receiver so boot no longer starts it.
@@ -76,11 +76,11 @@ public abstract class  permanent_service extends Service {
             stopSelf();
             // Make sure service is disabled
             try {
-                ((permanent_receiver)getServiceClass().newInstance()).updateState(this);
+                ((permanent_receiver)getReceiverClass().newInstance()).updateState(this);
             } catch (Exception e) {
                 Log.e("3c.services", "Failed to update service required state", e);
-                FileUtils.log("Failed to update service required state");
-                FileUtils.logException(e, true);
+                FileUtils.logDebug("Failed to update service required state");
+                FileUtils.logCrash(e, true);
             }
 
             return START_NOT_STICKY;
@@ -111,7 +111,7 @@ public abstract class  permanent_service extends Service {
             long when = SystemClock.elapsedRealtime() + delta;
             try {
                 // From API 31, exact alarms need user permission
-                if (ArrayUtils.isAtLeast(31)) {
+                if (AppUtils.isApiAtLeast(31)) {
                     // Without exact-alarm permission on API 31+, an inexact alarm is used and may
                     // fire later than 1 s.
                     if (am.canScheduleExactAlarms()) {
@@ -124,8 +124,8 @@ public abstract class  permanent_service extends Service {
                 }
             } catch (Exception e) {
                 // Failure is only logged; the service then gets no restart alarm.
-                FileUtils.log("Cannot reschedule needed service restart");
-                FileUtils.logException(e, true);
+                FileUtils.logDebug("Cannot reschedule needed service restart");
+                FileUtils.logCrash(e, true);
                 Log.w("3c.services", "Cannot reschedule needed service restart.", e);
             }
         } else {

@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import core.ArrayUtils;
+import app.core.ArrayUtils;
 import app.core.ChartHelper;
-import core.CpuHelper;
+import app.core.CpuHelper;
+import app.core.CpuState;
 import app.core.GpuControl;
 import app.core.MapBuilder;
 import app.core.ModuleInit;
@@ -18,12 +19,11 @@ import app.core.ProfileTarget;
 import app.core.ThermalConfig;
 import app.core.ThermalLevel;
 import app.core.ThermalProfile;
-import app.core.TweakProfile;
 
 import lib3c.lib3c_root;
 
 /**
- * Applies a TweakProfile to the device and captures the live values of the fields a profile sets.
+ * Applies a CpuState profile to the device and captures the live values of the fields a profile sets.
  */
 public class lib3c_app_profiles implements ProfileHandler {
     @SuppressWarnings("unused")
@@ -41,7 +41,7 @@ public class lib3c_app_profiles implements ProfileHandler {
 
     @SuppressWarnings("deprecation")
     @Override
-    public void applyProfile(Context context, TweakProfile profile, final long profileId, final boolean isWakeUpProfile) {
+    public void applyProfile(Context context, CpuState profile, final long profileId, final boolean isWakeUpProfile) {
         // Bit 0x10 of profileId skips all CPU settings and bit 0x20 skips GPU configs; thermal and
         // mp settings ignore both bits.
         if ((profileId & 0x10L) == 0) {
@@ -54,7 +54,7 @@ public class lib3c_app_profiles implements ProfileHandler {
                 for (int ix = 1; ix < profile.cpu_online.length; ix++) {
                     if (profile.cpu_online[ix] != null) {
                         if (profile.cpu_online[ix] == 0)
-                            lib3c_root.setPermissions(true, false, "666", MapBuilder.join(ix, "/sys/devices/system/cpu/cpu", "/online"));
+                            lib3c_root.chmod(true, false, "666", MapBuilder.join(ix, "/sys/devices/system/cpu/cpu", "/online"));
                         else {
                             boolean online = profile.cpu_online[ix] == 2;
                             CpuHelper.setCpuOnline(ix, online);
@@ -168,12 +168,12 @@ public class lib3c_app_profiles implements ProfileHandler {
             // Reset to values from profile
             MultiCoreConfig multiCoreConfig = new MultiCoreConfig(context, 0);
             MpConfigurator configurator = new MpConfigurator(MultiCoreConfig.buildConfig(profile.mp_config), true);
-            configurator.apply();
+            configurator.run();
         }
     }
 
     @Override
-    public void postApplyProfile(Context context, TweakProfile profile) {
+    public void postApplyProfile(Context context, CpuState profile) {
         // Support screen off
         CpuHelper cpu = new CpuHelper(context);
         if (CpuHelper.screenOffMaxSupport) {
@@ -182,14 +182,14 @@ public class lib3c_app_profiles implements ProfileHandler {
             if (profile.cpu_max_frequency != null) {
                 String output = String.valueOf(profile.cpu_max_frequency);
                 String file = "/sys/devices/system/cpu/cpu0/cpufreq/screen_off_max_freq";
-                lib3c_root.setPermissions(true, false, "666", file);
+                lib3c_root.chmod(true, false, "666", file);
                 lib3c_root.writeFile(output, file, true);
                 if (CpuHelper.cpuCount > 1) {
                     for (int ix = 1; ix < CpuHelper.cpuCount; ix++) {
                         // Path for cpu N replaces cpu0, e.g. index 2 gives
                         // /sys/devices/system/cpu/cpu2/cpufreq/screen_off_max_freq.
                         file = "/sys/devices/system/cpu/cpu0/cpufreq/screen_off_max_freq".replace("cpu0", "cpu" + ix);
-                        lib3c_root.setPermissions(true, false, "666", file);
+                        lib3c_root.chmod(true, false, "666", file);
                         lib3c_root.writeFile(output, file, true);
                     }
                 }
@@ -200,7 +200,7 @@ public class lib3c_app_profiles implements ProfileHandler {
                         String output = String.valueOf(profile.cpu_max_frequencies[i]);
                         // Set screen off value
                         String file = "/sys/devices/system/cpu/cpu0/cpufreq/screen_off_max_freq".replace("cpu0", "cpu" + i);
-                        lib3c_root.setPermissions(true, false, "666", file);
+                        lib3c_root.chmod(true, false, "666", file);
                         lib3c_root.writeFile(output, file, false);
                     }
                 }
@@ -209,11 +209,11 @@ public class lib3c_app_profiles implements ProfileHandler {
     }
 
     @Override
-    public TweakProfile saveLiveProfile(Context context,
-            TweakProfile target) {
+    public CpuState saveLiveProfile(Context context,
+            CpuState target) {
         // live holds only the fields set in target, with the same per-CPU or single choice; other
         // fields stay as the constructor leaves them.
-        TweakProfile live = new TweakProfile(null);
+        CpuState live = new CpuState(null);
         // Save all profile information
         CpuHelper cpu = null;
 
@@ -257,7 +257,7 @@ public class lib3c_app_profiles implements ProfileHandler {
             live.cpu_max_frequency = CpuHelper.getMaxFreq(0);
         }
         if (target.gpu_configs != null) {
-            live.gpu_configs = new ChartHelper(context).getConfigs();
+            live.gpu_configs = ChartHelper.getConfigs();
         }
         if (target.thermals != null) {
             ThermalConfig config = new ThermalConfig(context, 12);
@@ -269,8 +269,8 @@ public class lib3c_app_profiles implements ProfileHandler {
                 ThermalLevel l = levels[i];
                 // Written in the '+' and '-' form applyProfile splits, e.g. level 1, upper 70,
                 // lower 60, frequency 1500000, flags 0 gives "1-70-60-1500000-0".
-                builder.append(l.level + "-" + l.upperTemp + "-" +
-                                l.lowerTemp + "-" + l.frequency + "-" + l.flags);
+                builder.append(i + "-" + l.high + "-" +
+                                l.low + "-" + l.freq + "-" + (l.scaled ? 1 : 0));
                 if (i < levels.length - 1)
                     builder.append('+');
             }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
-import core.ScreenListener;
-import core.ScreenTask;
+import app.core.ScreenStateListener;
+import app.core.ScreenTask;
 import app.core.UiHelper;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public class lib3c_screen_receiver extends BroadcastReceiver {
 	/**
 	 * Current listeners of screen state (for optimizing for zero listener)
 	 **/
-	public static final ArrayList<ScreenListener> listeners = new ArrayList<>();
+	public static final ArrayList<ScreenStateListener> listeners = new ArrayList<>();
 	public static boolean screenOn = true;
 	/**
 	 * Static reference to the receiver itself (to avoid registering multiples)
@@ -27,7 +27,7 @@ public class lib3c_screen_receiver extends BroadcastReceiver {
 	 * Duplicate listeners are ignored. The first listener registers one receiver for both screen
 	 * actions.
 	 */
-	public static void addListener(Context context, ScreenListener listener) {
+	public static void addListener(Context context, ScreenStateListener listener) {
 		if (!listeners.contains(listener)) listeners.add(listener);
 		
 		if (instance == null) {
@@ -53,7 +53,7 @@ public class lib3c_screen_receiver extends BroadcastReceiver {
 		}
 	}
 	
-	public static void removeListener(Context context, ScreenListener listener) {
+	public static void removeListener(Context context, ScreenStateListener listener) {
 		listeners.remove(listener);
 		// The receiver is dropped with the last listener. instance is cleared only if
 		// unregistering succeeds.

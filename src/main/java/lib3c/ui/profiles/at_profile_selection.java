@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.core.AppUtils;
+import app.core.IntParser;
 import app.core.BaseActivity;
 import app.core.MultiTask;
 import app.core.Preferences;
@@ -43,7 +43,7 @@ public class at_profile_selection extends BaseActivity {
                 String strProfileID = intent.getStringExtra("ccc71.at.profile.id");
                 if (strProfileID != null) {
                     // Used only when the long extra is absent. An unparsable string stays at -1.
-                    profileID = AppUtils.parseLong(strProfileID, -1L);
+                    profileID = IntParser.parseLong(strProfileID, -1L);
                 }
             }
         }

@@ -3,7 +3,7 @@ package lib3c.ui.profiles;
 import android.content.Context;
 
 import app.core.Defaults;
-import app.core.SettingsEntry;
+import app.core.ProfileEntry;
 import app.core.SettingsStore;
 
 import lib3c.services.permanent_receiver;
@@ -33,7 +33,7 @@ public class lib3c_profile_screen_receiver extends permanent_receiver
 		// The store is closed before returning. Returns true only if the default profile exists
 		// and its screen-off settings are not empty.
 		SettingsStore ps = new SettingsStore(context, 0);
-        SettingsEntry profile = ps.getProfile(Defaults.getDefaultProfileId());
+        ProfileEntry profile = ps.getEntry(Defaults.getDefaultProfileId());
 		ps.close();
 		return (profile != null && !profile.screenOffSettings.isEmpty());
 	}

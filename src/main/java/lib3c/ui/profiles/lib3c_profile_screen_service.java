@@ -2,7 +2,7 @@ package lib3c.ui.profiles;
 
 import android.content.Context;
 
-import app.core.AppPaths;
+import app.core.Preferences;
 import app.core.ScreenStateListener;
 
 import lib3c.service.screen.lib3c_screen_receiver;
@@ -14,11 +14,14 @@ public class lib3c_profile_screen_service extends permanent_service  implements 
 		// Raises the calling thread to maximum priority and never restores it. Screen on and
 		// unlock apply the same profile call.
 		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-		AppPaths.applyProfile(context, -2L, false, false);
+		Preferences.applyProfile(context, -2L, false, false);
 	}
 
 	@Override
 	public final void onScreenOff(Context context) {
+		// The screen-off half of the same profile call: runProfile keeps the live values and puts
+		// the default profile's screen-off settings in force.
+		Preferences.applyProfile(context, -2L, true, false);
 	}
 
 	@Override
@@ -28,7 +31,7 @@ public class lib3c_profile_screen_service extends permanent_service  implements 
 	@Override
 	public final void onScreenUnlocked(Context context) {
 		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-		AppPaths.applyProfile(context, -2L, false, false);
+		Preferences.applyProfile(context, -2L, false, false);
 	}
 
 	@Override
