@@ -213,4 +213,10 @@ public final class lib3c_root {
         }
         return runCommand("mount -o remount," + (writable ? "rw " : "ro ") + quote(mountPoint), true) != null;
     }
+
+    /** Start of a service or receiver: keeps the application context and checks root once. */
+    public static void init(Context ctx) {
+        attach(ctx);
+        setup();
+    }
 }

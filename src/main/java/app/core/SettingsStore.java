@@ -96,4 +96,22 @@ public final class SettingsStore extends SQLiteOpenHelper {
             db.insert("profiles", null, values);
         }
     }
+
+    public SettingsStore(Context context, StoreOptions options) {
+        this(context, options.kind);
+    }
+
+    /**
+     * The profile with the given id (its row), or null when there is none. The default profile's
+     * id (Defaults.getDefaultProfileId) gives the default entry, the one getEntry() returns.
+     */
+    public ProfileEntry getEntry(long id) {
+        if (id == Defaults.getDefaultProfileId())
+            return getEntry();
+        for (ProfileEntry entry : getProfiles()) {
+            if (entry.lastRun == id)
+                return entry;
+        }
+        return null;
+    }
 }
