@@ -130,7 +130,7 @@ public final class ActionTask2 extends BackgroundTask
    /**
     * Kind 0: loads the governor's saved settings.
     */
-   public ActionTask2(GovernorFragment fragment) {
+   public ActionTask2(CpuGovernorsFragment fragment) {
       this.kind = 0;
       this.target = fragment;
    }
@@ -153,7 +153,7 @@ public final class ActionTask2 extends BackgroundTask
       // Only do blocking operations here!!!!
       switch (kind) {
          case 0: {
-            GovernorFragment gov = (GovernorFragment) target;
+            CpuGovernorsFragment gov = (CpuGovernorsFragment) target;
             CpuFreqController voltage = new CpuFreqController(gov.getHostContext());
             if (gov.governorName != null) {
                ArrayList list = voltage.readVoltageFile(gov.governorName, FileFactory.getFile((String) voltage.secondary + gov.governorName + ".original"));
@@ -593,14 +593,14 @@ public final class ActionTask2 extends BackgroundTask
       // No blocking operations here
       switch (kind) {
          case 0: {
-            GovernorFragment gov = (GovernorFragment) target;
+            CpuGovernorsFragment gov = (CpuGovernorsFragment) target;
 
             if (success) {
                MessageHelper.showMessageIn(gov.container, R.string.text_governor_loaded);
                if (!gov.isReady()) {
                   ListView gridSettings = (ListView) gov.container.findViewById(R.id.governor_settings);
                   Bundle state = ThemeHelper.saveScrollState(gridSettings);
-                  GovernorAdapter adpt = new GovernorAdapter(gov, (ArrayList) arg);
+                  GovernorSettingsAdapter adpt = new GovernorSettingsAdapter(gov, (ArrayList) arg);
                   gridSettings.setAdapter(adpt);
                   ThemeHelper.restoreScrollState(gridSettings, state);
                }

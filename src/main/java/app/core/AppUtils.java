@@ -81,4 +81,23 @@ public final class AppUtils {
         Context context = lib3c.lib3c_root.getContext();
         return getVoltageBootMode(context) | getThermalBootMode(context) | getMultiCoreBootMode(context);
     }
+
+    /**
+     * The settings storeGovernorSettings saved for a governor, as {key, value} pairs in the order
+     * saved; null when none are saved.
+     */
+    public static ArrayList getGovernorSettings(String governor) {
+        String value = Preferences.getString("governor_" + governor, null);
+        if (value == null) {
+            return null;
+        }
+        ArrayList settings = new ArrayList();
+        for (String line : ArrayUtils.split(value, '\n')) {
+            int equals = line.indexOf('=');
+            if (equals > 0) {
+                settings.add(new String[]{line.substring(0, equals), line.substring(equals + 1)});
+            }
+        }
+        return settings;
+    }
 }

@@ -349,7 +349,7 @@ public final class CallbackAdapter
         switch (kind) {
             case 15 :
                 final GovernorLoader loader = (GovernorLoader) target;
-                final GovernorFragment fragment = (GovernorFragment) loader.owner;
+                final CpuGovernorsFragment fragment = (CpuGovernorsFragment) loader.owner;
                 ((ListView)
                                 fragment.rootView.findViewById(
                                         R.id.governor_settings))

@@ -924,7 +924,7 @@ public final class CpuHelper {
             StringBuilder gov = new StringBuilder();
 
             for (String sGovernor : cpu_governors) {
-                gov.append(CpuFreqController.buildEchoScript(sGovernor, ArrayUtils.getGovernorSettings(sGovernor)));
+                gov.append(CpuFreqController.buildEchoScript(sGovernor, AppUtils.getGovernorSettings(sGovernor)));
             }
             String clockScript = gov.toString();
 
@@ -966,7 +966,7 @@ public final class CpuHelper {
             }
 
         } else { // old mode, 1 governor
-            String governorScript = CpuFreqController.buildEchoScript(governor, ArrayUtils.getGovernorSettings(governor));
+            String governorScript = CpuFreqController.buildEchoScript(governor, AppUtils.getGovernorSettings(governor));
 
             // 0 when undefined
             int min_freq = cpu_min_frequency != null ? cpu_min_frequency : 0;
@@ -1223,7 +1223,7 @@ public final class CpuHelper {
             if (context != null) {
                 new CpuHelper(context);
                 Preferences.getDataPath(context).concat("/governors/");
-                String location = CpuFreqController.buildEchoScript(governor, ArrayUtils.getGovernorSettings(governor));
+                String location = CpuFreqController.buildEchoScript(governor, AppUtils.getGovernorSettings(governor));
                 settings += "\n" + location.replace("cpu0", "cpu" + cpu);
             }
 
@@ -1252,7 +1252,7 @@ public final class CpuHelper {
         if (context != null) {
             new CpuHelper(context);
             Preferences.getDataPath(context).concat("/governors/");
-            String location = CpuFreqController.buildEchoScript(governor, ArrayUtils.getGovernorSettings(governor));
+            String location = CpuFreqController.buildEchoScript(governor, AppUtils.getGovernorSettings(governor));
             settings += "\n" + location;
         }
         new MpConfigurator(settings, true).run();

@@ -35,44 +35,41 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
   public void onClick(final DialogInterface dialog, final int which) {
     switch (kind) {
       case 0:
-        GovernorFragment governorFragment = (GovernorFragment) this.first;
+        CpuGovernorsFragment governorFragment = (CpuGovernorsFragment) this.first;
         lib3c_edit_text governorText = (lib3c_edit_text) this.second;
-        int governorInit = GovernorFragment.initMarker;
         String governorName = governorText.getText().toString();
-        ArrayList governorValues = governorFragment.values;
+        ArrayList governorValues = governorFragment.settings;
         String governor = governorFragment.governor;
         if (governorName.length() != 0 && governorValues != null && governor != null) {
-          String governorPath = Preferences.getDataDir(governorFragment.getActivity()) + "/governors/" + governor + "." + governorName.replace(" ", "_");
+          String governorPath = Preferences.getDataPath(governorFragment.getActivity()) + "/governors/" + governor + "." + governorName.replace(" ", "_");
           new MultiModeTask(1, governorFragment, governorValues, governorPath).execute(new Void[0]);
         }
         return;
       case 1:
         ExportFragment exportFragment = (ExportFragment) this.first;
         lib3c_edit_text exportText = (lib3c_edit_text) this.second;
-        int exportInit = ExportFragment.initMarker;
         String obj = exportText.getText().toString();
         if (obj.length() == 0) {
           return;
         }
         FragmentActivity activity = exportFragment.getActivity();
-        File file = new File(Preferences.getDataDir(activity).concat(""));
+        File file = new File(Preferences.getDataPath(activity).concat(""));
         file.mkdirs();
         String str = file.getPath() + "/" + obj.replace(" ", "_");
-        new ActionTask2(1, exportFragment, str).start(new Void[0]);
+        new ActionTask2(1, exportFragment, str).execute(new Void[0]);
         return;
       case 2:
         ThermalFragment thermalFragment = (ThermalFragment) this.first;
         lib3c_edit_text thermalText = (lib3c_edit_text) this.second;
-        int thermalInit = ThermalFragment.initMarker;
         String obj2 = thermalText.getText().toString();
         if (obj2.length() == 0) {
           return;
         }
         FragmentActivity activity2 = thermalFragment.getActivity();
-        File file2 = new File(Preferences.getDataDir(activity2).concat("/thermals"));
+        File file2 = new File(Preferences.getDataPath(activity2).concat("/thermals"));
         file2.mkdirs();
         String str2 = file2.getPath() + "/" + obj2.replace(" ", "_");
-        new ActionTask2(4, thermalFragment, str2).start(new Void[0]);
+        new ActionTask2(4, thermalFragment, str2).execute(new Void[0]);
         return;
       case 3:
         VoltageController voltageController = (VoltageController) this.first;
@@ -83,7 +80,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
           return;
         }
         FragmentActivity activity3 = voltageFragment.getActivity();
-        String str3 = Preferences.getDataDir(activity3) + "/voltages/" + obj3.replace(" ", "_");
+        String str3 = Preferences.getDataPath(activity3) + "/voltages/" + obj3.replace(" ", "_");
         new MultiModeTask(3, voltageController, bootVoltageOption, str3).execute(new Void[0]);
         return;
       case 4:
@@ -101,13 +98,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         if (activity5 == null) {
           return;
         }
-        String str4 = Preferences.getDataDir(activity5) + "/gpu_voltages/" + obj4.replace(" ", "_");
+        String str4 = Preferences.getDataPath(activity5) + "/gpu_voltages/" + obj4.replace(" ", "_");
         new ActionTask2(6, frequencyTask, str4).execute(new Void[0]);
         return;
       case 6:
         lib3c_seek_value_bar seekValueBar = (lib3c_seek_value_bar) this.first;
         lib3c_edit_text seekValueText = (lib3c_edit_text) this.second;
-        int seekBarInit = lib3c_seek_value_bar.initMarker;
         try {
           int parseInt = Integer.parseInt(seekValueText.getText().toString());
           int limit = seekValueBar.maxValue;
@@ -135,7 +131,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       case 8:
         lib3c_voltage_bar voltageBar = (lib3c_voltage_bar) this.first;
         lib3c_edit_text voltageText = (lib3c_edit_text) this.second;
-        int voltageBarInit = lib3c_voltage_bar.initMarker;
         String obj5 = voltageText.getText().toString();
         try {
           voltageBar.setValue(Integer.parseInt(obj5));
@@ -146,7 +141,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       case 9:
         lib3c_widget_look_prefs lookPrefs = (lib3c_widget_look_prefs) this.first;
         lib3c_edit_text lookText = (lib3c_edit_text) this.second;
-        int lookPrefsInit = lib3c_widget_look_prefs.initMarker;
         try {
           int parseInt2 = Integer.parseInt(lookText.getText().toString());
           Defaults.saveWidgetSetting(lib3c_widget_base_prefs.widgetKey, lookPrefs.settings, String.valueOf(parseInt2));
@@ -157,7 +151,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
       case 10:
         lib3c_widget_prefs widgetPrefs = (lib3c_widget_prefs) this.first;
         lib3c_ui_settings widgetSettings = (lib3c_ui_settings) this.second;
-        int widgetPrefsInit = lib3c_widget_prefs.initMarker;
         if (which == 0) {
           new WidgetBackupTask(widgetPrefs, widgetSettings, 1).execute(new Void[0]);
           return;
@@ -175,9 +168,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         Context context = (lib3c_ui_settings) this.first;
         try {
           String fontSize = String.valueOf(Integer.parseInt(fontSizeText.getText().toString()));
-          PreferenceEditor editor = Preferences.edit();
+          PreferencesEditor editor = Preferences.getEditor();
           editor.putString(context.getString(R.string.PREFSKEY_OVERLAY_WIDGET_FONT_SIZE), fontSize);
-          Preferences.apply(editor);
+          Preferences.commit(editor);
           overlay_widget_prefs.refreshOverlay(context);
           return;
         } catch (NumberFormatException e) {

@@ -74,12 +74,12 @@ public final class MpdTask extends AsyncWorker
             break;
         }
         case 1: {
-            final GovernorFragment fragment = (GovernorFragment)this.target;
+            final CpuGovernorsFragment fragment = (CpuGovernorsFragment)this.target;
             this.result = new CpuHelper(fragment.getContext()).getGovernors(true);
             final String governor = CpuHelper.getGovernor(0);
             this.extra = governor;
             fragment.governor = governor;
-            final ArrayList settings = new GovernorTuner(fragment.getContext()).readVoltageTable((String)this.extra);
+            final ArrayList settings = new CpuFreqController(fragment.getContext()).readVoltageTable((String)this.extra);
             this.context = settings;
             fragment.settings = settings;
             fragment.trackTask(this);
@@ -132,7 +132,7 @@ public final class MpdTask extends AsyncWorker
             break;
         }
         case 1: {
-            final GovernorFragment fragment = (GovernorFragment)this.target;
+            final CpuGovernorsFragment fragment = (CpuGovernorsFragment)this.target;
             final lib3c_drop_down governorDropDown = (lib3c_drop_down)fragment.root.findViewById(R.id.cpu_governor);
             if (!lib3c_root.hasRoot) {
                 governorDropDown.setEnabled(false);

@@ -38,7 +38,7 @@ public final class MultiModeTask extends BackgroundTask {
   public final void doInBackground(Object[] params) {
     switch (mode) {
       case 0:
-        GovernorFragment governorFragment = (GovernorFragment) ((GovernorHolder) owner).fragment;
+        CpuGovernorsFragment governorFragment = (CpuGovernorsFragment) ((GovernorHolder) owner).fragment;
         CpuFreqController controller = new CpuFreqController(governorFragment.getAppContext());
         String filePath = governorFragment.filePath;
         if (filePath != null) {
@@ -54,7 +54,7 @@ public final class MultiModeTask extends BackgroundTask {
         governorFragment.execute(this);
         return;
       case 1:
-        GovernorFragment targetFragment = (GovernorFragment) owner;
+        CpuGovernorsFragment targetFragment = (CpuGovernorsFragment) owner;
         Context context = targetFragment.getAppContext();
         new CpuHelper(context);
         Preferences.getDataPath(context).concat("/governors/");
@@ -186,11 +186,11 @@ public final class MultiModeTask extends BackgroundTask {
     switch (v) {
       case 0:
         boolean success = this.success;
-        GovernorFragment governorFragment = (GovernorFragment) ((GovernorHolder) this.owner).fragment;
+        CpuGovernorsFragment governorFragment = (CpuGovernorsFragment) ((GovernorHolder) this.owner).fragment;
         if (success) {
           Toasts.show(governorFragment.rootView, R.string.text_governor_loaded);
           if (!governorFragment.isLoaded()) {
-            ((ListView) governorFragment.rootView.findViewById(R.id.governor_settings)).setAdapter(new GovernorListAdapter(governorFragment, (ArrayList) this.result));
+            ((ListView) governorFragment.rootView.findViewById(R.id.governor_settings)).setAdapter(new GovernorSettingsAdapter(governorFragment, (ArrayList) this.result));
           }
         } else {
           Toasts.show(governorFragment.rootView, R.string.text_governor_loaded_ko);
@@ -198,7 +198,7 @@ public final class MultiModeTask extends BackgroundTask {
         return;
       case 1:
         String text2 = (String) this.argument;
-        GovernorFragment savedFragment = (GovernorFragment) owner;
+        CpuGovernorsFragment savedFragment = (CpuGovernorsFragment) owner;
         if (this.success) {
           // The dialog shows the saved path and also hands it to the click listener.
           ConfirmDialog confirmDialog = new ConfirmDialog(savedFragment.getActivity(), savedFragment.getString(R.string.text_governor_saved) + " " + text2, new ColorClickListener(8, this, text2));

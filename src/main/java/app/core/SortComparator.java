@@ -3,7 +3,8 @@ package app.core;
 import java.util.Comparator;
 
 /**
- * The list orders, one per kind: 8 sorts AppEntry items by label, ignoring case.
+ * The list orders, one per kind: 3 sorts {name, value...} rows (a governor's tunables) by name, 8
+ * sorts AppEntry items by label, ignoring case.
  */
 public final class SortComparator implements Comparator<Object> {
     public final int kind;
@@ -15,6 +16,8 @@ public final class SortComparator implements Comparator<Object> {
     @Override
     public int compare(Object first, Object second) {
         switch (kind) {
+            case 3:
+                return ((String[]) first)[0].compareTo(((String[]) second)[0]);
             case 8:
                 return ((AppEntry) first).label.compareToIgnoreCase(((AppEntry) second).label);
             default:

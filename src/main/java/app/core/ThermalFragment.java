@@ -12,6 +12,8 @@ import android.widget.ListView;
 
 import ccc71.st.cpu.R;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.Locale;
 
 import lib3c.lib3c_root;
@@ -21,7 +23,7 @@ import lib3c.ui.widgets.lib3c_edit_text;
 import lib3c.ui.widgets.lib3c_seek_value_bar;
 import lib3c.ui.widgets.lib3c_switch_button;
 
-public class ThermalFragment extends BaseFragment implements View.OnClickListener, SwitchListener, ValueChangedListener, DropDownListener {
+public class ThermalFragment extends BootToggleFragment implements View.OnClickListener, SwitchListener, OnValueChangedListener, ItemSelectedListener {
     public static final int DEFAULT_ID = 0;
     public boolean dirty;
 
@@ -36,9 +38,9 @@ public class ThermalFragment extends BaseFragment implements View.OnClickListene
     public final int[][] buttonIcons = {new int[]{R.id.button_restart, R.drawable.ic_action_refresh, R.drawable.ic_action_refresh_light}};
 
     // Writes the profiles only when they differ from the stored ones, then verifies the result
-    public static boolean saveProfiles(ThermalFragment fragment) {
-        if (ThermalConfig.compareProfiles(new ThermalConfig(fragment.getFragmentContext(), 12).readConfig(), fragment.thermalEntries) != 0) {
-            ThermalConfig thermalConfig = new ThermalConfig(fragment.getFragmentContext(), 12);
+    public static boolean isUnchanged(ThermalFragment fragment) {
+        if (ThermalConfig.compareProfiles(new ThermalConfig(fragment.getAppContext(), 12).readConfig(), fragment.thermalEntries) != 0) {
+            ThermalConfig thermalConfig = new ThermalConfig(fragment.getAppContext(), 12);
             thermalConfig.applyProfiles(fragment.thermalEntries);
             if (ThermalConfig.compareProfiles(thermalConfig.readConfig(), fragment.thermalEntries) != 0) {
                 return false;
@@ -48,9 +50,9 @@ public class ThermalFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final int applyOnBoot(int mode) {
-        Context context = getFragmentContext();
-        VoltageProfile voltageProfile = VoltageProfileStore.get();
+    public final int resolveState(int mode) {
+        Context context = getAppContext();
+        VoltageProfile voltageProfile = VoltageStore.loadProfile();
         if (mode == 0) {
             voltageProfile.thermalEnabled = null;
             voltageProfile.thermalLevels = null;
@@ -58,13 +60,13 @@ public class ThermalFragment extends BaseFragment implements View.OnClickListene
             ThermalProfile thermalProfile = this.thermalEntries[0];
             voltageProfile.thermalEnabled = thermalProfile.enabled;
             voltageProfile.thermalLevels = thermalProfile.levels;
-            voltageProfile.interval = thermalProfile.interval;
+            voltageProfile.interval = thermalProfile.pollMs;
         }
-        VoltageProfileStore.set(voltageProfile);
-        PrefsEditor edit = Preferences.edit();
-        edit.put(context.getString(R.string.PREFSKEY_CPU_BOOT_THERMAL), String.valueOf(mode));
-        Preferences.save(edit);
-        CpuHelper cpuHelper = new CpuHelper(getFragmentContext());
+        VoltageStore.saveProfile(voltageProfile);
+        PreferencesEditor edit = Preferences.getEditor();
+        edit.putString(context.getString(R.string.PREFSKEY_CPU_BOOT_THERMAL), String.valueOf(mode));
+        Preferences.commit(edit);
+        CpuHelper cpuHelper = new CpuHelper(getAppContext());
         if (mode == 2 && !cpuHelper.applyVoltageProfile(context, voltageProfile)) {
             cpuHelper.applyVoltageInBackground(context, true);
             mode = 0;
@@ -76,8 +78,8 @@ public class ThermalFragment extends BaseFragment implements View.OnClickListene
     public final void loadThermalTable() {
         BackgroundTask thermalLoadTask = new ThermalLoadTask(this, 0);
         Void[] voidArr = new Void[0];
-        thermalLoadTask.execute(BackgroundTask.EXECUTOR, voidArr);
-        startTask(thermalLoadTask);
+        thermalLoadTask.execute(BackgroundTask.executor, voidArr);
+        addTask(thermalLoadTask);
     }
 
     @Override
@@ -93,50 +95,49 @@ public class ThermalFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public final int onIntervalChanged(lib3c_seek_value_bar seekBar, int value) {
+    public final int onValueChanged(lib3c_seek_value_bar seekBar, int value) {
         ThermalProfile thermalProfile = (ThermalProfile) seekBar.getTag();
         if (thermalProfile == null) {
             return value;
         }
-        if (thermalProfile.interval != value) {
-            thermalProfile.interval = value;
+        if (thermalProfile.pollMs != value) {
+            thermalProfile.pollMs = value;
             reloadBootState();
             return value;
         }
         return value;
     }
 
-    @Override
     public final String getTitleSuffix() {
         return "";
     }
 
     @Override
-    public final void onThermalSelected(lib3c_drop_down dropDown, int position) {
+    public final void onItemSelected(lib3c_drop_down dropDown, int position) {
         if (position >= 0 && position < this.thermalEntries.length && this.frequencies != null) {
             this.selectedIndex = position;
-            ListView listView = (ListView) this.contentView.findViewById(R.id.thermal_table);
-            if (this.thermalEntries[position].title.toLowerCase(Locale.getDefault()).contains("") && this.altFrequencies != null) {
+            ListView listView = (ListView) this.rootView.findViewById(R.id.thermal_table);
+            if (this.thermalEntries[position].name.toLowerCase(Locale.getDefault()).contains("big") && this.altFrequencies != null) {
                 listView.setAdapter(new ThermalTableAdapter(this, this.thermalEntries[position].levels, this.altFrequencies, this.dirty));
-            } else if (this.thermalEntries[position].title.toLowerCase(Locale.getDefault()).contains("gpu") && this.gpuFrequencies != null) {
+            } else if (this.thermalEntries[position].name.toLowerCase(Locale.getDefault()).contains("gpu") && this.gpuFrequencies != null) {
                 listView.setAdapter(new ThermalTableAdapter(this, this.thermalEntries[position].levels, this.gpuFrequencies, this.dirty));
             } else {
                 listView.setAdapter(new ThermalTableAdapter(this, this.thermalEntries[position].levels, this.frequencies, this.dirty));
             }
-            int interval = this.thermalEntries[position].interval;
-            View view = this.contentView;
+            int interval = this.thermalEntries[position].pollMs;
+            View view = this.rootView;
             if (interval >= 0) {
                 view.findViewById(R.id.ll_interval).setVisibility(0);
-                lib3c_seek_value_bar intervalBar = (lib3c_seek_value_bar) this.contentView.findViewById(R.id.interval);
+                lib3c_seek_value_bar intervalBar = (lib3c_seek_value_bar) this.rootView.findViewById(R.id.interval);
                 intervalBar.setDialogContext(getActivity());
                 intervalBar.setOnValueChangedBackground(null);
                 intervalBar.setTag(this.thermalEntries[position]);
                 intervalBar.setUnit("");
                 intervalBar.setValueRange(1, 500);
                 intervalBar.setStep(25);
-                intervalBar.setValue(this.thermalEntries[position].interval);
+                intervalBar.setValue(this.thermalEntries[position].pollMs);
                 intervalBar.setOnValueChangedBackground(this);
-                if (!lib3c_root.rooted) {
+                if (!lib3c_root.rootAvailable) {
                     intervalBar.setEnabled(false);
                 }
             } else {
@@ -161,7 +162,7 @@ public class ThermalFragment extends BaseFragment implements View.OnClickListene
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         super.onCreateOptionsMenu(menu, menuInflater);
-        if (lib3c_root.rooted) {
+        if (lib3c_root.rootAvailable) {
             if (this.resetAvailable) {
                 menuInflater.inflate(R.menu.at_menu_reset, menu);
             }
@@ -171,11 +172,11 @@ public class ThermalFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflateLayout(inflater, container, R.layout.at_cpu_thermal);
-        this.contentView.findViewById(R.id.button_restart).setOnClickListener(this);
-        this.contentView.findViewById(R.id.button_restart).setVisibility(8);
+        inflateView(inflater, container, R.layout.at_cpu_thermal);
+        this.rootView.findViewById(R.id.button_restart).setOnClickListener(this);
+        this.rootView.findViewById(R.id.button_restart).setVisibility(8);
         loadThermalTable();
-        return this.contentView;
+        return this.rootView;
     }
 
     @Override
@@ -184,54 +185,53 @@ public class ThermalFragment extends BaseFragment implements View.OnClickListene
         if (itemId == R.id.menu_reset) {
             BackgroundTask thermalLoadTask = new ThermalLoadTask(this, 1);
             Void[] voidArr = new Void[0];
-            thermalLoadTask.execute(BackgroundTask.EXECUTOR, voidArr);
-            startTask(thermalLoadTask);
+            thermalLoadTask.execute(BackgroundTask.executor, voidArr);
+            addTask(thermalLoadTask);
             return true;
         }
         if (itemId == R.id.menu_save) {
             lib3c_edit_text nameField = new lib3c_edit_text(getActivity());
             nameField.setText(R.string.text_thermal_newname);
             nameField.setInputType(524433);
-            androidx.fragment.app.s activity = getActivity();
+            FragmentActivity activity = getActivity();
             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
             builder.setTitle(R.string.text_save_name);
             builder.setView(nameField);
             builder.setPositiveButton(R.string.text_yes, new DialogClickListener(this, nameField, 2));
             builder.setNegativeButton(R.string.text_no, null);
-            builder.show(true, null);
-            ThemeHelper.applyTheme(getFragmentContext(), nameField);
+            builder.show(true);
+            ThemeHelper.applyTheme(getAppContext(), nameField);
         } else if (itemId == R.id.menu_load) {
             FileSelectListener fileSelectListener = new FileSelectListener(2, this);
-            FileSelectDialog fileSelectDialog = new FileSelectDialog(getActivity(), getString(R.string.text_thermal_select), Preferences.getAppDir(getActivity()).concat("/thermals/"), false, fileSelectListener);
+            FileSelectDialog fileSelectDialog = new FileSelectDialog(getActivity(), getString(R.string.text_thermal_select), Preferences.getDataPath(getActivity()).concat("/thermals/"), false, fileSelectListener);
             fileSelectDialog.prepare();
             fileSelectDialog.show();
         }
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
     public final int[][] getButtonIcons() {
         return this.buttonIcons;
     }
 
     @Override
-    public final void onDeactivate() {
+    public final void onHide() {
         new CpuTask(3, this).execute(new Void[0]);
-        super.onDeactivate();
+        super.onHide();
     }
 
     @Override
-    public final int getOnBootState() {
-        Context context = getFragmentContext();
-        int thermalSupport = ArrayUtils.getThermalSupport(context);
+    public final int getState() {
+        Context context = getAppContext();
+        int thermalSupport = AppUtils.getThermalBootMode(context);
         if (thermalSupport != 0) {
-            VoltageProfile voltageProfile = VoltageProfileStore.get();
+            VoltageProfile voltageProfile = VoltageStore.loadProfile();
             ThermalProfile[] readConfig = new ThermalConfig(context, 12).readConfig();
             if (readConfig.length == 0) {
                 return 0;
             }
             ThermalProfile thermalProfile = readConfig[0];
-            if (thermalProfile.enabled != (Boolean) voltageProfile.thermalEnabled || thermalProfile.interval != voltageProfile.interval) {
+            if (thermalProfile.enabled != (Boolean) voltageProfile.thermalEnabled || thermalProfile.pollMs != voltageProfile.interval) {
                 return -thermalSupport;
             }
         }

@@ -42,14 +42,14 @@ public final class ThermalLoadTask extends BackgroundTask {
         // A saved ".original" copy means the stock configuration can be restored
         thermalFragment.resetAvailable = index <= 1
             ? new File("/system/etc/thermald.conf.msm.original").exists()
-            : FileFactory.open(new OutputWriter((Context) thermalConfig.extra).resolvePath(((String[]) thermalConfig.data)[ThermalConfig.configIndex]) + ".original").exists();
+            : FileFactory.getFile(new SystemOverlay((Context) thermalConfig.extra).mapPath(((String[]) thermalConfig.data)[ThermalConfig.configIndex]) + ".original").exists();
         CpuHelper cpuHelper = new CpuHelper(thermalFragment.getAppContext());
-        thermalFragment.cpuTable = cpuHelper.getFreqSteps();
+        thermalFragment.frequencies = cpuHelper.getFreqSteps();
         // Frequency info is loaded only while the static cache is still empty.
         if (CpuHelper.freqCpus == null) {
           cpuHelper.loadFreqTables();
         }
-        thermalFragment.bigCpuTable = (int[]) cpuHelper.altFreqTable;
+        thermalFragment.altFrequencies = (int[]) cpuHelper.altFreqTable;
         thermalFragment.getAppContext();
         ModuleInit.init();
         ChartHelper.hasGpu();
@@ -76,22 +76,22 @@ public final class ThermalLoadTask extends BackgroundTask {
         // The first control that returns a non-null list supplies gpuTable; later ones are not
         // asked. If none does, gpuTable stays null.
         for (GpuControl gpuControl2 : gpuControls) {
-          if (gpuControl2 != null && (thermalFragment.gpuTable = gpuControl2.getFrequencies()) != null) {
+          if (gpuControl2 != null && (thermalFragment.gpuFrequencies = gpuControl2.getFrequencies()) != null) {
             break;
           }
         }
-        // The write only happens when the statistics file exists.
-        if (FileFactory.open("/sys/module/msm_thermal/thermal_stats/statistics").exists()) {
-          SysFs.write("/sys/module/msm_thermal/thermal_stats/statistics", ' ');
+        // The read only happens when the statistics file exists.
+        if (FileFactory.getFile("/sys/module/msm_thermal/thermal_stats/statistics").exists()) {
+          SysFs.readIntArray("/sys/module/msm_thermal/thermal_stats/statistics", ' ');
         }
         // dirty makes onPostExecute show the restart button instead of the enable switch.
         thermalFragment.dirty = ThermalConfig.isAvailable() && ThermalConfig.configIndex > 1;
-        thermalFragment.execute(this);
+        thermalFragment.releaseTask(this);
         return;
       default:
         ThermalFragment thermalFragment2 = owner;
         new ThermalConfig(thermalFragment2.getAppContext(), 12).restoreConfig();
-        thermalFragment2.execute(this);
+        thermalFragment2.releaseTask(this);
         return;
     }
   }
@@ -119,19 +119,19 @@ public final class ThermalLoadTask extends BackgroundTask {
           // The table is chosen from the sensor name, ignoring case. A name containing big uses
           // the big-core table, then gpu uses the GPU table, otherwise the CPU table is used. A
           // null name or missing table falls through to the next choice.
-          if (thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].name == null || !thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].name.toLowerCase(Locale.getDefault()).contains("big") || thermalFragment2.bigCpuTable == null) {
-            if (thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].name == null || !thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].name.toLowerCase(Locale.getDefault()).contains("gpu") || thermalFragment2.gpuTable == null) {
-              listView.setAdapter(new ThermalTableAdapter(thermalFragment2, thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].levels, thermalFragment2.cpuTable, thermalFragment2.dirty));
+          if (thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].name == null || !thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].name.toLowerCase(Locale.getDefault()).contains("big") || thermalFragment2.altFrequencies == null) {
+            if (thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].name == null || !thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].name.toLowerCase(Locale.getDefault()).contains("gpu") || thermalFragment2.gpuFrequencies == null) {
+              listView.setAdapter(new ThermalTableAdapter(thermalFragment2, thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].levels, thermalFragment2.frequencies, thermalFragment2.dirty));
             } else {
-              listView.setAdapter(new ThermalTableAdapter(thermalFragment2, thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].levels, thermalFragment2.gpuTable, thermalFragment2.dirty));
+              listView.setAdapter(new ThermalTableAdapter(thermalFragment2, thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].levels, thermalFragment2.gpuFrequencies, thermalFragment2.dirty));
             }
           } else {
-            listView.setAdapter(new ThermalTableAdapter(thermalFragment2, thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].levels, thermalFragment2.bigCpuTable, thermalFragment2.dirty));
+            listView.setAdapter(new ThermalTableAdapter(thermalFragment2, thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].levels, thermalFragment2.altFrequencies, thermalFragment2.dirty));
           }
         }
         ThermalFragment thermalFragment3 = thermalFragment;
         // Interval controls depend only on the first entry, and a negative interval hides them.
-        if (thermalFragment3.thermalEntries != null && thermalFragment3.thermalEntries.length > 0 && thermalFragment3.thermalEntries[0].interval >= 0) {
+        if (thermalFragment3.thermalEntries != null && thermalFragment3.thermalEntries.length > 0 && thermalFragment3.thermalEntries[0].pollMs >= 0) {
           // Visibility 0 is View.VISIBLE and 8 is View.GONE.
           thermalFragment3.rootView.findViewById(R.id.ll_interval).setVisibility(0);
           lib3c_seek_value_bar seekBar = (lib3c_seek_value_bar) thermalFragment3.rootView.findViewById(R.id.interval);
@@ -142,7 +142,7 @@ public final class ThermalLoadTask extends BackgroundTask {
           // The interval runs from 1 to 500 ms in steps of 25.
           seekBar.setValueRange(1, 500);
           seekBar.setStep(25);
-          seekBar.setValue(thermalFragment3.thermalEntries[0].interval);
+          seekBar.setValue(thermalFragment3.thermalEntries[0].pollMs);
           seekBar.setOnValueChangedBackground(thermalFragment3);
           // Without root the value is shown but cannot be changed.
           if (!lib3c_root.rootAvailable) {
@@ -152,13 +152,13 @@ public final class ThermalLoadTask extends BackgroundTask {
           thermalFragment3.rootView.findViewById(R.id.ll_interval).setVisibility(8);
         }
         ThermalFragment thermalFragment4 = thermalFragment;
-        thermalFragment4.refreshViews();
+        thermalFragment4.refreshMenu();
         if (thermalFragment4.dirty) {
           thermalFragment4.rootView.findViewById(R.id.button_restart).setVisibility(0);
-          thermalFragment4.setRestartState(false);
+          thermalFragment4.setBootEnabled(false);
           thermalFragment4.rootView.findViewById(R.id.s_enable).setVisibility(8);
         } else {
-          thermalFragment4.setRestartState(true);
+          thermalFragment4.setBootEnabled(true);
           thermalFragment4.rootView.findViewById(R.id.button_restart).setVisibility(8);
           lib3c_switch_button switchButton = (lib3c_switch_button) thermalFragment4.rootView.findViewById(R.id.s_enable);
           switchButton.setVisibility(0);
@@ -192,11 +192,11 @@ public final class ThermalLoadTask extends BackgroundTask {
         }
         return;
       default:
-        // After a restore, the table reloads and the toast shows only when isLoaded() returns
+        // After a restore, the table reloads and the toast shows only when isClosing() returns
         // false.
-        if (!thermalFragment.isLoaded()) {
+        if (!thermalFragment.isClosing()) {
           thermalFragment.loadThermalTable();
-          Toasts.show(thermalFragment.rootView, R.string.text_thermal_loaded);
+          MessageHelper.showMessageIn(thermalFragment.rootView, R.string.text_thermal_loaded);
           return;
         }
         return;

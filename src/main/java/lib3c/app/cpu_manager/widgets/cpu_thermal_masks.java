@@ -12,7 +12,6 @@ import app.core.CpuHelper;
 import app.core.OnTemperatureChangedListener;
 import app.core.ThemeHelper;
 import app.core.ThermalChangeHandler;
-import app.core.ThermalChangeListener;
 import app.core.ThermalLevel;
 import app.core.TimeRow;
 
@@ -25,13 +24,13 @@ import lib3c.ui.widgets.lib3c_pie_chart_view;
 import lib3c.ui.widgets.lib3c_temperature;
 
 /**
- * Edits the masks of one thermal level. Bits 0-3 of thermal.value mark cores, bits 16-19 mark
+ * Edits the masks of one thermal level. Bits 0-3 of thermal.freq mark cores, bits 16-19 mark
  * frequency boxes, and the trigger and reset temperatures are kept alongside.
  */
 public class cpu_thermal_masks extends LinearLayout implements OnTemperatureChangedListener, CompoundButton.OnCheckedChangeListener {
 	public lib3c_temperature triggerTemp;
 	public lib3c_temperature resetTemp;
-	public ThermalChangeListener changeListener;
+	public ThermalChangeHandler changeListener;
 	public ThermalLevel thermal = new ThermalLevel();
 	/**
 	 * The four id arrays run in parallel, with index i meaning core i, so at most four cores are
@@ -102,10 +101,10 @@ public class cpu_thermal_masks extends LinearLayout implements OnTemperatureChan
 		// Any view other than the trigger is taken as the reset temperature. The value is
 		// truncated to int.
 		if (view.getId() == R.id.trigger) {
-			thermal.triggerTemp = (int)newValue;
+			thermal.high = (int)newValue;
 		}
 		else {
-			thermal.resetTemp = (int)newValue;
+			thermal.low = (int)newValue;
 		}
 		if (changeListener != null)
 			((ThermalChangeHandler) changeListener).onThermalChanged();
@@ -121,15 +120,15 @@ public class cpu_thermal_masks extends LinearLayout implements OnTemperatureChan
 				// Core box i sets bit i, and frequency box i sets bit 16+i. For example, frequency
 				// box 1 gives 0x20000.
 				if (isChecked)
-					thermal.value |= (1 << i);
+					thermal.freq |= (1 << i);
 				else
-					thermal.value &= ~(1 << i);
+					thermal.freq &= ~(1 << i);
 			}
 			else if (freqCheckIds[i] == id) {
 				if (isChecked)
-					thermal.value |= (1 << (16+i));
+					thermal.freq |= (1 << (16+i));
 				else
-					thermal.value &= ~(1 << (16+i));
+					thermal.freq &= ~(1 << (16+i));
 			}
 		}
 		if (changeListener != null)
@@ -152,7 +151,7 @@ public class cpu_thermal_masks extends LinearLayout implements OnTemperatureChan
 		}
 	}
 	
-	public void setOnChangeListener(ThermalChangeListener l) {
+	public void setOnChangeListener(ThermalChangeHandler l) {
 		this.changeListener = l;
 	}
 
@@ -161,13 +160,13 @@ public class cpu_thermal_masks extends LinearLayout implements OnTemperatureChan
 	 */
 	public void setThermal(ThermalLevel level) {
 		thermal = level;
-		float temperature = thermal.triggerTemp;
+		float temperature = thermal.high;
 		triggerTemp.setTemperature(temperature);
-		temperature = thermal.resetTemp;
+		temperature = thermal.low;
 		resetTemp.setTemperature(temperature);
 
 		// low 16 bits: core masks, high 16 bits: frequency masks
-		int value = thermal.value;
+		int value = thermal.freq;
 		// For example, value 0x00030001 gives disables 0x1 (core 0) and freqs 0x3 (frequency boxes
 		// 0 and 1).
 		int disables = value & 0xFFFF;

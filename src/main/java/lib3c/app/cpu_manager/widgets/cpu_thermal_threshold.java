@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.OnFrequencyChangedListener;
-import app.core.OnSwitchChangedListener;
+import app.core.FrequencyListener;
+import app.core.SwitchListener;
 import app.core.OnTemperatureChangedListener;
 import app.core.OnValueChangedListener;
 import app.core.Tag;
@@ -25,10 +25,10 @@ import lib3c.ui.widgets.lib3c_switch_button;
 import lib3c.ui.widgets.lib3c_temperature;
 
 /**
- * Edits one thermal threshold level. The single int thermal.value holds a frequency, a current in
+ * Edits one thermal threshold level. The single int thermal.freq holds a frequency, a current in
  * mA, a brightness or a hotplug flag, depending on which row setType shows.
  */
-public class cpu_thermal_threshold extends LinearLayout implements OnFrequencyChangedListener, OnTemperatureChangedListener, OnSwitchChangedListener, OnValueChangedListener {
+public class cpu_thermal_threshold extends LinearLayout implements FrequencyListener, OnTemperatureChangedListener, SwitchListener, OnValueChangedListener {
 	public lib3c_frequency frequencyView;
 	public lib3c_temperature triggerTemp;
 	public lib3c_temperature resetTemp;
@@ -110,7 +110,7 @@ public class cpu_thermal_threshold extends LinearLayout implements OnFrequencyCh
         blxBar.setUnit("mA");
         
 		frequencyView = (lib3c_frequency)findViewById(R.id.frequency);
-		frequencyView.setOnFrequencyChangedBackground(this);
+		frequencyView.setOnFrequencyChanged(this);
 
 		triggerTemp = (lib3c_temperature)findViewById(R.id.trigger);
 		triggerTemp.setOnTemperatureChanged(this);
@@ -134,7 +134,7 @@ public class cpu_thermal_threshold extends LinearLayout implements OnFrequencyCh
 	public final int onFrequencyChanged(lib3c_frequency view, int frequency) {
 		// thermal is null only if setThermal was given null.
 		if (thermal != null)
-			thermal.value = frequency;
+			thermal.freq = frequency;
 		if (changeListener != null)
 			((ThermalChangeHandler) changeListener).onThermalChanged();
 		return frequency;
@@ -148,14 +148,14 @@ public class cpu_thermal_threshold extends LinearLayout implements OnFrequencyCh
 			// 38 gives 41, and the adjusted value is returned.
 			if (newValue <= resetTemp.getTemperature())
 				newValue = resetTemp.getTemperature()+1;
-			thermal.triggerTemp = (int)newValue;
+			thermal.high = (int)newValue;
 		}
 		else {
 			// The reset is forced to at most trigger-1. For example, trigger 60 with a request of
 			// 65 gives 59.
 			if (newValue >= triggerTemp.getTemperature())
 				newValue = triggerTemp.getTemperature()-1;
-			thermal.resetTemp = (int)newValue;
+			thermal.low = (int)newValue;
 		}
 		// The change listener is notified even when the value was adjusted.
 		if (changeListener != null)
@@ -178,31 +178,31 @@ public class cpu_thermal_threshold extends LinearLayout implements OnFrequencyCh
 	
 	/**
 	 * Each control's listener is detached while it is filled, so loading a level does not call
-	 * back into this view and notify the change listener. All four controls get level.value; only
+	 * back into this view and notify the change listener. All four controls get level.freq; only
 	 * the row chosen by setType is visible.
 	 */
 	public void setThermal(ThermalLevel level) {
 		thermal = level;
-		frequencyView.setOnFrequencyChangedBackground(null);
-		frequencyView.setFrequency(level.value);
-		frequencyView.setOnFrequencyChangedBackground(this);
+		frequencyView.setOnFrequencyChanged(null);
+		frequencyView.setFrequency(level.freq);
+		frequencyView.setOnFrequencyChanged(this);
 
         blxBar.setOnValueChangedBackground(null);
-		blxBar.setValue(level.value);
+		blxBar.setValue(level.freq);
         blxBar.setOnValueChangedBackground(this);
 
         brightnessBar.setOnValueChangedBackground(null);
-        brightnessBar.setValue(level.value);
+        brightnessBar.setValue(level.freq);
         brightnessBar.setOnValueChangedBackground(this);
 
         hotplugSwitch.setOnCheckedChangeListener(null);
 		// Any nonzero value shows as on, while the switch itself writes back only 0 or 1.
-		hotplugSwitch.setChecked(level.value != 0);
+		hotplugSwitch.setChecked(level.freq != 0);
 		hotplugSwitch.setOnCheckedChangeListener(this);
 
-		float temperature = level.triggerTemp;
+		float temperature = level.high;
 		triggerTemp.setTemperature(temperature);
-		temperature = level.resetTemp;
+		temperature = level.low;
 		resetTemp.setTemperature(temperature);
 	}
 
@@ -217,13 +217,13 @@ public class cpu_thermal_threshold extends LinearLayout implements OnFrequencyCh
 	 */
 	public void setFrequencies(int[] frequencies) {
 		frequencyView.setFrequencies(frequencies);
-		if (thermal != null && thermal.value != frequencyView.getFrequency())
-			frequencyView.setFrequency(thermal.value);
+		if (thermal != null && thermal.freq != frequencyView.getFrequency())
+			frequencyView.setFrequency(thermal.freq);
 	}
 
 	@Override
 	public final int onValueChanged(lib3c_seek_value_bar view, int value) {
-		thermal.value = value;
+		thermal.freq = value;
 		if (changeListener != null)
 			((ThermalChangeHandler) changeListener).onThermalChanged();
 		return value;
@@ -232,9 +232,9 @@ public class cpu_thermal_threshold extends LinearLayout implements OnFrequencyCh
 	@Override
 	public final void onSwitchChanged(lib3c_switch_button view, boolean isChecked) {
 		if (isChecked)
-			thermal.value = 1;
+			thermal.freq = 1;
 		else
-			thermal.value = 0;
+			thermal.freq = 0;
 		if (changeListener != null)
 			((ThermalChangeHandler) changeListener).onThermalChanged();
 	}
