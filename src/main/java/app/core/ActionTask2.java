@@ -163,42 +163,42 @@ public final class ActionTask2 extends BackgroundTask
                AppUtils.storeGovernorSettings(gov.governorName, list);
                if (arg != null) success = true;
             }
-            // startTask is called whether or not loading succeeded.
-            gov.startTask(this);
+            // addTask is called whether or not loading succeeded.
+            gov.addTask(this);
             break;
          }
          case 1: {
             MultiCoreFragment mp = (MultiCoreFragment) target;
             MultiCoreFragment.isUnchanged(mp);
-            new MultiCoreConfig(mp.getHostContext(), 0);
+            new MultiCoreConfig(mp.getAppContext(), 0);
             String file = (String) arg;
             success = MultiCoreConfig.applyFile(file, true);
             break;
          }
          case 2: {
-            MultiCoreFragment mp = (MultiCoreFragment) ((TaskHolder) target).owner;
-            new MultiCoreConfig(mp.getHostContext(), 0);
+            MultiCoreFragment mp = (MultiCoreFragment) ((FileSelectListener) target).owner;
+            new MultiCoreConfig(mp.getAppContext(), 0);
             String file = (String) arg;
             int[] values = SysFs.readIntArray(file, ' ');
             new MpConfigurator(MultiCoreConfig.buildConfig(values), true).run();
             success = true;
             mp.values = MultiCoreConfig.readConfig();
             mp.reloadState();
-            mp.startTask(this);
+            mp.addTask(this);
             break;
          }
          case 3: {
-            ThermalFragment ft = ((ThermalFragment) ((TaskHolder) target).owner);
-            ThermalConfig config = new ThermalConfig(ft.getHostContext(), 12);
+            ThermalFragment ft = ((ThermalFragment) ((FileSelectListener) target).owner);
+            ThermalConfig config = new ThermalConfig(ft.getAppContext(), 12);
             if (success = config.writeConfig((String) arg)) ft.reloadState();
-            ft.startTask(this);
+            ft.addTask(this);
             break;
          }
          case 4: {
             ThermalFragment ft = (ThermalFragment) target;
             // restoreConfig runs only when isUnchanged returned false.
             boolean alreadyChanged = ThermalFragment.isUnchanged(ft);
-            ThermalConfig config = new ThermalConfig(ft.getHostContext(), 12);
+            ThermalConfig config = new ThermalConfig(ft.getAppContext(), 12);
             String file = (String) arg;
             success = config.applyConfig(file, true);
             if (!alreadyChanged) config.restoreConfig();
@@ -218,11 +218,11 @@ public final class ActionTask2 extends BackgroundTask
             // The fragment's table is copied back even after a failed read, so it always reflects
             // what is currently applied.
             vf.currentVoltages = act.copyVoltageTable();
-            vf.startTask(this);
+            vf.addTask(this);
             break;
          }
          case 6: {
-            ProfileFragment data = (ProfileFragment) ((FrequencyTask) target).owner;
+            GpuVoltageFragment data = (GpuVoltageFragment) ((FrequencyTask) target).owner;
             String file = (String) arg;
             String name = data.store.getName();
             String profile = data.store.getValue();
@@ -258,9 +258,9 @@ public final class ActionTask2 extends BackgroundTask
             break;
          }
          case 7: {
-            TaskHolder holder = (TaskHolder) target;
+            FileSelectListener holder = (FileSelectListener) target;
             FrequencyTask task = ((GpuTaskClickListener) holder.owner).owner;
-            ProfileStore store = ((ProfileFragment) task.owner).store;
+            ProfileStore store = ((GpuVoltageFragment) task.owner).store;
             String file = (String) arg;
 
             success = false;
@@ -298,8 +298,8 @@ public final class ActionTask2 extends BackgroundTask
             }
             // The task data is reset and the UI refreshed whether or not the name was read.
             task.data = ProfileStore.createNew();
-            ((ProfileFragment) task.owner).refreshUi();
-            ((ProfileFragment) task.owner).startTask(this);
+            ((GpuVoltageFragment) task.owner).refreshUi();
+            ((GpuVoltageFragment) task.owner).addTask(this);
             break;
          }
          case 8: {
@@ -371,7 +371,7 @@ public final class ActionTask2 extends BackgroundTask
          }
          case 11: {
             lib3c_notification_packs packs = (lib3c_notification_packs) target;
-            Preferences.loadPackPrefs(packs);
+            Preferences.init(packs);
             packs.activePacks = PackStore.loadPackList(packs);
 
             ArrayList refresh = packs.availablePacks;
@@ -596,16 +596,16 @@ public final class ActionTask2 extends BackgroundTask
             GovernorFragment gov = (GovernorFragment) target;
 
             if (success) {
-               MessageHelper.showMessageIn(gov.container, R.string.text_governor_loaded);
-               if (!gov.isReady()) {
-                  ListView gridSettings = (ListView) gov.container.findViewById(R.id.governor_settings);
+               MessageHelper.showMessageIn(gov.rootView, R.string.text_governor_loaded);
+               if (!gov.isClosing()) {
+                  ListView gridSettings = (ListView) gov.rootView.findViewById(R.id.governor_settings);
                   Bundle state = ThemeHelper.saveScrollState(gridSettings);
                   GovernorAdapter adpt = new GovernorAdapter(gov, (ArrayList) arg);
                   gridSettings.setAdapter(adpt);
                   ThemeHelper.restoreScrollState(gridSettings, state);
                }
             } else {
-               MessageHelper.showMessageIn(gov.container, R.string.text_governor_loaded_ko);
+               MessageHelper.showMessageIn(gov.rootView, R.string.text_governor_loaded_ko);
             }
             break;
          }
@@ -617,24 +617,24 @@ public final class ActionTask2 extends BackgroundTask
                cc.build();
                cc.show();
             } else {
-               MessageHelper.showMessageIn(mp.container, R.string.text_thermal_saved_ko);
+               MessageHelper.showMessageIn(mp.rootView, R.string.text_thermal_saved_ko);
             }
             break;
          }
          case 2: {
-            MultiCoreFragment mp = (MultiCoreFragment) ((TaskHolder) target).owner;
+            MultiCoreFragment mp = (MultiCoreFragment) ((FileSelectListener) target).owner;
             if (success) {
-               MessageHelper.showMessageIn(mp.container, R.string.text_mp_loaded);
+               MessageHelper.showMessageIn(mp.rootView, R.string.text_mp_loaded);
             } else {
-               MessageHelper.showMessageIn(mp.container, R.string.text_mp_loaded_ko);
+               MessageHelper.showMessageIn(mp.rootView, R.string.text_mp_loaded_ko);
             }
-            if (!mp.isReady()) mp.updateView();
+            if (!mp.isClosing()) mp.updateView();
             break;
          }
          case 3: {
-            ThermalFragment fragment = ((ThermalFragment) ((TaskHolder) target).owner);
-            MessageHelper.showMessageIn(fragment.container, success ? R.string.text_thermal_loaded : R.string.text_thermal_loaded_ko);
-            if (!fragment.isReady()) fragment.loadThermalTable();
+            ThermalFragment fragment = ((ThermalFragment) ((FileSelectListener) target).owner);
+            MessageHelper.showMessageIn(fragment.rootView, success ? R.string.text_thermal_loaded : R.string.text_thermal_loaded_ko);
+            if (!fragment.isClosing()) fragment.loadThermalTable();
             break;
          }
          case 4: {
@@ -645,27 +645,27 @@ public final class ActionTask2 extends BackgroundTask
                cc.build();
                cc.show();
             } else {
-               MessageHelper.showMessageIn(ft.container, R.string.text_thermal_saved_ko);
+               MessageHelper.showMessageIn(ft.rootView, R.string.text_thermal_saved_ko);
             }
             break;
          }
          case 5: {
             FrequencyHolder holder = (FrequencyHolder) ((Pair) target).second;
             VoltageFragment vf = holder.voltageFragment;
-            if (holder.voltageFragment.getVoltageTable() != null && !vf.isReady()) {
+            if (holder.voltageFragment.getVoltageTable() != null && !vf.isClosing()) {
                if (success) {
-                  MessageHelper.showMessageIn(vf.container, R.string.text_voltage_loaded);
+                  MessageHelper.showMessageIn(vf.rootView, R.string.text_voltage_loaded);
                } else {
-                  MessageHelper.showMessageIn(vf.container, R.string.text_voltage_loaded_ko);
+                  MessageHelper.showMessageIn(vf.rootView, R.string.text_voltage_loaded_ko);
                }
-               if (!vf.isReady()) {
+               if (!vf.isClosing()) {
                   vf.applyLimit(-1);
                }
             }
             break;
          }
          case 6: {
-            ProfileFragment data = (ProfileFragment) ((FrequencyTask) target).owner;
+            GpuVoltageFragment data = (GpuVoltageFragment) ((FrequencyTask) target).owner;
             String file = (String) arg;
 
             if (success)
@@ -674,29 +674,29 @@ public final class ActionTask2 extends BackgroundTask
                cc.build();
                cc.show();
             } else {
-               MessageHelper.showMessageIn(data.container, R.string.text_voltage_saved_ko);
+               MessageHelper.showMessageIn(data.rootView, R.string.text_voltage_saved_ko);
             }
             break;
          }
          case 7: {
-            TaskHolder holder = (TaskHolder) target;
+            FileSelectListener holder = (FileSelectListener) target;
             FrequencyTask task = ((GpuTaskClickListener) holder.owner).owner;
 
             // Without profile data the task ends silently, with no message and no bar update.
-            if (((ProfileFragment) task.owner).getData() == null)
+            if (((GpuVoltageFragment) task.owner).getData() == null)
             {
                return;
             }
 
             if (success)
             {
-               MessageHelper.showMessageIn(((ProfileFragment) task.owner).container, R.string.text_voltage_loaded);
+               MessageHelper.showMessageIn(((GpuVoltageFragment) task.owner).rootView, R.string.text_voltage_loaded);
             } else
             {
-               MessageHelper.showMessageIn(((ProfileFragment) task.owner).container, R.string.text_voltage_loaded_ko);
+               MessageHelper.showMessageIn(((GpuVoltageFragment) task.owner).rootView, R.string.text_voltage_loaded_ko);
             }
 
-            if (!((ProfileFragment) task.owner).isReady()) {
+            if (!((GpuVoltageFragment) task.owner).isClosing()) {
                // Each of the first count bars takes its value from the matching slot of the reset
                // data array.
                for (int i = 0; i < task.count; i++) ((lib3c_voltage_bar[]) task.bars)[i].setMV(((int[]) task.data)[i]);
@@ -736,7 +736,7 @@ public final class ActionTask2 extends BackgroundTask
                lib3c_download_packs activity = tuple.activity;
                MessageHelper.showMessage(tuple.activity, R.string.text_download_pack_ok);
                if (!activity.isFinishing()) {
-                  if (activity.isLight) {
+                  if (activity.lightTheme) {
                      icon.setImageResource(R.drawable.navigation_cancel_light);
                   } else {
                      icon.setImageResource(R.drawable.navigation_cancel);
@@ -747,7 +747,7 @@ public final class ActionTask2 extends BackgroundTask
                }
             } else {
                lib3c_download_packs activity = tuple.activity;
-               if (tuple.activity.isLight) {
+               if (tuple.activity.lightTheme) {
                   icon.setImageResource(R.drawable.ic_cloud_download_black);
                } else {
                   icon.setImageResource(R.drawable.ic_cloud_download_white);
@@ -798,7 +798,7 @@ public final class ActionTask2 extends BackgroundTask
                   }
                }
 
-               ThemeHelper.refreshTable(packs, packs.activatedTable);
+               ThemeHelper.applyTheme(packs, packs.activatedTable);
             }
             break;
          }

@@ -153,6 +153,32 @@ public class BaseFragment extends Fragment implements VisibilityAware {
                 task.cancel();
             tasks.clear();
         }
+        synchronized (otherTasks) {
+            for (app.utils.android.BackgroundTask task : otherTasks)
+                task.cancel(false);
+            otherTasks.clear();
+        }
         super.onDestroy();
+    }
+
+    /** The tasks of the app.utils.android family added with addTask. */
+    public final ArrayList<app.utils.android.BackgroundTask> otherTasks = new ArrayList<>();
+
+    /** As addTask, for a task of the app.utils.android family. */
+    public final void addTask(app.utils.android.BackgroundTask task) {
+        synchronized (otherTasks) {
+            otherTasks.add(task);
+        }
+    }
+
+    /**
+     * Shows again the state of the settings this screen can apply at boot, after the device's
+     * settings changed behind it (e.g. loaded from a file): the options menu, which shows that
+     * state, is built anew. May be called from any thread.
+     */
+    public void reloadState() {
+        FragmentActivity activity = getActivity();
+        if (activity != null)
+            activity.runOnUiThread(this::refreshMenu);
     }
 }

@@ -1,21 +1,31 @@
 package app.core;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
+import android.provider.Settings;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.preference.Preference;
 
 import ccc71.st.cpu.R;
+
+import java.io.File;
 
 import lib3c.ui.settings.lib3c_ui_settings;
 
 /**
  * Colour choosers of the settings, by kind: 17 user, 18 system, 19 kernel, 20 usage colour. A
  * click asks for the colour (#RRGGBB or #AARRGGBB); the one given goes to the ChangeCallback as
- * the entry's new value (an Integer).
+ * the entry's new value (an Integer). Kinds 8 to 12 and 21 are the OK of a confirmation (onClick).
  */
-public final class ColorClickListener implements Preference.OnPreferenceClickListener {
+public final class ColorClickListener implements Preference.OnPreferenceClickListener, DialogInterface.OnClickListener {
     public final int kind;
     public final Object target;
     public final Object arg;
@@ -52,5 +62,24 @@ public final class ColorClickListener implements Preference.OnPreferenceClickLis
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
         return true;
+    }
+
+    /**
+     * OK of a confirmation. Kinds 8 to 12 (settings saved to the file arg: governor, mp-decision,
+     * thermal, voltage, GPU voltage): shares the file. Kind 21 (the storage at target is not
+     * writable, arg the activity): opens the app's system settings, where storage access is given.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (kind == 21) {
+            Activity activity = (Activity) arg;
+            activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName())));
+            return;
+        }
+        Context context = ((Dialog) dialog).getContext();
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".files", new File((String) arg));
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(send, null));
     }
 }

@@ -27,4 +27,17 @@ public final class DocumentFiles {
         }
         return dirs.toArray(new String[0]);
     }
+
+    /**
+     * A temporary file named after file, in the app's cache folder on the storage of near (the
+     * external cache when near is outside /data and that cache is there, the internal one
+     * otherwise), for data the app reads or writes there before it is moved into place with root.
+     */
+    public static BaseFileNode createTemporary(Context context, FileHandle file, FileHandle near) {
+        File dir = near.getPath().startsWith("/data") ? null : context.getExternalCacheDir();
+        if (dir == null) {
+            dir = context.getCacheDir();
+        }
+        return FileFactory.getFile(dir.getPath() + "/" + file.getName());
+    }
 }

@@ -1110,7 +1110,7 @@ public abstract class FileUtils implements UtilityContract {
                 outputStream = FileFactory.getFile(((FileHandle) url.urls).getPath()).getOutputStream();
                 if (outputStream == null && lib3c_root.rootAvailable) {
                     // Write to a temporary file, moved into place once the archive is complete
-                    tmp = DocumentFiles.createWritableTemporary(context, FileFactory.getFile(((FileHandle) url.urls).getPath()));
+                    tmp = DocumentFiles.createTemporary(context, (FileHandle) url.urls, (FileHandle) url.urls);
                     outputStream = tmp.getOutputStream();
                 }
             }

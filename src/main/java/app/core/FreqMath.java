@@ -34,4 +34,9 @@ public final class FreqMath {
         }
         return result;
     }
+
+    /** The file name inside the folder parent. */
+    public static BaseFileNode childFile(String parent, String name) {
+        return FileFactory.getFile(parent + "/" + name);
+    }
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+
 /**
  * String joins, in the shapes the code uses: into a new or given StringBuilder, or as a String.
  */
@@ -33,5 +36,14 @@ public final class MapBuilder {
     /** The number between prefix and suffix: (3, "cpu", "/online") gives "cpu3/online". */
     public static String join(int value, String prefix, String suffix) {
         return prefix + value + suffix;
+    }
+
+    /** A Future already done, whose get throws an ExecutionException carrying e. */
+    public static Future immediateFailure(Exception e) {
+        FutureTask task = new FutureTask(() -> {
+            throw e;
+        });
+        task.run();
+        return task;
     }
 }

@@ -13,8 +13,6 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
-
 import ccc71.st.cpu.R;
 
 import java.util.Arrays;
@@ -24,7 +22,7 @@ import java.util.Arrays;
  * {@link MultiCoreConfig}), editable, written with the Apply button. The config is read and
  * written off the UI thread.
  */
-public class MultiCoreFragment extends Fragment implements View.OnClickListener {
+public class MultiCoreFragment extends BaseFragment implements View.OnClickListener {
     /** The config's numbers as MultiCoreConfig reads them (version first); null until read. */
     public int[] values;
     // the fields of values[1..], in order
@@ -45,7 +43,7 @@ public class MultiCoreFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.at_cpu_mp, container, false);
+        View view = inflateView(inflater, container, R.layout.at_cpu_mp);
         view.findViewById(R.id.button_apply).setOnClickListener(this);
         new Thread(() -> {
             int[] config = MultiCoreConfig.readConfig();

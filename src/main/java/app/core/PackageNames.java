@@ -9,4 +9,7 @@ public final class PackageNames {
 
     private PackageNames() {
     }
+
+    /** The battery monitor app (BMW), whose battery service the app binds to when it has none of its own. */
+    public static final String batteryPackage = "ccc71.bmw";
 }

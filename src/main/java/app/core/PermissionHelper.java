@@ -50,4 +50,24 @@ public final class PermissionHelper {
         if ((data.getFlags() & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0)
             activity.getContentResolver().takePersistableUriPermission(uri, flags);
     }
+
+    /**
+     * Squares a binary polynomial of count 64-bit words into 2·count words of z: over GF(2) the
+     * square has no cross terms, so bit j of x moves to bit 2j of z.
+     */
+    public static void squareLimbs(int count, long[] x, long[] z) {
+        for (int i = 0; i < count; i++) {
+            z[2 * i] = spreadBits(x[i] & 0xffffffffL);
+            z[2 * i + 1] = spreadBits(x[i] >>> 32);
+        }
+    }
+
+    /** The 32 low bits of v moved to the even bit positions: bit j goes to bit 2j. */
+    private static long spreadBits(long v) {
+        v = (v | v << 16) & 0x0000ffff0000ffffL;
+        v = (v | v << 8) & 0x00ff00ff00ff00ffL;
+        v = (v | v << 4) & 0x0f0f0f0f0f0f0f0fL;
+        v = (v | v << 2) & 0x3333333333333333L;
+        return (v | v << 1) & 0x5555555555555555L;
+    }
 }

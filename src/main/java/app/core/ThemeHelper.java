@@ -2,8 +2,10 @@ package app.core;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 /**
@@ -22,5 +24,19 @@ public final class ThemeHelper {
             for (int i = 0; i < group.getChildCount(); i++)
                 applyTheme(context, group.getChildAt(i));
         }
+    }
+
+    /** Where the list is scrolled to: its first visible row and that row's offset from the top. */
+    public static Bundle saveScrollState(ListView list) {
+        Bundle state = new Bundle();
+        View first = list.getChildAt(0);
+        state.putInt("position", list.getFirstVisiblePosition());
+        state.putInt("top", first != null ? first.getTop() - list.getPaddingTop() : 0);
+        return state;
+    }
+
+    /** Scrolls the list back to where saveScrollState found it. */
+    public static void restoreScrollState(ListView list, Bundle state) {
+        list.setSelectionFromTop(state.getInt("position"), state.getInt("top"));
     }
 }

@@ -1,0 +1,20 @@
+package app.core;
+
+/**
+ * Told the file the user picked in a file chooser, loads it for the screen that opened the chooser
+ * (owner) with an ActionTask2, which reads owner back from this listener. kind is the screen:
+ * 2 ThermalFragment (thermal settings), 3 GpuTaskClickListener (GPU voltages).
+ */
+public final class FileSelectListener {
+    public final int kind;
+    public final Object owner;
+
+    public FileSelectListener(int kind, Object owner) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    public void onFileSelected(String path) {
+        new ActionTask2(kind == 2 ? 3 : 7, this, path).execute();
+    }
+}
