@@ -1,8 +1,9 @@
 package app.core;
 
 /**
- * What a file picked in a FileSelectDialog does, chosen by kind: 2 loads the thermal settings
- * saved in it (owner is the ThermalFragment).
+ * Told the file the user picked in a file chooser, loads it for the screen that opened the chooser
+ * (owner) with an ActionTask2, which reads owner back from this listener. kind is the screen:
+ * 2 ThermalFragment (thermal settings), 3 GpuTaskClickListener (GPU voltages).
  */
 public final class FileSelectListener {
     public final int kind;
@@ -14,10 +15,6 @@ public final class FileSelectListener {
     }
 
     public void onFileSelected(String path) {
-        switch (kind) {
-            case 2:
-                new ActionTask2(3, this, path).execute(new Void[0]);
-                return;
-        }
+        new ActionTask2(kind == 2 ? 3 : 7, this, path).execute();
     }
 }

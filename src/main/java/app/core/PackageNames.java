@@ -19,4 +19,6 @@ public final class PackageNames {
     public static final String terminalPackage = "lib3c.app.terminal";
     public static final String logReaderPackage = "lib3c.app.log_reader";
     public static final String kernelTweakerPackage = "lib3c.app.kernel_tweaker";
+    /** The battery monitor app (BMW), whose battery service the app binds to when it has none of its own. */
+    public static final String batteryPackage = "ccc71.bmw";
 }

@@ -3,8 +3,10 @@ package app.core;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.ContextThemeWrapper;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 /**
@@ -28,5 +30,19 @@ public final class ThemeHelper {
     /** context in the theme chosen in the settings, for views made outside an activity. */
     public static Context getThemedContext(Context context) {
         return new ContextThemeWrapper(context, UiHelper.currentTheme());
+    }
+
+    /** Where the list is scrolled to: its first visible row and that row's offset from the top. */
+    public static Bundle saveScrollState(ListView list) {
+        Bundle state = new Bundle();
+        View first = list.getChildAt(0);
+        state.putInt("position", list.getFirstVisiblePosition());
+        state.putInt("top", first != null ? first.getTop() - list.getPaddingTop() : 0);
+        return state;
+    }
+
+    /** Scrolls the list back to where saveScrollState found it. */
+    public static void restoreScrollState(ListView list, Bundle state) {
+        list.setSelectionFromTop(state.getInt("position"), state.getInt("top"));
     }
 }
