@@ -110,4 +110,23 @@ public abstract class ArrayUtils {
     parts.add(text.substring(start));
     return parts.toArray(new String[0]);
   }
+
+    /** True when a set entry of wanted differs from current's at the same index; null entries of wanted are skipped. */
+    public static boolean stringsDiffer(String[] current, String[] wanted) {
+        return arraysDiffer(current, wanted);
+    }
+
+    public static boolean integersDiffer(Integer[] current, Integer[] wanted) {
+        return arraysDiffer(current, wanted);
+    }
+
+    private static boolean arraysDiffer(Object[] current, Object[] wanted) {
+        if (wanted == null)
+            return false;
+        for (int i = 0; i < wanted.length; i++) {
+            if (wanted[i] != null && (current == null || i >= current.length || !wanted[i].equals(current[i])))
+                return true;
+        }
+        return false;
+    }
 }

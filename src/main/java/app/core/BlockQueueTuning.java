@@ -29,7 +29,7 @@ public final class BlockQueueTuning extends SysfsControl {
     }
 
     @Override
-    public final String getNodeName() {
+    public final String getScriptName() {
         switch (kind) {
             case 0:
                 return "99_at_io_scheduler";
@@ -89,7 +89,7 @@ public final class BlockQueueTuning extends SysfsControl {
                             // it exists.
                             if (devices.length >= 4 && devices[3].equals(internal)) {
                                 String candidate = "/sys/devices/virtual/bdi/" + devices[0] + ":" + devices[1];
-                                if (FileFactory.create(candidate).exists()) values[i0] = candidate;
+                                if (FileFactory.getFile(candidate).exists()) values[i0] = candidate;
                                 break;
                             }
                         }
@@ -100,7 +100,7 @@ public final class BlockQueueTuning extends SysfsControl {
                     // missing, the whole set falls back to the queue/read_ahead_kb paths.
                     for (int i = 0; i < count; i++) {
                         check[i] = check[i] + "/read_ahead_kb";
-                        if (!FileFactory.create(check[i]).exists()) {
+                        if (!FileFactory.getFile(check[i]).exists()) {
                             check = null;
                             break;
                         }

@@ -54,4 +54,18 @@ public final class ConfirmDialog {
     public void show() {
         dialog.show();
     }
+
+    /** What runs when the user confirms. */
+    public interface ConfirmCallback {
+        void onConfirm();
+    }
+
+    public ConfirmDialog(Activity activity, String message, ConfirmCallback callback, boolean withCancel) {
+        this(activity, message, (d, which) -> callback.onConfirm(), withCancel);
+    }
+
+    /** id is the caller's number for the question. */
+    public ConfirmDialog(Activity activity, int id, String message, ConfirmCallback callback, boolean withCancel) {
+        this(activity, message, callback, withCancel);
+    }
 }

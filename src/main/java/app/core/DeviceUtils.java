@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 
 /**
  * Device-side effects of the settings.
@@ -16,5 +17,10 @@ public final class DeviceUtils {
      */
     public static void updateShortcut(Context context) {
         context.startService(new Intent().setClassName(context, "lib3c.ui.settings.lib3c_shortcut_service"));
+    }
+
+    /** True on phones: a screen smaller than Android's "large" size class. */
+    public static boolean isSmallScreen(Context context) {
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) < Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }

@@ -20,7 +20,7 @@ public final class GpuInfo {
         GpuControl found = null;
         if (ChartHelper.hasGpu()) {
             for (int i = 0; i < ChartHelper.gpuClasses.length && found == null; i++) {
-                if (ChartHelper.gpuEnabled[i]) {
+                if (ChartHelper.gpuSupported[i]) {
                     try {
                         found = (GpuControl) ChartHelper.gpuClasses[i].newInstance();
                     } catch (Exception e) {
@@ -36,7 +36,7 @@ public final class GpuInfo {
         if (control == null)
             return;
         load = control.getLoad();
-        frequency = control.getCurrentFrequency();
+        frequency = control.getCurrentFreq();
         temperature = control.getTemperature();
     }
 }

@@ -7,7 +7,7 @@ import app.core.ActivityHooks;
 import app.core.ActivityHost;
 import app.core.BlockQueueTuning;
 import app.core.ChartHelper;
-import core.CpuHelper;
+import app.core.CpuHelper;
 import app.core.ModuleInit;
 import app.core.MultiCoreConfig;
 import app.core.Preferences;
