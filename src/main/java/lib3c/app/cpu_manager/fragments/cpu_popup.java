@@ -5,15 +5,14 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentFactory;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.core.BaseActivity;
 import app.core.CpuFragment;
 import app.core.Preferences;
 import app.core.VisibilityAware;
-
-import app.core.jc0;
 
 import ccc71.st.cpu.R;
 
@@ -39,17 +38,16 @@ public class cpu_popup extends BaseActivity {
         Bundle args = new Bundle();
 		args.putBoolean("ccc71.at.popup", true);
 		
-        jc0 fragmentFactory = getSupportFragmentManager().H();
-        ClassLoader.getSystemClassLoader();
-        fragment = fragmentFactory.a(CpuFragment.class.getName());
+        FragmentFactory fragmentFactory = getSupportFragmentManager().getFragmentFactory();
+        fragment = fragmentFactory.instantiate(getClassLoader(), CpuFragment.class.getName());
 		fragment.setArguments(args);
 
 		FragmentManager fm = getSupportFragmentManager();
-		a ft = new a(fm);
+		FragmentTransaction ft = fm.beginTransaction();
         // place fragment in container view
-		ft.j(R.id.content_view, fragment, null, 1);
+		ft.add(R.id.content_view, fragment, null);
         // commit changes
-		ft.g(true, true);
+		ft.commitAllowingStateLoss();
     }
     
     /**
