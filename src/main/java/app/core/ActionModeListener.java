@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.appcompat.view.ActionMode;
+
 /**
  * Callbacks for support action mode events.
  */
@@ -10,19 +12,19 @@ public interface ActionModeListener {
      * @param callback The callback associated with the action mode
      * @return The action mode to use
      */
-    SupportActionMode onWindowStartingSupportActionMode(ActionModeCallback callback);
+    ActionMode onWindowStartingSupportActionMode(ActionMode.Callback callback);
 
     /**
      * Called when a support action mode has started.
      *
      * @param mode The action mode
      */
-    void onSupportActionModeStarted(SupportActionMode mode);
+    void onSupportActionModeStarted(ActionMode mode);
 
     /**
      * Called when a support action mode has finished.
      *
      * @param mode The action mode
      */
-    void onSupportActionModeFinished(SupportActionMode mode);
+    void onSupportActionModeFinished(ActionMode mode);
 }

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Interface for callbacks with a specific arity.
  */
-public interface ArityAware extends TwoArgInvoker {
+public interface ArityAware extends kotlin.Function {
     /**
      * Number of arguments this callback expects.
      */

@@ -54,7 +54,7 @@ public abstract class CompatApi {
        builder.setExpedited(true);
 	}
     
-	public static void requestPackageChecksums(PackageManager packageManager, String packageName, ArrayList trustedInstallers, ChecksumsListener listener) throws PackageManager.NameNotFoundException, CertificateEncodingException {
+	public static void requestPackageChecksums(PackageManager packageManager, String packageName, ArrayList trustedInstallers, PackageManager.OnChecksumsReadyListener listener) throws PackageManager.NameNotFoundException, CertificateEncodingException {
         // False leaves split APKs out of the checksum request. Results arrive asynchronously
         // through the listener.
         packageManager.requestChecksums(packageName, false, 8, trustedInstallers, listener);

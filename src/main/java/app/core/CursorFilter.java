@@ -3,8 +3,10 @@ package app.core;
 import android.database.Cursor;
 import android.widget.Filter;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 public final class CursorFilter extends Filter {
-    public CursorSource cursorAdapter;
+    public CursorAdapter cursorAdapter;
 
     @Override
     public CharSequence convertResultToString(Object resultValue) {
@@ -13,7 +15,7 @@ public final class CursorFilter extends Filter {
 
     @Override
     public FilterResults performFiltering(CharSequence constraint) {
-        Cursor cursor = cursorAdapter.runQuery(constraint);
+        Cursor cursor = cursorAdapter.runQueryOnBackgroundThread(constraint);
         FilterResults results = new FilterResults();
         if (cursor != null) {
             results.count = cursor.getCount();
@@ -27,7 +29,7 @@ public final class CursorFilter extends Filter {
 
     @Override
     public void publishResults(CharSequence constraint, FilterResults results) {
-        Cursor oldCursor = cursorAdapter.cursor;
+        Cursor oldCursor = cursorAdapter.getCursor();
         if (results.values != null && results.values != oldCursor) {
             cursorAdapter.changeCursor((Cursor) results.values);
         }

@@ -1,5 +1,5 @@
 package app.core;
 
-public interface Disposable extends TwoArgInvoker
+public interface Disposable extends kotlin.Function
 {
 }

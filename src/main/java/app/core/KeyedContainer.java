@@ -1,6 +1,6 @@
 package app.core;
 
 /**
- * Subtype of TwoArgInvoker that adds no members.
+ * Subtype of kotlin.Function that adds no members.
  */
-public interface KeyedContainer extends TwoArgInvoker {}
+public interface KeyedContainer extends kotlin.Function {}

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.lifecycle.Lifecycle;
+
 public enum LifecycleEvent {
     // region Enum Members
     ON_CREATE,
@@ -21,22 +23,22 @@ public enum LifecycleEvent {
      * Returns the state reached after this event; ON_STOP goes back to CREATED and ON_PAUSE to
      * STARTED.
      */
-    public final LifecycleState getTargetState() {
-        LifecycleState state;
+    public final Lifecycle.State getTargetState() {
+        Lifecycle.State state;
         switch(this) {
             case ON_CREATE:
             case ON_STOP:
-                state = LifecycleState.CREATED;
+                state = Lifecycle.State.CREATED;
                 break;
             case ON_START:
             case ON_PAUSE:
-                state = LifecycleState.STARTED;
+                state = Lifecycle.State.STARTED;
                 break;
             case ON_RESUME:
-                state = LifecycleState.RESUMED;
+                state = Lifecycle.State.RESUMED;
                 break;
             case ON_DESTROY:
-                state = LifecycleState.DESTROYED;
+                state = Lifecycle.State.DESTROYED;
                 break;
             // ON_ANY has no target state and throws.
             default:

@@ -1,6 +1,7 @@
 package app.core;
 
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.Preference;
 
 public final class PreferenceCounter {
     public final WorkDatabase database;
@@ -13,11 +14,11 @@ public final class PreferenceCounter {
         database.beginTransaction();
         int currentValue;
         try {
-            Long value = ((PreferenceStore) database.preferenceDao()).findValue(key);
+            Long value = database.preferenceDao().getLongValue(key);
             currentValue = value != null ? value.intValue() : 0;
             // wraps around to 0 after Integer.MAX_VALUE
             int nextValue = currentValue != Integer.MAX_VALUE ? currentValue + 1 : 0;
-            ((PreferenceStore) database.preferenceDao()).insert(new PreferenceEntry(key, nextValue));
+            database.preferenceDao().insertPreference(new Preference(key, nextValue));
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

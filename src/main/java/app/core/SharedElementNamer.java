@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import java.util.ArrayList;
 
 public final class SharedElementNamer implements Runnable {
@@ -27,8 +29,8 @@ public final class SharedElementNamer implements Runnable {
 		// count must not exceed any of the four list sizes. Index i names source view i with
 		// source name i and target view i with target name i.
 		for (int i = 0; i < count; i++) {
-			ViewTransitions.setTransitionName(sourceViews.get(i), sourceNames.get(i));
-			ViewTransitions.setTransitionName(targetViews.get(i), targetNames.get(i));
+			ViewCompat.setTransitionName(sourceViews.get(i), sourceNames.get(i));
+			ViewCompat.setTransitionName(targetViews.get(i), targetNames.get(i));
 		}
 	}
 }

@@ -1,5 +1,5 @@
 package app.core;
 
-public interface ThreeArgInvoker extends TwoArgInvoker {
+public interface ThreeArgInvoker extends kotlin.Function {
     Object invoke(Object first, Object second, Object third);
 }

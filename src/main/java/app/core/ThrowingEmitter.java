@@ -1,9 +1,13 @@
 package app.core;
 
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.FlowCollector;
+
 /**
  * An emitter that fails every emit by throwing the stored throwable.
  */
-public final class ThrowingEmitter implements Emitter {
+public final class ThrowingEmitter implements FlowCollector {
     public final Throwable throwable;
 
     public ThrowingEmitter(Throwable throwable) {

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Adds no members to TwoArgInvoker; it only serves as a type.
+ * Adds no members to kotlin.Function; it only serves as a type.
  */
-public interface TrackedCallback extends TwoArgInvoker {
+public interface TrackedCallback extends kotlin.Function {
 }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker for the data sources AbstractSource stands for; it declares nothing.
+ */
+public interface DataSource {
+}

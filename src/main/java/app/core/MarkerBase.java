@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Common marker of Marker3 and Marker4; it declares nothing.
+ */
+public interface MarkerBase {
+}
