@@ -1,9 +1,11 @@
 package app.core;
 
-// Minimal stand-in for a lib3c overlay type used only by CpuTask's overlay-widget role (kind 5):
-// an empty slot of the overlay widget.
+/**
+ * An empty slot of the overlay widget: CpuTask shows a row only when one of its slots is not
+ * empty, and the service hides the empty ones.
+ */
 public final class EmptyOverlayItem extends OverlayItem {
     public EmptyOverlayItem(OverlayContext overlayContext) {
-        super(-1, overlayContext);
+        super(-1, overlayContext, null);
     }
 }

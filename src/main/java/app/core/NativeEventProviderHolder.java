@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 
+import ccc71.st.cpu.R;
+
 /**
  * Device facts.
  */
@@ -25,9 +27,9 @@ public final class NativeEventProviderHolder {
         return Preferences.isLightTheme() ? Color.BLACK : Color.WHITE;
     }
 
-    /** The overlay widget's text size, in sp. */
+    /** The overlay widget's text size, in sp: the one saved in the settings (DialogClickListener), else 12. */
     public static float resolveTextSize(Context context) {
-        return 12f;
+        return Float.parseFloat(Preferences.getString(context.getString(R.string.PREFSKEY_OVERLAY_WIDGET_FONT_SIZE), "12"));
     }
 
     public static Typeface resolveTypeface(Context context) {

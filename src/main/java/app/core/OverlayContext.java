@@ -1,11 +1,15 @@
 package app.core;
 
-// Minimal stand-in for a lib3c overlay type used only by CpuTask's overlay-widget role (kind 5):
-// what the overlay's items read their values from.
-public final class OverlayContext {
-    public final Object source;
+import android.content.Context;
 
-    public OverlayContext(Object source) {
+/**
+ * What the overlay widget's items (OverlayItem) are shown in: their owner, with the context their
+ * values are read with.
+ */
+public final class OverlayContext implements ItemOwner {
+    public final Context source;
+
+    public OverlayContext(Context source) {
         this.source = source;
     }
 }
