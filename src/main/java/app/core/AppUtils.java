@@ -54,4 +54,9 @@ public final class AppUtils {
         }
         Preferences.putString("governor_" + governor, value);
     }
+
+    /** True when two rows of a voltage table ({frequency, voltage...}) hold the same values. */
+    public static boolean sameVoltages(int[] first, int[] second) {
+        return java.util.Arrays.equals(first, second);
+    }
 }

@@ -80,4 +80,30 @@ public final class IntParser {
             return defaultValue;
         }
     }
+
+    /** Units of the times shown to the minute (see formatTime): "2d 3h 5m". */
+    public static final String dayUnit = "d ";
+    public static final String hourUnit = "h ";
+    public static final String minuteUnit = "m";
+
+    /**
+     * A time in milliseconds with units, leading zero units left out: with seconds as
+     * formatDuration (3690000 gives "1h 1m 30s"), otherwise to the minute ("1h 1m", "" below one
+     * minute).
+     */
+    public static String formatTime(long millis, boolean withSeconds) {
+        String text = formatDuration(millis / 1000);
+        return withSeconds ? text : text.substring(0, text.lastIndexOf(' ') + 1).trim();
+    }
+
+    /**
+     * A voltage in mV, or in microvolts when above 10000, shown in mV: 1100 gives "1100 mV",
+     * 1112500 gives "1112.5 mV".
+     */
+    public static String formatVoltage(int voltage) {
+        if (Math.abs(voltage) > 10000) {
+            return new DecimalFormat("0.#").format(voltage / 1000.0) + " mV";
+        }
+        return voltage + " mV";
+    }
 }

@@ -3,7 +3,8 @@ package app.core;
 import java.util.Comparator;
 
 /**
- * The list orders, one per kind: 8 sorts AppEntry items by label, ignoring case.
+ * The list orders, one per kind: 1 and 2 sort TimeRow slices by value, largest first (the times
+ * tab's chart with and without deep sleep); 8 sorts AppEntry items by label, ignoring case.
  */
 public final class SortComparator implements Comparator<Object> {
     public final int kind;
@@ -15,6 +16,9 @@ public final class SortComparator implements Comparator<Object> {
     @Override
     public int compare(Object first, Object second) {
         switch (kind) {
+            case 1:
+            case 2:
+                return Long.compare(((TimeRow) second).value, ((TimeRow) first).value);
             case 8:
                 return ((AppEntry) first).label.compareToIgnoreCase(((AppEntry) second).label);
             default:

@@ -89,7 +89,7 @@ public final class TimeInStateTask extends BackgroundTask<Void> {
 
         // Refresh cpu data
         if (cpuDataCache != null && cpuHelper != null) {
-            owner.currentTime = cpuDataCache.getTime();
+            owner.currentTime = cpuDataCache.getUptime();
 
             ArrayList<ArrayList<long[]>> times = cpuTimes;
             int cores = CpuHelper.getCpuCount();
@@ -109,7 +109,7 @@ public final class TimeInStateTask extends BackgroundTask<Void> {
             // Layout expected here: a header line, then one line per frequency with one time
             // column per core. Lines with fewer than cores + 1 columns are skipped, and a core
             // column that does not parse counts as 0.
-            FileEntry timeInState = FileFactory.get("/sys/devices/system/cpu/cpufreq/all_time_in_state");
+            FileHandle timeInState = FileFactory.getFile("/sys/devices/system/cpu/cpufreq/all_time_in_state");
             if (timeInState.exists()) {
                 String[] lines = SysFs.readLines(timeInState.getPath());
                 int nLines = lines.length;
@@ -144,10 +144,10 @@ public final class TimeInStateTask extends BackgroundTask<Void> {
                     }
                 }
             }
-            FileEntry overallTimeInState = null;
+            FileHandle overallTimeInState = null;
 
             if (!hasNewTimeInState) {
-                overallTimeInState = FileFactory.get("/sys/devices/system/cpu/cpufreq/overall_stats/overall_time_in_state");
+                overallTimeInState = FileFactory.getFile("/sys/devices/system/cpu/cpufreq/overall_stats/overall_time_in_state");
             }
             // This file lists the blocks of all cores one after another as "frequency time" lines.
             // Each block is kept sorted by insertion. A frequency already present in the current
@@ -256,7 +256,7 @@ public final class TimeInStateTask extends BackgroundTask<Void> {
             // now that we have data from all cpus, try to merge them into an average
             FreqStats sleepStats = new FreqStats();
             this.freqStats.put(0L, sleepStats);
-            sleepStats.color = owner.getFrequencyColor(-1L, Preferences.getColorTheme());
+            sleepStats.color = owner.getFrequencyColor(-1L, Preferences.getThemeMode(owner.getAppContext()));
             FreqStats freqStats;
             for (int t = 0; t < cpuCount; t++) {
                 // Start from the time elapsed since startTime. The active deltas are subtracted
@@ -279,7 +279,7 @@ public final class TimeInStateTask extends BackgroundTask<Void> {
                         if (freqStats == null) {
                             freqStats = new FreqStats();
                             this.freqStats.put(val, freqStats);
-                            freqStats.color = owner.getFrequencyColor(val, Preferences.getColorTheme());
+                            freqStats.color = owner.getFrequencyColor(val, Preferences.getThemeMode(owner.getAppContext()));
                             if (owner.perCore) {
                                 // Pad with zeros for the earlier cores that did not report this
                                 // frequency, so that index j of times stays core j.
@@ -514,7 +514,7 @@ public final class TimeInStateTask extends BackgroundTask<Void> {
         if (counterReset) {
             owner.resetTimes();
         }
-        if (owner.isPaused()) return;
+        if (owner.isStopped()) return;
         FragmentActivity activity = owner.getActivity();
         SparseArray<lib3c_histogram_view> histograms = owner.histograms;
         HashMap<Long, FreqStats> freqMap = owner.frequencyStats;
@@ -592,8 +592,8 @@ public final class TimeInStateTask extends BackgroundTask<Void> {
         table_layout timeTable = owner.rootView.findViewById(R.id.time_table);
         timeTable.setMainHeader(owner.tableHeader);
 
-        LinearLayout headerH = timeTable.horizontalHeader;
-        LinearLayout tableH = timeTable.verticalHeader;
+        LinearLayout headerH = timeTable.headerHorizontalTable;
+        LinearLayout tableH = timeTable.headerVerticalTable;
         tableH.removeAllViews();
 
         TableLayout tableV = timeTable.dataTable;
@@ -611,20 +611,20 @@ public final class TimeInStateTask extends BackgroundTask<Void> {
                         int start = sameFreqRanges.get(c)[0];
                         int end = sameFreqRanges.get(c)[1];
                         if (start == end) {
-                            timeTable.addHeader(owner.cpuLabel + " " + (sameFreqRanges.get(c)[0]+1));
+                            timeTable.addHeaderLabel(owner.cpuLabel + " " + (sameFreqRanges.get(c)[0]+1));
                         } else {
-                            timeTable.addHeader(owner.cpuLabel + " " + (sameFreqRanges.get(c)[0]+1) + "-" + (sameFreqRanges.get(c)[1]+1));
+                            timeTable.addHeaderLabel(owner.cpuLabel + " " + (sameFreqRanges.get(c)[0]+1) + "-" + (sameFreqRanges.get(c)[1]+1));
                         }
                         t = sameFreqRanges.get(c)[1];
                         c++;
                     } else {
-                        timeTable.addHeader(owner.cpuLabel + " " + (cpuCount > 1 ? t + 1 : ""));
+                        timeTable.addHeaderLabel(owner.cpuLabel + " " + (cpuCount > 1 ? t + 1 : ""));
                     }
                 } else {
-                    timeTable.addHeader("");
+                    timeTable.addHeaderLabel("");
                 }
             }
-            timeTable.addHeader("%");
+            timeTable.addHeaderLabel("%");
         }
 
         // one table row per frequency
@@ -700,39 +700,39 @@ public final class TimeInStateTask extends BackgroundTask<Void> {
             label.setTextColor(color);
             label.setText(freq);
             label.setGravity(Gravity.CENTER);
-            tableH.addView(label, timeTable.labelParams);
+            tableH.addView(label, timeTable.centeredParams);
             // An invisible bar in the label column matches the progress bar added under each data
             // row, so both columns keep the same height per frequency.
             View spacer = new lib3c_progress_bar(timeTable.getContext(), null);
             spacer.setVisibility(View.INVISIBLE);
-            tableH.addView(spacer, timeTable.spacerParams);
+            tableH.addView(spacer, timeTable.narrowParams);
 
             timeTable.currentRow = new TableRow(timeTable.getContext());
             for (String text : frequencies) {
-                timeTable.addCell(text);
+                timeTable.addHeaderCell(text);
             }
             // pad the missing columns
             if (s < nCores) {
                 if (c0 < sameFreqRanges.size()) {
                     int nRanges = sameFreqRanges.size();
                     for (; c0 < nRanges; c0++) {
-                        timeTable.addCell("");
+                        timeTable.addHeaderCell("");
                         cells++;
                     }
                 } else {
                     for (; s < nCores; s++) {
-                        timeTable.addCell("");
+                        timeTable.addHeaderCell("");
                         cells++;
                     }
                 }
             }
             // Pad up to the data column count so the percent always lands in the last column.
             for (; rowCount - 1 > cells; cells++) {
-                timeTable.addCell("");
+                timeTable.addHeaderCell("");
             }
             // Share of all time while deep sleep is in the chart, share of active time when it is
             // hidden.
-            timeTable.addCell(IntParser.formatPercent(tagMatchesData ? freqStats.percent : freqStats.activePercent));
+            timeTable.addHeaderCell(IntParser.formatPercent((tagMatchesData ? freqStats.percent : freqStats.activePercent) / 100));
             int percent = tagMatchesData ? freqStats.percent : freqStats.activePercent;
             tableV.addView(timeTable.currentRow);
             if (percent > -1) {
@@ -740,7 +740,7 @@ public final class TimeInStateTask extends BackgroundTask<Void> {
                 bar.setMax(10000);
                 bar.setProgress(percent);
                 bar.setSecondaryProgress(0);
-                tableV.addView(bar, timeTable.barParams);
+                tableV.addView(bar, timeTable.textParams);
             }
 
             noRowAdded = false;

@@ -40,28 +40,26 @@ public class VoltageFragment extends BaseFragment {
     public final VoltageClickListener      loadListener                = new VoltageClickListener(this, 0);
     public final VoltageClickListener      saveListener                = new VoltageClickListener(this, 1);
     public final VoltageClickListener      applyVoltages               = new VoltageClickListener(this, 2);
-    public final CpuLongClickListener      resetLongClickListener      = new CpuLongClickListener(this, 1);
+    public final VoltageClickListener      resetLongClickListener      = new VoltageClickListener(this, 5);
     public final ActionClickListener       resetClickListener          = new ActionClickListener(1, this);
-    public final CallbackAdapter           implementationSelectedListener      = new CallbackAdapter(16, this);
+    public final VoltageChangedListener    implementationSelectedListener      = new VoltageChangedListener(16, this);
     public final VoltageClickListener      increaseListener            = new VoltageClickListener(this, 3);
     public final VoltageClickListener      decreaseListener            = new VoltageClickListener(this, 4);
 
-    @Override
     public final int[][] getButtonIds() {
         return buttonTable;
     }
 
     @Override
-    public final void initTasks() {
-        super.initTasks();
+    public final void onShow() {
+        super.onShow();
 
-        ActionTask task = new ActionTask(1, this);
-        Context[] map = { getFragmentContext() };
-        task.executeOn(AsyncWorker.DEFAULT_EXECUTOR, map);
-        runTask(task);
+        VoltageLoadTask task = new VoltageLoadTask(this);
+        Context[] map = { getAppContext() };
+        task.execute(BackgroundTask.executor, map);
+        addTask(task);
     }
 
-    @Override
     public final String getSummary() {
         // no summary
         return "";
@@ -69,7 +67,7 @@ public class VoltageFragment extends BaseFragment {
 
     public final void refreshViews() {
         FragmentActivity activity = getActivity();
-        if (CpuHelper.hasVoltageTable(getFragmentContext()) && CpuHelper.voltageTableKind[CpuHelper.voltageTableIndex] == 3) {
+        if (CpuHelper.hasVoltageTable(getAppContext()) && CpuHelper.voltageTableKind[CpuHelper.voltageTableIndex] == 3) {
             rootView.findViewById(R.id.implementation).setVisibility(View.VISIBLE);
             ((TextView)rootView.findViewById(R.id.implementation_type)).setText(R.string.text_voltage_multi);
             lib3c_drop_down cpu_drop_down = rootView.findViewById(R.id.implementation_id);
@@ -80,7 +78,7 @@ public class VoltageFragment extends BaseFragment {
             }
             cpu_drop_down.setEntries(entries);
             cpu_drop_down.setOnItemSelectedListener(this.implementationSelectedListener);
-        } else if (CpuHelper.hasVoltageTable(getFragmentContext()) && CpuHelper.voltageTableKind[CpuHelper.voltageTableIndex] == 4) {
+        } else if (CpuHelper.hasVoltageTable(getAppContext()) && CpuHelper.voltageTableKind[CpuHelper.voltageTableIndex] == 4) {
             rootView.findViewById(R.id.implementation).setVisibility(View.VISIBLE);
             ((TextView)rootView.findViewById(R.id.implementation_type)).setText(R.string.text_voltage_havs);
             lib3c_drop_down gpu_drop_down = rootView.findViewById(R.id.implementation_id);
@@ -152,14 +150,14 @@ public class VoltageFragment extends BaseFragment {
 
             refreshBar(i);
         }
-        UiHelper.applyStyle(activity, layout);
+        ThemeHelper.applyTheme(activity, layout);
 
         boolean resetable = false;
         if (CpuHelper.hasVoltageTable(activity)) {
             CpuHelper cpuHelper = new CpuHelper(activity);
             cpuHelper.loadVoltageTable(false);
             int kind = CpuHelper.voltageTableKind[CpuHelper.voltageTableIndex];
-            resetable = kind == 0 || FileHelper.getFile(CpuHelper.getMpdecisionVoltageTableName(activity)).exists();
+            resetable = kind == 0 || FileFactory.getFile(CpuHelper.getMpdecisionVoltageTableName(activity)).exists();
         }
         if (resetable) {
             Button button = rootView.findViewById(R.id.button_reset_all);
@@ -205,7 +203,7 @@ public class VoltageFragment extends BaseFragment {
 
     public final void refreshBar(int pos) {
         voltageBars[pos].setMV(currentVoltages[pos][valueColumn]);
-        if ((CpuHelper.hasVoltageTable(getFragmentContext()) && CpuHelper.voltageTableKind[CpuHelper.voltageTableIndex] == 4) || (CpuHelper.hasVoltageTable(getFragmentContext()) && CpuHelper.voltageTableKind[CpuHelper.voltageTableIndex] == 3))
+        if ((CpuHelper.hasVoltageTable(getAppContext()) && CpuHelper.voltageTableKind[CpuHelper.voltageTableIndex] == 4) || (CpuHelper.hasVoltageTable(getAppContext()) && CpuHelper.voltageTableKind[CpuHelper.voltageTableIndex] == 3))
             voltageBars[pos].setMulti(valueColumn, currentVoltages[pos]);
     }
 
@@ -222,7 +220,7 @@ public class VoltageFragment extends BaseFragment {
         }
 
         // re-inflate the layout and refresh the bars
-        reinflateView(R.layout.at_voltage_table);
+        setLayout(R.layout.at_voltage_table);
         this.refreshViews();
     }
 
@@ -248,10 +246,10 @@ public class VoltageFragment extends BaseFragment {
 
     @Override
     public final int getState() {
-        Context context = getFragmentContext();
-        int state = AppUtils.getVoltageBootState(context);
+        Context context = getAppContext();
+        int state = AppUtils.getVoltageBootMode(context);
         if (state != 0) {
-            int[][] base = (int[][]) VoltageProfileStore.load().voltages;
+            int[][] base = (int[][]) VoltageStore.loadProfile().voltages;
             int[][] cur = new CpuHelper(context).copyVoltageTable();
             boolean same = (base == null && cur == null);
             if ((!same) && base != null && cur != null && base.length == cur.length) {
@@ -273,12 +271,12 @@ public class VoltageFragment extends BaseFragment {
 
     @Override
     public final int resolveState(int state) {
-        Context context = getFragmentContext();
+        Context context = getAppContext();
         // Apply from current voltages, no matter what they are
         if (currentVoltages != null) {
-            VoltageProfile p = VoltageProfileStore.load();
+            VoltageProfile p = VoltageStore.loadProfile();
             p.voltages = currentVoltages;
-            VoltageProfileStore.save(p);
+            VoltageStore.saveProfile(p);
 
             CpuHelper cpu_helper = new CpuHelper(context);
             if (state == 0) {
@@ -294,7 +292,7 @@ public class VoltageFragment extends BaseFragment {
         }
 
         // store the boot mode
-        PreferenceEditor prefs = Preferences.edit();
+        PreferencesEditor prefs = Preferences.getEditor();
         prefs.putString(context.getString(R.string.PREFSKEY_CPU_BOOT_VOLTAGE), String.valueOf(state));
         Preferences.commit(prefs);
 

@@ -15,12 +15,12 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.core.AlertDialogBuilder;
-import app.core.AppHelper;
-import app.core.Formats;
+import app.core.IntParser;
+import app.core.Preferences;
 import app.core.ThemeUtils;
 import app.core.ValueSetterTask;
-import core.VoltageChangeListener;
-import core.VoltageConfirmListener;
+import app.core.VoltageChangeListener;
+import app.core.VoltageConfirmListener;
 
 import ccc71.st.cpu.R;
 
@@ -63,7 +63,7 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
     public lib3c_voltage_bar(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        boolean dark = AppHelper.isDarkTheme();
+        boolean dark = !Preferences.isLightTheme();
 
         setOrientation(LinearLayout.HORIZONTAL);
 
@@ -271,7 +271,7 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
     public void setMV(int mv)
     {
         voltage = mv;
-        valueButton.setText(Formats.formatVoltage(mv));
+        valueButton.setText(IntParser.formatVoltage(mv));
 
         // The seek bar is synced only when both bounds are non-zero and the voltage is at least
         // minVoltage; otherwise the thumb keeps its last position.
@@ -319,11 +319,11 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
         for (int i = 1; i < values.length; i++) {
             if (i == cpu) {
                 sb.append("[");
-                sb.append(Formats.formatVoltage(values[i]));
+                sb.append(IntParser.formatVoltage(values[i]));
                 sb.append("] ");
             }
             else {
-                sb.append(Formats.formatVoltage(values[i]));
+                sb.append(IntParser.formatVoltage(values[i]));
                 sb.append(" ");
             }
         }
@@ -362,21 +362,21 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
             if (mv != 0 && mv != referenceVoltage) {
                 int delta = mv - referenceVoltage;
                 if (delta < 0)
-                    titleView.setText(Formats.formatFrequency(frequency) + " ("
-                            + Formats.formatVoltage(referenceVoltage)
-                            + " - " + Formats.formatVoltage(-delta) + ")");
+                    titleView.setText(IntParser.formatFrequency(frequency) + " ("
+                            + IntParser.formatVoltage(referenceVoltage)
+                            + " - " + IntParser.formatVoltage(-delta) + ")");
                 else
-                    titleView.setText(Formats.formatFrequency(frequency) + " ("
-                            + Formats.formatVoltage(referenceVoltage)
-                            + " + " + Formats.formatVoltage(delta) + ")");
+                    titleView.setText(IntParser.formatFrequency(frequency) + " ("
+                            + IntParser.formatVoltage(referenceVoltage)
+                            + " + " + IntParser.formatVoltage(delta) + ")");
             }
             else {
 
-                titleView.setText(Formats.formatFrequency(frequency) + " (" + Formats.formatVoltage(referenceVoltage) + ")");
+                titleView.setText(IntParser.formatFrequency(frequency) + " (" + IntParser.formatVoltage(referenceVoltage) + ")");
             }
         }
         else {
-            titleView.setText(Formats.formatFrequency(frequency));
+            titleView.setText(IntParser.formatFrequency(frequency));
         }
     }
 }

@@ -33,10 +33,10 @@ public class ScrollView extends android.widget.ScrollView {
             // Keep the header and data views scrolled together
             table_layout tableLayout = (table_layout) scrollListener;
             if (getId() == R.id.header_vertical_scroll) {
-                tableLayout.dataScrollView.scrollTo(l, t);
+                tableLayout.dataVerticalScroll.scrollTo(l, t);
             }
             else if (getId() == R.id.data_vertical_scroll) {
-                tableLayout.headerScrollView.scrollTo(l, t);
+                tableLayout.headerVerticalScroll.scrollTo(l, t);
             }
         }
     }

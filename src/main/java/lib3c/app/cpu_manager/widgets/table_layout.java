@@ -10,8 +10,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import core.HorizontalScrollListener;
-import app.core.ScrollViewListener;
+import app.core.HorizontalScrollListener;
+import app.core.OnScrollViewListener;
 import app.core.ThemeUtils;
 
 import ccc71.st.cpu.R;
@@ -24,7 +24,7 @@ import lib3c.ui.widgets.lib3c_text_view;
  * A table whose header row and header column scroll in step with the data, with the header sizes
  * copied from the data cells.
  */
-public class table_layout extends LinearLayout implements HorizontalScrollListener, ScrollViewListener, ViewTreeObserver.OnGlobalLayoutListener {
+public class table_layout extends LinearLayout implements HorizontalScrollListener, OnScrollViewListener, ViewTreeObserver.OnGlobalLayoutListener {
     public final lib3c_horizontal_scroll_view headerHorizontalScroll;
     public final ScrollView headerVerticalScroll;
     public final ScrollView dataVerticalScroll;

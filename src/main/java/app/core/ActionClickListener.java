@@ -1,0 +1,32 @@
+package app.core;
+
+import android.view.View;
+
+/**
+ * Click listeners, by kind: 1 is the voltage tab's reset button, which applies the reset voltages
+ * (the kernel's own for tables that hold them, otherwise the ones saved in the app's data folder).
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ActionClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 1: {
+                VoltageFragment fragment = (VoltageFragment) target;
+                int[][] reset = fragment.applyBootVoltage.getVoltageResetTable(fragment.getAppContext());
+                if (reset != null) {
+                    fragment.currentVoltages = reset;
+                    fragment.startApplyTask(-1);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+import lib3c.ui.widgets.lib3c_seek_value_bar;
+
+/**
+ * Told of the value the user set on a lib3c_seek_value_bar; returns the value the bar keeps.
+ */
+public interface OnValueChangedListener {
+    int onValueChanged(lib3c_seek_value_bar view, int value);
+}
