@@ -113,12 +113,12 @@ public class CpuTimeFragment extends RefreshableFragment implements View.OnClick
         return !refreshing || isClosing();
     }
 
-    /** Reads the times again and shows them. */
+    /** Reads the times again and shows them; the readings run one after the other, as they share cpuTimes. */
     public final void refresh() {
         if (isClosing())
             return;
         TimeInStateTask task = new TimeInStateTask(this);
-        task.execute(BackgroundTask.executor);
+        task.executeSerial();
         addTask(task);
     }
 

@@ -484,7 +484,7 @@ public final class TimeInStateTask extends BackgroundTask<Void> {
         }
 
         int nRanges = sameFreqRanges.size();
-        if (nRanges != 0) {
+        if (nRanges != 0 && owner.perCore) {
             // for each core
             int c = 0;
             // One column per iteration. When a range starts at t, the loop jumps to its last core.

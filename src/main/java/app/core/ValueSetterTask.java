@@ -17,9 +17,9 @@ public final class ValueSetterTask extends BackgroundTask<Void> {
         this.kind = kind;
     }
 
-    /** Runs the task on the shared executor. */
+    /** Runs the task after the values set before it, so that they reach the device in order. */
     public void execute() {
-        executeParallel();
+        executeSerial();
     }
 
     @Override
