@@ -6,6 +6,10 @@ import androidx.appcompat.app.AlertDialog;
 
 /**
  * The app's dialog builder; show(cancelOnTouchOutside) builds and shows the dialog.
+    }
+
+ * The app's dialog builder: an AppCompat AlertDialog.Builder whose show also tells whether a touch
+ * outside the dialog cancels it.
  */
 public class AlertDialogBuilder extends AlertDialog.Builder {
     public AlertDialogBuilder(Context context) {
@@ -15,6 +19,14 @@ public class AlertDialogBuilder extends AlertDialog.Builder {
     public AlertDialog show(boolean cancelOnTouchOutside) {
         AlertDialog dialog = create();
         dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+    }
+
+    /**
+     * Creates and shows the dialog; with cancelOutside a touch outside it cancels it.
+     */
+    public AlertDialog show(boolean cancelOutside) {
+        AlertDialog dialog = create();
+        dialog.setCanceledOnTouchOutside(cancelOutside);
         dialog.show();
         return dialog;
     }

@@ -5,6 +5,10 @@ import java.util.Comparator;
 /**
  * The list orders, one per kind: 3 sorts {name, value...} rows (a governor's tunables) by name, 8
  * sorts AppEntry items by label, ignoring case.
+    }
+
+ * The list orders, one per kind: 1 and 2 sort TimeRow slices by value, largest first (the times
+ * tab's chart with and without deep sleep); 8 sorts AppEntry items by label, ignoring case.
  */
 public final class SortComparator implements Comparator<Object> {
     public final int kind;
@@ -18,6 +22,11 @@ public final class SortComparator implements Comparator<Object> {
         switch (kind) {
             case 3:
                 return ((String[]) first)[0].compareTo(((String[]) second)[0]);
+    }
+
+            case 1:
+            case 2:
+                return Long.compare(((TimeRow) second).value, ((TimeRow) first).value);
             case 8:
                 return ((AppEntry) first).label.compareToIgnoreCase(((AppEntry) second).label);
             default:
