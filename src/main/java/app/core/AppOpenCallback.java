@@ -5,4 +5,6 @@ package app.core;
  * it ends.
  */
 public interface AppOpenCallback {
+    /** Called on the UI thread once the job is done; success when the zip was made. */
+    void onFinished(boolean success);
 }

@@ -651,4 +651,9 @@ public class CpuGraphicsFragment extends RefreshableFragment implements View.OnC
     }
 
 
+    /** What the device offers besides the flags above, found with them. */
+    public boolean cpuFreqAvailable;
+    public boolean gpuLoadAvailable;
+    /** Each core's frequency (kHz), one GraphItem per core, sampled with the graphs. */
+    public final ArrayList coreItems = new ArrayList();
 }

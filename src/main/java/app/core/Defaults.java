@@ -46,4 +46,13 @@ public final class Defaults {
     public static long getCurrentProfile() {
         return Preferences.settings.getLong("prefskey.watch.profile.id", -1L);
     }
+
+    /**
+     * The style of widget widgetId, as ConstantMapper.widgetStyleName names it: 2 for the app's
+     * 1x1 data widgets, 1 (the generic style) for any other.
+     */
+    public static int widgetIdFor(Context context, int widgetId) {
+        android.appwidget.AppWidgetProviderInfo info = android.appwidget.AppWidgetManager.getInstance(context).getAppWidgetInfo(widgetId);
+        return info != null && info.provider.getClassName().endsWith("_1x1") ? 2 : 1;
+    }
 }

@@ -41,4 +41,18 @@ public abstract class ModuleInit {
 
     /** The shell script that sets data, or "" when the module has nothing to write. */
     public abstract String buildScript(Object data);
+
+    /** Sets value on the device now: runs, through root, the script buildScript makes of it. */
+    public void apply(Context context, Object value) {
+        String script = buildScript(value);
+        if (script.length() != 0)
+            lib3c_root.runCommand(script, true);
+    }
+
+    /** Sets again what the device boots with: runs this module's boot script, when there is one. */
+    public void restore(Context context) {
+        String path = getScriptDirectory() + getScriptName();
+        if (FileFactory.getFile(path).exists())
+            lib3c_root.runCommand("sh " + path, true);
+    }
 }

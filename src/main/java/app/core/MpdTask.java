@@ -12,6 +12,7 @@ import android.widget.TextView;
 import ccc71.st.cpu.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import lib3c.lib3c_root;
@@ -19,7 +20,7 @@ import lib3c.ui.settings.lib3c_ui_settings;
 import lib3c.ui.widgets.lib3c_drop_down;
 import lib3c.widgets.prefs.lib3c_widget_prefs;
 
-public final class MpdTask extends AsyncWorker
+public final class MpdTask extends BackgroundTask
 {
     public Object context;
     public Object extra;
@@ -27,7 +28,7 @@ public final class MpdTask extends AsyncWorker
     public final Object target;
     public final int mode;
 
-    public MpdTask(ToolFragment ref, int mode) {
+    public MpdTask(BaseFragment ref, int mode) {
         this.mode = mode;
         this.target = ref;
     }
@@ -68,7 +69,7 @@ public final class MpdTask extends AsyncWorker
                     }
                 }
                 catch (final PackageManager.NameNotFoundException ex) {
-                    Log.e("", StrUtil.concat("Failed to get name for ", substring, " / ", substring2), ex);
+                    Log.e("", "Failed to get name for " + substring + " / " + substring2, ex);
                 }
             }
             break;
@@ -78,11 +79,11 @@ public final class MpdTask extends AsyncWorker
             this.result = new CpuHelper(fragment.getContext()).getGovernors(true);
             final String governor = CpuHelper.getGovernor(0);
             this.extra = governor;
-            fragment.governor = governor;
+            fragment.governorName = governor;
             final ArrayList settings = new CpuFreqController(fragment.getContext()).readVoltageTable((String)this.extra);
             this.context = settings;
             fragment.settings = settings;
-            fragment.trackTask(this);
+            fragment.releaseTask(this);
             break;
         }
         case 0: {
@@ -97,15 +98,15 @@ public final class MpdTask extends AsyncWorker
                 ((int[])this.context)[i] = CpuHelper.getMaxFreq(freqStep);
                 ((String[])this.result)[i] = CpuHelper.getGovernor(freqStep);
             }
-            cpuFragment.trackTask(this);
+            cpuFragment.releaseTask(this);
             break;
         }
         default: {
             final lib3c_ui_settings settings = (lib3c_ui_settings)this.context;
-            final FileHandle[] listFiles = FileFactory.fromPath(AppPaths.getBasePath(settings).concat("/widgets")).listFiles();
+            final FileHandle[] listFiles = FileFactory.getFile(Preferences.getDataPath(settings).concat("/widgets")).listFiles();
             if (listFiles != null && listFiles.length != 0) {
                 Collections.addAll((ArrayList)this.extra, listFiles);
-                this.result = FileFactory.fromPath(AppPaths.getBasePath(settings).concat("/cache/at_widgets.zip"));
+                this.result = FileFactory.getFile(Preferences.getDataPath(settings).concat("/cache/at_widgets.zip"));
                 break;
             }
             break;
@@ -118,9 +119,9 @@ public final class MpdTask extends AsyncWorker
         switch (this.mode) {
         default: {
             final lib3c_ui_settings settings = (lib3c_ui_settings)this.context;
-            final StorageMounts storageMounts = new StorageMounts((BaseFileNode) this.result, new ContextCallback(11, this, settings));
+            final StorageMounts storageMounts = new StorageMounts((BaseFileNode) this.result, new OnFinishCallback(11, this, settings));
             storageMounts.addHeaders((ArrayList)this.extra);
-            DeviceUtils.submit(settings, storageMounts);
+            DeviceUtils.execute(settings, storageMounts);
             break;
         }
         case 2: {
@@ -133,15 +134,15 @@ public final class MpdTask extends AsyncWorker
         }
         case 1: {
             final CpuGovernorsFragment fragment = (CpuGovernorsFragment)this.target;
-            final lib3c_drop_down governorDropDown = (lib3c_drop_down)fragment.root.findViewById(R.id.cpu_governor);
-            if (!lib3c_root.hasRoot) {
+            final lib3c_drop_down governorDropDown = (lib3c_drop_down)fragment.rootView.findViewById(R.id.cpu_governor);
+            if (!lib3c_root.rootAvailable) {
                 governorDropDown.setEnabled(false);
             }
             governorDropDown.setEntries((String[])this.result);
             governorDropDown.setSelected((String)this.extra);
             governorDropDown.setOnItemSelectedListener(new CallbackAdapter(15, this));
-            fragment.root.findViewById(R.id.progress_indicator).setVisibility(8);
-            final ListView listView = (ListView)fragment.root.findViewById(R.id.governor_settings);
+            fragment.rootView.findViewById(R.id.progress_indicator).setVisibility(8);
+            final ListView listView = (ListView)fragment.rootView.findViewById(R.id.governor_settings);
             listView.setItemsCanFocus(true);
             listView.setDescendantFocusability(262144);
             listView.setAdapter(new GovernorSettingsAdapter(fragment, (ArrayList)this.context));
@@ -149,15 +150,15 @@ public final class MpdTask extends AsyncWorker
         }
         case 0: {
             final CpuFragment cpuFragment = (CpuFragment) this.target;
-            final ListView listView2 = (ListView)cpuFragment.root.findViewById(R.id.lv_cpus);
+            final ListView listView2 = (ListView)cpuFragment.rootView.findViewById(R.id.lv_cpus);
             final CpuListAdapter cpuListAdapter = (CpuListAdapter)listView2.getAdapter();
             if (cpuListAdapter == null) {
                 listView2.setAdapter(new CpuListAdapter(cpuFragment, cpuFragment, cpuFragment.getCpuHelper(), (String[])this.result, (int[])this.extra, (int[])this.context));
-                cpuFragment.refreshViews();
+                cpuFragment.refreshIcon();
                 break;
             }
-            if (!AppUtils.arraysEqual(cpuListAdapter.minFreqs, (int[])this.extra) || cpuFragment.dirty) {
-                cpuFragment.refreshViews();
+            if (!Arrays.equals(cpuListAdapter.minFreqs, (int[])this.extra) || cpuFragment.hasUpdate) {
+                cpuFragment.refreshIcon();
             }
             cpuListAdapter.governors = (String[])this.result;
             cpuListAdapter.minFreqs = (int[])this.extra;

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
+
 import ccc71.st.cpu.R;
 
 import java.io.BufferedOutputStream;
@@ -28,7 +30,7 @@ public final class MultiModeTask extends BackgroundTask {
   /**
    * Mode 0: owner is the holder and argument is the file entry to read.
    */
-  public MultiModeTask(GovernorHolder holder, FileEntry entry) {
+  public MultiModeTask(FileSelectListener holder, BaseFileNode entry) {
     this.mode = 0;
     this.owner = holder;
     this.argument = entry;
@@ -38,20 +40,20 @@ public final class MultiModeTask extends BackgroundTask {
   public final void doInBackground(Object[] params) {
     switch (mode) {
       case 0:
-        CpuGovernorsFragment governorFragment = (CpuGovernorsFragment) ((GovernorHolder) owner).fragment;
+        CpuGovernorsFragment governorFragment = (CpuGovernorsFragment) ((FileSelectListener) owner).owner;
         CpuFreqController controller = new CpuFreqController(governorFragment.getAppContext());
-        String filePath = governorFragment.filePath;
+        String filePath = governorFragment.governorName;
         if (filePath != null) {
           // If reading yields null, result stays null and success stays false.
-          ArrayList settings = controller.readVoltageFile(filePath, (FileEntry) argument);
+          ArrayList settings = controller.readVoltageFile(filePath, (BaseFileNode) argument);
           result = settings;
           if (settings != null) {
             success = true;
           }
-          ArrayUtils.persist(filePath, settings);
+          AppUtils.storeGovernorSettings(filePath, settings);
         }
         // Reached on every mode 0 path, including when filePath is null.
-        governorFragment.execute(this);
+        governorFragment.releaseTask(this);
         return;
       case 1:
         CpuGovernorsFragment targetFragment = (CpuGovernorsFragment) owner;
@@ -66,17 +68,17 @@ public final class MultiModeTask extends BackgroundTask {
         Context context2 = (Context) result;
         // The export always goes to /cache/cpu_gpu.csv under the data path, and argument becomes
         // that entry. Its parent directory is created before the output is opened.
-        FileEntry csvFile = FileFactory.open(Preferences.getDataPath(context2).concat("/cache/cpu_gpu.csv"));
+        BaseFileNode csvFile = FileFactory.getFile(Preferences.getDataPath(context2).concat("/cache/cpu_gpu.csv"));
         argument = csvFile;
-        ((DirectoryEntry) csvFile.getParent()).mkdirs();
+        csvFile.getParentFile().mkdirs();
         try {
-          OutputStream bufferedOutputStream = new BufferedOutputStream(((DirectoryEntry) this.argument).openOutput());
-          boolean showCpuLoad = fragment.showCpuLoad;
-          boolean showCpuFreq = fragment.showCpuFreq;
-          boolean showCpuTemp = fragment.showCpuTemp;
-          boolean showGpuLoad = fragment.showGpuLoad;
-          boolean showGpuFreq = fragment.showGpuFreq;
-          boolean showGpuTemp = fragment.showGpuTemp;
+          OutputStream bufferedOutputStream = new BufferedOutputStream(((BaseFileNode) this.argument).getOutputStream());
+          boolean showCpuLoad = fragment.cpuLoadAvailable;
+          boolean showCpuFreq = fragment.cpuFreqAvailable;
+          boolean showCpuTemp = fragment.cpuTempAvailable;
+          boolean showGpuLoad = fragment.gpuLoadAvailable;
+          boolean showGpuFreq = fragment.gpuFreqAvailable;
+          boolean showGpuTemp = fragment.gpuTempAvailable;
           GraphItem graphItem = fragment.loadItem;
           ArrayList coreItems = fragment.coreItems;
           // Header columns follow the same order and flags as each data row below, so the two must
@@ -186,14 +188,14 @@ public final class MultiModeTask extends BackgroundTask {
     switch (v) {
       case 0:
         boolean success = this.success;
-        CpuGovernorsFragment governorFragment = (CpuGovernorsFragment) ((GovernorHolder) this.owner).fragment;
+        CpuGovernorsFragment governorFragment = (CpuGovernorsFragment) ((FileSelectListener) this.owner).owner;
         if (success) {
-          Toasts.show(governorFragment.rootView, R.string.text_governor_loaded);
-          if (!governorFragment.isLoaded()) {
+          MessageHelper.showMessageIn(governorFragment.rootView, R.string.text_governor_loaded);
+          if (!governorFragment.isClosing()) {
             ((ListView) governorFragment.rootView.findViewById(R.id.governor_settings)).setAdapter(new GovernorSettingsAdapter(governorFragment, (ArrayList) this.result));
           }
         } else {
-          Toasts.show(governorFragment.rootView, R.string.text_governor_loaded_ko);
+          MessageHelper.showMessageIn(governorFragment.rootView, R.string.text_governor_loaded_ko);
         }
         return;
       case 1:
@@ -205,14 +207,14 @@ public final class MultiModeTask extends BackgroundTask {
           confirmDialog.build();
           confirmDialog.show();
         } else {
-          Toasts.show(savedFragment.rootView, R.string.text_governor_saved_ko);
+          MessageHelper.showMessageIn(savedFragment.rootView, R.string.text_governor_saved_ko);
         }
         return;
       case 2:
         boolean success2 = this.success;
         CpuGraphicsFragment graphicsFragment = (CpuGraphicsFragment) owner;
         if (success2) {
-          Uri uri = ((DirectoryEntry) this.argument).getUri();
+          Uri uri = FileProvider.getUriForFile(graphicsFragment.getAppContext(), graphicsFragment.getAppContext().getPackageName() + ".files", ((BaseFileNode) this.argument).file);
           Intent intent = new Intent("android.intent.action.SEND");
           if (uri != null) {
             intent.setType("application/zip");
@@ -224,20 +226,20 @@ public final class MultiModeTask extends BackgroundTask {
           // The chooser's result comes back to the fragment under request code 10213.
           graphicsFragment.startActivityForResult(Intent.createChooser(intent, graphicsFragment.getString(R.string.text_share_with)), 10213);
         } else {
-          Toasts.showError(graphicsFragment, R.string.text_op_failed);
+          Toaster.showErrorFor(graphicsFragment, R.string.text_op_failed);
         }
         return;
       default:
         String text4 = (String) this.argument;
-        VoltageFragment voltageFragment = ((VoltageHolder) owner).fragment;
-        // Nothing is shown when the fragment has no context or isLoaded() returns true.
-        if (voltageFragment.getAppContext() != null && !voltageFragment.isLoaded()) {
+        VoltageFragment voltageFragment = ((VoltageClickListener) owner).fragment;
+        // Nothing is shown when the fragment has no context or isClosing() returns true.
+        if (voltageFragment.getAppContext() != null && !voltageFragment.isClosing()) {
           if (this.success) {
             ConfirmDialog confirmDialog2 = new ConfirmDialog(voltageFragment.getActivity(), voltageFragment.getString(R.string.text_voltage_saved) + " " + text4, new ColorClickListener(11, this, text4));
             confirmDialog2.build();
             confirmDialog2.show();
           } else {
-            Toasts.show(voltageFragment.rootView, R.string.text_voltage_saved_ko);
+            MessageHelper.showMessageIn(voltageFragment.rootView, R.string.text_voltage_saved_ko);
           }
         }
     }

@@ -41,6 +41,10 @@ public final class SummaryRefreshTask extends BackgroundTask {
                 fragment.gpuMenuAllowed = gpu.control != null;
                 fragment.gpuFreqAvailable = gpu.frequency > 0;
                 fragment.gpuTempAvailable = gpu.temperature > 0;
+                fragment.cpuFreqAvailable = cpu.frequency > 0;
+                fragment.gpuLoadAvailable = gpu.load != -1;
+                for (int i = 0; i < cpu.coreCount; i++)
+                    fragment.coreItems.add(new GraphItem());
                 fragment.playMenuAllowed = true;
                 fragment.gpuInfo = gpu;
                 fragment.cpuInfo = cpu;
@@ -71,6 +75,8 @@ public final class SummaryRefreshTask extends BackgroundTask {
         fragment.gpuLoadItem.addValue(Math.max(0, gpu.load));
         fragment.gpuFreqItem.addValue(Math.max(0, gpu.frequency));
         fragment.gpuTempItem.addValue(Math.max(0, gpu.temperature) * 10);
+        for (int i = 0; i < fragment.coreItems.size(); i++)
+            ((GraphItem) fragment.coreItems.get(i)).addValue(cpu.frequencies[i]);
 
         if (mode != 2)
             setupViews();

@@ -26,7 +26,7 @@ public final class WidgetBackupTask extends BackgroundTask {
      * String and data is the zip file node. Otherwise, path is the zip node and data is a list of
      * per-widget file nodes.
      */
-    public Comparable path;
+    public Object path;
     public Object data;
     public final lib3c_ui_settings settings;
     public final lib3c_widget_prefs prefs;
@@ -88,15 +88,15 @@ public final class WidgetBackupTask extends BackgroundTask {
                 break;
             case 1:
                 Void[] voidArray1 = (Void[])params;
-                String string1 = prefs.r(lib3c_widget_base_prefs.n);
-                int n = Defaults.widgetIdFor(settings, lib3c_widget_base_prefs.n);
+                String string1 = prefs.exportSettings(lib3c_widget_base_prefs.widgetId);
+                int n = Defaults.widgetIdFor(settings, lib3c_widget_base_prefs.widgetId);
                 // The file name is the widget style name plus the formatted current time, placed
                 // under the base path's cache folder.
-                String path1 = AppPaths.getBasePath(settings) + "/cache/" + ConstantMapper.widgetStyleName(n) + "_" + IntParser.dateFormat.format(new Date());
+                String path1 = Preferences.getDataPath(settings) + "/cache/" + ConstantMapper.widgetStyleName(n) + "_" + IntParser.dateFormat.format(new Date());
                 path = path1;
-                String _inputFile = AppPaths.getBasePath(settings) + "/cache/at_widgets.zip";
+                String _inputFile = Preferences.getDataPath(settings) + "/cache/at_widgets.zip";
                 // data keeps the zip target for onPostExecute to hand to StorageMounts.
-                data = FileFactory.createFile(_inputFile);
+                data = FileFactory.getFile(_inputFile);
                 File config1 = (new File(path1)).getParentFile();
                 if (config1 != null && !config1.exists()) {
                     config1.mkdirs();
@@ -119,15 +119,15 @@ public final class WidgetBackupTask extends BackgroundTask {
                 break;
             default:
                 Void[] voidArray2 = (Void[]) params;
-                String _inputFile1 = AppPaths.getBasePath(settings) + "/cache/at_widgets.zip";
-                path = FileFactory.createFile(_inputFile1);
-                lib3c_widget_base.r(settings);
-                ArrayList<Integer> array_widget_ids = lib3c_widget_base.d;
+                String _inputFile1 = Preferences.getDataPath(settings) + "/cache/at_widgets.zip";
+                path = FileFactory.getFile(_inputFile1);
+                lib3c_widget_base.loadWidgets(settings);
+                ArrayList<Integer> array_widget_ids = lib3c_widget_base.widgetIds;
                 for (int id : array_widget_ids) {
-                    string1 = prefs.r(id);
+                    string1 = prefs.exportSettings(id);
                     n = Defaults.widgetIdFor(settings, id);
-                    String path2 = AppPaths.getBasePath(settings) + "/cache/" + ConstantMapper.widgetStyleName(n) + "_" + IntParser.dateFormat.format(new Date());
-                    ((ArrayList<BaseFileNode>) data).add(FileFactory.createFile(path2));
+                    String path2 = Preferences.getDataPath(settings) + "/cache/" + ConstantMapper.widgetStyleName(n) + "_" + IntParser.dateFormat.format(new Date());
+                    ((ArrayList<BaseFileNode>) data).add(FileFactory.getFile(path2));
                     File config2 = (new File(path2)).getParentFile();
                     if (config2 != null && !config2.exists()) {
                         config2.mkdirs();
@@ -163,11 +163,11 @@ public final class WidgetBackupTask extends BackgroundTask {
                 String basePath = (String) path;
                 if (saved) {
                     String text = prefs.getString(R.string.text_widget_saved) + " " + basePath;
-                    ConfirmDialog dialog = new ConfirmDialog(settings, text, new PreferenceClickListener(settings, basePath));
-                    dialog.setup();
+                    ConfirmDialog dialog = new ConfirmDialog(settings, text, new ColorClickListener(13, settings, basePath));
+                    dialog.build();
                     dialog.show();
                 } else {
-                    Toaster.showMessage(settings, R.string.text_widget_saved_ko);
+                    Toaster.show(settings, R.string.text_widget_saved_ko);
                 }
                 break;
             case 1:
@@ -175,12 +175,12 @@ public final class WidgetBackupTask extends BackgroundTask {
                 if (saved) {
                     ArrayList<BaseFileNode> arrayList = new ArrayList<>(1);
                     // The single written file is the only entry added to the zip held in data.
-                    arrayList.add(FileFactory.createFile((String) path));
+                    arrayList.add(FileFactory.getFile((String) path));
                     mounts = new StorageMounts((BaseFileNode) data, new OnFinishCallback(9, this, settings));
                     mounts.addHeaders(arrayList);
                     DeviceUtils.execute(settings, mounts);
                 } else {
-                    Toaster.showMessage(settings, R.string.text_widget_saved_ko);
+                    Toaster.show(settings, R.string.text_widget_saved_ko);
                 }
                 break;
             default:
@@ -190,7 +190,7 @@ public final class WidgetBackupTask extends BackgroundTask {
                     mounts.addHeaders((ArrayList<BaseFileNode>) data);
                     DeviceUtils.execute(settings, mounts);
                 } else {
-                    Toaster.showMessage(settings, R.string.text_widget_saved_ko);
+                    Toaster.show(settings, R.string.text_widget_saved_ko);
                 }
                 break;
         }
