@@ -106,7 +106,6 @@ public final class IntParser {
         }
         return voltage + " mV";
     }
-    }
 
     /** Date and time for file names, e.g. 2024-05-31_18-42-07. */
     public static final java.text.DateFormat dateFormat = new java.text.SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", java.util.Locale.US);
