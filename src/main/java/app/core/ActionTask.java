@@ -31,6 +31,17 @@ public final class ActionTask extends BackgroundTask {
                 store.close();
                 break;
             }
+            case 6: {
+                // kind 6: the GPU boot script of a ChartHelper (target) is removed, as the GPU
+                // settings are no longer applied by it
+                ChartHelper helper = (ChartHelper) target;
+                if (FileFactory.getFile(helper.rootContext).exists()) {
+                    if (!c_System.rootEnabled) lib3c.lib3c_root.setWritable(helper.rootContext, true);
+                    lib3c.lib3c_root.deleteFile(helper.rootContext);
+                    if (!c_System.rootEnabled) lib3c.lib3c_root.setWritable(helper.rootContext, false);
+                }
+                break;
+            }
         }
     }
 

@@ -181,4 +181,20 @@ public class BaseFragment extends Fragment implements VisibilityAware {
         if (activity != null)
             activity.runOnUiThread(this::refreshMenu);
     }
+
+    /** The pages of a screen made of pages, in the order shown; empty for other screens. */
+    public final ArrayList<PageEntry> pages = new ArrayList<>();
+
+    /** The pager that shows the pages, once the screen made it. */
+    public lib3c.ui.widgets.lib3c_view_pager pager;
+
+    /** The strip of the pages' titles over the pager. */
+    public lib3c.ui.widgets.lib3c_pager_tab_strip tabStrip;
+
+    /**
+     * Called by the pager's PageAdapter each time it made or found the fragment of a page (then in
+     * its PageEntry.fragment), so that a screen can link its pages back to itself.
+     */
+    public void attachPages() {
+    }
 }

@@ -213,4 +213,10 @@ public abstract class BootToggleFragment extends BaseFragment {
         super.setLayout(layout);
         this.refreshIcon();
     }
+
+    /** The boot state is read again and shown, as the device's settings changed behind the screen. */
+    @Override
+    public void reloadState() {
+        reloadBootState();
+    }
 }

@@ -94,4 +94,39 @@ public final class ChartHelper {
         }
         return configs;
     }
+
+    /** The context of the screen that made this helper. */
+    public android.content.Context context;
+    /** The GPU interfaces found, one instance each in the order of gpuClasses; null until getControls. */
+    public GpuControl[] configs;
+    /** The GPU boot script, run at boot by the ROM's init.d support. */
+    public final String rootContext = ModuleInit.getScriptDirectory() + "99_at_gpu";
+
+    /** A helper for a screen: its GPU interfaces, and its GPU boot script at rootContext. */
+    public ChartHelper(android.content.Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The GPU interfaces found, made on the first call and kept in configs; an interface that can't
+     * be made is left null.
+     */
+    public GpuControl[] getControls() {
+        if (configs == null) {
+            hasGpu();
+            GpuControl[] controls = new GpuControl[gpuCount];
+            for (int i = 0, j = 0; i < gpuClasses.length; i++) {
+                if (gpuSupported[i]) {
+                    try {
+                        controls[j] = gpuClasses[i].newInstance();
+                    } catch (Exception e) {
+                        Log.e("3c.control", "Failed to instantiate gpu interface " + gpuClasses[i].getName(), e);
+                    }
+                    j++;
+                }
+            }
+            configs = controls;
+        }
+        return configs;
+    }
 }

@@ -23,26 +23,26 @@ public class GpuBootFragment extends BootToggleFragment {
 
     @Override
     public final int resolveState(int state) {
-        Context context = getFragmentContext();
+        Context context = getAppContext();
 
         // save the settings
-        EditorEntry prefs = Preferences.edit();
+        PreferencesEditor prefs = Preferences.getEditor();
 		prefs.putString(context.getResources().getString(R.string.PREFSKEY_GPU_BOOT), String.valueOf(state));
 		Preferences.commit(prefs);
 
         // get storage
         ChartHelper helper = new ChartHelper(context);
-        StorageDatabase dbStore = new StorageDatabase(context, new StorageOptions(7));
-        StoredSettings settings = dbStore.load();
+        SettingsStore dbStore = new SettingsStore(context, new StoreOptions(7));
+        ProfileEntry settings = dbStore.getEntry();
 		if (settings == null) {
-			settings = new StoredSettings(null);
+			settings = new ProfileEntry(null);
 			settings.flags = 1L;
 		}
-		CpuState load = settings.currentSetting;
+		CpuState load = settings.screenOnSettings;
 
         // update current GPU settings
         if (state != 0) {
-            load.gpu_configs = helper.loadConfigs();
+            load.gpu_configs = ChartHelper.getConfigs();
         } else {
             load.gpu_configs = null;
         }
@@ -51,7 +51,7 @@ public class GpuBootFragment extends BootToggleFragment {
         if (state == 2) {
             helper.getControls();
             StringBuilder script = new StringBuilder("#!/system/bin/sh\n");
-            String shell = lib3c_root.shellPath;
+            String shell = lib3c_root.rootPath;
             for (GpuControl control : helper.configs) {
                 if (control != null) {
                     script.append(control.getRestoreScript()).append("\n");
@@ -65,14 +65,14 @@ public class GpuBootFragment extends BootToggleFragment {
                     BufferedWriter writer = new BufferedWriter(new FileWriter(script_tmp), 256);
                     writer.write(scriptstr);
                     writer.close();
-                    if (!c_System.rootEnabled) lib3c_root.toggleRoot(helper.rootContext, true);
-                    lib3c_root.copyScript(script_tmp.getAbsolutePath(), helper.rootContext);
-                    lib3c_root.setPermissions(false, true, "777", helper.rootContext);
-                    lib3c_root.runScript(script_tmp.getAbsolutePath());
-                    if (!c_System.rootEnabled) lib3c_root.toggleRoot(helper.rootContext, false);
+                    if (!c_System.rootEnabled) lib3c_root.setWritable(helper.rootContext, true);
+                    lib3c_root.copy(script_tmp.getAbsolutePath(), helper.rootContext);
+                    lib3c_root.chmod(false, true, "777", helper.rootContext);
+                    lib3c_root.runCommand("sh " + script_tmp.getAbsolutePath(), true);
+                    if (!c_System.rootEnabled) lib3c_root.setWritable(helper.rootContext, false);
                 } catch (IOException e) { }
             }
-            if (!FileFactory.create(helper.rootContext).isSupported() || !lib3c_root.rootAvailable) {
+            if (!FileFactory.getFile(helper.rootContext).exists() || !lib3c_root.rootAvailable) {
                 // mark failure
                 state = 0;
             } else {
@@ -85,7 +85,7 @@ public class GpuBootFragment extends BootToggleFragment {
         }
 
         // save in storage
-        dbStore.save(settings);
+        dbStore.saveSettings(settings);
         dbStore.close();
 
         // update the boot service
@@ -95,7 +95,6 @@ public class GpuBootFragment extends BootToggleFragment {
         return state;
     }
 
-    @Override
     public final String getTitle() {
         return "";
     }
@@ -104,12 +103,12 @@ public class GpuBootFragment extends BootToggleFragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        gpuHelper = new ChartHelper(getFragmentContext());
+        gpuHelper = new ChartHelper(getAppContext());
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflateContent(inflater, container, R.layout.at_gpu);
+        inflateView(inflater, container, R.layout.at_gpu);
 
         // Find available controls
         for (GpuControl control : gpuHelper.getControls()) {
@@ -189,18 +188,18 @@ public class GpuBootFragment extends BootToggleFragment {
 
     @Override
     public final int getState() {
-        Context context = getFragmentContext();
+        Context context = getAppContext();
 
-		StorageDatabase dbStore = new StorageDatabase(context, 0);
-		StoredSettings settings = dbStore.load();
+		SettingsStore dbStore = new SettingsStore(context, 0);
+		ProfileEntry settings = dbStore.getEntry();
         int state = 0;
-		if (settings != null && settings.currentSetting.gpu_configs != null && settings.currentSetting.gpu_configs.length != 0 && settings.currentSetting.gpu_configs[0] != null) {
+		if (settings != null && settings.screenOnSettings.gpu_configs != null && settings.screenOnSettings.gpu_configs.length != 0 && settings.screenOnSettings.gpu_configs[0] != null) {
             if ((settings.flags & 0x20L) == 0x20L) {
                 state = 2;
             } else {
                 state = 1;
             }
-            if (AppUtils.isDifferent(gpuHelper.loadConfigs(), settings.currentSetting.gpu_configs)) {
+            if (ArrayUtils.stringsDiffer(ChartHelper.getConfigs(), settings.screenOnSettings.gpu_configs)) {
                 state *= -1;
             }
         }

@@ -10,7 +10,7 @@ import lib3c.ui.widgets.lib3c_frequency;
 
 // Task em background para carregar configuracao de GPU.
 public final class GpuLoadTask extends BackgroundTask {
-    public final GpuProfileFragment profile;
+    public final GpuSettings profile;
     public int[] frequencies;
     public String[] governors;
     public String governor;
@@ -20,14 +20,14 @@ public final class GpuLoadTask extends BackgroundTask {
     public boolean hasMinFreq;
     public boolean hideDetails;
 
-    public GpuLoadTask(GpuProfileFragment profile) {
+    public GpuLoadTask(GpuSettings profile) {
         this.profile = profile;
     }
 
     @Override
     public final void doInBackground(Object[] unused) {
         profile.loadProfile();
-        ModuleInit.initialize();
+        ModuleInit.init();
         ChartHelper.hasGpu();
 
         // Sized by gpuCount but filled only with enabled classes that instantiate; count
@@ -99,7 +99,7 @@ public final class GpuLoadTask extends BackgroundTask {
             if (governor == null)
                 gov.setSelected(0);
             else
-                gov.setSelected(governor);
+                gov.setSelected(governor.replace('#', '_'));
             gov.setOnItemSelectedListener(profile);
         } else
             gov.setVisibility(View.GONE);
