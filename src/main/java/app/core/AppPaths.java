@@ -70,4 +70,9 @@ public final class AppPaths {
     public static void setShortcutId(Context context, int id) {
         Preferences.settings.edit().putInt(context.getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT), id).commit();
     }
+
+    /** The colour of the app's tinted icons (HueDrawables): the app's own colour. */
+    public static int getIconColor() {
+        return getThemeColor();
+    }
 }

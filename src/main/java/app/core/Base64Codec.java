@@ -11,4 +11,18 @@ public final class Base64Codec {
 
     private Base64Codec() {
     }
+
+    /** The calendar's look of a picked day. */
+    public static void styleSelected(android.widget.TextView label, CalendarConfig config) {
+        label.setSelected(true);
+    }
+
+    /** The calendar's look of a day not picked: today in bold, a day that can't be picked disabled. */
+    public static void styleUnselected(java.util.Calendar day, java.util.Calendar today, android.widget.TextView label, CalendarConfig config) {
+        label.setSelected(false);
+        label.setTypeface(null, day.equals(today) ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+        label.setEnabled((config.minDate == null || !day.before(config.minDate))
+                && (config.maxDate == null || !day.after(config.maxDate))
+                && !config.disabledDays.contains(day));
+    }
 }

@@ -5,4 +5,7 @@ package app.core;
  * packed in its extras, which hands back the edited profile.
  */
 public class BaseProfileActivity extends BaseActivity {
+
+    /** The dialog the activity shows, if any. */
+    public android.app.Dialog pendingDialog;
 }

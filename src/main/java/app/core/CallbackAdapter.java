@@ -17,6 +17,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.preference.Preference;
 import androidx.webkit.WebViewCompat;
 import androidx.webkit.WebViewStartUpResult;
@@ -25,6 +31,7 @@ import ccc71.st.cpu.R;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -56,15 +63,15 @@ import lib3c.widgets.prefs.lib3c_widget_prefs;
  */
 public final class CallbackAdapter
         implements
-            PreferenceValueListener,
+            Preference.OnPreferenceChangeListener,
             ListResultListener,
             FrequencyListener,
             ColorListener,
             ValueProvider,
             WebViewCompat.WebViewStartUpCallback,
-            InsetsListener,
+            OnApplyWindowInsetsListener,
             ConfirmListener,
-            SelectionListener,
+            ItemSelectedListener,
             InstanceFactory,
             IoRunnable,
             ItemFilter {
@@ -84,7 +91,7 @@ public final class CallbackAdapter
     }
 
     @Override
-    public final boolean onPreferenceChanged(final Preference preference, final Object newValue) {
+    public final boolean onPreferenceChange(final Preference preference, final Object newValue) {
         final lib3c_widget_prefs host = (lib3c_widget_prefs) target;
         host.applyIntPreference(preference, Integer.parseInt((String) newValue));
         new WidgetPrefsUpdater(host, 1);
@@ -101,7 +108,7 @@ public final class CallbackAdapter
     }
 
     @Override
-    public final int onFrequencySelected(final lib3c_frequency frequencyView, final int i) {
+    public final int onFrequencyChanged(final lib3c_frequency frequencyView, final int i) {
         int i2;
 
         switch (kind) {
@@ -116,7 +123,7 @@ public final class CallbackAdapter
                 final GpuOverclockPanel overclockPanel = (GpuOverclockPanel) target;
                 final GpuOverclockControl overclockControl = new GpuOverclockControl();
                 final String strValueOf = String.valueOf(i / 1000);
-                lib3c_root.writeValue(
+                lib3c_root.writeFile(
                         strValueOf,
                         "/sys/devices/system/cpu/cpu0/cpufreq/gpu_oc",
                         false);
@@ -129,7 +136,7 @@ public final class CallbackAdapter
                 final TegraGpuPanel tegraPanel = tegraCallback.panel;
                 final TegraGpuCapControl capControl = tegraPanel.capControl;
                 capControl.getClass();
-                lib3c_root.writeValue(
+                lib3c_root.writeFile(
                         String.valueOf(1000 * i),
                         "/sys/kernel/tegra_gpu/gpu_cap_rate",
                         false);
@@ -150,34 +157,34 @@ public final class CallbackAdapter
     public final void onColorSelected(final int i) {
         final lib3c_shortcut_create shortcutCreate =
                 (lib3c_shortcut_create) target;
-        shortcutCreate.color = i;
+        shortcutCreate.iconTheme = i;
         Drawable editIcon;
-        if (AppPaths.isLightTheme()) {
+        if (Preferences.isLightTheme()) {
             editIcon =
-                    DrawableTinter.tint(
+                    HueDrawables.getHueDrawable(
                             shortcutCreate,
                             R.drawable.ic_action_edit_light,
-                            shortcutCreate.color);
+                            shortcutCreate.iconTheme);
         } else {
             editIcon =
-                    DrawableTinter.tint(
+                    HueDrawables.getHueDrawable(
                             shortcutCreate,
                             R.drawable.ic_action_edit,
-                            shortcutCreate.color);
+                            shortcutCreate.iconTheme);
         }
         shortcutCreate.colorPreview.setImageDrawable(editIcon);
         final ShortcutListAdapter adapter =
                 new ShortcutListAdapter(
                         shortcutCreate,
                         null,
-                        shortcutCreate.useDefaults
-                                ? ThemeHelper.defaultShortcuts
-                                : lib3c_shortcut_create.loadShortcuts(),
-                        shortcutCreate.shortcutFilter,
-                        !shortcutCreate.pickOnly,
+                        shortcutCreate.allShortcuts
+                                ? AppGlobals.shortcuts
+                                : lib3c_shortcut_create.getShortcuts(),
+                        shortcutCreate.shortcutId,
+                        !shortcutCreate.hideHeaders,
                         false,
-                        shortcutCreate.selectedShortcut,
-                        shortcutCreate.color);
+                        shortcutCreate.iconMode,
+                        shortcutCreate.iconTheme);
         shortcutCreate.listView.setAdapter(adapter);
         shortcutCreate.listView.setOnChildClickListener(
                 shortcutCreate);
@@ -189,17 +196,17 @@ public final class CallbackAdapter
     }
 
     @Override
-    public final InsetsSnapshot onApplyInsets(final View unused, final InsetsSnapshot insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(final View unused, final WindowInsetsCompat insets) {
         switch (kind) {
             case 9 :
                 final androidx.core.view.insets.a monitor =
                         (androidx.core.view.insets.a) target;
                 final ArrayList listeners = monitor.b;
-                final InsetsImpl insetsImpl = insets.impl;
-                final InsetValues visibleInsets =
-                        InsetValues.max(insetsImpl.getInsets(519), insetsImpl.getInsets(64));
-                final InsetValues ignoringInsets =
-                        InsetValues.max(
+                final WindowInsetsCompat insetsImpl = insets;
+                final Insets visibleInsets =
+                        Insets.max(insetsImpl.getInsets(519), insetsImpl.getInsets(64));
+                final Insets ignoringInsets =
+                        Insets.max(
                                 insetsImpl.getInsetsIgnoringVisibility(519),
                                 insetsImpl.getInsetsIgnoringVisibility(64));
                 if (!visibleInsets.equals(monitor.c_3) || !ignoringInsets.equals(monitor.d)) {
@@ -219,7 +226,7 @@ public final class CallbackAdapter
             default :
                 final lib3c_overlay_widget_service service =
                         (lib3c_overlay_widget_service) target;
-                final InsetsImpl windowInsetsCompat = insets.impl;
+                final WindowInsetsCompat windowInsetsCompat = insets;
                 final boolean visible = windowInsetsCompat.isVisible(1);
                 if (service.overlayView != null) {
                     if (visible) {
@@ -317,7 +324,7 @@ public final class CallbackAdapter
                     final boolean multiCpuShown =
                             cpuFragment.toggleMultiCpuViews();
                     cpuFragment.multiCore = multiCpuShown;
-                    AppPaths.saveBoolean("multiCpu", multiCpuShown);
+                    Preferences.putBoolean("multiCpu", multiCpuShown);
                     cpuFragment.createUsageBars();
                     cpuFragment.reloadCpus();
                     return;
@@ -348,8 +355,8 @@ public final class CallbackAdapter
             final lib3c_drop_down dropDown, final int i) {
         switch (kind) {
             case 15 :
-                final GovernorLoader loader = (GovernorLoader) target;
-                final CpuGovernorsFragment fragment = (CpuGovernorsFragment) loader.owner;
+                final MpdTask loader = (MpdTask) target;
+                final CpuGovernorsFragment fragment = (CpuGovernorsFragment) loader.target;
                 ((ListView)
                                 fragment.rootView.findViewById(
                                         R.id.governor_settings))
@@ -358,9 +365,9 @@ public final class CallbackAdapter
                         .setVisibility(0);
                 final String styleName =
                         dropDown.getSelectedEntry();
-                loader.governor = styleName;
-                fragment.selectedGovernor = styleName;
-                new BackgroundTask2(2, loader).start(new Void[0]);
+                loader.extra = styleName;
+                fragment.governor = styleName;
+                fragment.loadSettings();
                 return;
             default :
                 final VoltageFragment voltageFragment =
@@ -370,7 +377,7 @@ public final class CallbackAdapter
                                 voltageFragment.currentVoltages.length;
                         i2 < length;
                         i2++) {
-                    voltageFragment.saveListener(i2);
+                    voltageFragment.refreshBar(i2);
                 }
                 return;
         }
@@ -432,7 +439,6 @@ public final class CallbackAdapter
             final WebViewStartUpResult webViewStartUpResultVar) {
         final WebViewCompat.WebViewStartUpCallback callback =
                 (WebViewCompat.WebViewStartUpCallback) target;
-        final Uri uri = WebViewCompat.a;
         final Handler handler = new Handler(Looper.getMainLooper());
         final HeaderRunnable orientationRunnable =
                 new HeaderRunnable(
@@ -444,7 +450,7 @@ public final class CallbackAdapter
     public final void run() throws IOException {
         switch (kind) {
             case 7 :
-                ((CloseableSource) target).close();
+                ((Closeable) target).close();
                 return;
             default :
                 final ResponseDispatch dispatch = (ResponseDispatch) target;
@@ -633,13 +639,13 @@ public final class CallbackAdapter
         Bundle bundle2;
         if (Build.VERSION.SDK_INT >= 25 && (i & 1) != 0) {
             try {
-                ((ContentInfoWrapper) holder.value).requestPermission();
+                ((InputContentInfoCompat) holder.value).requestPermission();
             } catch (final Exception e) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
                 return false;
             }
             final Parcelable parcelable =
-                    (Parcelable) ((ContentInfoWrapper) holder.value).unwrap();
+                    (Parcelable) ((InputContentInfoCompat) holder.value).unwrap();
             if (bundle == null) {
                 bundle2 = new Bundle();
             } else {
@@ -649,22 +655,14 @@ public final class CallbackAdapter
         } else {
             bundle2 = bundle;
         }
-        final ContentInfoWrapper contentInfo = (ContentInfoWrapper) holder.value;
+        final InputContentInfoCompat contentInfo = (InputContentInfoCompat) holder.value;
         final ClipDescription clipDescription = contentInfo.getDescription();
         final ClipData.Item item = new ClipData.Item(contentInfo.getContentUri());
         final ClipData clipData = new ClipData(clipDescription, item);
-        final PayloadBuilder payloadBuilder;
-        if (Build.VERSION.SDK_INT >= 31) {
-            payloadBuilder = new PlatformPayloadBuilder(clipData, 2);
-        } else {
-            final CompatPayloadBuilder compatBuilder = new CompatPayloadBuilder();
-            compatBuilder.clip = clipData;
-            compatBuilder.source = 2;
-            payloadBuilder = compatBuilder;
-        }
+        final ContentInfoCompat.Builder payloadBuilder = new ContentInfoCompat.Builder(clipData, 2);
         payloadBuilder.setLinkUri(contentInfo.getLinkUri());
         payloadBuilder.setExtras(bundle2);
-        return ContentDispatcher.dispatch(appCompatEditText, payloadBuilder.build()) == null;
+        return ViewCompat.performReceiveContent(appCompatEditText, payloadBuilder.build()) == null;
     }
 
     public final void cacheResults(final BillingOutcome listenerThrowable, final ProductQueryResult queryResult) {

@@ -133,7 +133,7 @@ public final class DayClickListener implements AdapterView.OnItemClickListener {
                         Iterator dateIterator = (Iterator) IterableWrapper.of(selectedDateCal.before(currentSelectedCal)
                                 ? DateRanges.daysBetween(selectedDateCal.getTime(), currentSelectedCal.getTime())
                                 : DateRanges.daysBetween(currentSelectedCal.getTime(), selectedDateCal.getTime()))
-                                .filter(new ConfirmCallback(5, this)).iterator;
+                                .filter(new CallbackAdapter(5, this)).iterator;
 
                         while (dateIterator.hasNext()) {
                             Calendar date = (Calendar) dateIterator.next();

@@ -26,4 +26,8 @@ public class Logger2 {
     public static void noSuchElement() {
         throw new NoSuchElementException();
     }
+
+    public static void error(String message, Throwable e) {
+        Log.e("3c.ui", message, e);
+    }
 }

@@ -46,4 +46,9 @@ public final class MapBuilder {
         task.run();
         return task;
     }
+
+    /** The failure of the listener at index of listeners. */
+    public static RuntimeException failureAt(int index, java.util.List listeners) {
+        return new IllegalStateException("Unexpected listener " + listeners.get(index) + " at " + index);
+    }
 }

@@ -70,4 +70,12 @@ public final class PermissionHelper {
         v = (v | v << 2) & 0x3333333333333333L;
         return (v | v << 1) & 0x5555555555555555L;
     }
+
+    /** Sets the time of cal to midnight. */
+    public static void resetTime(java.util.Calendar cal) {
+        cal.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        cal.set(java.util.Calendar.MINUTE, 0);
+        cal.set(java.util.Calendar.SECOND, 0);
+        cal.set(java.util.Calendar.MILLISECOND, 0);
+    }
 }

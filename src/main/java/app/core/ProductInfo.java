@@ -9,4 +9,7 @@ public final class ProductInfo {
         this.encoding = encoding;
         this.bytes = bytes;
     }
+
+    /** The store's id of the product. */
+    public String productId;
 }

@@ -9,4 +9,9 @@ public final class StringBuilders {
     public static StringBuilder startWith(String first, String second) {
         return new StringBuilder(first).append(second);
     }
+
+    /** value between prefix and suffix. */
+    public static String concat(Object value, String prefix, String suffix) {
+        return prefix + value + suffix;
+    }
 }

@@ -66,4 +66,9 @@ public class lib3c_widget_prefs extends Fragment {
     private SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(requireContext().getApplicationContext());
     }
+
+    /** Stores value as the int setting named by the preference's key. */
+    public void applyIntPreference(androidx.preference.Preference preference, int value) {
+        prefs().edit().putInt(preference.getKey(), value).commit();
+    }
 }

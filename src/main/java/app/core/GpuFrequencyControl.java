@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * The maximum frequency, in kHz, of the device's GPU control.
+ */
+public final class GpuFrequencyControl {
+    public final GpuControl control = ChartHelper.getGpuControl();
+
+    public void setFrequency(int frequency) {
+        String settings = control.toSettingsString();
+        control.applySettings(control.formatSettings(frequency, control.parseGovernor(settings), control.getMinFreq()));
+    }
+
+    public int getFrequency() {
+        return control.getMaxFreq();
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Tells which items to keep: true keeps the item.
+ */
+public interface ItemFilter {
+    boolean test(Object item);
+}
