@@ -1,10 +1,14 @@
 package app.core;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 /**
  * Click listeners, by kind: 1 is the voltage tab's reset button, which applies the reset voltages
- * (the kernel's own for tables that hold them, otherwise the ones saved in the app's data folder).
+ * (the kernel's own for tables that hold them, otherwise the ones saved in the app's data folder);
+ * 7 is the remove button of the shortcut chooser (MultiTask kind 5), which answers that no shortcut
+ * is wanted any more ("ccc71.shortcut.ID" -1) and closes it.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int kind;
@@ -25,6 +29,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     fragment.currentVoltages = reset;
                     fragment.startApplyTask(-1);
                 }
+                break;
+            }
+            case 7: {
+                Activity activity = (Activity) ((MultiTask) target).owner;
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("ccc71.shortcut.ID", -1));
+                activity.finish();
                 break;
             }
         }

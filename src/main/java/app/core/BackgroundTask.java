@@ -2,9 +2,13 @@ package app.core;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +42,8 @@ public abstract class BackgroundTask<T> {
 
     public final void cancel() {
         cancelled = true;
+        if (future != null)
+            future.cancel(false);
     }
 
     /**
@@ -49,14 +55,27 @@ public abstract class BackgroundTask<T> {
         // a task started without parameters gets an empty Void[], as its Void... parameters expect
         final T[] args = params.length == 0 ? (T[]) new Void[0] : params;
         onPreExecute();
-        exec.execute(() -> {
+        future = new FutureTask<Void>(() -> {
+            Process.setThreadPriority(priority);
             if (!cancelled)
                 doInBackground(args);
             handler.post(() -> {
                 if (!cancelled)
                     onPostExecute(null);
             });
-        });
+        }, null) {
+            @Override
+            protected void done() {
+                // as with AsyncTask, a failure of doInBackground is not swallowed by the future
+                try {
+                    get();
+                } catch (ExecutionException e) {
+                    throw new RuntimeException("An error occurred while executing doInBackground()", e.getCause());
+                } catch (InterruptedException | CancellationException e) {
+                }
+            }
+        };
+        exec.execute(future);
         return this;
     }
 
@@ -74,5 +93,19 @@ public abstract class BackgroundTask<T> {
     @SafeVarargs
     public final BackgroundTask<T> execute(T... params) {
         return execute(serialExecutor, params);
+    }
+
+    /** The thread priority the task runs at (android.os.Process), the default one unless given. */
+    public final int priority;
+
+    /** The run of the task once started; cancel() cancels it too. */
+    public FutureTask<Void> future;
+
+    public BackgroundTask() {
+        this(Process.THREAD_PRIORITY_DEFAULT);
+    }
+
+    public BackgroundTask(int priority) {
+        this.priority = priority;
     }
 }

@@ -16,7 +16,7 @@ import lib3c.lib3c_root;
 /**
  * A file on the local file system, backed by a java.io.File.
  */
-public class BaseFileNode implements FileHandle {
+public class BaseFileNode implements FileHandle, Comparable<BaseFileNode> {
     public File file;
 
     public BaseFileNode(String path) {
@@ -176,5 +176,18 @@ public class BaseFileNode implements FileHandle {
             children[i] = FileFactory.getFile(new File(file, names[i]).getPath());
         }
         return children;
+    }
+
+    /** Whether the entry is shown in the light theme (a file list's text and icons). */
+    public boolean lightTheme;
+
+    public void setLightTheme(boolean lightTheme) {
+        this.lightTheme = lightTheme;
+    }
+
+    /** Entries sort by name, ignoring case. */
+    @Override
+    public int compareTo(BaseFileNode other) {
+        return getName().compareToIgnoreCase(other.getName());
     }
 }

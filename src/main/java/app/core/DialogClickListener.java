@@ -84,9 +84,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         new MultiModeTask(3, voltageController, bootVoltageOption, str3).execute(new Void[0]);
         return;
       case 4:
-        dramerex.fq1 request = (dramerex.fq1) this.first;
-        dramerex.tx0 requestCallback = (dramerex.tx0) this.second;
-        CoroutineLauncher.launch(request.d, null, null, new dramerex.an(request, requestCallback, "Operation denied by user.", null, 2), 3);
+        SdkRequest request = (SdkRequest) this.first;
+        SdkCallback requestCallback = (SdkCallback) this.second;
+        CoroutineLauncher.launch(request.scope, null, null, new SdkDenial(request, requestCallback, "Operation denied by user.", null, 2), 3);
         return;
       case 5:
         FrequencyTask frequencyTask = (FrequencyTask) this.first;
@@ -122,11 +122,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         }
       case 7:
         MultiTask multiTask = (MultiTask) this.first;
-        ChoiceHandler choiceHandler = (ChoiceHandler) this.second;
+        FavoritesController choiceHandler = (FavoritesController) this.second;
         dialog.dismiss();
-        DialogTracker.current = null;
-        String choice = ((ChoiceList) multiTask.choices).values[which - 1];
-        choiceHandler.target.accept(StringWrapper.wrap(choice));
+        FavoritesController.current = null;
+        String choice = ((FavoritesData) multiTask.data).paths[which - 1];
+        choiceHandler.target.accept(FileFactory.getFile(choice));
         return;
       case 8:
         lib3c_voltage_bar voltageBar = (lib3c_voltage_bar) this.first;
@@ -177,10 +177,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
           return;
         }
       default:
-        dramerex.cs1 downloader = (dramerex.cs1) this.first;
-        dramerex.tx0 downloadCallback = (dramerex.tx0) this.second;
-        SdkComponent downloadInit = dramerex.cs1.i;
-        downloader.a("User canceled the download.", downloadCallback, false);
+        SdkDownload downloader = (SdkDownload) this.first;
+        SdkCallback downloadCallback = (SdkCallback) this.second;
+        SdkComponent downloadInit = SdkDownload.component;
+        downloader.finish("User canceled the download.", downloadCallback, false);
         return;
     }
   }
@@ -191,7 +191,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     this.second = editText;
   }
 
-  public DialogClickListener(final MultiTask multiTask, final ChoiceOwner choiceOwner, final ChoiceHandler choiceHandler) {
+  public DialogClickListener(final MultiTask multiTask, final FavoritesAdapter choiceOwner, final FavoritesController choiceHandler) {
     this.kind = 7;
     this.first = multiTask;
     this.second = choiceHandler;

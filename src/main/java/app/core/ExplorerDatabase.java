@@ -25,7 +25,7 @@ import lib3c.lib3c_root;
 
 /**
  * The cache type depends on kind. Kind 2 keeps a HashMap of pending entries that is flushed on
- * release. Every other kind keeps a TreeMap ordered by LogcatCommands.keyComparator. The favorite
+ * release. Every other kind keeps a TreeMap ordered by name, ignoring case. The favorite
  * and net-folder methods cast it to TreeMap, so they fail with a ClassCastException for kind 2.
  */
 public final class ExplorerDatabase extends BaseDatabase {
@@ -35,7 +35,7 @@ public final class ExplorerDatabase extends BaseDatabase {
 	public ExplorerDatabase(final Context context, final SQLiteDatabase database) {
 		super(context, database);
 		this.kind = 1;
-		this.cache = new TreeMap(LogcatCommands.keyComparator);
+		this.cache = new TreeMap(String.CASE_INSENSITIVE_ORDER);
 	}
 
 	public ExplorerDatabase(final Context context, final int kind) {
@@ -47,7 +47,7 @@ public final class ExplorerDatabase extends BaseDatabase {
 				this.cache = new HashMap();
 				break;
 			default:
-				this.cache = new TreeMap(LogcatCommands.keyComparator);
+				this.cache = new TreeMap(String.CASE_INSENSITIVE_ORDER);
 		}
 	}
 
@@ -199,7 +199,7 @@ public final class ExplorerDatabase extends BaseDatabase {
 			nets.close();
 		}
 		if (((TreeMap)this.cache).isEmpty()) {
-			if (lib3c_root.rooted) {
+			if (lib3c_root.rootAvailable) {
 				this.putFavorite("Root", "/");
 			}
 			else {
@@ -211,7 +211,7 @@ public final class ExplorerDatabase extends BaseDatabase {
 		// The link table lives in a separate SettingsStore, which is released before the storage
 		// scan.
 		StoreOptions options = new StoreOptions(4);
-        BaseDatabase store = new SettingsStore(this.context, options);
+        BaseDatabase store = new BaseDatabase(this.context, options);
 
         // Récupérer les liens (Aliens)
         Cursor linksCursor = store.getDatabase().query("sd_links", null, null, null, null, null, "path");
@@ -283,7 +283,7 @@ public final class ExplorerDatabase extends BaseDatabase {
 			((TreeMap)this.cache).clear();
 
 			for (int i = 0; i < count; ++i) {
-				final RawMessageInfo netFolder = new RawMessageInfo();
+				final NetFolder netFolder = new NetFolder();
 
 				netFolder.name = nets.getString(nets.getColumnIndex("name"));
 				String folderType = nets.getString(nets.getColumnIndex("type"));

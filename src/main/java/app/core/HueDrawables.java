@@ -34,7 +34,7 @@ public abstract class HueDrawables {
         } catch (Exception e) {
             Log.e("3c.ui.utils", "Failed to delete " + "hue" + " drawables", e);
         }
-        cr.open();
+        cr.release();
         bitmapCache.clear();
     }
 
@@ -54,7 +54,7 @@ public abstract class HueDrawables {
                 return drawable;
             cr = new ExplorerDatabase(context, 2);
             drawable = cr.getIcon("hue." + drawableId);
-            cr.open();
+            cr.release();
             if(drawable != null)
                 return drawable;
         }
@@ -74,7 +74,7 @@ public abstract class HueDrawables {
             //save in db
             cr = new ExplorerDatabase(context, 2);
             cr.storeIcon("hue."+drawableId, drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            cr.open();
+            cr.release();
             //add to cache
             bitmapCache.put(drawableId, drawable);
         }

@@ -11,8 +11,10 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatImageView;
 
+import ccc71.at.at_application;
 import ccc71.st.cpu.R;
 
 import java.io.File;
@@ -24,6 +26,7 @@ import java.util.Arrays;
 import lib3c.lib3c_root;
 import lib3c.notifications.activities.lib3c_download_packs;
 import lib3c.service.boot.lib3c_boot_service;
+import lib3c.toggles.lib3c_toggle_receiver;
 import lib3c.ui.profiles.at_profile_selection;
 import lib3c.ui.shortcuts.lib3c_shortcut_create;
 import lib3c.ui.widgets.lib3c_button;
@@ -163,40 +166,40 @@ public final class MultiTask extends BackgroundTask {
 			}
 			case 2: {
 				Context context = (Context) extra;
-				WidgetProvider info = AppGlobals.getWidgetProvider();
+				WidgetProvider info = at_application.widgetProvider;
 				WidgetPickerDialog daw = (WidgetPickerDialog) owner;
 				daw.widgets = info.getAvailableWidgets();
 
-				ArrayList<WidgetInfo> widgets = new ArrayList<>();
-				for (WidgetInfo widget : daw.widgets) {
+				ArrayList<ItemDescriptor> widgets = new ArrayList<>();
+				for (ItemDescriptor widget : daw.widgets) {
 					widgets.add(widget);
 				}
 				if (widgets.size() != daw.widgets.length) {
-					daw.widgets = widgets.toArray(new WidgetInfo[0]);
+					daw.widgets = widgets.toArray(new ItemDescriptor[0]);
 				}
 
-				daw.limited = !LicenseUtils.isPremium(context);
+				daw.limited = !BillingManager.isPro(context);
 				daw.categories = info.getAvailableCategories();
 				int totalWidgets = daw.widgets.length;
 				int selectedCategory = 0;
 				for (i = 0; i<totalWidgets; i++) {
-					WidgetInfo widget = daw.widgets[i];
+					ItemDescriptor widget = daw.widgets[i];
 					// resolves the title resource, the result is not used
-					context.getString(widget.titleRes);
+					context.getString(widget.flags);
 					// The selected widget's category is remembered. Zero means no match, so data
 					// is left unset and the dialog shows all categories.
-					if (widget.id == daw.selectedId) {
-						selectedCategory = widget.category;
+					if (widget.keyRes == daw.selectedId) {
+						selectedCategory = widget.valueRes;
 					}
 				}
 				int totalCategories = daw.categories.length;
 				for (i = 0; i<totalCategories; i++) {
-					WidgetCategory category = daw.categories[i];
+					Version category = daw.categories[i];
 					// resolves the title resource, the result is not used
-					context.getString(category.titleRes);
+					context.getString(category.minor);
 					// data gets a category only when a widget matched and a category with that
 					// nonzero id exists.
-					if (selectedCategory != 0 && category.id == selectedCategory) data = category;
+					if (selectedCategory != 0 && category.major == selectedCategory) data = category;
 				}
 				break;
 			}
@@ -206,14 +209,14 @@ public final class MultiTask extends BackgroundTask {
 				String pkg = (String) data;
 				// Without root, the uninstall is handed to the system delete screen for the
 				// package. With root, it runs directly.
-				if (!lib3c_root.isAvailable()) {
+				if (!lib3c_root.rootAvailable) {
 					// no root: let the system ask the user to uninstall
 					Intent intent = new Intent("android.intent.action.DELETE");
 					intent.setData(Uri.parse("package:" + pkg));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 				} else {
-					lib3c_root.run("pm uninstall " + pkg, true);
+					lib3c_root.runCommand("pm uninstall " + pkg, true);
 				}
 				break;
 			}
@@ -240,9 +243,9 @@ public final class MultiTask extends BackgroundTask {
 				if (listener.themeSelection) {
 					// With theme selection, the saved "shortcut.icon.theme" is used, falling back
 					// to the current icon theme when it was never saved.
-					listener.iconTheme = AppSettings.getPreferences().getInt("shortcut.icon.theme", AppSettings.getIconTheme());
+					listener.iconTheme = Preferences.getSharedPreferences().getInt("shortcut.icon.theme", AppPaths.getIconColor());
 				} else {
-					listener.iconTheme = AppSettings.getIconTheme();
+					listener.iconTheme = AppPaths.getIconColor();
 				}
 				break;
 			}
@@ -251,32 +254,32 @@ public final class MultiTask extends BackgroundTask {
 				// in place, so the same object reaches onPostExecute.
 				ExplorerDatabase controller = new ExplorerDatabase((Activity) extra, 0);
 				FavoritesData helper = (FavoritesData) data;
-				helper.folders = controller.getFavoriteFolders();
-				helper.files = controller.getFavoriteFiles();
-				controller.close();
+				helper.names = controller.getFavoriteNames();
+				helper.paths = controller.getFavoritePaths();
+				controller.release();
 				break;
 			}
 			case 7: {
 				FileBrowser view = (FileBrowser) owner;
 				// This is run in a background thread
 				// so we get files directly!
-				data = FileFactory.get(view.folder.getPath()).listFiles();
+				data = FileFactory.getFile(view.folder.getPath()).listFiles();
 
 				// read the parent
-				extra = view.folder.getParent();
+				extra = view.folder.getParentFile();
 				if (extra != null) {
-					((DirectoryEntry)extra).isDirectory();
-					((DirectoryEntry)extra).setLightTheme(AppSettings.isLightTheme());
+					((BaseFileNode)extra).isDirectory();
+					((BaseFileNode)extra).setLightTheme(Preferences.isLightTheme());
 				}
 
 				if (data != null) {
-					for (i=0; i< ((FileEntry[])data).length; i++) {
-						((DirectoryEntry)((FileEntry[])data)[i]).isDirectory();
-						((DirectoryEntry)((FileEntry[])data)[i]).setLightTheme(AppSettings.isLightTheme());
+					for (i=0; i< ((FileHandle[])data).length; i++) {
+						((BaseFileNode)((FileHandle[])data)[i]).isDirectory();
+						((BaseFileNode)((FileHandle[])data)[i]).setLightTheme(Preferences.isLightTheme());
 					}
 					// Sorting relies on the natural order of the entries, so they must be mutually
 					// Comparable.
-					Arrays.sort((FileEntry[])data);
+					Arrays.sort((FileHandle[])data);
 				}
 
 				break;
@@ -363,7 +366,7 @@ public final class MultiTask extends BackgroundTask {
 					daw.dismiss();
 					return;
 				}
-				WidgetCategory category = (WidgetCategory) data;
+				Version category = (Version) data;
 				if (category != null) {
 					daw.showCategory(category, daw.selectedId);
 				} else {
@@ -382,7 +385,7 @@ public final class MultiTask extends BackgroundTask {
 					((AppCompatImageView) extra).setImageResource(R.drawable.ic_cloud_download_white);
 				}
 
-				((AppCompatImageView) extra).setOnClickListener(activity.clickListener);
+				((AppCompatImageView) extra).setOnClickListener(activity.downloadListener);
 				break;
 			}
 			case 4: {
@@ -396,23 +399,23 @@ public final class MultiTask extends BackgroundTask {
 				// without colour, 4 the default.
 				int mode = 4;
 
-				boolean hidden = AppSettings.hideIcons(lib3c_root.getMode());
+				boolean hidden = Preferences.hideIcons(lib3c_root.getContext());
 				if (hidden) {
 					mode = -1;
 				} else {
-					if (AppSettings.useThemedIcons()) {
-						if (AppSettings.useColorIcons()) {
+					if (Preferences.useThemedIcons()) {
+						if (Preferences.useColorIcons()) {
 							mode = 3;
 						} else {
-							mode = AppSettings.isLightTheme() ? 1: 0;
+							mode = Preferences.isLightTheme() ? 1: 0;
 						}
-					} else if (!AppSettings.useColorIcons()) {
+					} else if (!Preferences.useColorIcons()) {
 						mode = 2;
 					}
 				}
 
 				// get the theme icon index
-				int theme = AppSettings.getIconTheme();
+				int theme = AppPaths.getIconColor();
 				ShortcutListAdapter la = new ShortcutListAdapter(activity, lv, AppGlobals.shortcuts, -1, false, true, mode, theme);
 
 				la.navigation = true;
@@ -425,11 +428,11 @@ public final class MultiTask extends BackgroundTask {
 					if (groups[i].expanded) lv.expandGroup(i);
 				}
 
-				SupportActionBar bar = activity.getSupportActionBar();
+				ActionBar bar = activity.getSupportActionBar();
 				if (bar != null) bar.setDisplayOptions(6, 6);
 
 				// restore selection: low 16 bits hold the checked item, high bits the first visible position
-				int position = AppSettings.getPreferences().getInt("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
+				int position = Preferences.getSharedPreferences().getInt("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
 				// For example, 0x00030005 checks item 5 and puts position 3 at the top.
 				lv.setItemChecked(0xFFFF & position, true);
 				lv.setSelectionFromTop(position >> 16, 0);
@@ -488,16 +491,16 @@ public final class MultiTask extends BackgroundTask {
 
 					// add an edit button
 					listener.editButton = new AppCompatImageView(listener);
-					listener.editButton.setImageDrawable(IconUtils.getThemedDrawable(context,
-																				 AppSettings.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit,
+					listener.editButton.setImageDrawable(HueDrawables.getHueDrawable(context,
+																				 Preferences.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit,
 																				 listener.iconTheme));
 					listener.editButton.setVisibility(View.GONE);
 					listener.editButton.setOnClickListener(listener);
 					layout2.addView(listener.editButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-				} else if (AppSettings.useThemedIcons()) {
-					listener.iconMode = AppSettings.isLightTheme() ? 1 : 0;
-				} else if (listener.notification || !AppSettings.useColorIcons()) {
+				} else if (Preferences.useThemedIcons()) {
+					listener.iconMode = Preferences.isLightTheme() ? 1 : 0;
+				} else if (listener.notification || !Preferences.useColorIcons()) {
 					listener.iconMode = 2;
 				} else {
 					listener.iconMode = 4;
@@ -570,8 +573,8 @@ public final class MultiTask extends BackgroundTask {
 
 				FavoritesAdapter adapter = new FavoritesAdapter(activity, helper);
 				FavoritesController controller = (FavoritesController) owner;
-				builder.adapter(adapter, new DialogClickListener(this, adapter, controller));
-				builder.show();
+				builder.setAdapter(adapter, new DialogClickListener(this, adapter, controller));
+				FavoritesController.current = builder.show();
 			}
 			break;
 			case 7: {
@@ -581,20 +584,20 @@ public final class MultiTask extends BackgroundTask {
 				// Entries are appended in this order: the parent (only when folders are shown),
 				// then folders, then files that pass the filter unless the view is folders-only.
 				final boolean doNotShowFiles = view.foldersOnly;
-				final ArrayList<FileEntry> entriesToShow = view.entries;
+				final ArrayList<FileHandle> entriesToShow = view.entries;
 
-				path.setText(view.folder.getDisplayPath());
+				path.setText(view.folder.getPath());
 
-				FileEntry parent = (FileEntry) extra;
+				FileHandle parent = (FileHandle) extra;
 				if (parent != null && view.showFolders) entriesToShow.add(parent);
-				ArrayList<FileEntry> dirs = new ArrayList<>();
-				ArrayList<FileEntry> list = new ArrayList<>();
+				ArrayList<FileHandle> dirs = new ArrayList<>();
+				ArrayList<FileHandle> list = new ArrayList<>();
 				if (data != null) {
-					for (FileEntry curr : (FileEntry[]) data) {
-						FileEntry entry = curr;
+					for (FileHandle curr : (FileHandle[]) data) {
+						FileHandle entry = curr;
 						File file = new File(entry.getPath());
 
-						if (((DirectoryEntry) entry).isDirectory()) {
+						if (((BaseFileNode) entry).isDirectory()) {
 							if (view.showFolders) dirs.add(entry);
 						} else if (!doNotShowFiles) {
 							if (view.filter == null || view.filter.accept(file, file.getName())) {
@@ -621,7 +624,7 @@ public final class MultiTask extends BackgroundTask {
 				final Context context = (Context) extra;
 
 				if (toggle) {
-					lib3c_widget_base.updateWidgets(context, ToggleWidget.class, false, false, (int[]) data);
+					lib3c_widget_base.updateWidgets(context, lib3c_toggle_receiver.class, false, false, (int[]) data);
 				} else {
 					lib3c_widget_base.updateWidgets(context, null, false, false, (int[])data);
 				}

@@ -110,4 +110,24 @@ public final class Preferences {
         preferences.map = new java.util.HashMap<>(settings.getAll());
         return preferences;
     }
+
+    /** Key of the icon theme, the settings' R.string.PREFSKEY_ICON_THEME: "0" coloured, "1" plain. */
+    public static final String KEY_ICON_THEME = "prefs.icon_theme";
+    /** Key of the choice to draw the shortcut lists' icons for the light or dark theme. */
+    public static final String KEY_THEMED_ICONS = "prefs.themed_icons";
+    /** Key of the choice to show the shortcut lists without icons. */
+    public static final String KEY_HIDE_ICONS = "prefs.hide_icons";
+
+    /** True with the coloured icon theme. */
+    public static boolean useColorIcons() {
+        return "0".equals(settings.getString(KEY_ICON_THEME, "0"));
+    }
+
+    public static boolean useThemedIcons() {
+        return settings.getBoolean(KEY_THEMED_ICONS, false);
+    }
+
+    public static boolean hideIcons(Context context) {
+        return settings.getBoolean(KEY_HIDE_ICONS, false);
+    }
 }

@@ -5,11 +5,15 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ContentValues;
 import android.content.Context;
 import android.os.Build;
 
 import ccc71.at.at_application;
 import ccc71.st.cpu.R;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Work done at once by the constructor, picked by kind. Kind 11 is the notification shortcut of
@@ -68,5 +72,20 @@ public final class ServiceAction {
                 return item;
         }
         return null;
+    }
+
+    /**
+     * Kind 5 writes the rows a store kept pending (ExplorerDatabase kind 2, flushed once its last
+     * user released it), an icon's PNG bytes by name, into the store's bitmaps table.
+     */
+    public ServiceAction(int kind, BaseDatabase database, HashMap<String, byte[]> pending) {
+        this.kind = kind;
+        this.context = database.context;
+        for (Map.Entry<String, byte[]> row : pending.entrySet()) {
+            ContentValues values = new ContentValues();
+            values.put("name", row.getKey());
+            values.put("icon", row.getValue());
+            database.getDatabase().replace("bitmaps", null, values);
+        }
     }
 }
