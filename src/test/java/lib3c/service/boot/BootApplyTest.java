@@ -1,0 +1,197 @@
+package lib3c.service.boot;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.core.MultiCoreConfig;
+import app.core.Preferences;
+import app.core.ProfileEntry;
+import app.core.SettingsStore;
+import app.core.VoltageProfile;
+import app.core.VoltageStore;
+
+import ccc71.st.cpu.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import lib3c.lib3c_root;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Boot apply on the phone stand-in (stubs/device/run): settings saved for boot reach the device's
+ * files when BOOT_COMPLETED arrives, unless the protection marker of a boot that did not finish
+ * is there. Started services are run as the system would run them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BootApplyTest {
+    private static final String CPU = "/sys/devices/system/cpu/";
+    private static final String UV_TABLE = CPU + "cpu0/cpufreq/UV_mV_table";
+    private static final String PROTECTION = "/data/local/cpu_protection";
+    // the stand-in's voltage table (UV_mV_table), 25 mV lower on every step
+    private static final int[][] VOLTAGES = {{1800, 1075}, {1500, 1000}, {1200, 925}, {900, 850}, {600, 775}, {300, 725}};
+
+    private Application app;
+    private final Map<String, byte[]> saved = new LinkedHashMap<>();
+    private final List<Service> services = new ArrayList<>();
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        // the files a boot may change, put back afterwards (the stand-in lives for the whole run)
+        List<String> paths = new ArrayList<>(Arrays.asList(UV_TABLE, MultiCoreConfig.CONFIG_PATH));
+        for (int cpu = 0; cpu < 8; cpu++) {
+            paths.add(CPU + "cpu" + cpu + "/cpufreq/scaling_max_freq");
+        }
+        for (String path : paths) {
+            saved.put(path, Files.readAllBytes(new File(path).toPath()));
+        }
+        for (String marker : new String[]{PROTECTION, "/data/local/cpu_extra_protection", "/data/local/cpu_failed"}) {
+            new File(marker).delete();
+        }
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        for (Map.Entry<String, byte[]> file : saved.entrySet()) {
+            Files.write(new File(file.getKey()).toPath(), file.getValue());
+        }
+        new File(PROTECTION).delete();
+    }
+
+    @Test
+    public void bootAppliesTheSavedSettingsThroughTheReceiver() throws Exception {
+        // the CPU tab's boot toggle "on": the active profile entry holds the tab's values
+        SettingsStore store = new SettingsStore(app, 7);
+        ProfileEntry entry = new ProfileEntry(null);
+        entry.flags = 1L;
+        entry.screenOnSettings.cpu_max_frequency = 1500000;
+        store.saveSettings(entry);
+        store.close();
+        // voltages and an mp-decision config applied by the app at boot (mode 1)
+        int[] mpd = MultiCoreConfig.readConfig();
+        mpd[5] = 18;
+        saveBootProfile(mpd);
+
+        boot();
+
+        assertEquals("1500000", read(CPU + "cpu0/cpufreq/scaling_max_freq"));
+        assertArrayEquals(sortedVoltages(), sortedInts(read(UV_TABLE)));
+        assertArrayEquals(mpd, MultiCoreConfig.readConfig());
+        // the boot got through the 10 s window: its marker is removed and nothing is reported
+        assertFalse(new File(PROTECTION).exists());
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void protectionMarkerStopsASecondApply() throws Exception {
+        int[] mpd = MultiCoreConfig.readConfig();
+        mpd[5] = 18;
+        saveBootProfile(mpd);
+        String uvBefore = read(UV_TABLE);
+        String mpdBefore = read(MultiCoreConfig.CONFIG_PATH);
+        // the previous boot applied the settings and the phone went down before the marker was removed
+        assertTrue(lib3c_root.writeFile("applied", PROTECTION, true));
+
+        boot();
+
+        assertEquals(uvBefore, read(UV_TABLE));
+        assertEquals(mpdBefore, read(MultiCoreConfig.CONFIG_PATH));
+        assertEquals(app.getString(R.string.text_failed_cpu), ShadowToast.getTextOfLatestToast());
+
+        // a clean shutdown removes a marker left behind, so the next boot applies again
+        assertTrue(lib3c_root.writeFile("applied", PROTECTION, true));
+        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(PROTECTION).exists());
+    }
+
+    private void saveBootProfile(int[] mpd) {
+        VoltageProfile profile = VoltageStore.loadProfile();
+        profile.voltages = VOLTAGES;
+        profile.multiCoreConfig = mpd;
+        VoltageStore.saveProfile(profile);
+        Preferences.putString(app.getString(R.string.PREFSKEY_CPU_BOOT_VOLTAGE), "1");
+        Preferences.putString(app.getString(R.string.PREFSKEY_CPU_BOOT_MP), "1");
+    }
+
+    /**
+     * Sends BOOT_COMPLETED and runs the main looper and every service started meanwhile until the
+     * boot service stopped itself and nothing more was started for a second.
+     */
+    private void boot() throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        long deadline = System.currentTimeMillis() + 60000;
+        long quietSince = -1;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null) {
+                Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+                Service service = Robolectric.buildService(type, started).create().startCommand(0, services.size() + 1).get();
+                services.add(service);
+                quietSince = -1;
+            } else if (bootServiceStopped()) {
+                if (quietSince < 0) quietSince = System.currentTimeMillis();
+                if (System.currentTimeMillis() - quietSince > 1000) return;
+            }
+            if (System.currentTimeMillis() > deadline) fail("the boot did not finish");
+            Thread.sleep(20);
+        }
+    }
+
+    private boolean bootServiceStopped() {
+        for (Service service : services) {
+            if (service instanceof lib3c_boot_service && shadowOf(service).isStoppedBySelf()) return true;
+        }
+        return false;
+    }
+
+    private static String read(String path) throws IOException {
+        return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8).trim();
+    }
+
+    private static int[] sortedVoltages() {
+        int[] values = new int[VOLTAGES.length];
+        for (int i = 0; i < values.length; i++) values[i] = VOLTAGES[i][1];
+        Arrays.sort(values);
+        return values;
+    }
+
+    private static int[] sortedInts(String text) {
+        List<Integer> found = new ArrayList<>();
+        Matcher m = Pattern.compile("\\d+").matcher(text);
+        while (m.find()) found.add(Integer.parseInt(m.group()));
+        int[] values = new int[found.size()];
+        for (int i = 0; i < values.length; i++) values[i] = found.get(i);
+        Arrays.sort(values);
+        return values;
+    }
+}
