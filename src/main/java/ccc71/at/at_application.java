@@ -1,6 +1,7 @@
 package ccc71.at;
 
 import android.app.Application;
+import android.content.Intent;
 import android.util.Log;
 
 import app.core.ActivityHooks;
@@ -8,6 +9,10 @@ import app.core.Preferences;
 import app.core.SettingsHandler;
 import app.core.ShortcutProvider;
 import app.core.UpdateListener;
+
+import lib3c.services.lib3c_ui_receiver;
+import lib3c.ui.lib3c_shortcuts;
+import lib3c.ui.lib3c_updated;
 
 /**
  * The app's Application: it opens the app's settings, holds the activities' start-up hooks and
@@ -21,6 +26,10 @@ public class at_application extends Application {
     public void onCreate() {
         super.onCreate();
         Preferences.init(this);
+        shortcutProvider = new lib3c_shortcuts();
+        updateListener = new lib3c_updated();
+        // the update hook runs on the update broadcast, which lib3c_ui_receiver hands to its callbacks
+        lib3c_ui_receiver.callbacks.put(Intent.ACTION_MY_PACKAGE_REPLACED, success -> updateListener.onUpdate(this));
     }
 
     public static void logException(Throwable e) {
