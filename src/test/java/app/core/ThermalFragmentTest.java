@@ -1,0 +1,115 @@
+package app.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MenuItem;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+
+import ccc71.st.cpu.R;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
+
+import lib3c.app.cpu_manager.widgets.cpu_thermal_threshold;
+import lib3c.lib3c_root;
+import lib3c.ui.widgets.lib3c_drop_down;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/**
+ * The Thermald tab on the phone stand-in (stubs/device/run), whose /system/etc/thermal-engine.conf
+ * has the sections CPU-LITTLE (thresholds 60 70 80), CPU-BIG and GPU. Hosted in a plain activity
+ * until cpu_tabs is in the build (it adds this fragment as its "thermald" tab); the fragment writes
+ * its levels when it is hidden, as when the user leaves the tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThermalFragmentTest {
+    private static final String CONFIG = "/system/etc/thermal-engine.conf";
+
+    private byte[] saved;
+
+    @Before
+    public void setUp() throws Exception {
+        saved = Files.readAllBytes(new File(CONFIG).toPath());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Files.write(new File(CONFIG).toPath(), saved);
+        new File(CONFIG + ".original").delete();
+    }
+
+    @Test
+    public void showsTheLevelsOfEachSectionAndSavesAChangedThreshold() throws Exception {
+        assertTrue(lib3c_root.checkRoot());
+        assertTrue(ThermalConfig.isAvailable());
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
+        FragmentActivity activity = controller.setup().get();
+        ThermalFragment fragment = new ThermalFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ListView table = fragment.rootView.findViewById(R.id.thermal_table);
+        waitFor(() -> table.getAdapter() != null);
+
+        lib3c_drop_down sensors = fragment.rootView.findViewById(R.id.dd_sensor);
+        assertArrayEquals(new String[]{"CPU-LITTLE", "CPU-BIG", "GPU"}, sensors.entries);
+        assertEquals(3, table.getAdapter().getCount());
+        cpu_thermal_threshold first = (cpu_thermal_threshold) table.getAdapter().getView(0, null, table);
+        assertEquals(60f, first.triggerTemp.getTemperature(), 0f);
+        assertEquals(55f, first.resetTemp.getTemperature(), 0f);
+        assertEquals(1500000, first.frequencyView.getFrequency());
+        cpu_thermal_threshold third = (cpu_thermal_threshold) table.getAdapter().getView(2, null, table);
+        assertEquals(80f, third.triggerTemp.getTemperature(), 0f);
+
+        // the user picks 62 degrees as the first level's trigger, then leaves the tab
+        first.triggerTemp.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem item = popup.getMenu().findItem(62);
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+        assertEquals(62f, first.triggerTemp.getTemperature(), 0f);
+        controller.pause();
+
+        Pattern changed = Pattern.compile("(?s).*\\[CPU-LITTLE\\].*thresholds\\s+62\\s+70\\s+80\\s.*\\[CPU-BIG\\].*thresholds\\s+65\\s+75\\s+85\\s.*");
+        waitFor(() -> changed.matcher(read(CONFIG)).matches());
+        assertTrue(read(CONFIG).contains("thresholds_clr     55     65     75"));
+        assertEquals(new String(saved), read(CONFIG + ".original"));
+    }
+
+    private static String read(String path) {
+        try {
+            return new String(Files.readAllBytes(new File(path).toPath()));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
