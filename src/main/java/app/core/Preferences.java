@@ -1,9 +1,12 @@
 package app.core;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.preference.PreferenceManager;
+
+import lib3c.profiles.lib3c_profile_service;
 
 /**
  * The app's settings, kept in the default SharedPreferences. {@link #init(Context)} must run before
@@ -100,5 +103,18 @@ public final class Preferences {
         if (unit == 1)
             return String.format(java.util.Locale.getDefault(), "%.1f°F", celsius * 9 / 5 + 32);
         return String.format(java.util.Locale.getDefault(), "%.1f°C", celsius);
+    }
+
+    /**
+     * Applies a profile through lib3c_profile_service (runProfile): its screen-off settings when
+     * screenOff, else its screen-on ones; force applies them whatever the screen and the power
+     * state. -2 (Defaults.getDefaultProfileId) is the default profile.
+     */
+    public static void applyProfile(Context context, long profileId, boolean screenOff, boolean force) {
+        Intent intent = new Intent(context, lib3c_profile_service.class);
+        intent.putExtra(ProfileTask.EXTRA_PROFILE_ID, profileId);
+        intent.putExtra(ProfileTask.EXTRA_SCREEN_OFF, screenOff);
+        intent.putExtra(ProfileTask.EXTRA_FORCE, force);
+        AppUtils.startServiceSafely(context, intent, false);
     }
 }

@@ -1,0 +1,52 @@
+package lib3c.ui.profiles;
+
+import static lib3c.ui.profiles.ProfileTestSupport.app;
+import static lib3c.ui.profiles.ProfileTestSupport.readAll;
+import static lib3c.ui.profiles.ProfileTestSupport.runProfileServices;
+import static lib3c.ui.profiles.ProfileTestSupport.same;
+import static lib3c.ui.profiles.ProfileTestSupport.save;
+import static lib3c.ui.profiles.ProfileTestSupport.state;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import app.core.CpuState;
+import app.core.Preferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Runs on the phone stand-in (stubs/device/run): the profile is written to its cpufreq files. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseProfileTest {
+    private int[] max;
+    private int[] min;
+
+    @Before
+    public void keepStandInValues() throws Exception {
+        max = readAll("scaling_max_freq");
+        min = readAll("scaling_min_freq");
+    }
+
+    @After
+    public void restoreStandInValues() throws Exception {
+        ProfileTestSupport.write("scaling_max_freq", max);
+        ProfileTestSupport.write("scaling_min_freq", min);
+    }
+
+    @Test
+    public void aProfileThatInheritsFallsBackToTheDefaultProfile() throws Exception {
+        // the default profile (flag 1) sets both limits; "Quiet" inherits it (flag 2) and sets only the maximum
+        save(null, 1, state(1700000, 700000), new CpuState((String) null));
+        long quiet = save("Quiet", 2, state(900000, null), new CpuState((String) null));
+
+        // chosen by the user (as at_profile_selection applies an id)
+        Preferences.applyProfile(app(), quiet, false, true);
+        assertEquals(1, runProfileServices());
+
+        assertArrayEquals(same(900000), readAll("scaling_max_freq"));
+        assertArrayEquals(same(700000), readAll("scaling_min_freq"));
+    }
+}

@@ -1,0 +1,98 @@
+package lib3c.ui.profiles;
+
+import static lib3c.ui.profiles.ProfileTestSupport.app;
+import static lib3c.ui.profiles.ProfileTestSupport.awaitTasks;
+import static lib3c.ui.profiles.ProfileTestSupport.readAll;
+import static lib3c.ui.profiles.ProfileTestSupport.runProfileServices;
+import static lib3c.ui.profiles.ProfileTestSupport.same;
+import static lib3c.ui.profiles.ProfileTestSupport.save;
+import static lib3c.ui.profiles.ProfileTestSupport.state;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.PowerManager;
+
+import app.core.CpuState;
+import app.core.Preferences;
+
+import lib3c.service.screen.lib3c_screen_receiver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Runs on the phone stand-in (stubs/device/run): screen off and on switch its cpufreq files. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenProfileTest {
+    private int[] max;
+    private int[] min;
+
+    @Before
+    public void keepStandInValues() throws Exception {
+        max = readAll("scaling_max_freq");
+        min = readAll("scaling_min_freq");
+    }
+
+    @After
+    public void restoreStandInValues() throws Exception {
+        ProfileTestSupport.write("scaling_max_freq", max);
+        ProfileTestSupport.write("scaling_min_freq", min);
+        lib3c_screen_receiver.listeners.clear();
+        lib3c_screen_receiver.instance = null;
+    }
+
+    private static void screen(boolean on) throws InterruptedException {
+        shadowOf((PowerManager) app().getSystemService(Context.POWER_SERVICE)).setIsInteractive(on);
+        app().sendBroadcast(new Intent(on ? Intent.ACTION_SCREEN_ON : Intent.ACTION_SCREEN_OFF));
+        awaitTasks();
+    }
+
+    @Test
+    public void bootThenScreenOffAndOnSwitchTheDefaultProfile() throws Exception {
+        long id = save(null, 1, state(1500000, 300000), state(600000, null));
+        // the default profile in force, as chosen by the user
+        Preferences.applyProfile(app(), id, false, true);
+        assertEquals(1, runProfileServices());
+        assertArrayEquals(same(1500000), readAll("scaling_max_freq"));
+
+        // boot: the receiver starts the screen service, which listens to the screen
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        awaitTasks();
+        Intent started = shadowOf(app()).getNextStartedService();
+        assertEquals(lib3c_profile_screen_service.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(lib3c_profile_screen_service.class, started).create().startCommand(0, 1);
+        assertNotNull(lib3c_screen_receiver.instance);
+
+        screen(false);
+        assertEquals(1, runProfileServices());
+        assertArrayEquals(same(600000), readAll("scaling_max_freq"));
+        assertArrayEquals(same(300000), readAll("scaling_min_freq"));
+
+        screen(true);
+        assertEquals(1, runProfileServices());
+        assertArrayEquals(same(1500000), readAll("scaling_max_freq"));
+        assertArrayEquals(same(300000), readAll("scaling_min_freq"));
+    }
+
+    @Test
+    public void withoutScreenOffSettingsTheReceiverDisablesItself() throws Exception {
+        save(null, 1, state(1500000, 300000), new CpuState((String) null));
+
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        awaitTasks();
+
+        assertNull(shadowOf(app()).getNextStartedService());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                app().getPackageManager().getComponentEnabledSetting(new ComponentName(app(), lib3c_profile_screen_receiver.class)));
+    }
+}
