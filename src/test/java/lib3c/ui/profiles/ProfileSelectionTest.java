@@ -1,0 +1,93 @@
+package lib3c.ui.profiles;
+
+import static lib3c.ui.profiles.ProfileTestSupport.app;
+import static lib3c.ui.profiles.ProfileTestSupport.awaitTasks;
+import static lib3c.ui.profiles.ProfileTestSupport.readAll;
+import static lib3c.ui.profiles.ProfileTestSupport.runProfileServices;
+import static lib3c.ui.profiles.ProfileTestSupport.same;
+import static lib3c.ui.profiles.ProfileTestSupport.save;
+import static lib3c.ui.profiles.ProfileTestSupport.state;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import app.core.CpuState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Runs on the phone stand-in (stubs/device/run): profiles are written to its cpufreq files. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSelectionTest {
+    private int[] max;
+    private int[] min;
+
+    @Before
+    public void keepStandInValues() throws Exception {
+        max = readAll("scaling_max_freq");
+        min = readAll("scaling_min_freq");
+    }
+
+    @After
+    public void restoreStandInValues() throws Exception {
+        ProfileTestSupport.write("scaling_max_freq", max);
+        ProfileTestSupport.write("scaling_min_freq", min);
+    }
+
+    private static ActivityController<at_profile_selection> open(Intent intent) throws InterruptedException {
+        ActivityController<at_profile_selection> controller = Robolectric.buildActivity(at_profile_selection.class, intent).setup();
+        awaitTasks();
+        return controller;
+    }
+
+    @Test
+    public void appliesTheProfileChosenThenOneByIdFromTheShortcut() throws Exception {
+        long battery = save("Battery", 0, state(1500000, 600000), new CpuState((String) null));
+        CpuState perCpu = new CpuState((String) null);
+        perCpu.cpu_max_frequencies = new Integer[]{1200000, 1200000, 1200000, 1200000, 1900000, 1900000, 1900000, 1900000};
+        perCpu.cpu_min_frequencies = new Integer[]{400000, 400000, 400000, 400000, 500000, 500000, 500000, 500000};
+        long perf = save("Performance", 0, perCpu, new CpuState((String) null));
+
+        // the chooser lists both profiles; the user picks "Battery"
+        ActivityController<at_profile_selection> chooser = open(new Intent(app(), at_profile_selection.class));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Battery", dialog.getListView().getAdapter().getItem(0));
+        assertEquals("Performance", dialog.getListView().getAdapter().getItem(1));
+        shadowOf(dialog).clickOnItem(0);
+        assertTrue(chooser.get().isFinishing());
+        assertEquals(1, runProfileServices());
+        assertArrayEquals(same(1500000), readAll("scaling_max_freq"));
+        assertArrayEquals(same(600000), readAll("scaling_min_freq"));
+
+        // the shortcut's intent gives the other one's id (as a string): applied at once, no chooser
+        ShadowAlertDialog.reset();
+        Intent shortcut = new Intent("ccc71.at.profile.shortcut").setClass(app(), at_profile_selection.class)
+                .putExtra("ccc71.at.profile.id", String.valueOf(perf));
+        assertTrue(open(shortcut).get().isFinishing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(1, runProfileServices());
+        assertArrayEquals(new int[]{1200000, 1200000, 1200000, 1200000, 1900000, 1900000, 1900000, 1900000}, readAll("scaling_max_freq"));
+        assertArrayEquals(new int[]{400000, 400000, 400000, 400000, 500000, 500000, 500000, 500000}, readAll("scaling_min_freq"));
+
+        // the chooser now marks the profile in force
+        open(new Intent(app(), at_profile_selection.class));
+        assertEquals("Performance (active)", ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(1));
+
+        // an id with no profile changes nothing
+        long unknown = Math.max(battery, perf) + 100;
+        assertTrue(open(new Intent(shortcut).putExtra("ccc71.at.profile.id", unknown)).get().isFinishing());
+        assertEquals(1, runProfileServices());
+        assertArrayEquals(new int[]{1200000, 1200000, 1200000, 1200000, 1900000, 1900000, 1900000, 1900000}, readAll("scaling_max_freq"));
+    }
+}
