@@ -8,6 +8,11 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import ccc71.at.at_application;
+import ccc71.st.cpu.R;
+
+import com.google.android.gms.ads.AdSize;
+
+import lib3c.ads.AdsEnabler;
 
 /**
  * Base of the app's activities. After onCreate, the Application's hooks run their start-up probes
@@ -77,5 +82,19 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
             resultHandler.handleResult(data, true);
 
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Ads: a content with the layoutMain frame shows the banner (the house ad until an ad loads)
+     * and the hourly interstitial, unless the user owns the ads removal.
+     */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        if (findViewById(R.id.layoutMain) == null
+                || BillingManager.isPurchased(this, BillingManager.getProducts().getAdsRemovalID(), true))
+            return;
+        AdsEnabler.loadBannerAd(this, AdSize.SMART_BANNER);
+        AdsEnabler.showInterstitial(this);
     }
 }
