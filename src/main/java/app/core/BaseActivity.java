@@ -8,6 +8,11 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import ccc71.at.at_application;
+import ccc71.st.cpu.R;
+
+import com.google.android.gms.ads.AdSize;
+
+import lib3c.ads.AdsEnabler;
 
 import lib3c.ui.activities.lib3c_activity_control;
 
@@ -92,5 +97,19 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     protected void onDestroy() {
         lib3c_activity_control.instance.openActivities.remove(this);
         super.onDestroy();
+    }
+
+    /**
+     * Ads: a content with the layoutMain frame shows the banner (the house ad until an ad loads)
+     * and the hourly interstitial, unless the user owns the ads removal.
+     */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        if (findViewById(R.id.layoutMain) == null
+                || BillingManager.isPurchased(this, BillingManager.getProducts().getAdsRemovalID(), true))
+            return;
+        AdsEnabler.loadBannerAd(this, AdSize.SMART_BANNER);
+        AdsEnabler.showInterstitial(this);
     }
 }
