@@ -8,6 +8,8 @@ import app.core.Preferences;
 import app.core.SettingsHandler;
 import app.core.WidgetProvider;
 
+import lib3c.ui.lib3c_widgets;
+
 /**
  * The app's Application: it opens the app's settings, holds the activities' start-up hooks and
  * logs the exceptions that background tasks catch.
@@ -20,6 +22,7 @@ public class at_application extends Application {
     public void onCreate() {
         super.onCreate();
         Preferences.init(this);
+        widgetProvider = new lib3c_widgets();
     }
 
     public static void logException(Throwable e) {
