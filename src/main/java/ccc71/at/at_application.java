@@ -14,6 +14,7 @@ import app.core.WidgetProvider;
 import lib3c.services.lib3c_ui_receiver;
 import lib3c.ui.lib3c_shortcuts;
 import lib3c.ui.lib3c_updated;
+import lib3c.ui.lib3c_widgets;
 
 /**
  * The app's Application: it opens the app's settings, holds the activities' start-up hooks and
@@ -31,6 +32,9 @@ public class at_application extends Application {
         updateListener = new lib3c_updated();
         // the update hook runs on the update broadcast, which lib3c_ui_receiver hands to its callbacks
         lib3c_ui_receiver.callbacks.put(Intent.ACTION_MY_PACKAGE_REPLACED, success -> updateListener.onUpdate(this));
+    }
+
+        widgetProvider = new lib3c_widgets();
     }
 
     public static void logException(Throwable e) {
