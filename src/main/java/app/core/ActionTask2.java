@@ -154,7 +154,7 @@ public final class ActionTask2 extends BackgroundTask
       switch (kind) {
          case 0: {
             CpuGovernorsFragment gov = (CpuGovernorsFragment) target;
-            CpuFreqController voltage = new CpuFreqController(gov.getHostContext());
+            CpuFreqController voltage = new CpuFreqController(gov.getAppContext());
             if (gov.governorName != null) {
                ArrayList list = voltage.readVoltageFile(gov.governorName, FileFactory.getFile((String) voltage.secondary + gov.governorName + ".original"));
                arg = list;

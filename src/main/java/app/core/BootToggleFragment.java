@@ -66,7 +66,7 @@ public abstract class BootToggleFragment extends BaseFragment {
         CheckCallback callback = new CheckCallback(2, this);
         if (!TweakApplier.restoring) {
             ActionTask task = new ActionTask(10, callback);
-            task.start(new Void[0]);
+            task.execute(new Void[0]);
         } else {
             this.extendedModes = TweakApplier.enabled;
         }

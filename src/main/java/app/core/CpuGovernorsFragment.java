@@ -28,6 +28,9 @@ public class CpuGovernorsFragment extends BaseFragment {
     /** The rows shown: per cluster a title {text}, then its tunables {name, value, path}. */
     public ArrayList settings;
 
+    /** The governor of the first core when the rows were read: the one the saved-settings restore acts on. */
+    public String governorName;
+
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflateView(inflater, container, R.layout.at_cpu_governors);
@@ -45,6 +48,7 @@ public class CpuGovernorsFragment extends BaseFragment {
 
             @Override
             public void doInBackground(Object[] params) {
+                governorName = CpuHelper.getGovernor(0);
                 result = readSettings(context);
                 releaseTask(this);
             }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
@@ -46,5 +47,12 @@ public final class ProfileTask extends BackgroundTask<Intent> {
     public void onPostExecute(Intent unused) {
         if (profileName != null && profileName.length() != 0)
             service.profileApplier.postProfile(service, profileId, profileName);
+    }
+
+    /** The profile that CpuTask kind 1 makes the active one. */
+    public ProfileEntry profile;
+
+    public Context getContext() {
+        return service;
     }
 }

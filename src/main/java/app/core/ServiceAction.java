@@ -31,6 +31,13 @@ public final class ServiceAction {
         updateShortcut();
     }
 
+    /** Kind 1: restarts the thermal daemon (thermal-engine or thermald) through root, in the background. */
+    public ServiceAction(ThermalFragment fragment, int kind) {
+        this.kind = kind;
+        this.context = fragment.getAppContext();
+        new Thread(new MpConfigurator("stop thermal-engine\nstart thermal-engine\nstop thermald\nstart thermald\n", true)).start();
+    }
+
     private void updateShortcut() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         ShortcutItem item = findShortcut(AppPaths.findShortcutId(context));

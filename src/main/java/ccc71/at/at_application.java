@@ -15,6 +15,8 @@ import lib3c.services.lib3c_ui_receiver;
 import lib3c.ui.lib3c_shortcuts;
 import lib3c.ui.lib3c_updated;
 import lib3c.ui.lib3c_widgets;
+import lib3c.ui.lib3c_app_settings;
+import lib3c.ui.lib3c_activities;
 
 /**
  * The app's Application: it opens the app's settings, holds the activities' start-up hooks and
@@ -32,9 +34,9 @@ public class at_application extends Application {
         updateListener = new lib3c_updated();
         // the update hook runs on the update broadcast, which lib3c_ui_receiver hands to its callbacks
         lib3c_ui_receiver.callbacks.put(Intent.ACTION_MY_PACKAGE_REPLACED, success -> updateListener.onUpdate(this));
-    }
-
         widgetProvider = new lib3c_widgets();
+        settingsHandler = new lib3c_app_settings();
+        activityHooks = new lib3c_activities();
     }
 
     public static void logException(Throwable e) {

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import app.core.SwitchListener;
+
 /**
  * An on/off switch of the thermal screens, whose flips go to a SwitchListener.
  */
@@ -15,5 +17,10 @@ public class lib3c_switch_button extends SwitchCompat {
 
     public lib3c_switch_button(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The listener is told of every flip of this switch; null removes it. */
+    public void setOnCheckedChangeListener(SwitchListener listener) {
+        super.setOnCheckedChangeListener(listener == null ? null : (button, checked) -> listener.onSwitchChanged(this, checked));
     }
 }
