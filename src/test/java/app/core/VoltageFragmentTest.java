@@ -1,0 +1,169 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import ccc71.st.cpu.R;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import lib3c.lib3c_core;
+import lib3c.ui.widgets.lib3c_edit_text;
+import lib3c.ui.widgets.lib3c_voltage_bar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The voltage tab on the phone stand-in (stubs/device/run): its UV_mV_table lists 300 to 1800 MHz,
+ * and a write to it goes through the stand-in's su, which plays the kernel's part. The fragment is
+ * shown on its own, as cpu_tabs is not in the build yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoltageFragmentTest {
+    private static final String TABLE = "/sys/devices/system/cpu/cpu0/cpufreq/UV_mV_table";
+    private static final String STAND_IN_TABLE = "1800mhz: 1100 mV\n1500mhz: 1025 mV\n1200mhz: 950 mV\n900mhz: 875 mV\n600mhz: 800 mV\n300mhz: 750 mV\n";
+
+    private ActivityController<AppCompatActivity> controller;
+    private VoltageFragment fragment;
+
+    @Before
+    public void setUp() {
+        // the library's start-up: root found, the controls that change the device enabled
+        lib3c_core.initialize(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        fragment = new VoltageFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitFor(() -> fragment.voltageBars != null);
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        controller.pause().stop().destroy();
+        try (FileOutputStream out = new FileOutputStream(TABLE)) {
+            out.write(STAND_IN_TABLE.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Waits for the voltages set so far: they reach the device one after the other. */
+    private static void drain() {
+        CountDownLatch drained = new CountDownLatch(1);
+        BackgroundTask.serialExecutor.execute(drained::countDown);
+        try {
+            assertTrue("timed out", drained.await(20, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String bar(lib3c_voltage_bar bar) {
+        return bar.titleView.getText() + " = " + bar.valueButton.getText();
+    }
+
+    @Test
+    public void listsTheStandInVoltageTable() {
+        assertTrue(CpuHelper.hasVoltageTable(fragment.getAppContext()));
+        assertEquals(6, fragment.voltageBars.length);
+        assertEquals("300 MHz = 750 mV", bar(fragment.voltageBars[0]));
+        assertEquals("900 MHz = 875 mV", bar(fragment.voltageBars[2]));
+        assertEquals("1800 MHz = 1100 mV", bar(fragment.voltageBars[5]));
+        assertEquals(6, ((ViewGroup) fragment.rootView.findViewById(R.id.voltage_table)).getChildCount());
+    }
+
+    @Test
+    public void aVoltageChangeReachesTheStandInAndTheTabShowsIt() throws IOException {
+        lib3c_voltage_bar top = fragment.voltageBars[5];
+        top.onClick(top.minusButton);
+        waitFor(() -> top.getVoltage() == 1075 && fragment.currentVoltages[5][1] == 1075);
+
+        assertEquals("1800mhz: 1075 mV\n1500mhz: 1025 mV\n1200mhz: 950 mV\n900mhz: 875 mV\n600mhz: 800 mV\n300mhz: 750 mV\n",
+                read(TABLE));
+        assertEquals("1075 mV", top.valueButton.getText().toString());
+
+        // the device's table, read again, holds the new voltage
+        fragment.onShow();
+        waitFor(() -> fragment.voltageTable[5][1] == 1075);
+        assertEquals("1800 MHz = 1075 mV", bar(fragment.voltageBars[5]));
+    }
+
+    @Test
+    public void theEntryDialogTakesAWholeNumberOnly() throws IOException {
+        lib3c_voltage_bar bar = fragment.voltageBars[0];
+
+        enter(bar, "7a0");
+        enter(bar, "");
+        drain();
+        assertEquals(750, bar.getVoltage());
+        assertEquals(STAND_IN_TABLE, read(TABLE));
+
+        // a whole number is applied
+        enter(bar, "725");
+        waitFor(() -> bar.getVoltage() == 725);
+        assertTrue(read(TABLE).endsWith("600mhz: 800 mV\n300mhz: 725 mV\n"));
+    }
+
+    private static String read(String path) throws IOException {
+        return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+    }
+
+    private static lib3c_edit_text find(View view) {
+        if (view instanceof lib3c_edit_text)
+            return (lib3c_edit_text) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                lib3c_edit_text found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
+    }
+
+    private static void enter(lib3c_voltage_bar bar, String text) {
+        bar.onClick(bar.valueButton);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        lib3c_edit_text field = find(dialog.getWindow().getDecorView());
+        field.setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
