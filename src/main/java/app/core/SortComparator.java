@@ -9,6 +9,10 @@ import java.util.Comparator;
 
  * The list orders, one per kind: 1 and 2 sort TimeRow slices by value, largest first (the times
  * tab's chart with and without deep sleep); 8 sorts AppEntry items by label, ignoring case.
+
+ * The list orders, one per kind: 1 and 2 sort TimeRow slices by value, largest first (the times
+ * tab's chart with and without deep sleep); 3 sorts {name, value...} rows (a governor's tunables)
+ * by name; 8 sorts AppEntry items by label, ignoring case.
  */
 public final class SortComparator implements Comparator<Object> {
     public final int kind;
