@@ -17,4 +17,19 @@ public final class DeviceUtils {
     public static void updateShortcut(Context context) {
         context.startService(new Intent().setClassName(context, "lib3c.ui.settings.lib3c_shortcut_service"));
     }
+
+    /**
+     * Makes the zip job describes (its files into its target, FileUtils.createZipFile) off the UI
+     * thread, then tells the job's AppOpenCallback, on the UI thread, whether the zip was made.
+     */
+    public static void execute(Context context, StorageMounts job) {
+        BaseTask task = new BaseTask() {
+            @Override
+            public void doInBackground() {
+                boolean made = FileUtils.createZipFile(context, job, this);
+                BackgroundTask.handler.post(() -> ((AppOpenCallback) job.context).onFinished(made));
+            }
+        };
+        BackgroundTask.executor.execute(task.task);
+    }
 }
