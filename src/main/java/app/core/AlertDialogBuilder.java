@@ -5,20 +5,12 @@ import android.content.Context;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * The app's dialog builder; show(cancelOnTouchOutside) builds and shows the dialog.
-    }
-
  * The app's dialog builder: an AppCompat AlertDialog.Builder whose show also tells whether a touch
  * outside the dialog cancels it.
  */
 public class AlertDialogBuilder extends AlertDialog.Builder {
     public AlertDialogBuilder(Context context) {
         super(context);
-    }
-
-    public AlertDialog show(boolean cancelOnTouchOutside) {
-        AlertDialog dialog = create();
-        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
     }
 
     /**

@@ -8,10 +8,4 @@ import lib3c.ui.widgets.lib3c_seek_value_bar;
  */
 public interface OnValueChangedListener {
     int onValueChanged(lib3c_seek_value_bar bar, int value);
-    }
-
- * Told of the value the user set on a lib3c_seek_value_bar; returns the value the bar keeps.
- */
-public interface OnValueChangedListener {
-    int onValueChanged(lib3c_seek_value_bar view, int value);
 }

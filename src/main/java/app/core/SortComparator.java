@@ -3,13 +3,6 @@ package app.core;
 import java.util.Comparator;
 
 /**
- * The list orders, one per kind: 3 sorts {name, value...} rows (a governor's tunables) by name, 8
- * sorts AppEntry items by label, ignoring case.
-    }
-
- * The list orders, one per kind: 1 and 2 sort TimeRow slices by value, largest first (the times
- * tab's chart with and without deep sleep); 8 sorts AppEntry items by label, ignoring case.
-
  * The list orders, one per kind: 1 and 2 sort TimeRow slices by value, largest first (the times
  * tab's chart with and without deep sleep); 3 sorts {name, value...} rows (a governor's tunables)
  * by name; 8 sorts AppEntry items by label, ignoring case.
@@ -26,8 +19,6 @@ public final class SortComparator implements Comparator<Object> {
         switch (kind) {
             case 3:
                 return ((String[]) first)[0].compareTo(((String[]) second)[0]);
-    }
-
             case 1:
             case 2:
                 return Long.compare(((TimeRow) second).value, ((TimeRow) first).value);

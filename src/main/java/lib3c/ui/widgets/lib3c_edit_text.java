@@ -7,9 +7,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * A text field of the app's layouts and dialogs.
-    }
-
- * A text field of the app's dialogs and layouts.
  */
 public class lib3c_edit_text extends AppCompatEditText {
     public lib3c_edit_text(Context context) {

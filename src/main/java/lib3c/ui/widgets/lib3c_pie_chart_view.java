@@ -2,23 +2,11 @@ package lib3c.ui.widgets;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.core.TimeRow;
-
-import java.util.ArrayList;
-
-/**
- * A pie chart of TimeRows, one slice per row in proportion to its value; setData gives each row
- * the colour of its slice.
- */
-public class lib3c_pie_chart_view extends View {
-    public static final int[] COLORS = {Color.RED, Color.rgb(255, 165, 0), Color.GREEN, Color.BLUE, Color.MAGENTA, Color.CYAN};
-    public ArrayList<TimeRow> data = new ArrayList<>();
 import java.util.ArrayList;
 
 import app.core.TimeRow;
@@ -35,23 +23,11 @@ public class lib3c_pie_chart_view extends View {
     public final RectF bounds = new RectF();
 
     public lib3c_pie_chart_view(Context context) {
-        super(context);
-    }
-
         this(context, null);
     }
 
     public lib3c_pie_chart_view(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** The chart is drawn without animation, whatever animate asks. */
-    public void setData(ArrayList<TimeRow> rows, boolean animate) {
-        data = rows;
-        for (int i = 0; i < rows.size(); i++)
-            rows.get(i).color = COLORS[i % COLORS.length];
-    }
-
         setMinimumHeight((int) (100 * getResources().getDisplayMetrics().density));
         setMinimumWidth((int) (100 * getResources().getDisplayMetrics().density));
     }
@@ -76,18 +52,6 @@ public class lib3c_pie_chart_view extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        long total = 0;
-        for (TimeRow row : data)
-            total += row.value;
-        if (total == 0)
-            return;
-        float size = Math.min(getWidth(), getHeight());
-        bounds.set(0, 0, size, size);
-        float start = -90;
-        for (TimeRow row : data) {
-            float sweep = 360f * row.value / total;
-    }
-
         super.onDraw(canvas);
         if (data == null)
             return;

@@ -8,15 +8,6 @@ import android.widget.ProgressBar;
  * A horizontal progress bar of the app's screens.
  */
 public class lib3c_progress_bar extends ProgressBar {
-    }
-
- * A horizontal progress bar of the app's layouts.
- */
-public class lib3c_progress_bar extends ProgressBar {
-    public lib3c_progress_bar(Context context) {
-        this(context, null);
-    }
-
     public lib3c_progress_bar(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
     }
