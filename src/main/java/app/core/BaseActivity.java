@@ -8,6 +8,8 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import ccc71.at.at_application;
+
+import lib3c.lib3c_core;
 import ccc71.st.cpu.R;
 
 import com.google.android.gms.ads.AdSize;
@@ -38,6 +40,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
             new Thread(() -> {
                 synchronized (BaseActivity.class) {
                     if (!initialized) {
+                        lib3c_core.initialize(getApplicationContext());
                         hooks.initBackground(this);
                         initialized = true;
                     }
