@@ -652,7 +652,7 @@ public final class ActionTask2 extends BackgroundTask
          case 5: {
             FrequencyHolder holder = (FrequencyHolder) ((Pair) target).second;
             VoltageFragment vf = holder.voltageFragment;
-            if (holder.voltageFragment.getVoltageTable() != null && !vf.isClosing()) {
+            if (holder.voltageFragment.voltageTable != null && !vf.isClosing()) {
                if (success) {
                   MessageHelper.showMessageIn(vf.rootView, R.string.text_voltage_loaded);
                } else {

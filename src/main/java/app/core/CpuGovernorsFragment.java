@@ -136,7 +136,4 @@ public class CpuGovernorsFragment extends BaseFragment {
         }
         return rows;
     }
-
-    /** The governor whose settings are loaded or saved to a file (the first core's). */
-    public String governorName;
 }

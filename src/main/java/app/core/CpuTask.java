@@ -24,6 +24,7 @@ import lib3c.ui.profiles.at_device_profile_config;
 import lib3c.ui.profiles.lib3c_config_cpu;
 import lib3c.ui.widgets.lib3c_pager_tab_strip;
 import lib3c.widgets.lib3c_widget_base;
+import lib3c.widgets.lib3c_widgets_receiver;
 
 /**
  * kind selects both the background work and the follow-up in onPostExecute. target must be the
@@ -85,8 +86,8 @@ public final class CpuTask extends BackgroundTask {
                     }
                     task.profile.flags = 1L;
                     ds.saveSettings(task.profile);
-                    if (ThemeHelper.shouldApply(task.getContext()))
-                        DeviceUtils.refresh(task.getContext());
+                    if (UiHelper.isRestartRequired(task.getContext()))
+                        DeviceUtils.updateShortcut(task.getContext());
                 }
                 // The store is closed before the boot receiver state is refreshed.
                 ds.close();
@@ -274,7 +275,7 @@ public final class CpuTask extends BackgroundTask {
                     // error saving
                     ThermalFragment params = (ThermalFragment) target;
                     ViewGroup parent;
-                    if ((parent = params.container) != null) {
+                    if ((parent = params.rootView) != null) {
                         Toaster.showError(parent, R.string.text_thermal_saved_ko);
                     } else {
                         Toaster.showErrorFor(params, R.string.text_thermal_saved_ko);
@@ -353,7 +354,7 @@ public final class CpuTask extends BackgroundTask {
                 Void foo = (Void) result;
                 Context context = (Context) target;
                 // init always runs; widgets are only updated when the background step found some.
-                WidgetUtils.init(context);
+                new lib3c_widgets_receiver().updateState(context);
                 if (changed) {
                     lib3c_widget_base.updateWidgets(context, null, false, false, null);
                 }

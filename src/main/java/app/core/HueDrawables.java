@@ -14,6 +14,8 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
+import app.utils.android.BackgroundTask;
+
 import ccc71.st.cpu.R;
 
 public abstract class HueDrawables {
@@ -81,7 +83,7 @@ public abstract class HueDrawables {
         return drawable;
     }
 
-    public static BitmapDrawable tintDrawable(Context context, Drawable bm, int color, AsyncWorker task) {
+    public static BitmapDrawable tintDrawable(Context context, Drawable bm, int color, BackgroundTask task) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
 
@@ -134,17 +136,17 @@ public abstract class HueDrawables {
         Object[] info = (Object[])imageView.getTag(R.id.tag_hue);
         if(info != null) {
             //discard if same color
-            AsyncWorker t = (AsyncWorker)info[0];
+            BackgroundTask t = (BackgroundTask)info[0];
             int col = (int)info[1];
             int res = (int)info[2];
             if(col == color && res == drawableId)
                 return;
             if(t != null)
-                t.cancel();
+                t.cancel(false);
         }
 
-        AsyncWorker task = new HueTask(color, drawableId, context, imageView);
-        task.executeOn(AsyncWorker.defaultExecutor, new Void[0]);
+        BackgroundTask task = new HueTask(color, drawableId, context, imageView);
+        task.execute(new Void[0]);
         // The tag records the new task so the next call can cancel it.
         imageView.setTag(R.id.tag_hue, new Object[] { task, color, drawableId });
     }
@@ -153,7 +155,7 @@ public abstract class HueDrawables {
      * Replaces each visible pixel's hue, scales its saturation and keeps its value. The result is
      * a new bitmap.
      */
-    public static Bitmap shiftHue(Bitmap icon, float currentHue, float saturationFactor, AsyncWorker task) {
+    public static Bitmap shiftHue(Bitmap icon, float currentHue, float saturationFactor, BackgroundTask task) {
         int width = icon.getWidth();
         int height = icon.getHeight();
         int total = width * height;
@@ -167,7 +169,7 @@ public abstract class HueDrawables {
             int alpha = pixels[i] >> 24;
             if(alpha != 0) {
                 // On cancellation the input bitmap is returned unchanged.
-                if(task != null && task.future.isCancelled())
+                if(task != null && task.isCancelled())
                     return icon;
                 Color.colorToHSV(pixels[i], hsv);
                 hsv[0] = currentHue;

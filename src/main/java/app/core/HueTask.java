@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import app.utils.android.BackgroundTask;
+
 /**
  * Tints a drawable with a colour off the UI thread (HueDrawables.applyHue), then shows it in the
  * image view unless the task was cancelled.
  */
-public final class HueTask extends AsyncWorker {
+public final class HueTask extends BackgroundTask {
     public final int color;
     public final int drawableId;
     public final Context context;
@@ -23,13 +25,14 @@ public final class HueTask extends AsyncWorker {
     }
 
     @Override
-    public void doInBackground(Object[] params) {
+    protected Object doInBackground(Object... params) {
         drawable = HueDrawables.tintDrawable(context, context.getDrawable(drawableId), color, this);
+        return null;
     }
 
     @Override
-    public void onPostExecute(Object value) {
-        if (!future.isCancelled())
+    protected void onPostExecute(Object value) {
+        if (!isCancelled())
             imageView.setImageDrawable(drawable);
     }
 }

@@ -55,4 +55,9 @@ public final class ProfileTask extends BackgroundTask<Intent> {
     public Context getContext() {
         return service;
     }
+
+    /** Runs this task for profile, the one CpuTask kind 1 made active, as when the user picks it. */
+    public void apply() {
+        execute(new Intent().putExtra(EXTRA_PROFILE_ID, profile.lastRun).putExtra(EXTRA_FORCE, true));
+    }
 }

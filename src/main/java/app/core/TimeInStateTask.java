@@ -736,7 +736,7 @@ public final class TimeInStateTask extends BackgroundTask<Void> {
             int percent = tagMatchesData ? freqStats.percent : freqStats.activePercent;
             tableV.addView(timeTable.currentRow);
             if (percent > -1) {
-                ProgressBar bar = new lib3c_progress_bar(timeTable.getContext());
+                ProgressBar bar = new lib3c_progress_bar(timeTable.getContext(), null);
                 bar.setMax(10000);
                 bar.setProgress(percent);
                 bar.setSecondaryProgress(0);

@@ -300,4 +300,12 @@ public class VoltageFragment extends BaseFragment {
 
         return state;
     }
+
+    /** Shows on the bars the voltages in currentVoltages: the bar at pos, or every bar for -1. */
+    public final void applyLimit(int pos) {
+        for (int i = 0; i < voltageBars.length; i++) {
+            if (pos == -1 || pos == i)
+                refreshBar(i);
+        }
+    }
 }

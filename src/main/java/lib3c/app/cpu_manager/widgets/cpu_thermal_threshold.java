@@ -195,7 +195,7 @@ public class cpu_thermal_threshold extends LinearLayout implements FrequencyList
         brightnessBar.setValue(level.freq);
         brightnessBar.setOnValueChangedBackground(this);
 
-        hotplugSwitch.setOnCheckedChangeListener(null);
+        hotplugSwitch.setOnCheckedChangeListener((SwitchListener) null);
 		// Any nonzero value shows as on, while the switch itself writes back only 0 or 1.
 		hotplugSwitch.setChecked(level.freq != 0);
 		hotplugSwitch.setOnCheckedChangeListener(this);
