@@ -172,7 +172,7 @@ public final class CallbackAdapter
                             R.drawable.ic_action_edit,
                             shortcutCreate.iconTheme);
         }
-        shortcutCreate.colorPreview.setImageDrawable(editIcon);
+        shortcutCreate.editButton.setImageDrawable(editIcon);
         final ShortcutListAdapter adapter =
                 new ShortcutListAdapter(
                         shortcutCreate,
@@ -366,7 +366,7 @@ public final class CallbackAdapter
                 final String styleName =
                         dropDown.getSelectedEntry();
                 loader.extra = styleName;
-                fragment.governor = styleName;
+                fragment.governorName = styleName;
                 fragment.loadSettings();
                 return;
             default :

@@ -55,4 +55,9 @@ public final class Defaults {
         android.appwidget.AppWidgetProviderInfo info = android.appwidget.AppWidgetManager.getInstance(context).getAppWidgetInfo(widgetId);
         return info != null && info.provider.getClassName().endsWith("_1x1") ? 2 : 1;
     }
+
+    /** Keeps one look setting of a widget, under "widget.<id>.<setting>". */
+    public static void saveWidgetSetting(int widgetId, String setting, String value) {
+        Preferences.putString("widget." + widgetId + "." + setting, value);
+    }
 }

@@ -39,14 +39,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         lib3c_edit_text governorText = (lib3c_edit_text) this.second;
         String governorName = governorText.getText().toString();
         ArrayList governorValues = governorFragment.settings;
-        String governor = governorFragment.governor;
+        String governor = governorFragment.governorName;
         if (governorName.length() != 0 && governorValues != null && governor != null) {
           String governorPath = Preferences.getDataPath(governorFragment.getActivity()) + "/governors/" + governor + "." + governorName.replace(" ", "_");
           new MultiModeTask(1, governorFragment, governorValues, governorPath).execute(new Void[0]);
         }
         return;
       case 1:
-        ExportFragment exportFragment = (ExportFragment) this.first;
+        MultiCoreFragment exportFragment = (MultiCoreFragment) this.first;
         lib3c_edit_text exportText = (lib3c_edit_text) this.second;
         String obj = exportText.getText().toString();
         if (obj.length() == 0) {
@@ -72,10 +72,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         new ActionTask2(4, thermalFragment, str2).execute(new Void[0]);
         return;
       case 3:
-        VoltageController voltageController = (VoltageController) this.first;
+        VoltageClickListener voltageController = (VoltageClickListener) this.first;
         String obj3 = ((lib3c_edit_text) this.second).getText().toString();
         VoltageFragment voltageFragment = voltageController.fragment;
-        BootVoltageOption bootVoltageOption = voltageFragment.applyBootVoltage;
+        CpuHelper bootVoltageOption = voltageFragment.applyBootVoltage;
         if (obj3.length() == 0) {
           return;
         }
@@ -133,7 +133,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         lib3c_edit_text voltageText = (lib3c_edit_text) this.second;
         String obj5 = voltageText.getText().toString();
         try {
-          voltageBar.setValue(Integer.parseInt(obj5));
+          voltageBar.applyVoltage(Integer.parseInt(obj5));
         } catch (NumberFormatException e) {
           return;
         }
@@ -143,7 +143,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         lib3c_edit_text lookText = (lib3c_edit_text) this.second;
         try {
           int parseInt2 = Integer.parseInt(lookText.getText().toString());
-          Defaults.saveWidgetSetting(lib3c_widget_base_prefs.widgetKey, lookPrefs.settings, String.valueOf(parseInt2));
+          Defaults.saveWidgetSetting(lib3c_widget_base_prefs.widgetId, lookPrefs.settings, String.valueOf(parseInt2));
           return;
         } catch (NumberFormatException e) {
           return;

@@ -154,4 +154,11 @@ public final class ShortcutListAdapter extends BaseExpandableListAdapter impleme
         groups[groupPosition].expanded = !parent.isGroupExpanded(groupPosition);
         return false;
     }
+
+    /** Closes the shortcut chooser that host keeps open, if any. */
+    public static void release(Activity host) {
+        android.app.Dialog dialog = host instanceof BaseProfileActivity ? ((BaseProfileActivity) host).pendingDialog : ((DialogHost) host).pendingDialog;
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
+    }
 }
