@@ -10,13 +10,14 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import app.core.HorizontalScrollListener;
-import app.core.OnScrollViewListener;
 import app.core.ThemeUtils;
+import app.utils.android.HorizontalScrollListener;
+import app.utils.android.HorizontalScrollView;
+import app.utils.android.ScrollView;
+import app.utils.android.ScrollViewListener;
 
 import ccc71.st.cpu.R;
 
-import lib3c.ui.widgets.lib3c_horizontal_scroll_view;
 import lib3c.ui.widgets.lib3c_label;
 import lib3c.ui.widgets.lib3c_text_view;
 
@@ -24,11 +25,11 @@ import lib3c.ui.widgets.lib3c_text_view;
  * A table whose header row and header column scroll in step with the data, with the header sizes
  * copied from the data cells.
  */
-public class table_layout extends LinearLayout implements HorizontalScrollListener, OnScrollViewListener, ViewTreeObserver.OnGlobalLayoutListener {
-    public final lib3c_horizontal_scroll_view headerHorizontalScroll;
+public class table_layout extends LinearLayout implements HorizontalScrollListener, ScrollViewListener, ViewTreeObserver.OnGlobalLayoutListener {
+    public final HorizontalScrollView headerHorizontalScroll;
     public final ScrollView headerVerticalScroll;
     public final ScrollView dataVerticalScroll;
-    public final lib3c_horizontal_scroll_view dataHorizontalScroll;
+    public final HorizontalScrollView dataHorizontalScroll;
     public final LinearLayout headerVerticalTable;
     public final LinearLayout headerHorizontalTable;
     public final TableLayout dataTable;
@@ -48,15 +49,14 @@ public class table_layout extends LinearLayout implements HorizontalScrollListen
         //Inflate a new view hierarchy from the specified xml resource
         inflate(context, R.layout.at_header_scrolling_table, this);
 
-        headerHorizontalScroll = (lib3c_horizontal_scroll_view) findViewById(R.id.header_horizontal_scroll);
+        headerHorizontalScroll = (HorizontalScrollView) findViewById(R.id.header_horizontal_scroll);
         headerVerticalScroll = (ScrollView) findViewById(R.id.header_vertical_scroll);
-        // All four scroll views report to this object; the vertical pair syncs through ScrollView,
-        // which requires its listener to be a table_layout.
+        // All four scroll views report to this object, which scrolls each one's twin in step.
         headerHorizontalScroll.setOnScrollViewListener(this);
         headerVerticalScroll.setOnScrollViewListener(this);
 
         dataVerticalScroll = (ScrollView) findViewById(R.id.data_vertical_scroll);
-        dataHorizontalScroll = (lib3c_horizontal_scroll_view) findViewById(R.id.data_horizontal_scroll);
+        dataHorizontalScroll = (HorizontalScrollView) findViewById(R.id.data_horizontal_scroll);
         dataHorizontalScroll.setOnScrollViewListener(this);
         dataVerticalScroll.setOnScrollViewListener(this);
 
@@ -84,6 +84,25 @@ public class table_layout extends LinearLayout implements HorizontalScrollListen
         textParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT);
         textParams.setMargins(10, 0, 10, 0);
 
+    }
+
+    // Keep the header and data views scrolled together
+    @Override
+    public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
+        if (scrollView == headerVerticalScroll) {
+            dataVerticalScroll.scrollTo(x, y);
+        } else if (scrollView == dataVerticalScroll) {
+            headerVerticalScroll.scrollTo(x, y);
+        }
+    }
+
+    @Override
+    public void onScrollChanged(HorizontalScrollView scrollView, int x, int y, int oldx, int oldy) {
+        if (scrollView == headerHorizontalScroll) {
+            dataHorizontalScroll.scrollTo(x, y);
+        } else if (scrollView == dataHorizontalScroll) {
+            headerHorizontalScroll.scrollTo(x, y);
+        }
     }
 
     //add cell to current row
