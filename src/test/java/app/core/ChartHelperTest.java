@@ -57,5 +57,8 @@ public class ChartHelperTest {
         assertEquals(String.valueOf(value), new String(Files.readAllBytes(Paths.get(MAX_CLOCK)), StandardCharsets.UTF_8).trim());
         assertEquals(value, gpu.getMaxFreq());
         assertEquals("simple_ondemand", new String(Files.readAllBytes(Paths.get("/sys/kernel/gpu/gpu_governor")), StandardCharsets.UTF_8).trim());
+
+        // the stand-in's value back for the tests that follow
+        gpu.applySettings(gpu.formatSettings(before, "", 260000));
     }
 }

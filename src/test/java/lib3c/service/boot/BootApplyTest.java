@@ -128,7 +128,7 @@ public class BootApplyTest {
 
         // a clean shutdown removes a marker left behind, so the next boot applies again
         assertTrue(lib3c_root.writeFile("applied", PROTECTION, true));
-        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+        app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN).setClass(app, lib3c_boot_receiver.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(PROTECTION).exists());
     }
@@ -147,7 +147,7 @@ public class BootApplyTest {
      * boot service stopped itself and nothing more was started for a second.
      */
     private void boot() throws Exception {
-        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, lib3c_boot_receiver.class));
         long deadline = System.currentTimeMillis() + 60000;
         long quietSince = -1;
         while (true) {

@@ -66,7 +66,7 @@ public class ScreenProfileTest {
         assertArrayEquals(same(1500000), readAll("scaling_max_freq"));
 
         // boot: the receiver starts the screen service, which listens to the screen
-        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app(), lib3c_profile_screen_receiver.class));
         awaitTasks();
         Intent started = shadowOf(app()).getNextStartedService();
         assertEquals(lib3c_profile_screen_service.class.getName(), started.getComponent().getClassName());
@@ -88,7 +88,7 @@ public class ScreenProfileTest {
     public void withoutScreenOffSettingsTheReceiverDisablesItself() throws Exception {
         save(null, 1, state(1500000, 300000), new CpuState((String) null));
 
-        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app(), lib3c_profile_screen_receiver.class));
         awaitTasks();
 
         assertNull(shadowOf(app()).getNextStartedService());
