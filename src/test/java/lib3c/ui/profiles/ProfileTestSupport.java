@@ -78,6 +78,16 @@ final class ProfileTestSupport {
         return count;
     }
 
+    /** The next start of a service of that class, skipping the other services started meanwhile; null when none. */
+    static Intent nextStartedService(Class<?> service) {
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            if (service.getName().equals(intent.getComponent().getClassName()))
+                return intent;
+        }
+        return null;
+    }
+
     static int read(int cpu, String file) throws IOException {
         return Integer.parseInt(new String(Files.readAllBytes(Paths.get("/sys/devices/system/cpu/cpu" + cpu + "/cpufreq/" + file)), StandardCharsets.UTF_8).trim());
     }

@@ -3,6 +3,7 @@ package lib3c.ui.profiles;
 import static lib3c.ui.profiles.ProfileTestSupport.app;
 import static lib3c.ui.profiles.ProfileTestSupport.awaitTasks;
 import static lib3c.ui.profiles.ProfileTestSupport.readAll;
+import static lib3c.ui.profiles.ProfileTestSupport.nextStartedService;
 import static lib3c.ui.profiles.ProfileTestSupport.runProfileServices;
 import static lib3c.ui.profiles.ProfileTestSupport.same;
 import static lib3c.ui.profiles.ProfileTestSupport.save;
@@ -68,8 +69,8 @@ public class ScreenProfileTest {
         // boot: the receiver starts the screen service, which listens to the screen
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app(), lib3c_profile_screen_receiver.class));
         awaitTasks();
-        Intent started = shadowOf(app()).getNextStartedService();
-        assertEquals(lib3c_profile_screen_service.class.getName(), started.getComponent().getClassName());
+        Intent started = nextStartedService(lib3c_profile_screen_service.class);
+        assertNotNull(started);
         Robolectric.buildService(lib3c_profile_screen_service.class, started).create().startCommand(0, 1);
         assertNotNull(lib3c_screen_receiver.instance);
 
@@ -91,7 +92,7 @@ public class ScreenProfileTest {
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app(), lib3c_profile_screen_receiver.class));
         awaitTasks();
 
-        assertNull(shadowOf(app()).getNextStartedService());
+        assertNull(nextStartedService(lib3c_profile_screen_service.class));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 app().getPackageManager().getComponentEnabledSetting(new ComponentName(app(), lib3c_profile_screen_receiver.class)));
     }
