@@ -100,6 +100,9 @@ public final class ThermalLoadTask extends BackgroundTask {
   public final void onPostExecute(Object result) {
     int i = mode;
     final ThermalFragment thermalFragment = owner;
+    // a tab whose view is gone by now has nothing to show
+    if (thermalFragment.isClosing())
+      return;
     switch (i) {
       case 0:
         ThermalFragment thermalFragment2 = thermalFragment;
