@@ -95,7 +95,7 @@ public class lib3c_boot implements BootHandler {
             // force reset
             editor.putLong("prefskey.watch.profile.id", -1);
             Preferences.commit(editor);
-            Preferences.applyProfile(context, current, true, false);
+            Preferences.applyProfile(context, current, false, false);
         }
         
         int cpu_boot = AppUtils.getVoltageBootMode(context);

@@ -187,8 +187,8 @@ public class BootApplyTest {
 
     private static int[] sortedInts(String text) {
         List<Integer> found = new ArrayList<>();
-        Matcher m = Pattern.compile("\\d+").matcher(text);
-        while (m.find()) found.add(Integer.parseInt(m.group()));
+        Matcher m = Pattern.compile("(\\d+) mV").matcher(text);
+        while (m.find()) found.add(Integer.parseInt(m.group(1)));
         int[] values = new int[found.size()];
         for (int i = 0; i < values.length; i++) values[i] = found.get(i);
         Arrays.sort(values);
