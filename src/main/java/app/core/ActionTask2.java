@@ -154,7 +154,7 @@ public final class ActionTask2 extends BackgroundTask
       switch (kind) {
          case 0: {
             CpuGovernorsFragment gov = (CpuGovernorsFragment) target;
-            CpuFreqController voltage = new CpuFreqController(gov.getHostContext());
+            CpuFreqController voltage = new CpuFreqController(gov.getAppContext());
             if (gov.governorName != null) {
                ArrayList list = voltage.readVoltageFile(gov.governorName, FileFactory.getFile((String) voltage.secondary + gov.governorName + ".original"));
                arg = list;
@@ -652,7 +652,7 @@ public final class ActionTask2 extends BackgroundTask
          case 5: {
             FrequencyHolder holder = (FrequencyHolder) ((Pair) target).second;
             VoltageFragment vf = holder.voltageFragment;
-            if (holder.voltageFragment.getVoltageTable() != null && !vf.isClosing()) {
+            if (holder.voltageFragment.voltageTable != null && !vf.isClosing()) {
                if (success) {
                   MessageHelper.showMessageIn(vf.rootView, R.string.text_voltage_loaded);
                } else {

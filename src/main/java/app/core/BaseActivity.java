@@ -9,6 +9,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import ccc71.at.at_application;
 
+import lib3c.lib3c_core;
+import ccc71.st.cpu.R;
+
+import com.google.android.gms.ads.AdSize;
+
+import lib3c.ads.AdsEnabler;
+
 import lib3c.ui.activities.lib3c_activity_control;
 
 /**
@@ -33,6 +40,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
             new Thread(() -> {
                 synchronized (BaseActivity.class) {
                     if (!initialized) {
+                        lib3c_core.initialize(getApplicationContext());
                         hooks.initBackground(this);
                         initialized = true;
                     }
@@ -92,5 +100,19 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     protected void onDestroy() {
         lib3c_activity_control.instance.openActivities.remove(this);
         super.onDestroy();
+    }
+
+    /**
+     * Ads: a content with the layoutMain frame shows the banner (the house ad until an ad loads)
+     * and the hourly interstitial, unless the user owns the ads removal.
+     */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        if (findViewById(R.id.layoutMain) == null
+                || BillingManager.isPurchased(this, BillingManager.getProducts().getAdsRemovalID(), true))
+            return;
+        AdsEnabler.loadBannerAd(this, AdSize.SMART_BANNER);
+        AdsEnabler.showInterstitial(this);
     }
 }

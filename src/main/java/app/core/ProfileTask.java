@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
@@ -46,5 +47,17 @@ public final class ProfileTask extends BackgroundTask<Intent> {
     public void onPostExecute(Intent unused) {
         if (profileName != null && profileName.length() != 0)
             service.profileApplier.postProfile(service, profileId, profileName);
+    }
+
+    /** The profile that CpuTask kind 1 makes the active one. */
+    public ProfileEntry profile;
+
+    public Context getContext() {
+        return service;
+    }
+
+    /** Runs this task for profile, the one CpuTask kind 1 made active, as when the user picks it. */
+    public void apply() {
+        execute(new Intent().putExtra(EXTRA_PROFILE_ID, profile.lastRun).putExtra(EXTRA_FORCE, true));
     }
 }
