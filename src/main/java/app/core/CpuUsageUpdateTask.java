@@ -98,7 +98,7 @@ public final class CpuUsageUpdateTask extends BackgroundTask {
             }
         }
         if (owner.cpuTempView != null)
-            owner.cpuTempView.setText(Preferences.formatTemperature(owner.themeId, uptimeTicks / 10.0f));
+            owner.cpuTempView.setText(Preferences.formatTemperature(owner.themeId, uptimeTicks));
         owner.upTimeView.setText(IntParser.formatDuration(owner.dataCache.getUptime() / 1000L));
     }
 }

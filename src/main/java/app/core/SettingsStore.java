@@ -28,7 +28,7 @@ public final class SettingsStore extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE profiles (_id INTEGER PRIMARY KEY AUTOINCREMENT, flags INTEGER NOT NULL, data TEXT NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS profiles (_id INTEGER PRIMARY KEY AUTOINCREMENT, flags INTEGER NOT NULL, data TEXT NOT NULL)");
     }
 
     @Override
