@@ -84,10 +84,10 @@ public final class SummaryRefreshTask extends BackgroundTask {
         int unit = Preferences.getTempUnit(context);
         fragment.cpuLoadText.setText(cpu.load != -1 ? IntParser.formatPercent(cpu.load) : "-");
         fragment.cpuFreqText.setText(IntParser.formatFrequency(cpu.frequency));
-        fragment.cpuTempText.setText(cpu.temperature > 0 ? Preferences.formatTemperature(unit, cpu.temperature / 10.0f) : "-");
+        fragment.cpuTempText.setText(cpu.temperature > 0 ? Preferences.formatTemperature(unit, cpu.temperature) : "-");
         fragment.gpuLoadText.setText(gpu.load != -1 ? IntParser.formatPercent(gpu.load) : "-");
         fragment.gpuFreqText.setText(gpu.frequency > 0 ? IntParser.formatFrequency(gpu.frequency) : "-");
-        fragment.gpuTempText.setText(gpu.temperature > 0 ? Preferences.formatTemperature(unit, gpu.temperature / 10.0f) : "-");
+        fragment.gpuTempText.setText(gpu.temperature > 0 ? Preferences.formatTemperature(unit, gpu.temperature) : "-");
 
         for (int i = 0; i < fragment.freqsLayout.getChildCount() && i < cpu.frequencies.length; i++) {
             lib3c_usage_bar bar = (lib3c_usage_bar) fragment.freqsLayout.getChildAt(i);
