@@ -14,8 +14,7 @@ public final class lib3c_core {
     }
 
     public static void initialize(Context context) {
-        lib3c_root.attach(context);
-        lib3c_root.setup();
+        lib3c_root.init(context);
         featuresEnabled = lib3c_root.rootAvailable;
     }
 }

@@ -154,7 +154,8 @@ public final class lib3c_root {
         return out != null ? splitLines(out) : null;
     }
 
-    private static ArrayList<String> splitLines(String text) {
+    /** The non-empty lines of text. */
+    public static ArrayList<String> splitLines(String text) {
         ArrayList<String> lines = new ArrayList<>();
         for (String line : text.split("\n")) {
             if (!line.isEmpty()) {

@@ -24,11 +24,7 @@ public final class MpConfigurator implements Runnable {
         String out = lib3c_root.runCommand(script, useRoot);
         if (out != null) {
             synchronized (output) {
-                for (String line : ArrayUtils.split(out, '\n')) {
-                    if (!line.isEmpty()) {
-                        output.add(line);
-                    }
-                }
+                output.addAll(lib3c_root.splitLines(out));
             }
         }
     }
