@@ -57,8 +57,10 @@ public final class ActivityPrefListener implements Preference.OnPreferenceClickL
                 return;
             }
             case 5:
-                // purchases are made on the app's page in the store
-                UiHelper.openUrl(activity, "market://details?id=" + activity.getPackageName());
+                if (BillingManager.getProducts().isSubscribeModel())
+                    new SubscribeDialog(activity, null).show();
+                else
+                    new PurchaseDialog(activity, null).show();
                 return;
             case 6: {
                 // without the stored TCF consent, the ads ask for it again

@@ -14,4 +14,7 @@ public interface InAppsProvider {
 
     /** The feature products offered for sale. */
     String[] getAllIDs();
+
+    /** Whether the app sells subscriptions, which unlock every product, rather than products one by one. */
+    boolean isSubscribeModel();
 }

@@ -3,6 +3,7 @@
 // a test's own call (addTestPurchase) sets one.
 package com.android.billingclient.api;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -17,6 +18,7 @@ public class BillingClient {
     public @interface BillingResponseCode {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
+        int USER_CANCELED = 1;
     }
 
     /** The purchases the store stand-in reports as owned: only addTestPurchase adds to it. */
@@ -24,7 +26,10 @@ public class BillingClient {
 
     private boolean connected = false;
 
-    private BillingClient() {
+    private final PurchasesUpdatedListener listener;
+
+    private BillingClient(PurchasesUpdatedListener listener) {
+        this.listener = listener;
     }
 
     /** For tests only: the store reports productId, of productType, as bought by the user. */
@@ -64,12 +69,41 @@ public class BillingClient {
         listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), owned);
     }
 
+    /** The store knows every product asked for. */
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+        List<ProductDetails> details = new ArrayList<>();
+        for (QueryProductDetailsParams.Product product : params.products)
+            details.add(new ProductDetails(product.productId, product.productType));
+        listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), details);
+    }
+
+    /** The user leaves the purchase screen without paying: the listener hears USER_CANCELED. */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
+        return new BillingResult(BillingResponseCode.OK);
+    }
+
+    public void endConnection() {
+        connected = false;
+    }
+
     public static final class Builder {
+        private PurchasesUpdatedListener listener;
+
         private Builder() {
         }
 
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
         public BillingClient build() {
-            return new BillingClient();
+            return new BillingClient(listener);
         }
     }
 }
