@@ -3,6 +3,8 @@ package app.core;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import ccc71.st.cpu.R;
+
 /**
  * The widgets' stored settings, per widget id: the item a widget shows, and the percent at which
  * each of a widget's gauge levels starts, level 0 the highest (PreferenceChangeHandler's gauge role).
@@ -26,6 +28,15 @@ public final class Defaults {
 
     public static void setWidgetItem(Context context, int widgetId, int itemType) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("widget." + widgetId + ".item", itemType).commit();
+    }
+
+    /**
+     * The graphics refresh rate of widget widgetId, in periods of the widgets service: its setting
+     * kept by the widget settings page (lib3c_widget_prefs), 1 until set.
+     */
+    public static int getRefreshMultiplier(Context context, int widgetId) {
+        Object value = PreferenceManager.getDefaultSharedPreferences(context).getAll().get("widget." + widgetId + "." + context.getString(R.string.PREFSKEY_WIDGET_GFX_REFRESH_RATE));
+        return value != null ? Integer.parseInt(value.toString()) : 1;
     }
 
     /**

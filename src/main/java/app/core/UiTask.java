@@ -41,7 +41,7 @@ extends BackgroundTask {
     /**
      * Sets only type and fragment; for types 2 and 3, doInBackground fills index and theO.
      */
-    public UiTask(TabFragment tabFragment, int n2) {
+    public UiTask(BaseFragment tabFragment, int n2) {
         this.type = n2;
         this.refObject = tabFragment;
     }
@@ -122,7 +122,7 @@ extends BackgroundTask {
                 return;
             }
             case 2: {
-                lib3c_frequency frequency = (lib3c_frequency)((GpuFragment)this.refObject).rootView.findViewById(R.id.gpu_max_freq);
+                lib3c_frequency frequency = (lib3c_frequency)((GpuSettings)this.refObject).rootView.findViewById(R.id.gpu_max_freq);
                 // The frequency list is set only when the control has none; the current frequency
                 // updates on every run.
                 if (frequency.getFrequencies() == null || frequency.getFrequencies().length < 1) {
@@ -132,7 +132,7 @@ extends BackgroundTask {
                 return;
             }
             case 3: {
-                lib3c_frequency frequency = (lib3c_frequency)((GpuStatsFragment)this.refObject).rootView.findViewById(R.id.gpu_max_freq);
+                lib3c_frequency frequency = (lib3c_frequency)((GpuSettings)this.refObject).rootView.findViewById(R.id.gpu_max_freq);
                 if (frequency.getFrequencies() == null || frequency.getFrequencies().length < 1) {
                     frequency.setFrequencies((int[])this.theO);
                 }
@@ -210,14 +210,14 @@ extends BackgroundTask {
                 return;
             }
             case 2: {
-                GpuFreqReader reader = new GpuFreqReader();
-                this.index = reader.getCurrentFrequency();
+                GpuControl reader = new GpuFreqControl2();
+                this.index = reader.getCurrentFreq();
                 this.theO = reader.getFrequencies();
                 return;
             }
             case 3: {
-                GpuFreqProbe probe = new GpuFreqProbe();
-                this.index = probe.getCurrentFrequency();
+                GpuControl probe = new MaliGpuControl();
+                this.index = probe.getCurrentFreq();
                 this.theO = probe.getFrequencies();
                 return;
             }

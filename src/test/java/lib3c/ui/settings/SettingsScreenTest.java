@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib3c.overlay.widget.prefs.overlay_widget_prefs;
+import lib3c.ui.settings.fragments.lib3c_base_notification_fragment;
 import lib3c.ui.settings.fragments.lib3c_general_fragment;
 import lib3c.ui.settings.fragments.lib3c_header_fragment;
 import lib3c.ui.settings.fragments.lib3c_help_fragment;
@@ -105,10 +106,10 @@ public class SettingsScreenTest {
             if (headers.getPreference(i).getFragment() != null)
                 pages.add(headers.getPreference(i));
         }
-        assertEquals(5, pages.size());
+        assertEquals(6, pages.size());
 
-        Class<?>[] classes = {lib3c_general_fragment.class, lib3c_theme_fragment.class, lib3c_theme_colors_fragment.class, overlay_widget_prefs.class, lib3c_help_fragment.class};
-        String[] keys = {activity.getString(R.string.PREFSKEY_APP_DATA), activity.getString(R.string.PREFSKEY_LIGHT_THEME), activity.getString(R.string.PREFSKEY_USER_COLOR), activity.getString(R.string.PREFSKEY_OVERLAY_WIDGET_TOP_LEFT), "support_version"};
+        Class<?>[] classes = {lib3c_general_fragment.class, lib3c_theme_fragment.class, lib3c_theme_colors_fragment.class, overlay_widget_prefs.class, lib3c_base_notification_fragment.class, lib3c_help_fragment.class};
+        String[] keys = {activity.getString(R.string.PREFSKEY_APP_DATA), activity.getString(R.string.PREFSKEY_LIGHT_THEME), activity.getString(R.string.PREFSKEY_USER_COLOR), activity.getString(R.string.PREFSKEY_OVERLAY_WIDGET_TOP_LEFT), activity.getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT), "support_version"};
         for (int i = 0; i < pages.size(); i++) {
             pages.get(i).performClick();
             idle();
