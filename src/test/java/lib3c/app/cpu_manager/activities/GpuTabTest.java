@@ -1,17 +1,13 @@
 package lib3c.app.cpu_manager.activities;
 
+import static lib3c.app.cpu_manager.activities.TabTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
-
-import androidx.fragment.app.Fragment;
 
 import app.core.GpuBootFragment;
 import app.core.GpuSettings;
@@ -22,7 +18,6 @@ import ccc71.st.cpu.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import lib3c.ui.widgets.lib3c_drop_down;
 import lib3c.ui.widgets.lib3c_frequency;
@@ -31,9 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
@@ -58,11 +51,8 @@ public class GpuTabTest {
 
     @Test
     public void showsTheGpuAndItsBootToggle() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cpu_tabs.class).putExtra("ccc71.at.cpu_id", "gpu");
-        cpu_tabs activity = Robolectric.buildActivity(cpu_tabs.class, intent).setup().get();
-        waitFor(() -> gpuTab(activity) != null);
-        assertEquals("gpu", activity.tabs.get(activity.pager.getCurrentItem()).tag);
-        GpuBootFragment tab = gpuTab(activity);
+        cpu_tabs activity = TabTestSupport.open("gpu").get();
+        GpuBootFragment tab = TabTestSupport.shown(activity, GpuBootFragment.class);
 
         // one page, for the Exynos interface, with the device's limits and governor
         waitFor(() -> tab.pages.size() == 1 && tab.pages.get(0).fragment != null && tab.pages.get(0).fragment.rootView != null);
@@ -96,14 +86,6 @@ public class GpuTabTest {
         assertEquals(activity.getString(R.string.ab_apply_boot_update), bootItem(activity).getTitle().toString());
     }
 
-    private static GpuBootFragment gpuTab(cpu_tabs activity) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof GpuBootFragment)
-                return (GpuBootFragment) fragment;
-        }
-        return null;
-    }
-
     private static MenuItem bootItem(cpu_tabs activity) {
         return shadowOf(activity).getOptionsMenu().findItem(R.id.menu_on_boot);
     }
@@ -126,19 +108,6 @@ public class GpuTabTest {
             return new String(Files.readAllBytes(new File(path).toPath()));
         } catch (Exception e) {
             return "";
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 }

@@ -1,40 +1,36 @@
-package app.core;
+package lib3c.app.cpu_manager.activities;
 
+import static lib3c.app.cpu_manager.activities.TabTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.fragment.app.FragmentActivity;
+import app.core.AppUtils;
+import app.core.CpuGovernorsFragment;
+import app.core.SysFs;
 
 import ccc71.st.cpu.R;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
-
-import lib3c.lib3c_root;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * The Governors tab on the phone stand-in (stubs/device/run): both clusters run interactive, with
- * hispeed_freq 1200000 on cpu0-3 and 1400000 on cpu4-7. Hosted in a plain activity until cpu_tabs
- * is in the build (it adds this fragment as its "govs" tab).
+ * hispeed_freq 1200000 on cpu0-3 and 1400000 on cpu4-7. The main screen is opened on its "govs" tab.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CpuGovernorsFragmentTest {
+public class GovernorsTabTest {
     private static final String LITTLE = "/sys/devices/system/cpu/cpu0/cpufreq/interactive/hispeed_freq";
     private static final String BIG = "/sys/devices/system/cpu/cpu4/cpufreq/interactive/hispeed_freq";
 
@@ -52,10 +48,7 @@ public class CpuGovernorsFragmentTest {
 
     @Test
     public void listsEachClustersTunablesAndWritesAnEditedOne() {
-        assertTrue(lib3c_root.checkRoot());
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CpuGovernorsFragment fragment = new CpuGovernorsFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        CpuGovernorsFragment fragment = TabTestSupport.shown(TabTestSupport.open("govs").get(), CpuGovernorsFragment.class);
         ListView list = fragment.rootView.findViewById(R.id.governor_settings);
         waitFor(() -> list.getAdapter() != null);
 
@@ -102,18 +95,5 @@ public class CpuGovernorsFragmentTest {
 
     private static EditText valueShown(ListView list, int position) {
         return list.getAdapter().getView(position, null, list).findViewById(R.id.governor_value);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -1,5 +1,7 @@
-package app.core;
+package lib3c.app.cpu_manager.activities;
 
+import static lib3c.app.cpu_manager.activities.TabTestSupport.drain;
+import static lib3c.app.cpu_manager.activities.TabTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
+
+import app.core.VoltageFragment;
 
 import ccc71.st.cpu.R;
 
@@ -20,11 +23,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import lib3c.lib3c_core;
 import lib3c.ui.widgets.lib3c_edit_text;
 import lib3c.ui.widgets.lib3c_voltage_bar;
 
@@ -32,32 +31,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The voltage tab on the phone stand-in (stubs/device/run): its UV_mV_table lists 300 to 1800 MHz,
- * and a write to it goes through the stand-in's su, which plays the kernel's part. The fragment is
- * shown on its own, as cpu_tabs is not in the build yet.
+ * and a write to it goes through the stand-in's su, which plays the kernel's part. The main screen
+ * is opened on its "volt" tab.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VoltageFragmentTest {
+public class VoltageTabTest {
     private static final String TABLE = "/sys/devices/system/cpu/cpu0/cpufreq/UV_mV_table";
     private static final String STAND_IN_TABLE = "1800mhz: 1100 mV\n1500mhz: 1025 mV\n1200mhz: 950 mV\n900mhz: 875 mV\n600mhz: 800 mV\n300mhz: 750 mV\n";
 
-    private ActivityController<AppCompatActivity> controller;
+    private ActivityController<cpu_tabs> controller;
     private VoltageFragment fragment;
 
     @Before
     public void setUp() {
-        // the library's start-up: root found, the controls that change the device enabled
-        lib3c_core.initialize(RuntimeEnvironment.getApplication());
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        fragment = new VoltageFragment();
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        controller = TabTestSupport.open("volt");
+        fragment = TabTestSupport.shown(controller.get(), VoltageFragment.class);
         waitFor(() -> fragment.voltageBars != null);
     }
 
@@ -69,38 +63,12 @@ public class VoltageFragmentTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** Waits for the voltages set so far: they reach the device one after the other. */
-    private static void drain() {
-        CountDownLatch drained = new CountDownLatch(1);
-        BackgroundTask.serialExecutor.execute(drained::countDown);
-        try {
-            assertTrue("timed out", drained.await(20, TimeUnit.SECONDS));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String bar(lib3c_voltage_bar bar) {
         return bar.titleView.getText() + " = " + bar.valueButton.getText();
     }
 
     @Test
     public void listsTheStandInVoltageTable() {
-        assertTrue(CpuHelper.hasVoltageTable(fragment.getAppContext()));
         assertEquals(6, fragment.voltageBars.length);
         assertEquals("300 MHz = 750 mV", bar(fragment.voltageBars[0]));
         assertEquals("900 MHz = 875 mV", bar(fragment.voltageBars[2]));
@@ -118,8 +86,9 @@ public class VoltageFragmentTest {
                 read(TABLE));
         assertEquals("1075 mV", top.valueButton.getText().toString());
 
-        // the device's table, read again, holds the new voltage
-        fragment.onShow();
+        // the device's table, read again when the user comes back to the tab, holds the new voltage
+        controller.get().selectTab("times");
+        controller.get().selectTab("volt");
         waitFor(() -> fragment.voltageTable[5][1] == 1075);
         assertEquals("1800 MHz = 1075 mV", bar(fragment.voltageBars[5]));
     }

@@ -1,46 +1,40 @@
-package app.core;
+package lib3c.app.cpu_manager.activities;
 
+import static lib3c.app.cpu_manager.activities.TabTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentActivity;
+import app.core.ThermalFragment;
 
 import ccc71.st.cpu.R;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 
 import lib3c.app.cpu_manager.widgets.cpu_thermal_threshold;
-import lib3c.lib3c_root;
 import lib3c.ui.widgets.lib3c_drop_down;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The Thermald tab on the phone stand-in (stubs/device/run), whose /system/etc/thermal-engine.conf
- * has the sections CPU-LITTLE (thresholds 60 70 80), CPU-BIG and GPU. Hosted in a plain activity
- * until cpu_tabs is in the build (it adds this fragment as its "thermald" tab); the fragment writes
- * its levels when it is hidden, as when the user leaves the tab.
+ * has the sections CPU-LITTLE (thresholds 60 70 80), CPU-BIG and GPU. The main screen is opened on
+ * its "thermald" tab; the tab writes its levels when the user leaves it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ThermalFragmentTest {
+public class ThermaldTabTest {
     private static final String CONFIG = "/system/etc/thermal-engine.conf";
 
     private byte[] saved;
@@ -58,13 +52,8 @@ public class ThermalFragmentTest {
 
     @Test
     public void showsTheLevelsOfEachSectionAndSavesAChangedThreshold() throws Exception {
-        assertTrue(lib3c_root.checkRoot());
-        assertTrue(ThermalConfig.isAvailable());
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat);
-        FragmentActivity activity = controller.setup().get();
-        ThermalFragment fragment = new ThermalFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        cpu_tabs activity = TabTestSupport.open("thermald").get();
+        ThermalFragment fragment = TabTestSupport.shown(activity, ThermalFragment.class);
         ListView table = fragment.rootView.findViewById(R.id.thermal_table);
         waitFor(() -> table.getAdapter() != null);
 
@@ -84,7 +73,7 @@ public class ThermalFragmentTest {
         MenuItem item = popup.getMenu().findItem(62);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
         assertEquals(62f, first.triggerTemp.getTemperature(), 0f);
-        controller.pause();
+        activity.selectTab("mpd");
 
         Pattern changed = Pattern.compile("(?s).*\\[CPU-LITTLE\\].*thresholds\\s+62\\s+70\\s+80\\s.*\\[CPU-BIG\\].*thresholds\\s+65\\s+75\\s+85\\s.*");
         waitFor(() -> changed.matcher(read(CONFIG)).matches());
@@ -97,19 +86,6 @@ public class ThermalFragmentTest {
             return new String(Files.readAllBytes(new File(path).toPath()));
         } catch (Exception e) {
             return "";
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 }

@@ -1,16 +1,15 @@
-package app.core;
+package lib3c.app.cpu_manager.activities;
 
+import static lib3c.app.cpu_manager.activities.TabTestSupport.drain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import app.core.CpuTimeFragment;
 
 import ccc71.st.cpu.R;
 
@@ -22,30 +21,25 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import lib3c.app.cpu_manager.widgets.table_layout;
-import lib3c.ui.widgets.lib3c_switch;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * The times tab on the phone stand-in (stubs/device/run): each core's stats/time_in_state, in 10 ms
- * ticks; cores 0-3 and 4-7 hold the same times. The fragment is shown on its own, as cpu_tabs is
- * not in the build yet.
+ * ticks; cores 0-3 and 4-7 hold the same times. The main screen is opened on its "times" tab.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CpuTimeFragmentTest {
+public class TimesTabTest {
     private static final String CPU0_TIMES = "/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state";
 
-    private ActivityController<AppCompatActivity> controller;
+    private ActivityController<cpu_tabs> controller;
     private CpuTimeFragment fragment;
     private String cpu0Times;
 
@@ -54,9 +48,8 @@ public class CpuTimeFragmentTest {
         cpu0Times = new String(Files.readAllBytes(Paths.get(CPU0_TIMES)), StandardCharsets.UTF_8);
         CpuTimeFragment.startTime = 0;
         CpuTimeFragment.previousTimes = new ArrayList<>();
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        fragment = new CpuTimeFragment();
-        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        controller = TabTestSupport.open("times");
+        fragment = TabTestSupport.shown(controller.get(), CpuTimeFragment.class);
     }
 
     @After
@@ -95,26 +88,15 @@ public class CpuTimeFragmentTest {
         return text.toString();
     }
 
-    /** Waits for the readings started so far (they run one after the other) and their display. */
-    private static void settle() {
-        CountDownLatch drained = new CountDownLatch(1);
-        BackgroundTask.serialExecutor.execute(drained::countDown);
-        try {
-            assertTrue("timed out", drained.await(20, TimeUnit.SECONDS));
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void refreshAndWait() {
-        fragment.refresh();
-        settle();
+    /** The user taps the switch: the tab reads the times again. */
+    private void toggle(int id) {
+        fragment.rootView.findViewById(id).performClick();
+        drain();
     }
 
     @Test
     public void showsTheTimeAtEachFrequency() {
-        settle();
+        drain();
         // to the minute, the average of the 8 cores: 300 MHz has 4128500 ms on 0-3, 4983120 ms on 4-7
         Map<String, String> rows = rows();
         assertEquals("1h 15m | 72%", rows.get("300 MHz"));
@@ -122,8 +104,7 @@ public class CpuTimeFragmentTest {
         assertEquals("1m | 1%", rows.get("1800 MHz"));
         assertEquals(" | %", headers());
 
-        ((lib3c_switch) fragment.rootView.findViewById(R.id.s_seconds)).setChecked(true);
-        refreshAndWait();
+        toggle(R.id.s_seconds);
         rows = rows();
         assertEquals("1h 15m 55s | 72%", rows.get("300 MHz"));
         assertEquals("1m 33s | 1%", rows.get("1800 MHz"));
@@ -131,8 +112,7 @@ public class CpuTimeFragmentTest {
         assertEquals("0s | 0%", rows.get("Deep sleep"));
 
         // per core: the cores with the same times share a column
-        ((lib3c_switch) fragment.rootView.findViewById(R.id.s_per_core)).setChecked(true);
-        refreshAndWait();
+        toggle(R.id.s_per_core);
         assertEquals("CPU 1-4 | CPU 5-8 | %", headers());
         rows = rows();
         assertEquals("1h 8m 48s | 1h 23m 3s | 72%", rows.get("300 MHz"));
@@ -143,12 +123,11 @@ public class CpuTimeFragmentTest {
 
     @Test
     public void theResetCountsFromThen() throws IOException {
-        ((lib3c_switch) fragment.rootView.findViewById(R.id.s_seconds)).setChecked(true);
-        refreshAndWait();
+        toggle(R.id.s_seconds);
         assertEquals("1m 33s | 1%", rows().get("1800 MHz"));
 
         fragment.rootView.findViewById(R.id.button_reset_times).performClick();
-        settle();
+        drain();
         assertEquals("0s | 0%", rows().get("1800 MHz"));
         // cpu0 spends one more minute (6000 ticks) at 1800 MHz: an eighth of it on average
         String[] lines = cpu0Times.split("\n");
@@ -159,7 +138,9 @@ public class CpuTimeFragmentTest {
                 out.write((entry[0] + " " + ticks + "\n").getBytes(StandardCharsets.UTF_8));
             }
         }
-        refreshAndWait();
+        // the tab's next refresh
+        fragment.refresh();
+        drain();
         Map<String, String> rows = rows();
         // (the rest of the time since the reset is deep sleep)
         assertTrue(rows.get("1800 MHz"), rows.get("1800 MHz").startsWith("7s | "));

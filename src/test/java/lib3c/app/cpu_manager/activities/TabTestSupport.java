@@ -1,0 +1,75 @@
+package lib3c.app.cpu_manager.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import app.core.BackgroundTask;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** What the tests of the main screen's tabs do as the user would: open cpu_tabs on a tab and wait for it. */
+final class TabTestSupport {
+    private TabTestSupport() {
+    }
+
+    /** Opens cpu_tabs on the tab tagged tag (the extra "ccc71.at.cpu_id", as a shortcut does) and checks it is the tab shown. */
+    static ActivityController<cpu_tabs> open(String tag) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cpu_tabs.class).putExtra("ccc71.at.cpu_id", tag);
+        ActivityController<cpu_tabs> controller = Robolectric.buildActivity(cpu_tabs.class, intent).setup();
+        cpu_tabs activity = controller.get();
+        waitFor(() -> activity.pager != null);
+        assertEquals(tag, activity.tabs.get(activity.pager.getCurrentItem()).tag);
+        return controller;
+    }
+
+    /** The fragment of that class that cpu_tabs shows, once it has its view. */
+    static <T extends Fragment> T shown(cpu_tabs activity, Class<T> type) {
+        waitFor(() -> find(activity, type) != null && find(activity, type).getView() != null);
+        return find(activity, type);
+    }
+
+    private static <T extends Fragment> T find(cpu_tabs activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getClass() == type)
+                return type.cast(fragment);
+        }
+        return null;
+    }
+
+    /** Waits for the background tasks started so far (they run one after the other), then for their ends on the UI thread. */
+    static void drain() {
+        CountDownLatch drained = new CountDownLatch(1);
+        BackgroundTask.serialExecutor.execute(drained::countDown);
+        try {
+            assertTrue("timed out", drained.await(20, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
