@@ -12,29 +12,17 @@ import static org.junit.Assert.assertEquals;
 import app.core.CpuState;
 import app.core.Preferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Runs on the phone stand-in (stubs/device/run): the profile is written to its cpufreq files. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseProfileTest {
-    private int[] max;
-    private int[] min;
-
-    @Before
-    public void keepStandInValues() throws Exception {
-        max = readAll("scaling_max_freq");
-        min = readAll("scaling_min_freq");
-    }
-
-    @After
-    public void restoreStandInValues() throws Exception {
-        ProfileTestSupport.write("scaling_max_freq", max);
-        ProfileTestSupport.write("scaling_min_freq", min);
-    }
+    @Rule
+    public final ExternalResource frequencyLimits = ProfileTestSupport.keepFrequencyLimits();
 
     @Test
     public void aProfileThatInheritsFallsBackToTheDefaultProfile() throws Exception {

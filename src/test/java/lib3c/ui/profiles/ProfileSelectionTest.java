@@ -18,9 +18,9 @@ import android.content.Intent;
 
 import app.core.CpuState;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Runs on the phone stand-in (stubs/device/run): profiles are written to its cpufreq files. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSelectionTest {
-    private int[] max;
-    private int[] min;
-
-    @Before
-    public void keepStandInValues() throws Exception {
-        max = readAll("scaling_max_freq");
-        min = readAll("scaling_min_freq");
-    }
-
-    @After
-    public void restoreStandInValues() throws Exception {
-        ProfileTestSupport.write("scaling_max_freq", max);
-        ProfileTestSupport.write("scaling_min_freq", min);
-    }
+    @Rule
+    public final ExternalResource frequencyLimits = ProfileTestSupport.keepFrequencyLimits();
 
     private static ActivityController<at_profile_selection> open(Intent intent) throws InterruptedException {
         ActivityController<at_profile_selection> controller = Robolectric.buildActivity(at_profile_selection.class, intent).setup();

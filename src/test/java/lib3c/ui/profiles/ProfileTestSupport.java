@@ -12,6 +12,7 @@ import app.core.ProfileEntry;
 import app.core.SettingsStore;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -20,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import lib3c.profiles.lib3c_profile_service;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -109,5 +111,29 @@ final class ProfileTestSupport {
     static void write(String file, int[] values) throws IOException {
         for (int cpu = 0; cpu < CPUS; cpu++)
             Files.write(Paths.get("/sys/devices/system/cpu/cpu" + cpu + "/cpufreq/" + file), (values[cpu] + "\n").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A rule that reads the stand-in's frequency limits before each test and writes them back after it. */
+    static ExternalResource keepFrequencyLimits() {
+        return new ExternalResource() {
+            private int[] max;
+            private int[] min;
+
+            @Override
+            protected void before() throws IOException {
+                max = readAll("scaling_max_freq");
+                min = readAll("scaling_min_freq");
+            }
+
+            @Override
+            protected void after() {
+                try {
+                    write("scaling_max_freq", max);
+                    write("scaling_min_freq", min);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+        };
     }
 }

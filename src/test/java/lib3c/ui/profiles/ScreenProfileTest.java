@@ -26,8 +26,9 @@ import app.core.Preferences;
 import lib3c.service.screen.lib3c_screen_receiver;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Runs on the phone stand-in (stubs/device/run): screen off and on switch its cpufreq files. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenProfileTest {
-    private int[] max;
-    private int[] min;
-
-    @Before
-    public void keepStandInValues() throws Exception {
-        max = readAll("scaling_max_freq");
-        min = readAll("scaling_min_freq");
-    }
+    @Rule
+    public final ExternalResource frequencyLimits = ProfileTestSupport.keepFrequencyLimits();
 
     @After
-    public void restoreStandInValues() throws Exception {
-        ProfileTestSupport.write("scaling_max_freq", max);
-        ProfileTestSupport.write("scaling_min_freq", min);
+    public void forgetScreenListeners() {
         lib3c_screen_receiver.listeners.clear();
         lib3c_screen_receiver.instance = null;
     }
