@@ -724,6 +724,8 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
 
             ff = new SystemOverlay(context);
             ThermalProfile profile = profiles[0];
+            // saved levels (a profile's, the boot's) come with no name: they are the first section's
+            if (profile.name == null) profile.name = readConfig()[0].name;
             ThermalLevel[] levels = profile.levels;
             boolean freqDone = false;
             boolean actionDone = false;
@@ -843,7 +845,8 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
                                         break;
                                     }
                                 }
-                                builder.append(levels[i].sensor);
+                                // a level with no action (a profile's) keeps the file's
+                                builder.append(levels[i].sensor != null ? levels[i].sensor : parts[i + 1]);
                             }
                             builder.append("' >> ").append(ff.mapPath(configs[configIndex])).append("\n");
                         } else if (tmp.startsWith("device_max_limit")) {

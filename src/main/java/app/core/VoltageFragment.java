@@ -18,7 +18,7 @@ import lib3c.service.boot.lib3c_boot_service;
 import lib3c.ui.widgets.lib3c_drop_down;
 import lib3c.ui.widgets.lib3c_voltage_bar;
 
-public class VoltageFragment extends BaseFragment {
+public class VoltageFragment extends BootToggleFragment {
 
     public int                       stepUv = 12500;
     public int                       valueColumn = 1;
@@ -42,7 +42,7 @@ public class VoltageFragment extends BaseFragment {
     public final VoltageClickListener      applyVoltages               = new VoltageClickListener(this, 2);
     public final VoltageClickListener      resetLongClickListener      = new VoltageClickListener(this, 5);
     public final ActionClickListener       resetClickListener          = new ActionClickListener(1, this);
-    public final VoltageChangedListener    implementationSelectedListener      = new VoltageChangedListener(16, this);
+    public final CallbackAdapter           implementationSelectedListener      = new CallbackAdapter(16, this);
     public final VoltageClickListener      increaseListener            = new VoltageClickListener(this, 3);
     public final VoltageClickListener      decreaseListener            = new VoltageClickListener(this, 4);
 

@@ -29,6 +29,11 @@ public class at_application extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // the background tasks' handler binds to the looper of the thread that loads BackgroundTask first: the main one
+        try {
+            Class.forName(app.utils.android.BackgroundTask.class.getName());
+        } catch (ClassNotFoundException e) {
+        }
         Preferences.init(this);
         shortcutProvider = new lib3c_shortcuts();
         updateListener = new lib3c_updated();

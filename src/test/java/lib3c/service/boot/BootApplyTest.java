@@ -12,11 +12,14 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
+import app.core.BootToggleFragment;
+import app.core.CpuFragment;
 import app.core.MultiCoreConfig;
 import app.core.Preferences;
-import app.core.ProfileEntry;
 import app.core.SettingsStore;
+import app.core.VoltageFragment;
 import app.core.VoltageProfile;
 import app.core.VoltageStore;
 
@@ -31,18 +34,21 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
+import lib3c.app.cpu_manager.activities.TabTestSupport;
+import lib3c.app.cpu_manager.activities.cpu_tabs;
 import lib3c.lib3c_root;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,6 +57,8 @@ import org.robolectric.shadows.ShadowToast;
  * is there. Started services are run as the system would run them.
  */
 @RunWith(RobolectricTestRunner.class)
+// the tabs' test first: its work is the first of a fresh start (a JVM per test class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BootApplyTest {
     private static final String CPU = "/sys/devices/system/cpu/";
     private static final String UV_TABLE = CPU + "cpu0/cpufreq/UV_mV_table";
@@ -87,27 +95,49 @@ public class BootApplyTest {
     }
 
     @Test
-    public void bootAppliesTheSavedSettingsThroughTheReceiver() throws Exception {
-        // the CPU tab's boot toggle "on": the active profile entry holds the tab's values
+    public void bootAppliesWhatTheTabsSavedForBoot() throws Exception {
+        // a fresh start: the CPU tab's "apply at boot" is the first background work, and saves the tab's values
+        ActivityController<cpu_tabs> controller = TabTestSupport.open("cpu");
+        cpu_tabs activity = controller.get();
+        CpuFragment cpu = TabTestSupport.shown(activity, CpuFragment.class);
+        TabTestSupport.waitFor(() -> ((ListView) cpu.rootView.findViewById(R.id.lv_cpus)).getAdapter() != null);
+        bootToggleOn(activity, cpu);
         SettingsStore store = new SettingsStore(app, 7);
-        ProfileEntry entry = new ProfileEntry(null);
-        entry.flags = 1L;
-        entry.screenOnSettings.cpu_max_frequency = 1500000;
-        store.saveSettings(entry);
+        assertEquals(Integer.valueOf(1800000), store.getEntry().screenOnSettings.cpu_max_frequency);
         store.close();
-        // voltages and an mp-decision config applied by the app at boot (mode 1)
+        // the Voltage tab's, after its top voltage was lowered by a step
+        activity.selectTab("volt");
+        VoltageFragment volt = TabTestSupport.shown(activity, VoltageFragment.class);
+        TabTestSupport.waitFor(() -> volt.voltageBars != null);
+        volt.voltageBars[5].onClick(volt.voltageBars[5].minusButton);
+        TabTestSupport.waitFor(() -> volt.currentVoltages[5][1] == 1075);
+        bootToggleOn(activity, volt);
+        controller.pause().stop().destroy();
+        // an mp-decision config applied by the app at boot (mode 1)
         int[] mpd = MultiCoreConfig.readConfig();
         mpd[5] = 18;
-        saveBootProfile(mpd);
+        VoltageProfile profile = VoltageStore.loadProfile();
+        profile.multiCoreConfig = mpd;
+        VoltageStore.saveProfile(profile);
+        Preferences.putString(app.getString(R.string.PREFSKEY_CPU_BOOT_MP), "1");
+        // the phone restarts with its own voltages and other limits
+        Files.write(new File(UV_TABLE).toPath(), saved.get(UV_TABLE));
+        Files.write(new File(CPU + "cpu0/cpufreq/scaling_max_freq").toPath(), "1200000\n".getBytes(StandardCharsets.UTF_8));
 
         boot();
 
-        assertEquals("1500000", read(CPU + "cpu0/cpufreq/scaling_max_freq"));
-        assertArrayEquals(sortedVoltages(), sortedInts(read(UV_TABLE)));
+        assertEquals("1800000", read(CPU + "cpu0/cpufreq/scaling_max_freq"));
+        assertEquals("1800mhz: 1075 mV\n1500mhz: 1025 mV\n1200mhz: 950 mV\n900mhz: 875 mV\n600mhz: 800 mV\n300mhz: 750 mV", read(UV_TABLE));
         assertArrayEquals(mpd, MultiCoreConfig.readConfig());
         // the boot got through the 10 s window: its marker is removed and nothing is reported
         assertFalse(new File(PROTECTION).exists());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    private static void bootToggleOn(cpu_tabs activity, BootToggleFragment tab) {
+        TabTestSupport.waitFor(() -> tab.bootState == 0);
+        shadowOf(activity).clickMenuItem(R.id.menu_on_boot);
+        TabTestSupport.waitFor(() -> tab.bootState == 1);
     }
 
     @Test
@@ -176,22 +206,5 @@ public class BootApplyTest {
 
     private static String read(String path) throws IOException {
         return new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8).trim();
-    }
-
-    private static int[] sortedVoltages() {
-        int[] values = new int[VOLTAGES.length];
-        for (int i = 0; i < values.length; i++) values[i] = VOLTAGES[i][1];
-        Arrays.sort(values);
-        return values;
-    }
-
-    private static int[] sortedInts(String text) {
-        List<Integer> found = new ArrayList<>();
-        Matcher m = Pattern.compile("(\\d+) mV").matcher(text);
-        while (m.find()) found.add(Integer.parseInt(m.group(1)));
-        int[] values = new int[found.size()];
-        for (int i = 0; i < values.length; i++) values[i] = found.get(i);
-        Arrays.sort(values);
-        return values;
     }
 }

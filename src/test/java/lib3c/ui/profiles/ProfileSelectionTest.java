@@ -18,6 +18,15 @@ import android.content.Intent;
 
 import app.core.CpuState;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -33,6 +42,20 @@ public class ProfileSelectionTest {
     @Rule
     public final ExternalResource frequencyLimits = ProfileTestSupport.keepFrequencyLimits();
 
+    private static final String THERMAL = "/system/etc/thermal-engine.conf";
+    private byte[] thermal;
+
+    @Before
+    public void keepThermalConfig() throws IOException {
+        thermal = Files.readAllBytes(Paths.get(THERMAL));
+    }
+
+    @After
+    public void putBackThermalConfig() throws IOException {
+        Files.write(Paths.get(THERMAL), thermal);
+        new File(THERMAL + ".original").delete();
+    }
+
     private static ActivityController<at_profile_selection> open(Intent intent) throws InterruptedException {
         ActivityController<at_profile_selection> controller = Robolectric.buildActivity(at_profile_selection.class, intent).setup();
         awaitTasks();
@@ -41,7 +64,10 @@ public class ProfileSelectionTest {
 
     @Test
     public void appliesTheProfileChosenThenOneByIdFromTheShortcut() throws Exception {
-        long battery = save("Battery", 0, state(1500000, 600000), new CpuState((String) null));
+        // Battery also lowers the thermal levels of the stand-in's thermal-engine.conf, as a profile keeps them
+        CpuState batteryState = state(1500000, 600000);
+        batteryState.thermals = "0-62-57-1400000-0+1-72-67-1100000-0+2-82-77-800000-0";
+        long battery = save("Battery", 0, batteryState, new CpuState((String) null));
         CpuState perCpu = new CpuState((String) null);
         perCpu.cpu_max_frequencies = new Integer[]{1200000, 1200000, 1200000, 1200000, 1900000, 1900000, 1900000, 1900000};
         perCpu.cpu_min_frequencies = new Integer[]{400000, 400000, 400000, 400000, 500000, 500000, 500000, 500000};
@@ -57,6 +83,12 @@ public class ProfileSelectionTest {
         assertEquals(1, runProfileServices());
         assertArrayEquals(same(1500000), readAll("scaling_max_freq"));
         assertArrayEquals(same(600000), readAll("scaling_min_freq"));
+        // they replace the first section's; every other line stays
+        String config = new String(Files.readAllBytes(Paths.get(THERMAL)), StandardCharsets.UTF_8);
+        String original = new String(thermal, StandardCharsets.UTF_8);
+        assertTrue(config.matches("# Modified by .*\n" + Pattern.quote(original.substring(0, original.indexOf("thresholds")))
+                + "thresholds +62 +72 +82\nthresholds_clr +57 +67 +77\nactions +cluster0 +cluster0 +cluster0\naction_info +1400000 +1100000 +800000\n\n"
+                + Pattern.quote(original.substring(original.indexOf("[CPU-BIG]")))));
 
         // the shortcut's intent gives the other one's id (as a string): applied at once, no chooser
         ShadowAlertDialog.reset();
