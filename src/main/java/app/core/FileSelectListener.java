@@ -3,7 +3,8 @@ package app.core;
 /**
  * Told the file the user picked in a file chooser, loads it for the screen that opened the chooser
  * (owner) with an ActionTask2, which reads owner back from this listener. kind is the screen:
- * 2 ThermalFragment (thermal settings), 3 GpuTaskClickListener (GPU voltages).
+ * 2 ThermalFragment (thermal settings), 3 GpuTaskClickListener (GPU voltages), 5 the voltage tab,
+ * whose owner is the pair (CpuHelper, FrequencyHolder) that ActionTask2 kind 5 reads.
  */
 public final class FileSelectListener {
     public final int kind;
@@ -15,6 +16,9 @@ public final class FileSelectListener {
     }
 
     public void onFileSelected(String path) {
-        new ActionTask2(kind == 2 ? 3 : 7, this, path).execute();
+        if (kind == 5)
+            new ActionTask2(5, owner, path).execute();
+        else
+            new ActionTask2(kind == 2 ? 3 : 7, this, path).execute();
     }
 }

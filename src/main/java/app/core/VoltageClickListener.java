@@ -1,14 +1,12 @@
 package app.core;
 
 import android.content.Context;
+import android.util.Pair;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
 import ccc71.st.cpu.R;
-
-import java.io.File;
 
 import lib3c.ui.widgets.lib3c_edit_text;
 
@@ -66,74 +64,52 @@ public final class VoltageClickListener implements View.OnClickListener, View.On
         return Preferences.getDataPath(context) + "/voltages/";
     }
 
+    /** Lists the saved tables; the one picked is applied (ActionTask2 kind 5). */
     public final void chooseVoltages() {
-        final FragmentActivity activity = fragment.getActivity();
+        FragmentActivity activity = fragment.getActivity();
         if (activity == null)
             return;
-        final String[] names = new File(getVoltagesPath(activity)).list();
-        if (names == null || names.length == 0) {
-            Toast.makeText(activity, R.string.text_voltage_none, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-        builder.setTitle(R.string.button_load);
-        builder.setItems(names, (dialog, which) -> {
-            int[][] voltages = CpuHelper.readVoltageTable(getVoltagesPath(activity) + names[which]);
-            if (voltages != null) {
-                fragment.currentVoltages = voltages;
-                fragment.startApplyTask(-1);
-            }
-            Toast.makeText(activity, voltages != null ? R.string.text_voltage_loaded : R.string.text_voltage_loaded_ko, Toast.LENGTH_SHORT).show();
-        });
-        builder.setNegativeButton(android.R.string.cancel, null);
-        builder.show(true);
+        FileSelectListener listener = new FileSelectListener(5, new Pair<>(fragment.applyBootVoltage, new FrequencyHolder(fragment)));
+        FileSelectDialog dialog = new FileSelectDialog(activity, fragment.getString(R.string.text_voltage_select), getVoltagesPath(activity), false, listener);
+        dialog.prepare();
+        dialog.show();
     }
 
+    /** Asks for a name; the table is saved under it (DialogClickListener kind 3). */
     public final void askName() {
-        final FragmentActivity activity = fragment.getActivity();
+        FragmentActivity activity = fragment.getActivity();
         if (activity == null)
             return;
-        final lib3c_edit_text nameText = new lib3c_edit_text(activity);
+        lib3c_edit_text nameText = new lib3c_edit_text(activity);
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-        builder.setTitle(R.string.text_voltage_name);
+        builder.setTitle(R.string.text_save_name);
         builder.setView(nameText);
-        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
-            String name = nameText.getText().toString();
-            if (name.length() != 0)
-                saveVoltages(getVoltagesPath(activity) + name.replace(" ", "_"), true);
-        });
-        builder.setNegativeButton(android.R.string.cancel, null);
+        builder.setPositiveButton(R.string.text_yes, new DialogClickListener(this, nameText, 3));
+        builder.setNegativeButton(R.string.text_no, null);
         builder.show(true);
     }
 
     public final void saveResetVoltages() {
-        saveVoltages(CpuHelper.getMpdecisionVoltageTableName(fragment.getAppContext()), false);
+        saveVoltages(CpuHelper.getMpdecisionVoltageTableName(fragment.getAppContext()));
     }
 
     /**
-     * Writes the device's voltages to path off the UI thread; then either tells whether it worked,
-     * or loads the tab again so that it offers the reset.
+     * Writes the device's voltages to path off the UI thread, then loads the tab again so that it
+     * offers the reset.
      */
-    public final void saveVoltages(final String path, final boolean tell) {
+    public final void saveVoltages(final String path) {
         final Context context = fragment.getAppContext();
         final CpuHelper helper = fragment.applyBootVoltage;
         BackgroundTask<Void> task = new BackgroundTask<Void>() {
-            boolean saved;
-
             @Override
             public void doInBackground(Void... params) {
-                saved = helper.writeVoltageFile(path);
+                helper.writeVoltageFile(path);
                 fragment.releaseTask(this);
             }
 
             @Override
             public void onPostExecute(Void result) {
-                if (tell) {
-                    if (saved)
-                        Toast.makeText(context, context.getString(R.string.text_voltage_saved) + " " + path, Toast.LENGTH_SHORT).show();
-                    else
-                        Toast.makeText(context, R.string.text_voltage_saved_ko, Toast.LENGTH_SHORT).show();
-                } else if (!fragment.isClosing()) {
+                if (!fragment.isClosing()) {
                     new VoltageLoadTask(fragment).execute(BackgroundTask.executor, context);
                 }
             }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.core.Preferences;
 import app.core.VoltageFragment;
 
 import ccc71.st.cpu.R;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -107,6 +109,29 @@ public class VoltageTabTest {
         enter(bar, "725");
         waitFor(() -> bar.getVoltage() == 725);
         assertTrue(read(TABLE).endsWith("600mhz: 800 mV\n300mhz: 725 mV\n"));
+    }
+
+    @Test
+    public void aTableSavedUnderANameLoadsBackFromItsFile() throws IOException {
+        // Save, under the name "stock table"
+        fragment.rootView.findViewById(R.id.button_save).performClick();
+        AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(nameDialog.getWindow().getDecorView()).setText("stock table");
+        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        drain();
+        String file = Preferences.getDataPath(fragment.getActivity()) + "/voltages/stock_table";
+        assertEquals(fragment.getString(R.string.text_voltage_saved) + " " + file, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // the table changes, then Load offers the saved file, which brings the stand-in's table back
+        lib3c_voltage_bar top = fragment.voltageBars[5];
+        top.onClick(top.minusButton);
+        waitFor(() -> top.getVoltage() == 1075);
+        fragment.rootView.findViewById(R.id.button_load).performClick();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("stock_table", chooser.getListView().getAdapter().getItem(0));
+        shadowOf(chooser.getListView()).performItemClick(0);
+        waitFor(() -> top.getVoltage() == 1100);
+        assertEquals(STAND_IN_TABLE, read(TABLE));
     }
 
     private static String read(String path) throws IOException {
