@@ -707,6 +707,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
             return;
 
         SystemOverlay ff = new SystemOverlay(context);
+        detectConfig();
 
         // A backup is saved first. applyConfig skips this when one already exists, so the original
         // settings are kept across repeated applies.

@@ -89,6 +89,8 @@ public class ProfileSelectionTest {
         assertTrue(config.matches("# Modified by .*\n" + Pattern.quote(original.substring(0, original.indexOf("thresholds")))
                 + "thresholds +62 +72 +82\nthresholds_clr +57 +67 +77\nactions +cluster0 +cluster0 +cluster0\naction_info +1400000 +1100000 +800000\n\n"
                 + Pattern.quote(original.substring(original.indexOf("[CPU-BIG]")))));
+        // the file's backup, taken first, is the file as it was
+        assertEquals(original, new String(Files.readAllBytes(Paths.get(THERMAL + ".original")), StandardCharsets.UTF_8));
 
         // the shortcut's intent gives the other one's id (as a string): applied at once, no chooser
         ShadowAlertDialog.reset();
