@@ -64,8 +64,8 @@ public final class ConfirmDialog {
         this(activity, message, (d, which) -> callback.onConfirm(), withCancel);
     }
 
-    /** id is the caller's number for the question. */
-    public ConfirmDialog(Activity activity, int id, String message, ConfirmCallback callback, boolean withCancel) {
-        this(activity, message, callback, withCancel);
+    /** id is the caller's number for the question; OK tells the listener true. */
+    public ConfirmDialog(Activity activity, int id, String message, ConfirmListener listener, boolean withCancel) {
+        this(activity, message, (d, which) -> listener.onConfirm(true), withCancel);
     }
 }

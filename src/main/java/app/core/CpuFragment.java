@@ -272,15 +272,7 @@ public class CpuFragment extends BootToggleFragment {
 		                		act,
 		                		30,
 		                		act.getString(R.string.yes_no_multi_core_cpu),
-		                		new ConfirmDialog.ConfirmCallback() {
-		            				@Override
-		            				public void onConfirm() {
-		            	            	multiCore = toggleMultiCpuViews();
-		            	                Preferences.putBoolean("multiCpu", multiCore);
-		            	                createUsageBars();
-		            	                reloadCpus();
-									}
-		            			},
+		                		new CallbackAdapter(14, this),
 		                		true
 		                );
 		            }

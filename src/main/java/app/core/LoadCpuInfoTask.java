@@ -1,36 +1,28 @@
 package app.core;
 
-import android.widget.Button;
-import android.widget.ListView;
+import android.view.View;
 
 import ccc71.st.cpu.R;
-
-import java.util.Locale;
 
 import lib3c.lib3c_root;
 import lib3c.ui.widgets.lib3c_drop_down;
 import lib3c.ui.widgets.lib3c_frequency;
 
 /**
- * Reads the governors and frequency limits of the CPU screen, per cluster for its list and per
- * core for its multi-core table, then shows them. Built with build, it first sets the screen up:
- * the multi-core table when chosen, and the usage bars.
+ * Reads the governors and the per-core frequency limits of the CPU screen's multi-core table, then
+ * shows them; the cores' on/off buttons get their states from UiTask. Built with build, it first
+ * sets the screen up: the multi-core table when chosen, the usage bars, and the list of clusters
+ * (MpdTask).
  */
 public final class LoadCpuInfoTask extends BackgroundTask {
     public final CpuFragment fragment;
     public final boolean build;
 
     public String[] governorNames;
-    /** Per cluster: its first core, its governor and limits. */
-    public int[] coreIds;
-    public String[] governors;
-    public int[] minFreqs;
-    public int[] maxFreqs;
-    /** Per core, when the multi-core table may show: governor, limits, online state, frequencies. */
+    /** Per core, when the multi-core table may show: governor, limits, frequencies. */
     public String[] coreGovernors;
     public int[] coreMinFreqs;
     public int[] coreMaxFreqs;
-    public int[] coreStates;
     public int[][] coreTables;
 
     public LoadCpuInfoTask(CpuFragment fragment) {
@@ -47,30 +39,16 @@ public final class LoadCpuInfoTask extends BackgroundTask {
         CpuHelper helper = fragment.getCpuHelper();
         governorNames = helper.getGovernors(false);
 
-        int clusters = helper.getFreqTableCount();
-        coreIds = new int[clusters];
-        governors = new String[clusters];
-        minFreqs = new int[clusters];
-        maxFreqs = new int[clusters];
-        for (int i = 0; i < clusters; i++) {
-            coreIds[i] = helper.getFreqStep(i);
-            governors[i] = CpuHelper.getGovernor(coreIds[i]);
-            minFreqs[i] = CpuHelper.getMinFreq(coreIds[i]);
-            maxFreqs[i] = CpuHelper.getMaxFreq(coreIds[i]);
-        }
-
         if (build || fragment.multiCore) {
             int cores = CpuHelper.getCpuCount();
             coreGovernors = new String[cores];
             coreMinFreqs = new int[cores];
             coreMaxFreqs = new int[cores];
-            coreStates = new int[cores];
             coreTables = new int[cores][];
             for (int i = 0; i < cores; i++) {
                 coreGovernors[i] = CpuHelper.getGovernor(i);
                 coreMinFreqs[i] = CpuHelper.getMinFreq(i);
                 coreMaxFreqs[i] = CpuHelper.getMaxFreq(i);
-                coreStates[i] = CpuHelper.getCpuOnlineState(i);
                 coreTables[i] = helper.getFreqTableFor(i);
             }
         }
@@ -85,29 +63,28 @@ public final class LoadCpuInfoTask extends BackgroundTask {
         if (fragment.isClosing())
             return;
         fragment.governorNames = governorNames;
-        fragment.coreIds = coreIds;
 
         if (build) {
+            // a table of cores already shown is built anew, so that its views are listed again
+            if (fragment.rootView.findViewById(R.id.lv_cpus).getVisibility() != View.VISIBLE)
+                fragment.toggleMultiCpuViews();
             // the table of cores is shown when the user chose it last time
             boolean multi = Preferences.getSharedPreferences().getBoolean("multiCpu", false);
             fragment.multiCore = multi && fragment.toggleMultiCpuViews();
             fragment.createUsageBars();
             fragment.reloadCpus();
-        }
-
-        ListView list = fragment.rootView.findViewById(R.id.lv_cpus);
-        CpuListAdapter adapter = (CpuListAdapter) list.getAdapter();
-        if (adapter == null) {
-            list.setAdapter(new CpuListAdapter(fragment, fragment, fragment.getCpuHelper(), governors, minFreqs, maxFreqs));
-        } else {
-            adapter.governors = governors;
-            adapter.minFreqs = minFreqs;
-            adapter.maxFreqs = maxFreqs;
-            adapter.notifyDataSetChanged();
+            start(new MpdTask(fragment, 0));
         }
 
         if (coreGovernors != null)
             showCores();
+        if (!fragment.onOffButtons.isEmpty())
+            start(new UiTask(fragment));
+    }
+
+    public final void start(BackgroundTask task) {
+        task.executeParallel();
+        fragment.addTask(task);
     }
 
     /**
@@ -139,18 +116,6 @@ public final class LoadCpuInfoTask extends BackgroundTask {
             min.setFrequency(coreMinFreqs[i]);
             min.setOnFrequencyChanged(listener);
             min.setEnabled(root);
-        }
-
-        count = Math.min(fragment.onOffButtons.size(), coreStates.length);
-        for (int i = 0; i < count; i++) {
-            Button button = fragment.onOffButtons.get(i);
-            // 0: left to the system (online file writable), 2: online, otherwise offline
-            if (coreStates[i] == 0)
-                button.setText(fragment.getString(R.string.text_free).toLowerCase(Locale.getDefault()));
-            else if (coreStates[i] == 2)
-                button.setText(R.string.text_online);
-            else
-                button.setText(R.string.text_offline);
         }
     }
 }

@@ -6,7 +6,8 @@ import java.util.TimerTask;
 
 /**
  * The CPU screen's timer tick: on the UI thread, reloads the usage bars, temperature and up time,
- * and every other tick the governors and limits too. Ticks before the screen is set up do nothing.
+ * and every other tick the governors and limits too: the table's cores, or the list's clusters
+ * (MpdTask). Ticks before the screen is set up do nothing.
  */
 public final class UpdateTimerTask extends TimerTask {
     public final CpuFragment fragment;
@@ -28,7 +29,7 @@ public final class UpdateTimerTask extends TimerTask {
             return;
         fragment.reloadCpus();
         if (fullRefresh) {
-            BackgroundTask task = new LoadCpuInfoTask(fragment, false);
+            BackgroundTask task = fragment.multiCore ? new LoadCpuInfoTask(fragment, false) : new MpdTask(fragment, 0);
             task.execute(BackgroundTask.executor, fragment.getAppContext());
             fragment.addTask(task);
         }
