@@ -107,7 +107,7 @@ public final class GpuLoadTask extends BackgroundTask {
         if (frequencies != null && hasMaxFreq) {
             maxView.setFrequencies(frequencies, true);
             maxView.setFrequency(maxFreq);
-            maxView.setOnFrequencyChanged(profile);
+            maxView.setOnFrequencyChanged(new CallbackAdapter(17, profile));
         } else
             maxView.setVisibility(View.GONE);
         final var minView = (lib3c_frequency) profile.rootView.findViewById(R.id.gpu_min_freq);

@@ -13,9 +13,10 @@ import lib3c.ui.widgets.lib3c_frequency;
 /**
  * The GPU tab's page for the Exynos, Mali and devfreq controls, named by their getSettingsClass():
  * the GPU's maximum and minimum frequency and its governor, shown from the device by GpuLoadTask.
- * A pick is set on the device at once; "unaffected" leaves the device's value as it is.
+ * A pick is set on the device at once (the maximum through CallbackAdapter 17); "unaffected" leaves
+ * the device's value as it is.
  */
-public class GpuSettings extends GpuPage implements FrequencyListener, ItemSelectedListener {
+public class GpuSettings extends GpuPage implements FrequencyListener, ItemSelectedListener, GpuFrequencyPanel {
     /** The GPU interface shown, set by GpuLoadTask. */
     public GpuControl gpuControl;
 
@@ -37,19 +38,21 @@ public class GpuSettings extends GpuPage implements FrequencyListener, ItemSelec
         return rootView;
     }
 
-    /** Sets the picked limit on the device (off the UI thread) and shows the value the device took. */
+    /** Sets the picked minimum on the device (off the UI thread) and shows the value the device took. */
     @Override
     public int onFrequencyChanged(lib3c_frequency view, int frequency) {
-        boolean max = view.getId() == R.id.gpu_max_freq;
         if (frequency != 0) {
-            if (max)
-                gpuControl.applySettings(gpuControl.formatSettings(frequency, "", gpuControl.getMinFreq()));
-            else
-                gpuControl.applySettings(gpuControl.formatSettings(gpuControl.getMaxFreq(), "", frequency));
-            if (bootFragment != null)
-                bootFragment.reloadState();
+            gpuControl.applySettings(gpuControl.formatSettings(gpuControl.getMaxFreq(), "", frequency));
+            refresh();
         }
-        return max ? gpuControl.getMaxFreq() : gpuControl.getMinFreq();
+        return gpuControl.getMinFreq();
+    }
+
+    /** A limit was set: the boot toggle shows whether the settings saved for boot still hold. */
+    @Override
+    public void refresh() {
+        if (bootFragment != null)
+            bootFragment.reloadState();
     }
 
     /** Sets the picked governor on the device; entry 0 is "unaffected". */
