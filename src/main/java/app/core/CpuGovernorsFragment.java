@@ -3,6 +3,9 @@ package app.core;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,46 +13,74 @@ import android.widget.Toast;
 
 import ccc71.st.cpu.R;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
 
-import lib3c.lib3c_root;
+import lib3c.ui.widgets.lib3c_edit_text;
 
 /**
- * The CPU screen's "govs" tab: for each cluster (the cores sharing a frequency table, from
- * CpuHelper) the governor of its first core and that governor's tunables, read from the core's
- * cpufreq/GOVERNOR folder, or from the global cpufreq/GOVERNOR one where the governor's tunables
- * are shared. A tunable edited in the list is written through root, kept with the governor's
- * saved settings (which CpuHelper writes again whenever it sets that governor) and shown as the
- * kernel reads it back.
+ * The CPU screen's "govs" tab: the governor drop-down cpu_governor (the first core's governor when
+ * the tab opens, MpdTask mode 1) and the tunables {name, value} of the governor picked, as
+ * CpuFreqController reads them (for a governor no core runs, it is set for the while). A tunable
+ * edited in the list is written the same way and kept with the governor's saved settings (which
+ * CpuHelper writes again whenever it sets that governor). The menu saves the tunables under a name
+ * and loads them from a file, or loads the governor's .original settings, the first ones found.
  */
 public class CpuGovernorsFragment extends BaseFragment {
-    /** The rows shown: per cluster a title {text}, then its tunables {name, value, path}. */
+    /** The rows shown, {name, value}. */
     public ArrayList settings;
 
-    /** The governor of the first core when the rows were read: the one the saved-settings restore acts on. */
+    /** The governor shown. */
     public String governorName;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflateView(inflater, container, R.layout.at_cpu_governors);
-        ListView list = rootView.findViewById(R.id.governor_settings);
-        list.setItemsCanFocus(true);
-        list.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-        loadSettings();
+        MpdTask task = new MpdTask(this, 1);
+        task.executeParallel();
+        addTask(task);
         return rootView;
     }
 
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
+        menuInflater.inflate(R.menu.at_menu_reset, menu);
+        menuInflater.inflate(R.menu.at_menu_save_load, menu);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.menu_reset) {
+            new ActionTask2(this).execute();
+        } else if (itemId == R.id.menu_save) {
+            lib3c_edit_text nameField = new lib3c_edit_text(getActivity());
+            nameField.setInputType(524433);
+            AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+            builder.setTitle(R.string.text_save_name);
+            builder.setView(nameField);
+            builder.setPositiveButton(R.string.text_yes, new DialogClickListener(this, nameField, 0));
+            builder.setNegativeButton(R.string.text_no, null);
+            builder.show(true);
+            ThemeHelper.applyTheme(getAppContext(), nameField);
+        } else if (itemId == R.id.menu_load) {
+            FileSelectDialog fileSelectDialog = new FileSelectDialog(getActivity(), getString(R.string.text_load), Preferences.getDataPath(getActivity()).concat("/governors/"), false, new FileSelectListener(0, this));
+            fileSelectDialog.prepare();
+            fileSelectDialog.show();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** Reads the tunables of governorName, the governor picked in cpu_governor, and shows them. */
     public final void loadSettings() {
         final Context context = getAppContext();
+        final String governor = governorName;
         BackgroundTask task = new BackgroundTask() {
             ArrayList result;
 
             @Override
             public void doInBackground(Object[] params) {
-                governorName = CpuHelper.getGovernor(0);
-                result = readSettings(context);
+                result = new CpuFreqController(context).readVoltageTable(governor);
                 releaseTask(this);
             }
 
@@ -57,35 +88,32 @@ public class CpuGovernorsFragment extends BaseFragment {
             public void onPostExecute(Object unused) {
                 if (isClosing())
                     return;
-                settings = result;
                 rootView.findViewById(R.id.progress_indicator).setVisibility(View.GONE);
                 ListView list = rootView.findViewById(R.id.governor_settings);
-                list.setAdapter(new GovernorSettingsAdapter(CpuGovernorsFragment.this, settings));
+                list.setAdapter(new GovernorSettingsAdapter(CpuGovernorsFragment.this, result));
             }
         };
-        task.executeParallel();
+        task.executeSerial();
         addTask(task);
     }
 
     /**
-     * Writes value to the tunable row {name, value, path}, then keeps in the row what the kernel
-     * reads back and stores the tunables of that governor folder as the governor's settings.
+     * Writes value to the tunable row {name, value} of the governor shown, then keeps in the row
+     * what the kernel reads back and stores the rows as the governor's settings.
      */
     public final void writeSetting(final String[] row, final String value) {
+        final Context context = getAppContext();
+        final String governor = governorName;
+        final ArrayList rows = settings;
         BackgroundTask task = new BackgroundTask() {
             @Override
             public void doInBackground(Object[] params) {
-                lib3c_root.writeFile(value, row[2], true);
-                String read = SysFs.readFile(row[2]);
-                row[1] = read != null ? read : lib3c_root.readFile(row[2], true);
-                String dir = new File(row[2]).getParent();
-                ArrayList tunables = new ArrayList();
-                for (Object entry : settings) {
-                    String[] tunable = (String[]) entry;
-                    if (tunable.length > 2 && dir.equals(new File(tunable[2]).getParent()))
-                        tunables.add(tunable);
-                }
-                AppUtils.storeGovernorSettings(new File(dir).getName(), tunables);
+                ArrayList changed = new ArrayList();
+                changed.add(new String[]{row[0], value});
+                new CpuFreqController(context).saveVoltageTable(governor, changed);
+                String read = SysFs.readFile(CpuFreqController.findCpufreqDir(governor).getPath() + "/" + row[0]);
+                row[1] = read != null ? read : value;
+                AppUtils.storeGovernorSettings(governor, rows);
                 releaseTask(this);
             }
 
@@ -101,39 +129,5 @@ public class CpuGovernorsFragment extends BaseFragment {
         };
         task.executeSerial();
         addTask(task);
-    }
-
-    /**
-     * The rows of every cluster: a title "CPU first-last: governor", then the governor's tunables
-     * sorted by name. Tunables that can't be read or that read as an error are left out, and so is
-     * boostpulse, which is only written to.
-     */
-    public static ArrayList readSettings(Context context) {
-        CpuHelper cpuHelper = new CpuHelper(context);
-        int clusters = cpuHelper.getFreqTableCount();
-        ArrayList rows = new ArrayList();
-        for (int i = 0; i < clusters; i++) {
-            int first = cpuHelper.getFreqStep(i);
-            int last = i + 1 < clusters ? cpuHelper.getFreqStep(i + 1) - 1 : CpuHelper.getCpuCount() - 1;
-            String governor = CpuHelper.getGovernor(first);
-            rows.add(new String[]{context.getString(R.string.text_governor_cluster, first, last, governor)});
-            if (governor.length() == 0)
-                continue;
-            BaseFileNode dir = FileFactory.getFile("/sys/devices/system/cpu/cpu" + first + "/cpufreq/" + governor);
-            if (!dir.exists())
-                dir = CpuFreqController.findCpufreqDir(governor);
-            BaseFileNode[] files = dir.listFiles();
-            if (files == null)
-                continue;
-            ArrayList tunables = new ArrayList();
-            for (BaseFileNode file : files) {
-                String value = SysFs.readFile(file.getPath());
-                if (!file.getName().contains("boostpulse") && value != null && !value.contains("error") && !value.contains("denied"))
-                    tunables.add(new String[]{file.getName(), value, file.getPath()});
-            }
-            Collections.sort(tunables, new SortComparator(3));
-            rows.addAll(tunables);
-        }
-        return rows;
     }
 }

@@ -2,7 +2,8 @@ package app.core;
 
 /**
  * Told the file the user picked in a file chooser, loads it for the screen that opened the chooser
- * (owner) with an ActionTask2, which reads owner back from this listener. kind is the screen:
+ * (owner) with a MultiModeTask or an ActionTask2, which reads owner back from this listener. kind is
+ * the screen: 0 CpuGovernorsFragment (governor settings), 1 MultiCoreFragment (mp-decision config),
  * 2 ThermalFragment (thermal settings), 3 GpuTaskClickListener (GPU voltages).
  */
 public final class FileSelectListener {
@@ -15,6 +16,9 @@ public final class FileSelectListener {
     }
 
     public void onFileSelected(String path) {
-        new ActionTask2(kind == 2 ? 3 : 7, this, path).execute();
+        if (kind == 0)
+            new MultiModeTask(this, FileFactory.getFile(path)).execute();
+        else
+            new ActionTask2(kind == 1 ? 2 : kind == 2 ? 3 : 7, this, path).execute();
     }
 }

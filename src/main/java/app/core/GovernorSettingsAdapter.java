@@ -12,8 +12,9 @@ import ccc71.st.cpu.R;
 import java.util.ArrayList;
 
 /**
- * The rows of the Governors tab: a title {text}, or a tunable {name, value, path} whose value can
- * be edited; the value typed is written when the edit is done (the keyboard's done key).
+ * The rows of the Governors tab, the tunables {name, value} of the governor shown, which become the
+ * fragment's settings (those its menu saves); the value typed is written when the edit is done
+ * (the keyboard's done key).
  */
 public final class GovernorSettingsAdapter extends BaseAdapter implements TextView.OnEditorActionListener {
     public final CpuGovernorsFragment fragment;
@@ -22,6 +23,7 @@ public final class GovernorSettingsAdapter extends BaseAdapter implements TextVi
     public GovernorSettingsAdapter(CpuGovernorsFragment fragment, ArrayList settings) {
         this.fragment = fragment;
         this.settings = settings;
+        fragment.settings = settings;
     }
 
     @Override
@@ -40,25 +42,9 @@ public final class GovernorSettingsAdapter extends BaseAdapter implements TextVi
     }
 
     @Override
-    public int getViewTypeCount() {
-        return 2;
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return ((String[]) settings.get(position)).length == 1 ? 0 : 1;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         String[] row = (String[]) settings.get(position);
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        if (row.length == 1) {
-            TextView title = (TextView) (convertView != null ? convertView : inflater.inflate(R.layout.at_governor_title, parent, false));
-            title.setText(row[0]);
-            return title;
-        }
-        View view = convertView != null ? convertView : inflater.inflate(R.layout.at_governor_setting, parent, false);
+        View view = convertView != null ? convertView : LayoutInflater.from(parent.getContext()).inflate(R.layout.at_governor_setting, parent, false);
         ((TextView) view.findViewById(R.id.governor_name)).setText(row[0]);
         TextView value = view.findViewById(R.id.governor_value);
         value.setOnEditorActionListener(null);

@@ -5,22 +5,29 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import ccc71.st.cpu.R;
 
+import java.io.File;
 import java.util.Arrays;
+
+import lib3c.ui.widgets.lib3c_edit_text;
 
 /**
  * The CPU screen's "mpd" tab: mp-decision's thresholds for each count of online cores (see
- * {@link MultiCoreConfig}), editable, written with the Apply button. The config is read and
- * written off the UI thread.
+ * {@link MultiCoreConfig}), editable, written with the Apply button and again, if the device holds
+ * others, when the tab is left (ServiceConfigTask modes 1 and 0). The menu saves the config under a
+ * name and loads it from a file, or, once a first config is kept, resets it to that one. The config
+ * is read and written off the UI thread.
  */
 public class MultiCoreFragment extends BaseFragment implements View.OnClickListener {
     /** The config's numbers as MultiCoreConfig reads them (version first); null until read. */
@@ -41,6 +48,11 @@ public class MultiCoreFragment extends BaseFragment implements View.OnClickListe
         return Arrays.equals(MultiCoreConfig.readConfig(), fragment.values);
     }
 
+    /** Takes the device's config as values again, off the UI thread. */
+    public void finish() {
+        values = MultiCoreConfig.readConfig();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(inflater, container, R.layout.at_cpu_mp);
@@ -53,6 +65,46 @@ public class MultiCoreFragment extends BaseFragment implements View.OnClickListe
             });
         }).start();
         return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
+        menuInflater.inflate(R.menu.at_menu_reset, menu);
+        menuInflater.inflate(R.menu.at_menu_save_load, menu);
+    }
+
+    /** Reset is offered once the first config is kept. */
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        MenuItem reset = menu.findItem(R.id.menu_reset);
+        if (reset != null)
+            reset.setVisible(new File(MultiCoreConfig.ORIGINAL_PATH).exists());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.menu_reset) {
+            ServiceConfigTask task = new ServiceConfigTask(this, 2);
+            task.executeSerial();
+            addTask(task);
+        } else if (itemId == R.id.menu_save) {
+            lib3c_edit_text nameField = new lib3c_edit_text(getActivity());
+            nameField.setInputType(524433);
+            AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+            builder.setTitle(R.string.text_save_name);
+            builder.setView(nameField);
+            builder.setPositiveButton(R.string.text_yes, new DialogClickListener(this, nameField, 1));
+            builder.setNegativeButton(R.string.text_no, null);
+            builder.show(true);
+            ThemeHelper.applyTheme(getAppContext(), nameField);
+        } else if (itemId == R.id.menu_load) {
+            FileSelectDialog fileSelectDialog = new FileSelectDialog(getActivity(), getString(R.string.text_load), Preferences.getDataPath(getActivity()), false, new FileSelectListener(1, this));
+            fileSelectDialog.prepare();
+            fileSelectDialog.show();
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /** Shows values: one row per count of online cores. */
@@ -97,7 +149,7 @@ public class MultiCoreFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    /** Apply: writes the edited values (an empty or bad field keeps its value), then shows the config as read back. */
+    /** Apply: writes the edited values (an empty or bad field keeps its value). */
     @Override
     public void onClick(View button) {
         int[] edited = values.clone();
@@ -108,17 +160,15 @@ public class MultiCoreFragment extends BaseFragment implements View.OnClickListe
             }
         }
         values = edited;
-        button.setEnabled(false);
-        new Thread(() -> {
-            boolean saved = isUnchanged(this);
-            int[] config = MultiCoreConfig.readConfig();
-            handler.post(() -> {
-                values = config;
-                updateView();
-                if (getContext() != null) {
-                    Toast.makeText(getContext(), saved ? R.string.text_mp_saved : R.string.text_mp_saved_ko, Toast.LENGTH_SHORT).show();
-                }
-            });
-        }).start();
+        ServiceConfigTask task = new ServiceConfigTask(this, 1);
+        task.executeSerial();
+        addTask(task);
+    }
+
+    @Override
+    public void onHide() {
+        if (values != null)
+            new ServiceConfigTask(this, 0).executeSerial();
+        super.onHide();
     }
 }

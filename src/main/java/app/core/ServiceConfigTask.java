@@ -1,6 +1,8 @@
 package app.core;
 
-public final class ServiceConfigTask extends AsyncWorker
+import lib3c.lib3c_root;
+
+public final class ServiceConfigTask extends BackgroundTask
 {
     public final int mode;
     public final MultiCoreFragment owner;
@@ -17,22 +19,22 @@ public final class ServiceConfigTask extends AsyncWorker
         switch (mode) {
             default: {
                 final MultiCoreConfig multiCoreConfig = new MultiCoreConfig(owner.getContext(), 0);
-                int[] ints = MpdFreqController.readInts(new RootFileReader(multiCoreConfig.context).readPath("/system/etc/mpd.conf.original"));
+                int[] ints = MpdFreqController.readInts(lib3c_root.readFile("/system/etc/mpd.conf.original", false));
                 final String stepsArray = MultiCoreConfig.buildConfig(ints);
-                new MpConfigurator(stepsArray, true).apply();
+                new MpConfigurator(stepsArray, true).run();
                 owner.finish();
                 return;
             }
 
             case 1: {
-                if (!MultiCoreFragment.ensureRunning(owner)) {
+                if (!MultiCoreFragment.isUnchanged(owner)) {
                     owner.finish();
                 }
                 return;
             }
 
             case 0: {
-                MultiCoreFragment.ensureRunning(owner);
+                MultiCoreFragment.isUnchanged(owner);
                 return;
             }
         }
@@ -43,8 +45,8 @@ public final class ServiceConfigTask extends AsyncWorker
         switch (this.mode) {
         default: {
             final MultiCoreFragment owner = this.owner;
-            if (!owner.isActive()) {
-                owner.start();
+            if (!owner.isClosing()) {
+                owner.updateView();
                 break;
             }
             break;

@@ -2,15 +2,24 @@ package lib3c.app.cpu_manager.activities;
 
 import static lib3c.app.cpu_manager.activities.TabTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.core.AppUtils;
 import app.core.CpuGovernorsFragment;
+import app.core.Preferences;
 import app.core.SysFs;
 
 import ccc71.st.cpu.R;
@@ -18,82 +27,141 @@ import ccc71.st.cpu.R;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import lib3c.ui.widgets.lib3c_drop_down;
+import lib3c.ui.widgets.lib3c_edit_text;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The Governors tab on the phone stand-in (stubs/device/run): both clusters run interactive, with
- * hispeed_freq 1200000 on cpu0-3 and 1400000 on cpu4-7. The main screen is opened on its "govs" tab.
+ * The Governors tab on the phone stand-in (stubs/device/run): the cores run interactive, with
+ * hispeed_freq 1200000 on cpu0; cpu0 also has schedutil's tunables. The main screen is opened on
+ * its "govs" tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GovernorsTabTest {
-    private static final String LITTLE = "/sys/devices/system/cpu/cpu0/cpufreq/interactive/hispeed_freq";
-    private static final String BIG = "/sys/devices/system/cpu/cpu4/cpufreq/interactive/hispeed_freq";
+    private static final String HISPEED = "/sys/devices/system/cpu/cpu0/cpufreq/interactive/hispeed_freq";
 
-    private byte[] savedBig;
+    // the tunables of cpu0's interactive, which the tests' loads write again
+    private final HashMap<File, byte[]> saved = new HashMap<>();
+    private cpu_tabs activity;
+    private CpuGovernorsFragment fragment;
+    private ListView list;
 
     @Before
     public void setUp() throws Exception {
-        savedBig = Files.readAllBytes(new File(BIG).toPath());
+        for (File tunable : new File(HISPEED).getParentFile().listFiles())
+            saved.put(tunable, Files.readAllBytes(tunable.toPath()));
+        activity = TabTestSupport.open("govs").get();
+        fragment = TabTestSupport.shown(activity, CpuGovernorsFragment.class);
+        list = fragment.rootView.findViewById(R.id.governor_settings);
+        waitFor(() -> list.getAdapter() != null);
     }
 
     @After
     public void tearDown() throws Exception {
-        Files.write(new File(BIG).toPath(), savedBig);
+        for (File tunable : saved.keySet())
+            Files.write(tunable.toPath(), saved.get(tunable));
     }
 
     @Test
-    public void listsEachClustersTunablesAndWritesAnEditedOne() {
-        CpuGovernorsFragment fragment = TabTestSupport.shown(TabTestSupport.open("govs").get(), CpuGovernorsFragment.class);
-        ListView list = fragment.rootView.findViewById(R.id.governor_settings);
-        waitFor(() -> list.getAdapter() != null);
+    public void writesAnEditedTunableRestoresTheOriginalAndShowsAnotherGovernor() {
+        lib3c_drop_down governors = fragment.rootView.findViewById(R.id.cpu_governor);
+        assertEquals("interactive", governors.getSelectedEntry());
+        int hispeed = indexOf(fragment.settings, "hispeed_freq");
+        assertEquals("1200000", valueShown(hispeed).getText().toString());
 
-        ArrayList rows = fragment.settings;
-        int little = indexOf(rows, "CPU 0-3: interactive");
-        int big = indexOf(rows, "CPU 4-7: interactive");
-        assertTrue(little >= 0 && big > little);
-        int littleHispeed = indexOf(rows, "hispeed_freq", little, big);
-        int bigHispeed = indexOf(rows, "hispeed_freq", big, rows.size());
-        assertEquals("1200000", valueShown(list, littleHispeed).getText().toString());
-        assertEquals("1400000", valueShown(list, bigHispeed).getText().toString());
-        assertTrue(indexOf(rows, "timer_rate", big, rows.size()) > big);
-
-        // the user types a new value for the big cluster and presses done
-        EditText value = valueShown(list, bigHispeed);
+        // the user types a new value and presses done
+        EditText value = valueShown(hispeed);
         value.setText("1600000");
         value.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> "1600000".equals(((String[]) fragment.settings.get(bigHispeed))[1]));
+        waitFor(() -> "1600000".equals(((String[]) fragment.settings.get(hispeed))[1]));
+        assertEquals("1600000", SysFs.readString(HISPEED));
+        assertEquals("1600000", stored("hispeed_freq"));
 
-        assertEquals("1600000", SysFs.readString(BIG));
-        assertEquals("1200000", SysFs.readString(LITTLE));
-        assertEquals("1600000", valueShown(list, bigHispeed).getText().toString());
-        // kept with the governor's settings, which CpuHelper writes again when it sets interactive
-        String[] stored = null;
-        for (Object entry : AppUtils.getGovernorSettings("interactive")) {
-            if ("hispeed_freq".equals(((String[]) entry)[0]))
-                stored = (String[]) entry;
-        }
-        assertNotNull(stored);
-        assertEquals("1600000", stored[1]);
+        // the settings found before the first write, kept as interactive.original, are loaded back
+        shadowOf(activity).clickMenuItem(R.id.menu_reset);
+        waitFor(() -> "1200000".equals(SysFs.readString(HISPEED)));
+        waitFor(() -> fragment.getString(R.string.text_governor_loaded).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1200000", stored("hispeed_freq"));
+
+        // another governor picked in the drop-down: its tunables are shown
+        governors.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        int schedutil = Arrays.asList(governors.entries).indexOf("schedutil");
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(schedutil));
+        waitFor(() -> list.getAdapter() != null && indexOf(fragment.settings, "up_rate_limit_us") >= 0);
+        assertEquals("schedutil", governors.getSelectedEntry());
     }
 
-    private static int indexOf(ArrayList rows, String first) {
-        return indexOf(rows, first, 0, rows.size());
+    @Test
+    public void savesTheSettingsUnderANameAndLoadsThemBack() throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        AlertDialog named = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(named.getWindow().getDecorView(), lib3c_edit_text.class).setText("my tuning");
+        named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String file = Preferences.getDataPath(activity) + "/governors/interactive.my_tuning";
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(fragment.getString(R.string.text_governor_saved) + " " + file, shadowOf(share).getMessage().toString());
+        assertTrue(new String(Files.readAllBytes(new File(file).toPath())).contains("hispeed_freq=1200000\n"));
+        share.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+
+        // changed behind the tab, then the saved file is picked in the menu's file chooser
+        Files.write(new File(HISPEED).toPath(), "1500000\n".getBytes());
+        shadowOf(activity).clickMenuItem(R.id.menu_load);
+        chooseFile("interactive.my_tuning");
+        waitFor(() -> "1200000".equals(SysFs.readString(HISPEED)));
+        waitFor(() -> fragment.getString(R.string.text_governor_loaded).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static int indexOf(ArrayList rows, String first, int from, int to) {
-        for (int i = from; i < to; i++) {
-            if (((String[]) rows.get(i))[0].equals(first))
+    private static int indexOf(ArrayList rows, String name) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (((String[]) rows.get(i))[0].equals(name))
                 return i;
         }
         return -1;
     }
 
-    private static EditText valueShown(ListView list, int position) {
+    private static String stored(String name) {
+        ArrayList rows = AppUtils.getGovernorSettings("interactive");
+        return ((String[]) rows.get(indexOf(rows, name)))[1];
+    }
+
+    private EditText valueShown(int position) {
         return list.getAdapter().getView(position, null, list).findViewById(R.id.governor_value);
+    }
+
+    /** Picks the file named name in the file chooser shown last. */
+    static void chooseFile(String name) {
+        ListView files = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < files.getAdapter().getCount(); i++) {
+            if (name.equals(files.getAdapter().getItem(i)))
+                files.performItemClick(null, i, i);
+        }
+    }
+
+    /** The view of that class in view, itself included. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view))
+            return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 }

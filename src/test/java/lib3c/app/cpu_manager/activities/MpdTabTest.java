@@ -2,7 +2,9 @@ package lib3c.app.cpu_manager.activities;
 
 import static lib3c.app.cpu_manager.activities.TabTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TableLayout;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import app.core.MultiCoreConfig;
 import app.core.MultiCoreFragment;
+import app.core.Preferences;
 import app.core.SysFs;
 
 import ccc71.st.cpu.R;
@@ -17,10 +20,17 @@ import ccc71.st.cpu.R;
 import java.io.File;
 import java.nio.file.Files;
 
+import androidx.appcompat.app.AlertDialog;
+
+import lib3c.ui.widgets.lib3c_edit_text;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -30,6 +40,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MpdTabTest {
     private static final String STAND_IN_CONFIG = "1 12 140 0 0 20 140 7 190 25 140 10 190 30 140 14 190 34 140 17 190 38 140 20 190 42 140 24 190 0 0 28 190";
+    private static final String EDITED_CONFIG = "1 12 140 0 0 18 140 7 250 25 140 10 190 30 140 14 190 34 140 17 190 38 140 20 190 42 140 24 190 0 0 28 190";
+
+    private cpu_tabs activity;
+    private MultiCoreFragment tab;
+    private TableLayout table;
+
+    @Before
+    public void setUp() {
+        activity = TabTestSupport.open("mpd").get();
+        tab = TabTestSupport.shown(activity, MultiCoreFragment.class);
+        table = tab.getView().findViewById(R.id.mp_table);
+        waitFor(() -> table.getChildCount() > 0);
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -38,11 +61,7 @@ public class MpdTabTest {
     }
 
     @Test
-    public void showsTheConfigAndAppliesAnEditedRow() {
-        MultiCoreFragment tab = TabTestSupport.shown(TabTestSupport.open("mpd").get(), MultiCoreFragment.class);
-        TableLayout table = tab.getView().findViewById(R.id.mp_table);
-        waitFor(() -> table.getChildCount() > 0);
-
+    public void appliesAnEditedRowThenResetsToTheOriginal() {
         // a header, then one row per count of online cores: up at, after, down at, after
         assertEquals(tab.getString(R.string.text_mp_version, 1), ((TextView) tab.getView().findViewById(R.id.mp_message)).getText().toString());
         assertEquals(9, table.getChildCount());
@@ -54,13 +73,33 @@ public class MpdTabTest {
         field(table, 2, 1).setText("18");
         field(table, 2, 4).setText("250");
         tab.getView().findViewById(R.id.button_apply).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-
-        assertEquals(tab.getString(R.string.text_mp_saved), ShadowToast.getTextOfLatestToast());
-        assertEquals("1 12 140 0 0 18 140 7 250 25 140 10 190 30 140 14 190 34 140 17 190 38 140 20 190 42 140 24 190 0 0 28 190",
-                SysFs.readString(MultiCoreConfig.CONFIG_PATH));
+        waitFor(() -> EDITED_CONFIG.equals(SysFs.readString(MultiCoreConfig.CONFIG_PATH)));
         assertEquals(STAND_IN_CONFIG, SysFs.readString(MultiCoreConfig.ORIGINAL_PATH));
-        assertEquals("2 | 18 | 140 | 7 | 250", row(table, 2));
+
+        // the menu's reset: the first config, kept as mpd.conf.original, is written back and shown
+        shadowOf(activity).clickMenuItem(R.id.menu_reset);
+        waitFor(() -> STAND_IN_CONFIG.equals(SysFs.readString(MultiCoreConfig.CONFIG_PATH)));
+        waitFor(() -> "2 | 20 | 140 | 7 | 190".equals(row(table, 2)));
+    }
+
+    @Test
+    public void savesTheConfigUnderANameAndLoadsItBack() throws Exception {
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        AlertDialog named = (AlertDialog) ShadowDialog.getLatestDialog();
+        GovernorsTabTest.find(named.getWindow().getDecorView(), lib3c_edit_text.class).setText("mine");
+        named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String file = Preferences.getDataPath(activity) + "/mine";
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(tab.getString(R.string.text_thermal_saved) + " " + file, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(STAND_IN_CONFIG, SysFs.readString(file));
+
+        // changed behind the tab, then the saved file is picked in the menu's file chooser
+        Files.write(new File(MultiCoreConfig.CONFIG_PATH).toPath(), (EDITED_CONFIG + "\n").getBytes());
+        shadowOf(activity).clickMenuItem(R.id.menu_load);
+        GovernorsTabTest.chooseFile("mine");
+        waitFor(() -> tab.getString(R.string.text_mp_loaded).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(STAND_IN_CONFIG, SysFs.readString(MultiCoreConfig.CONFIG_PATH));
+        assertEquals("2 | 20 | 140 | 7 | 190", row(table, 2));
     }
 
     private static EditText field(TableLayout table, int row, int column) {
