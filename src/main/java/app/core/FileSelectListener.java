@@ -15,6 +15,12 @@ public final class FileSelectListener {
     }
 
     public void onFileSelected(String path) {
+        if (kind == 13) {
+            // 13 lib3c_widget_prefs: the import (ActionTask2's default) of the file, owner the Pair of
+            // the settings screen and the page
+            new ActionTask2(kind, owner, FileFactory.getFile(path)).execute();
+            return;
+        }
         new ActionTask2(kind == 2 ? 3 : 7, this, path).execute();
     }
 }

@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import app.core.Defaults;
@@ -128,11 +130,16 @@ public abstract class lib3c_widget_base extends AppWidgetProvider {
         }
     }
 
-    private static RemoteViews buildViews(Context context, int id) {
+    /** The widget drawn with its item, in the value's text size when one is set (lib3c_widget_look_prefs). */
+    public static RemoteViews buildViews(Context context, int id) {
         SensorItemBase item = widgets.get(id);
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.at_widget_data_1x1);
         views.setImageViewResource(R.id.widget_icon, item.getIconResId());
         views.setTextViewText(R.id.widget_value, item.getValueText());
+        Object size = PreferenceManager.getDefaultSharedPreferences(context).getAll().get("widget." + id + "." + context.getString(R.string.PREFSKEY_WIDGET_FONT_SIZE));
+        if (size != null) {
+            views.setTextViewTextSize(R.id.widget_value, TypedValue.COMPLEX_UNIT_SP, Integer.parseInt(size.toString()));
+        }
         views.setTextViewText(R.id.widget_label, context.getString(getItem(context, id).flags));
         return views;
     }

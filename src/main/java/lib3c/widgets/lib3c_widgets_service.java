@@ -3,11 +3,13 @@ package lib3c.widgets;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
 import app.core.BackgroundTask2;
+import app.core.IWidgetsService;
 
 /**
  * Keeps the app's widgets up to date: while it runs it redraws them all with fresh values every
@@ -59,8 +61,25 @@ public class lib3c_widgets_service extends Service {
         super.onDestroy();
     }
 
+    /** Bound to (BoundServiceConnection.connectWidgetsService), it redraws a widget when asked. */
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return new WidgetsBinder();
+    }
+
+    final class WidgetsBinder extends Binder implements IWidgetsService {
+        WidgetsBinder() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public void refreshWidget(int widgetId) {
+            lib3c_widget_base.updateWidgets(getApplicationContext(), null, false, false, new int[]{widgetId});
+        }
     }
 }

@@ -1,32 +1,50 @@
 package lib3c.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import app.core.BillingManager;
 import app.core.Defaults;
+import app.core.ResultCallback;
+import app.core.WidgetPickerDialog;
 
 import ccc71.at.widgets.at_widget_data_1x1;
 import ccc71.st.cpu.R;
+
+import com.android.billingclient.api.BillingClient;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import lib3c.widgets.prefs.lib3c_widget_prefs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.xmlpull.v1.XmlPullParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
@@ -104,6 +122,49 @@ public class WidgetsTest {
         assertEquals("1600 MHz", waitFor(freq, "1600 MHz")[0]);
         String[] shown = waitFor(temp, "52.0°C");
         assertEquals("52.0°C", shown[0]);
+        assertEquals(context.getString(R.string.widget_temp), shown[1]);
+    }
+
+    @Test
+    public void aNewWidgetShowsTheItemPickedInItsSettings() throws Exception {
+        // every item can be picked once the app is bought
+        BillingClient.addTestPurchase(BillingClient.ProductType.INAPP, BillingManager.getProducts().getProID());
+        CountDownLatch loaded = new CountDownLatch(1);
+        BillingManager.initialize(context, new ResultCallback(0, loaded));
+        assertTrue(loaded.await(3, TimeUnit.SECONDS));
+
+        // placed, the home screen opens the configuration entry of the widget's info
+        int id = home.createWidget(at_widget_data_1x1.class, R.layout.at_widget_data_1x1);
+        ComponentName provider = new ComponentName(context, at_widget_data_1x1.class);
+        XmlResourceParser info = context.getResources().getXml(context.getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA).metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+        while (info.next() != XmlPullParser.START_TAG) {
+        }
+        String configure = info.getAttributeValue("http://schemas.android.com/apk/res/android", "configure");
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setClassName(context, configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        ActivityController<? extends Activity> settings = Robolectric.buildActivity(Class.forName(configure).asSubclass(Activity.class), intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        lib3c_widget_prefs page = (lib3c_widget_prefs) ((androidx.fragment.app.FragmentActivity) settings.get()).getSupportFragmentManager().findFragmentById(R.id.settings_container);
+
+        // the item entry opens the picker on the widget's category, the CPU items
+        page.findPreference(context.getString(R.string.PREFSKEY_WIDGET_ITEM)).performClick();
+        WidgetPickerDialog picker = (WidgetPickerDialog) ShadowDialog.getLatestDialog();
+        ListView items = picker.list;
+        for (int i = 0; i < 200 && items.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        int temperature = 0;
+        while (!context.getString(R.string.widget_temp).equals(items.getAdapter().getItem(temperature))) {
+            temperature++;
+        }
+        shadowOf(items).performItemClick(temperature);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(settings.get()).getResultCode());
+
+        // done: the widget shows the stand-in's CPU temperature
+        settings.pause().stop().destroy();
+        String[] shown = waitFor(id, "41.0°C");
+        assertEquals("41.0°C", shown[0]);
         assertEquals(context.getString(R.string.widget_temp), shown[1]);
     }
 }

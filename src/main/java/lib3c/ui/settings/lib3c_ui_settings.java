@@ -1,5 +1,6 @@
 package lib3c.ui.settings;
 
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -47,6 +48,7 @@ import lib3c.lib3c_root;
 import lib3c.ui.activities.lib3c_activity_control;
 import lib3c.ui.settings.fragments.lib3c_header_fragment;
 import lib3c.ui.settings.fragments.lib3c_preference_fragment;
+import lib3c.widgets.prefs.lib3c_widget_prefs;
 
 /**
  * Base activity to setup settings framework.
@@ -163,6 +165,9 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
         // create duplicates.
         if (savedInstanceState == null) {
             String fragment = getIntent().getStringExtra(":android:show_fragment");
+            // a widget just placed: its settings page (the widget info's configuration entry)
+            if (AppWidgetManager.ACTION_APPWIDGET_CONFIGURE.equals(getIntent().getAction()))
+                fragment = lib3c_widget_prefs.class.getName();
             if (fragment != null) {
                 // open the requested fragment in the settings container
                 try {

@@ -1,8 +1,8 @@
 package lib3c.widgets.prefs;
 
 /**
- * Minimal stand-in for the widget settings base, used only by PreferenceChangeHandler's gauge
- * role: the ID of the widget being configured.
+ * The widget settings' base: the ID of the widget its pages set (lib3c_widget_prefs), 0
+ * (AppWidgetManager.INVALID_APPWIDGET_ID) while none.
  */
 public class lib3c_widget_base_prefs {
     public static int widgetId = 0;

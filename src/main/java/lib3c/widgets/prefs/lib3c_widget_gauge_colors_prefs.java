@@ -7,11 +7,18 @@ import android.os.Bundle;
 
 import androidx.preference.PreferenceScreen;
 
+import app.core.Defaults;
+import app.core.IntParser;
+import app.core.PreferenceChangeHandler;
+
+import ccc71.st.cpu.R;
+
 import lib3c.ui.settings.fragments.lib3c_preference_fragment;
+import lib3c.ui.settings.prefs.lib3c_seek_bar_preference;
 
 /**
- * Minimal stand-in for the widget gauge-levels page, used only by PreferenceChangeHandler's gauge
- * role: it has no entries of its own.
+ * The gauge-levels page of a widget's settings: one seek bar per level, level 0 the highest, each
+ * kept between its neighbours by PreferenceChangeHandler's gauge role.
  */
 public class lib3c_widget_gauge_colors_prefs extends lib3c_preference_fragment {
     public Context context;
@@ -19,6 +26,16 @@ public class lib3c_widget_gauge_colors_prefs extends lib3c_preference_fragment {
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         context = requireContext();
+        PreferenceScreen screen = getPreferenceManager().createPreferenceScreen(context);
+        for (int level = 0; level < 5; level++) {
+            lib3c_seek_bar_preference seek = new lib3c_seek_bar_preference(context, null);
+            int percent = Defaults.getGaugePercent(context, lib3c_widget_base_prefs.widgetId, level);
+            seek.setTitle(getString(R.string.widget_gauge_percent) + " " + IntParser.formatPercent(percent));
+            seek.setValue(percent);
+            seek.setOnPreferenceChangeListener(new PreferenceChangeHandler(this, level, seek, screen));
+            screen.addPreference(seek);
+        }
+        setPreferenceScreen(screen);
     }
 
     /** Redraws the page's entries after a level changed. */

@@ -3,13 +3,18 @@ package lib3c.widgets.prefs;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Pair;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.LinearLayout;
 
-import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.EditTextPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -17,14 +22,38 @@ import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 import androidx.preference.TwoStatePreference;
 
+import app.core.AlertDialogBuilder;
+import app.core.CallbackAdapter;
+import app.core.DialogClickListener;
+import app.core.FileSelectDialog;
+import app.core.FileSelectListener;
+import app.core.ItemDescriptor;
+import app.core.Preferences;
+import app.core.UiTask;
+import app.core.UpdateCallback;
+import app.core.WidgetBackupTask;
+import app.core.WidgetPickerDialog;
+import app.core.WidgetServiceCall;
+
+import ccc71.at.at_application;
+import ccc71.at.widgets.at_widget_data_1x1;
+import ccc71.st.cpu.R;
+
 import java.util.ArrayList;
 import java.util.Map;
 
+import lib3c.ui.settings.fragments.lib3c_preference_fragment;
+import lib3c.ui.settings.lib3c_ui_settings;
+import lib3c.ui.widgets.lib3c_edit_text;
+import lib3c.widgets.lib3c_widget_base;
+
 /**
- * The settings page of the app's widgets. A widget's settings are the preferences
- * "widget.&lt;id&gt;.&lt;name&gt;"; exported, they are one line of "name=value" entries joined by '|'.
+ * The settings page of the app's widgets, shown in the settings screen for the widget of the
+ * intent's id (a widget just placed, or the one chosen in the row of previews above the entries).
+ * A widget's settings are the preferences "widget.&lt;id&gt;.&lt;name&gt;"; exported, they are one
+ * line of "name=value" entries joined by '|'. Once the page is done the widget is drawn again.
  */
-public class lib3c_widget_prefs extends Fragment {
+public class lib3c_widget_prefs extends lib3c_preference_fragment {
     /** The previews of the widgets, one per widget, when the page lists them; null otherwise. */
     public AdapterView<?> previewView;
 
@@ -41,6 +70,103 @@ public class lib3c_widget_prefs extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (Activity) context;
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        setPreferencesFromResource(R.xml.lib3c_widget_prefs, rootKey);
+        Intent intent = activity.getIntent();
+        int widgetId = intent.getIntExtra("ccc71.at.current_widget_id", intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID));
+        // the widget is kept by the home screen that placed it
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId));
+        screen = getPreferenceScreen();
+        lib3c_widget_base_prefs.widgetId = widgetId;
+        loadCurrentWidget();
+        new UiTask(this, widgetId, screen, 5).execute();
+
+        lib3c_ui_settings settings = (lib3c_ui_settings) activity;
+        findPreference(getString(R.string.PREFSKEY_WIDGET_ITEM)).setOnPreferenceClickListener(preference -> {
+            WidgetPickerDialog picker = new WidgetPickerDialog(activity, prefs().getInt(preference.getKey(), at_widget_data_1x1.DEFAULT_TYPE));
+            picker.setOnDismissListener(dialog -> {
+                applyIntPreference(preference, picker.selectedId);
+                bindItem(preference);
+                reloadPreview();
+            });
+            picker.show();
+            return true;
+        });
+        findPreference(getString(R.string.PREFSKEY_WIDGET_GFX_REFRESH_RATE)).setOnPreferenceChangeListener(new CallbackAdapter(0, this));
+        findPreference(getString(R.string.PREFSKEY_WIDGET_SAVE)).setOnPreferenceClickListener(preference -> {
+            lib3c_edit_text name = new lib3c_edit_text(activity);
+            name.setText(R.string.text_widget_newname);
+            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+            builder.setTitle(R.string.text_save_name);
+            builder.setView(name);
+            builder.setPositiveButton(R.string.text_yes, (dialog, which) -> {
+                String path = Preferences.getDataPath(activity) + "/widgets/" + name.getText().toString().replace(" ", "_");
+                new WidgetBackupTask(this, path, exportSettings(lib3c_widget_base_prefs.widgetId), settings).execute(new Void[0]);
+            });
+            builder.setNegativeButton(R.string.text_no, null);
+            builder.show(true);
+            return true;
+        });
+        findPreference(getString(R.string.PREFSKEY_WIDGET_LOAD)).setOnPreferenceClickListener(preference -> {
+            FileSelectDialog files = new FileSelectDialog(activity, getString(R.string.text_widget_select), Preferences.getDataPath(activity) + "/widgets/", false, new FileSelectListener(13, new Pair<>(settings, this)));
+            files.prepare();
+            files.show();
+            return true;
+        });
+        findPreference(getString(R.string.PREFSKEY_WIDGET_SHARE)).setOnPreferenceClickListener(preference -> {
+            new AlertDialog.Builder(activity).setTitle(preference.getTitle())
+                    .setItems(R.array.text_widget_share_choices, new DialogClickListener(this, settings, 10)).show();
+            return true;
+        });
+    }
+
+    /** Above the entries, the previews of the app's widgets: choosing one sets that widget. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout page = new LinearLayout(activity);
+        page.setOrientation(LinearLayout.VERTICAL);
+        lib3c_widgets_gallery gallery = new lib3c_widgets_gallery(activity, null);
+        lib3c_widget_base.loadWidgets(activity);
+        gallery.widgetIds.addAll(lib3c_widget_base.widgetIds);
+        gallery.currentWidget = Math.max(0, gallery.widgetIds.indexOf(lib3c_widget_base_prefs.widgetId));
+        gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                new UiTask(lib3c_widget_prefs.this, gallery.widgetIds.get(position), screen, 5).execute();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        new UiTask(gallery, gallery.widgetIds.size(), activity, 6).execute();
+        previewView = gallery;
+        page.addView(gallery, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        page.addView(super.onCreateView(inflater, page, savedInstanceState), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        return page;
+    }
+
+    /** The page is done: the widget shows its settings. */
+    @Override
+    public void onDestroy() {
+        if (lib3c_widget_base_prefs.widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+            WidgetServiceCall call = new WidgetServiceCall(activity, new UpdateCallback(10));
+            call.setWidgetId(lib3c_widget_base_prefs.widgetId);
+            call.start();
+        }
+        super.onDestroy();
+    }
+
+    /** The item entry shows the title of the item the widget shows. */
+    private void bindItem(Preference item) {
+        int type = prefs().getInt(item.getKey(), at_widget_data_1x1.DEFAULT_TYPE);
+        for (ItemDescriptor widget : at_application.widgetProvider.getAvailableWidgets()) {
+            if (widget.keyRes == type)
+                item.setSummary(widget.flags);
+        }
     }
 
     /** The settings of widget widgetId on one line, as importSettings reads them. */
@@ -71,6 +197,9 @@ public class lib3c_widget_prefs extends Fragment {
             }
         }
         editor.commit();
+        // the page shows the settings imported
+        if (widgetId == lib3c_widget_base_prefs.widgetId)
+            loadCurrentWidget();
     }
 
     /** Draws every widget preview of the page again. */
@@ -92,9 +221,10 @@ public class lib3c_widget_prefs extends Fragment {
         return PreferenceManager.getDefaultSharedPreferences(requireContext().getApplicationContext());
     }
 
-    /** Stores value as the int setting named by the preference's key. */
+    /** Stores value as the int setting named by the preference's key, for the widget being set too. */
     public void applyIntPreference(androidx.preference.Preference preference, int value) {
         prefs().edit().putInt(preference.getKey(), value).commit();
+        storeCurrentWidget();
     }
 
     /** Keeps the values of the page's entries as the settings of widget widgetId. */
@@ -161,12 +291,13 @@ public class lib3c_widget_prefs extends Fragment {
         }
     }
 
-    /** Each list entry shows the choice it holds as its summary. */
+    /** Each list entry shows the choice it holds as its summary, the item entry the item's title. */
     public void bindSummaries(PreferenceScreen screen) {
         for (Preference entry : entries(screen, new ArrayList<>())) {
             if (entry instanceof ListPreference)
                 entry.setSummary(((ListPreference) entry).getEntry());
         }
+        bindItem(screen.findPreference(getString(R.string.PREFSKEY_WIDGET_ITEM)));
     }
 
     /** The entries are shown only while a widget is being set. */

@@ -17,6 +17,9 @@ public class lib3c_widgets_gallery extends Gallery {
     /** The previews shown, in order. */
     public final ArrayList<View> previews = new ArrayList<>();
 
+    /** The widget of each preview, in the same order. */
+    public final ArrayList<Integer> widgetIds = new ArrayList<>();
+
     /** Shows previews. */
     public final BaseAdapter adapter = new BaseAdapter() {
         @Override
@@ -36,7 +39,12 @@ public class lib3c_widgets_gallery extends Gallery {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            return previews.get(position);
+            lib3c_widgets_preview preview = (lib3c_widgets_preview) previews.get(position);
+            if (preview.getChildCount() == 0) {
+                preview.widgetId = widgetIds.get(position);
+                preview.refresh();
+            }
+            return preview;
         }
     };
 

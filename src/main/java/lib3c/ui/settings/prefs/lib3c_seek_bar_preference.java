@@ -3,22 +3,14 @@ package lib3c.ui.settings.prefs;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.preference.Preference;
+import androidx.preference.SeekBarPreference;
 
 /**
- * Minimal stand-in for the settings' seek bar entry, used only by PreferenceChangeHandler's gauge
- * role: an entry holding an int value.
+ * The settings' seek bar entry: an int value from 0 to 100, told to the change listener as an
+ * Integer once the user moved the bar.
  */
-public class lib3c_seek_bar_preference extends Preference {
-    public int value;
-
+public class lib3c_seek_bar_preference extends SeekBarPreference {
     public lib3c_seek_bar_preference(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setValue(int value) {
-        this.value = value;
-        persistInt(value);
-        notifyChanged();
     }
 }
