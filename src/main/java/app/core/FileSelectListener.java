@@ -17,7 +17,11 @@ public final class FileSelectListener {
     }
 
     public void onFileSelected(String path) {
-        if (kind == 5)
+        if (kind == 13) {
+            // 13 lib3c_widget_prefs: the import (ActionTask2's default) of the file, owner the Pair of
+            // the settings screen and the page
+            new ActionTask2(kind, owner, FileFactory.getFile(path)).execute();
+        } else if (kind == 5)
             new ActionTask2(5, owner, path).execute();
         else if (kind == 0)
             new MultiModeTask(this, FileFactory.getFile(path)).execute();
