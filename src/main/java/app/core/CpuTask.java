@@ -339,7 +339,7 @@ public final class CpuTask extends BackgroundTask {
                 if (!mService.fullscreen) {
                     // Outside fullscreen mode, an insets listener is attached; in fullscreen mode
                     // any listener is removed.
-                    ViewCompat.setOnApplyWindowInsetsListener(mService.layout, new ConfirmCallback(26, mService));
+                    ViewCompat.setOnApplyWindowInsetsListener(mService.layout, new CallbackAdapter(26, mService));
                 } else {
                     if (mService.layout != null)
                         ViewCompat.setOnApplyWindowInsetsListener(mService.layout, null);

@@ -60,7 +60,7 @@ public class lib3c_overlay_widget_service extends permanent_service implements S
     public int horizontalPosition;
     /** Its distance from the screen's edge (the top one when atTop, else the bottom one), in dp. */
     public int verticalPosition;
-    /** Shown over full-screen apps too; otherwise hidden while the status bar is (ConfirmCallback). */
+    /** Shown over full-screen apps too; otherwise hidden while the status bar is (CallbackAdapter, set by CpuTask). */
     public boolean fullscreen;
     /** The space around each item, and above and below each row, in dp. */
     public int spacing;
