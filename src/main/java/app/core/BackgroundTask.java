@@ -15,7 +15,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Work done off the UI thread: doInBackground runs on the executor given, then onPostExecute on the
- * UI thread, unless the task was cancelled meanwhile. Results travel in the task's own fields.
+ * UI thread, unless the task was cancelled meanwhile. Results travel in the task's own fields, and
+ * progress through publishProgress. The first commit names it AsyncWorker too.
  */
 public abstract class BackgroundTask<T> {
     /** Runs tasks side by side. */
@@ -38,6 +39,18 @@ public abstract class BackgroundTask<T> {
     }
 
     public void onPostExecute(T result) {
+    }
+
+    /** Runs on the UI thread with the values that doInBackground published. */
+    public void onProgressUpdate(Object[] values) {
+    }
+
+    /** Hands values to onProgressUpdate on the UI thread, unless the task was cancelled meanwhile. */
+    public final void publishProgress(Object... values) {
+        handler.post(() -> {
+            if (!cancelled)
+                onProgressUpdate(values);
+        });
     }
 
     public final void cancel() {

@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ import lib3c.notifications.activities.lib3c_notification_packs;
 import lib3c.ui.widgets.lib3c_progress_bar;
 import lib3c.ui.widgets.lib3c_text_view;
 
-public final class PackImageLoader extends AsyncWorker {
+public final class PackImageLoader extends BackgroundTask {
 
     public boolean[] installed;
     public PackEntry[] packs;
@@ -89,7 +90,7 @@ public final class PackImageLoader extends AsyncWorker {
             // pack i is child i*2.
             for (int i=0; i<count; i++) {
                 try {
-                    String[] elements = AppUtils.split(activity.packLines[i], '|');
+                    String[] elements = ArrayUtils.split(activity.packLines[i], '|');
                     TableRow row = new TableRow(activity);
                     // Row children are icon (0), name (1) and action button (2); later updates
                     // look them up by these positions.
@@ -122,7 +123,7 @@ public final class PackImageLoader extends AsyncWorker {
                     // DO NOTHING
                 }
             }
-            new Handler().postDelayed(new DispatchRunnable(4, this), 100);
+            new Handler().postDelayed(() -> ((ScrollView) activity.findViewById(R.id.sv_list)).scrollTo(0, activity.listScrollY), 100);
             return;
         }
 
@@ -145,7 +146,7 @@ public final class PackImageLoader extends AsyncWorker {
                 // The button id matches the row's child index in the table.
                 button.setId(values[0]*2);
                 if (packs != null) button.setTag(packs[values[0]]);
-                button.setOnClickListener(activity.removeListener);
+                button.setOnClickListener(activity.cancelListener);
             }
             else {
                 AppCompatImageView button = (AppCompatImageView) row.getChildAt(2);
@@ -164,7 +165,7 @@ public final class PackImageLoader extends AsyncWorker {
                 button.setId(values[0]*2);
                 if (packs != null) button.setTag(packs[values[0]]);
                 if (packs[values[0]].installedVersion == 0 || !activity.googlePlayBuild) button.setOnClickListener(activity.downloadListener);
-                else button.setOnClickListener(activity.removeListener);
+                else button.setOnClickListener(activity.cancelListener);
             }
         }
     }
@@ -179,9 +180,9 @@ public final class PackImageLoader extends AsyncWorker {
         if (forceReload || activity.packLines == null) {
             String server_host;
             if (activity.googlePlayBuild)
-                server_host = "https://packs.example/google_notifications_list.txt";
+                server_host = lib3c_download_packs.getServer() + "/google_notifications_list.txt";
             else
-                server_host = "https://packs.example/notifications_list.txt";
+                server_host = lib3c_download_packs.getServer() + "/notifications_list.txt";
             BufferedReader br = null;
             try {
                 URL url = new URL(server_host);
@@ -214,8 +215,8 @@ public final class PackImageLoader extends AsyncWorker {
             ArrayList<String> list2 = new ArrayList<>();
             for (String line2 : activity.packLines) {
                 if (activity.isFinishing()) return;
-                String[] elements = AppUtils.split(line2, '|');
-                if (elements.length > 3 && !lib3c_notification_packs.isExcluded(my_package, elements[3])) {
+                String[] elements = ArrayUtils.split(line2, '|');
+                if (elements.length > 3 && !lib3c_notification_packs.isOwnPackage(my_package, elements[3])) {
                     list2.add(line2);
                 }
             }
@@ -238,7 +239,7 @@ public final class PackImageLoader extends AsyncWorker {
             // This strips the CR left by CRLF lines. Otherwise the last field carries it and the
             // version parse fails.
             if (activity.packLines[i].endsWith("\r")) activity.packLines[i] = activity.packLines[i].substring(0, activity.packLines[i].length()-1);
-            String[] elements = AppUtils.split(activity.packLines[i], '|');
+            String[] elements = ArrayUtils.split(activity.packLines[i], '|');
             if (elements.length > 3) {
                 // Fields are: 0 pack URL, 1 image URL, 2 name, 3 package name, 4 required version.
                 elements[1] = elements[1].replace("http:", "https:");
