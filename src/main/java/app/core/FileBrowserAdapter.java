@@ -8,8 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * The entries of a FileBrowser, one cell each: the name, with a trailing "/" for a folder, in the
- * text colour of the entry's theme.
+ * The entries of a FileBrowser, one cell each: the name (".." for the parent), with a trailing "/"
+ * for a folder, in the text colour of the entry's theme.
  */
 public final class FileBrowserAdapter extends BaseAdapter {
     public final FileBrowser browser;
@@ -38,7 +38,10 @@ public final class FileBrowserAdapter extends BaseAdapter {
         TextView cell = convertView instanceof TextView ? (TextView) convertView
                 : (TextView) LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
         BaseFileNode entry = (BaseFileNode) browser.entries.get(position);
-        cell.setText(entry.isDirectory() ? entry.getName() + "/" : entry.getName());
+        // the folder's parent, listed first, shows as ".."
+        BaseFileNode up = browser.folder.getParentFile();
+        String name = position == 0 && up != null && entry.getPath().equals(up.getPath()) ? ".." : entry.getName();
+        cell.setText(entry.isDirectory() ? name + "/" : name);
         cell.setTextColor(entry.lightTheme ? Color.BLACK : Color.WHITE);
         return cell;
     }

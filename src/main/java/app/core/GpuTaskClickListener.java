@@ -38,7 +38,7 @@ public final class GpuTaskClickListener implements View.OnClickListener {
                 Fragment fragment = (GpuVoltageFragment) gpuPanel.owner;
                 FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
-                    FileSelectDialog dialog = new FileSelectDialog(activity, fragment.getString(R.string.text_voltage_select), Preferences.getDataPath(activity).concat("/gpu_voltages/"), false, callback);
+                    FileBrowserDialog dialog = new FileBrowserDialog(activity, fragment.getString(R.string.text_voltage_select), Preferences.getDataPath(activity).concat("/gpu_voltages/"), false, callback);
                     dialog.prepare();
                     dialog.show();
                     break;

@@ -203,7 +203,7 @@ public class ThermalFragment extends BootToggleFragment implements View.OnClickL
             ThemeHelper.applyTheme(getAppContext(), nameField);
         } else if (itemId == R.id.menu_load) {
             FileSelectListener fileSelectListener = new FileSelectListener(2, this);
-            FileSelectDialog fileSelectDialog = new FileSelectDialog(getActivity(), getString(R.string.text_thermal_select), Preferences.getDataPath(getActivity()).concat("/thermals/"), false, fileSelectListener);
+            FileBrowserDialog fileSelectDialog = new FileBrowserDialog(getActivity(), getString(R.string.text_thermal_select), Preferences.getDataPath(getActivity()).concat("/thermals/"), false, fileSelectListener);
             fileSelectDialog.prepare();
             fileSelectDialog.show();
         }
