@@ -64,7 +64,7 @@ public class CpuGovernorsFragment extends BaseFragment {
             builder.show(true);
             ThemeHelper.applyTheme(getAppContext(), nameField);
         } else if (itemId == R.id.menu_load) {
-            FileSelectDialog fileSelectDialog = new FileSelectDialog(getActivity(), getString(R.string.text_load), Preferences.getDataPath(getActivity()).concat("/governors/"), false, new FileSelectListener(0, this));
+            FileBrowserDialog fileSelectDialog = new FileBrowserDialog(getActivity(), getString(R.string.text_load), Preferences.getDataPath(getActivity()).concat("/governors/"), false, new FileSelectListener(0, this));
             fileSelectDialog.prepare();
             fileSelectDialog.show();
         }

@@ -100,7 +100,7 @@ public class MultiCoreFragment extends BaseFragment implements View.OnClickListe
             builder.show(true);
             ThemeHelper.applyTheme(getAppContext(), nameField);
         } else if (itemId == R.id.menu_load) {
-            FileSelectDialog fileSelectDialog = new FileSelectDialog(getActivity(), getString(R.string.text_load), Preferences.getDataPath(getActivity()), false, new FileSelectListener(1, this));
+            FileBrowserDialog fileSelectDialog = new FileBrowserDialog(getActivity(), getString(R.string.text_load), Preferences.getDataPath(getActivity()), false, new FileSelectListener(1, this));
             fileSelectDialog.prepare();
             fileSelectDialog.show();
         }

@@ -70,7 +70,7 @@ public final class VoltageClickListener implements View.OnClickListener, View.On
         if (activity == null)
             return;
         FileSelectListener listener = new FileSelectListener(5, new Pair<>(fragment.applyBootVoltage, new FrequencyHolder(fragment)));
-        FileSelectDialog dialog = new FileSelectDialog(activity, fragment.getString(R.string.text_voltage_select), getVoltagesPath(activity), false, listener);
+        FileBrowserDialog dialog = new FileBrowserDialog(activity, fragment.getString(R.string.text_voltage_select), getVoltagesPath(activity), false, listener);
         dialog.prepare();
         dialog.show();
     }

@@ -25,7 +25,7 @@ import androidx.preference.TwoStatePreference;
 import app.core.AlertDialogBuilder;
 import app.core.CallbackAdapter;
 import app.core.DialogClickListener;
-import app.core.FileSelectDialog;
+import app.core.FileBrowserDialog;
 import app.core.FileSelectListener;
 import app.core.ItemDescriptor;
 import app.core.Preferences;
@@ -111,7 +111,7 @@ public class lib3c_widget_prefs extends lib3c_preference_fragment {
             return true;
         });
         findPreference(getString(R.string.PREFSKEY_WIDGET_LOAD)).setOnPreferenceClickListener(preference -> {
-            FileSelectDialog files = new FileSelectDialog(activity, getString(R.string.text_widget_select), Preferences.getDataPath(activity) + "/widgets/", false, new FileSelectListener(13, new Pair<>(settings, this)));
+            FileBrowserDialog files = new FileBrowserDialog(activity, getString(R.string.text_widget_select), Preferences.getDataPath(activity) + "/widgets/", false, new FileSelectListener(13, new Pair<>(settings, this)));
             files.prepare();
             files.show();
             return true;

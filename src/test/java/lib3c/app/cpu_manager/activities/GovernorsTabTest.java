@@ -122,7 +122,7 @@ public class GovernorsTabTest {
         // changed behind the tab, then the saved file is picked in the menu's file chooser
         Files.write(new File(HISPEED).toPath(), "1500000\n".getBytes());
         shadowOf(activity).clickMenuItem(R.id.menu_load);
-        chooseFile("interactive.my_tuning");
+        TabTestSupport.chooseFile("interactive.my_tuning");
         waitFor(() -> "1200000".equals(SysFs.readString(HISPEED)));
         waitFor(() -> fragment.getString(R.string.text_governor_loaded).equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -142,15 +142,6 @@ public class GovernorsTabTest {
 
     private EditText valueShown(int position) {
         return list.getAdapter().getView(position, null, list).findViewById(R.id.governor_value);
-    }
-
-    /** Picks the file named name in the file chooser shown last. */
-    static void chooseFile(String name) {
-        ListView files = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < files.getAdapter().getCount(); i++) {
-            if (name.equals(files.getAdapter().getItem(i)))
-                files.performItemClick(null, i, i);
-        }
     }
 
     /** The view of that class in view, itself included. */

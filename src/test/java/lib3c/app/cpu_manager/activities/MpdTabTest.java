@@ -96,7 +96,7 @@ public class MpdTabTest {
         // changed behind the tab, then the saved file is picked in the menu's file chooser
         Files.write(new File(MultiCoreConfig.CONFIG_PATH).toPath(), (EDITED_CONFIG + "\n").getBytes());
         shadowOf(activity).clickMenuItem(R.id.menu_load);
-        GovernorsTabTest.chooseFile("mine");
+        TabTestSupport.chooseFile("mine");
         waitFor(() -> tab.getString(R.string.text_mp_loaded).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(STAND_IN_CONFIG, SysFs.readString(MultiCoreConfig.CONFIG_PATH));
         assertEquals("2 | 20 | 140 | 7 | 190", row(table, 2));

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
 import app.core.BackgroundTask;
+import app.core.BaseFileNode;
+import ccc71.st.cpu.R;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -18,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the tests of the main screen's tabs do as the user would: open cpu_tabs on a tab and wait for it. */
 public final class TabTestSupport {
@@ -71,5 +75,21 @@ public final class TabTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Picks the file named name in the file browser shown last, once it lists it. */
+    static void chooseFile(String name) {
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.file_grid);
+        waitFor(() -> indexOf(grid, name) >= 0);
+        int i = indexOf(grid, name);
+        grid.performItemClick(null, i, i);
+    }
+
+    private static int indexOf(GridView grid, String name) {
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((BaseFileNode) grid.getAdapter().getItem(i)).getName()))
+                return i;
+        }
+        return -1;
     }
 }

@@ -127,9 +127,7 @@ public class VoltageTabTest {
         top.onClick(top.minusButton);
         waitFor(() -> top.getVoltage() == 1075);
         fragment.rootView.findViewById(R.id.button_load).performClick();
-        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("stock_table", chooser.getListView().getAdapter().getItem(0));
-        shadowOf(chooser.getListView()).performItemClick(0);
+        TabTestSupport.chooseFile("stock_table");
         waitFor(() -> top.getVoltage() == 1100);
         assertEquals(STAND_IN_TABLE, read(TABLE));
     }
