@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,6 +31,15 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // The theme chosen in the settings, set and recorded as lib3c_ui_settings does; a screen
+        // whose manifest entry names its own theme (cpu_popup's dialog) keeps that one.
+        try {
+            if (getPackageManager().getActivityInfo(getComponentName(), 0).theme == 0)
+                setTheme(UiHelper.currentTheme());
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        UiHelper.applyThemeToActivity(this);
+
         super.onCreate(savedInstanceState);
 
         // Posted, so that setupContent runs after the subclass's onCreate.
@@ -94,6 +104,13 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         ActivityHelper.initActivity(this);
+    }
+
+    /** Recreated when another theme was chosen meanwhile. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UiHelper.onActivityResumed(this);
     }
 
     @Override

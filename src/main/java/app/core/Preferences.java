@@ -76,8 +76,8 @@ public final class Preferences {
         return context.getApplicationInfo().dataDir;
     }
 
-    /** Key of the temperature unit: 0 Celsius, 1 Fahrenheit. */
-    public static final String KEY_TEMPERATURE_UNIT = "temperatureUnit";
+    /** Key of the temperature unit, the settings' R.string.PREFSKEY_TEMPERATURE: "0" Celsius, "1" Fahrenheit. */
+    public static final String KEY_TEMPERATURE_UNIT = "prefs.temperature";
 
     public static SharedPreferences getSharedPreferences() {
         return settings;
@@ -95,7 +95,7 @@ public final class Preferences {
 
     /** The temperature unit chosen: 0 Celsius, 1 Fahrenheit. */
     public static int getTempUnit(Context context) {
-        return settings.getInt(KEY_TEMPERATURE_UNIT, 0);
+        return Integer.parseInt(settings.getString(KEY_TEMPERATURE_UNIT, "0"));
     }
 
     /** A temperature in degrees Celsius shown in unit (getTempUnit): 45.5 gives "45.5°C" or "113.9°F". */

@@ -93,8 +93,11 @@ public final class UiHelper {
 
     /** Recreates the activity when another theme was chosen while it was in the background. */
     public static void onActivityResumed(Activity activity) {
-        if (isRestartRequired(activity))
+        if (isRestartRequired(activity)) {
+            // forgotten, so that a second call for the same resume recreates it only once
+            activityThemes.remove(activity);
             activity.recreate();
+        }
     }
 
     /** True when the activity was created with a theme other than the one chosen now. */

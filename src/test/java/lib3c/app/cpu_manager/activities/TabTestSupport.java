@@ -20,12 +20,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** What the tests of the main screen's tabs do as the user would: open cpu_tabs on a tab and wait for it. */
-final class TabTestSupport {
+public final class TabTestSupport {
     private TabTestSupport() {
     }
 
     /** Opens cpu_tabs on the tab tagged tag (the extra "ccc71.at.cpu_id", as a shortcut does) and checks it is the tab shown. */
-    static ActivityController<cpu_tabs> open(String tag) {
+    public static ActivityController<cpu_tabs> open(String tag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cpu_tabs.class).putExtra("ccc71.at.cpu_id", tag);
         ActivityController<cpu_tabs> controller = Robolectric.buildActivity(cpu_tabs.class, intent).setup();
         cpu_tabs activity = controller.get();
@@ -35,7 +35,7 @@ final class TabTestSupport {
     }
 
     /** The fragment of that class that cpu_tabs shows, once it has its view. */
-    static <T extends Fragment> T shown(cpu_tabs activity, Class<T> type) {
+    public static <T extends Fragment> T shown(cpu_tabs activity, Class<T> type) {
         waitFor(() -> find(activity, type) != null && find(activity, type).getView() != null);
         return find(activity, type);
     }
@@ -49,7 +49,7 @@ final class TabTestSupport {
     }
 
     /** Waits for the background tasks started so far (they run one after the other), then for their ends on the UI thread. */
-    static void drain() {
+    public static void drain() {
         CountDownLatch drained = new CountDownLatch(1);
         BackgroundTask.serialExecutor.execute(drained::countDown);
         try {
@@ -60,7 +60,7 @@ final class TabTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
