@@ -47,10 +47,10 @@ public final class ActivityPrefListener implements Preference.OnPreferenceClickL
                 DeviceUtils.updateShortcut(activity);
                 return;
             case 2: {
-                // the tabs hidden from each screen's navigation bar
+                // the tabs hidden from each screen's navigation bar, and the navigation list's position
                 SharedPreferences.Editor editor = settings.edit();
                 for (String key : new ArrayList<>(settings.getAll().keySet())) {
-                    if (key.startsWith("ui.hidden.tabs."))
+                    if (key.startsWith("ui.hidden.tabs.") || key.equals("PREFS.NAV.BAR.ITEM.POSITIONS"))
                         editor.remove(key);
                 }
                 editor.commit();

@@ -53,6 +53,9 @@ public final class AnalyzeTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean moved) {
         dialog.dismiss();
+        // data on the external storage ("1"): its root must be writable, else access is asked for
+        if ("1".equals(newValue))
+            new ActionTask2((String) null, activity).execute();
     }
 
     /** Files that cannot be moved stay where they are, and the result is false. */

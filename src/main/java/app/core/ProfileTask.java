@@ -10,7 +10,8 @@ import lib3c.profiles.lib3c_profile_service;
  * Does, off the UI thread, what a start of lib3c_profile_service asks: apply a profile
  * (Preferences.applyProfile puts its id and the two switches of runProfile in the intent), or run
  * the action a profile alarm (action "lib3c_profile_service") was set for; then lets the wake lock
- * go.
+ * go. A profile the user chose (force) is first made the active one by CpuTask kind 1, which then
+ * applies it through apply().
  */
 public final class ProfileTask extends BackgroundTask<Intent> {
     public static final String EXTRA_PROFILE_ID = "ccc71.at.profile.id";
@@ -36,8 +37,17 @@ public final class ProfileTask extends BackgroundTask<Intent> {
             service.profileApplier.delayedAction(service, intent);
         } else {
             profileId = intent.getLongExtra(EXTRA_PROFILE_ID, -1);
-            profileName = lib3c_profile_service.runProfile(service, profileId,
-                    intent.getBooleanExtra(EXTRA_SCREEN_OFF, false), intent.getBooleanExtra(EXTRA_FORCE, false));
+            activating = profile == null && intent.getBooleanExtra(EXTRA_FORCE, false);
+            if (activating) {
+                // the user's choice: CpuTask kind 1 makes it the active profile, then calls apply()
+                SettingsStore store = new SettingsStore(service, 0);
+                profile = store.getEntry(profileId);
+                store.close();
+                activating = profile != null;
+            }
+            if (!activating)
+                profileName = lib3c_profile_service.runProfile(service, profileId,
+                        intent.getBooleanExtra(EXTRA_SCREEN_OFF, false), intent.getBooleanExtra(EXTRA_FORCE, false));
         }
         if (wakeLock != null && wakeLock.isHeld())
             wakeLock.release();
@@ -45,12 +55,16 @@ public final class ProfileTask extends BackgroundTask<Intent> {
 
     @Override
     public void onPostExecute(Intent unused) {
-        if (profileName != null && profileName.length() != 0)
+        if (activating)
+            new CpuTask(1, this).execute(new Context[]{service});
+        else if (profileName != null && profileName.length() != 0)
             service.profileApplier.postProfile(service, profileId, profileName);
     }
 
     /** The profile that CpuTask kind 1 makes the active one. */
     public ProfileEntry profile;
+    /** True while the run only read the profile chosen, for CpuTask kind 1 to activate. */
+    public boolean activating;
 
     public Context getContext() {
         return service;

@@ -237,6 +237,9 @@ public class lib3c_ui_settings extends BaseSettingsActivity implements ActivityH
         // Handle item selection
         switch (item.getItemId()) {
         case android.R.id.home:
+            // home opens the navigation list
+            if (toggleNavigation())
+                return true;
             try {
                 super.onBackPressed();
             } catch (Exception e) {

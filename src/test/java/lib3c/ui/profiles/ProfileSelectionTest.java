@@ -17,6 +17,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import app.core.CpuState;
+import app.core.SettingsStore;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,6 +68,10 @@ public class ProfileSelectionTest {
         assertEquals(1, runProfileServices());
         assertArrayEquals(new int[]{1200000, 1200000, 1200000, 1200000, 1900000, 1900000, 1900000, 1900000}, readAll("scaling_max_freq"));
         assertArrayEquals(new int[]{400000, 400000, 400000, 400000, 500000, 500000, 500000, 500000}, readAll("scaling_min_freq"));
+        // made the active profile (CpuTask kind 1) in place of the one chosen before
+        SettingsStore store = new SettingsStore(app(), 0);
+        assertEquals(perf, store.getEntry().lastRun);
+        store.close();
 
         // the chooser now marks the profile in force
         open(new Intent(app(), at_profile_selection.class));

@@ -56,9 +56,9 @@ final class ProfileTestSupport {
         return state;
     }
 
-    /** Waits for the tasks started so far (they run one after the other), then for their UI-thread ends. */
+    /** Waits for the tasks started so far (they run one after the other), then for their UI-thread ends, and for the tasks those start. */
     static void awaitTasks() throws InterruptedException {
-        for (int round = 0; round < 2; round++) {
+        for (int round = 0; round < 3; round++) {
             CountDownLatch done = new CountDownLatch(1);
             BackgroundTask.serialExecutor.execute(done::countDown);
             if (!done.await(60, TimeUnit.SECONDS))

@@ -11,8 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.util.TypedValue;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -20,17 +24,22 @@ import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
 import app.core.AppPaths;
+import app.core.CpuFragment;
 import app.core.Preferences;
 import app.core.SettingsHandler;
+import app.core.ShortcutItem;
 import app.core.SupportWriter;
 import app.core.TaskProgress;
 
 import ccc71.at.at_application;
 import ccc71.st.cpu.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib3c.app.cpu_manager.activities.TabTestSupport;
+import lib3c.app.cpu_manager.activities.cpu_tabs;
 import lib3c.overlay.widget.prefs.overlay_widget_prefs;
 import lib3c.ui.settings.fragments.lib3c_base_notification_fragment;
 import lib3c.ui.settings.fragments.lib3c_general_fragment;
@@ -47,7 +56,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The settings screen: its headers open each page, and the theme chosen there is kept and applied. */
+/**
+ * The settings screen: its headers open each page; the theme and the temperature unit chosen there
+ * reach the main screen; its navigation list opens the app's screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
     @Before
@@ -165,5 +177,72 @@ public class SettingsScreenTest {
         ListPreference recreated = shown.findPreference(after.getString(R.string.PREFSKEY_LIGHT_THEME));
         assertEquals("0", recreated.getValue());
         assertEquals(after.getString(R.string.prefs_dark_theme), recreated.getSummary().toString());
+
+        // the main screen opened next is dark too
+        assertFalse(isLight(TabTestSupport.open("summary").get()));
+    }
+
+    @Test
+    public void fahrenheitChosenShowsOnTheCpuTab() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), lib3c_ui_settings.class)
+                .putExtra(":android:show_fragment", lib3c_general_fragment.class.getName());
+        lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
+        idle();
+        ListPreference unit = ((lib3c_general_fragment) page(settings)).findPreference(settings.getString(R.string.PREFSKEY_TEMPERATURE));
+        if (unit.callChangeListener("1"))
+            unit.setValue("1");
+        idle();
+
+        CpuFragment cpu = TabTestSupport.shown(TabTestSupport.open("cpu").get(), CpuFragment.class);
+        // the first cpu zone holds 41000 millidegrees
+        TabTestSupport.waitFor(() -> "105.8\u00b0F".equals(cpu.cpuTempView.getText().toString()));
+    }
+
+    @Test
+    public void navigationListOpensItsScreensAndTheGeneralPageResetsIt() {
+        lib3c_ui_settings activity = Robolectric.buildActivity(lib3c_ui_settings.class).setup().get();
+        ExpandableListView list = activity.findViewById(R.id.navigation_list);
+        TabTestSupport.waitFor(() -> list.getExpandableListAdapter() != null);
+
+        // home opens it, with every shortcut of the app, each section open
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        // it slides open over the frames drawn meanwhile (Robolectric draws none: each frame's step runs here)
+        DrawerLayout drawer = activity.findViewById(R.id.navigation_drawer);
+        for (int frame = 0; frame < 50 && !drawer.isDrawerOpen(GravityCompat.START); frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+        int shortcuts = 0;
+        for (ShortcutItem item : at_application.shortcutProvider.getAllShortcuts()) {
+            if (item.type != -1)
+                shortcuts++;
+        }
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        int shown = 0;
+        int summary = -1;
+        for (int group = 0; group < adapter.getGroupCount(); group++) {
+            assertTrue(list.isGroupExpanded(group));
+            for (int child = 0; child < adapter.getChildrenCount(group); child++, shown++) {
+                if ("summary".equals(((ShortcutItem) adapter.getChild(group, child)).extraValue))
+                    summary = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+            }
+        }
+        assertEquals(shortcuts, shown);
+
+        // an item opens its screen, and its place is kept
+        list.performItemClick(null, summary, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(cpu_tabs.class.getName(), opened.getComponent().getClassName());
+        assertEquals("summary", opened.getStringExtra("ccc71.at.cpu_id"));
+        assertEquals(summary, Preferences.getSharedPreferences().getInt("PREFS.NAV.BAR.ITEM.POSITIONS", -1) & 0xFFFF);
+
+        // the General page's reset entry forgets it
+        Intent intent = new Intent(activity, lib3c_ui_settings.class)
+                .putExtra(":android:show_fragment", lib3c_general_fragment.class.getName());
+        lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
+        idle();
+        ((lib3c_general_fragment) page(settings)).findPreference(settings.getString(R.string.PREFSKEY_RESET_NAV_BAR)).performClick();
+        assertFalse(Preferences.getSharedPreferences().contains("PREFS.NAV.BAR.ITEM.POSITIONS"));
     }
 }
