@@ -30,8 +30,8 @@ public class BaseProfileTest {
         save(null, 1, state(1700000, 700000), new CpuState((String) null));
         long quiet = save("Quiet", 2, state(900000, null), new CpuState((String) null));
 
-        // chosen by the user (as at_profile_selection applies an id)
-        Preferences.applyProfile(app(), quiet, false, true);
+        // run by id, not chosen (a choice makes it the active profile, flags 1, first: CpuTask kind 1)
+        Preferences.applyProfile(app(), quiet, false, false);
         assertEquals(1, runProfileServices());
 
         assertArrayEquals(same(900000), readAll("scaling_max_freq"));

@@ -53,8 +53,8 @@ public class ScreenProfileTest {
 
     @Test
     public void bootThenScreenOffAndOnSwitchTheDefaultProfile() throws Exception {
-        long id = save(null, 1, state(1500000, 300000), state(600000, null));
-        // the default profile in force, as chosen by the user
+        long id = save(null, 0, state(1500000, 300000), state(600000, null));
+        // chosen by the user: made the default (active) profile and applied
         Preferences.applyProfile(app(), id, false, true);
         assertEquals(1, runProfileServices());
         assertArrayEquals(same(1500000), readAll("scaling_max_freq"));

@@ -99,7 +99,7 @@ public class SettingsExportTest {
         SettingsStore store = new SettingsStore(app, 0);
         saveProfile(store, "Gaming");
         saveProfile(store, "Battery");
-        Preferences.settings.edit().putInt(Preferences.KEY_TEMPERATURE_UNIT, 1).commit();
+        Preferences.settings.edit().putString(Preferences.KEY_TEMPERATURE_UNIT, "1").commit();
         ArrayList<String> exported = profileNames(store);
 
         help.findPreference("support_export").performClick();
@@ -110,7 +110,7 @@ public class SettingsExportTest {
         assertTrue(file.length() > 0);
 
         // changed again after the export
-        Preferences.settings.edit().putInt(Preferences.KEY_TEMPERATURE_UNIT, 0).putString("extra", "x").commit();
+        Preferences.settings.edit().putString(Preferences.KEY_TEMPERATURE_UNIT, "0").putString("extra", "x").commit();
         saveProfile(store, "Night");
         ProfileEntry first = store.getProfiles().get(0);
         first.name = "Renamed";
@@ -127,7 +127,7 @@ public class SettingsExportTest {
     public void fileThatIsNoExportIsRefused() throws Exception {
         SettingsStore store = new SettingsStore(app, 0);
         saveProfile(store, "Gaming");
-        Preferences.settings.edit().putInt(Preferences.KEY_TEMPERATURE_UNIT, 1).commit();
+        Preferences.settings.edit().putString(Preferences.KEY_TEMPERATURE_UNIT, "1").commit();
         File file = new File(app.getCacheDir(), "notes.txt");
         Files.write(file.toPath(), "1512000 1200000\n".getBytes(StandardCharsets.UTF_8));
 
