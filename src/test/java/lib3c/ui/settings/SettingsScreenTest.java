@@ -7,9 +7,15 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 import android.util.TypedValue;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -28,15 +34,21 @@ import app.core.CpuFragment;
 import app.core.Preferences;
 import app.core.SettingsHandler;
 import app.core.ShortcutItem;
+import app.core.StorageMounts;
 import app.core.SupportWriter;
 import app.core.TaskProgress;
 
 import ccc71.at.at_application;
 import ccc71.st.cpu.R;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Stream;
 
 import lib3c.app.cpu_manager.activities.TabTestSupport;
 import lib3c.app.cpu_manager.activities.cpu_tabs;
@@ -55,10 +67,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The settings screen: its headers open each page; the theme and the temperature unit chosen there
- * reach the main screen; its navigation list opens the app's screens.
+ * reach the main screen; external app data is checked for writing; its navigation list opens the
+ * app's screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
@@ -196,6 +211,40 @@ public class SettingsScreenTest {
         CpuFragment cpu = TabTestSupport.shown(TabTestSupport.open("cpu").get(), CpuFragment.class);
         // the first cpu zone holds 41000 millidegrees
         TabTestSupport.waitFor(() -> "105.8\u00b0F".equals(cpu.cpuTempView.getText().toString()));
+    }
+
+    @Test
+    public void externalAppDataThatCannotBeWrittenAsksForAccess() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // an external storage, to which the app was given no all-files access
+        ShadowEnvironment.addExternalDir("external");
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        // the external storage's root is a file: nothing can be written under it
+        StorageMounts.externalRoot = null;
+        File root = StorageMounts.getExternalStorageRoot(app);
+        try (Stream<Path> files = Files.walk(root.toPath())) {
+            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
+        Files.write(root.toPath(), new byte[1]);
+        try {
+            Intent intent = new Intent(app, lib3c_ui_settings.class)
+                    .putExtra(":android:show_fragment", lib3c_general_fragment.class.getName());
+            lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
+            idle();
+            ListPreference data = ((lib3c_general_fragment) page(settings)).findPreference(settings.getString(R.string.PREFSKEY_APP_DATA));
+            // the app's data on the external storage
+            data.callChangeListener("1");
+            // after the progress dialog of the move, the question
+            TabTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+            AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(settings.getString(R.string.text_no_access, root.getPath()), shadowOf(asked).getMessage().toString());
+            // its OK opens the app's system settings, where storage access is given
+            asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
+        } finally {
+            StorageMounts.externalRoot = null;
+        }
     }
 
     @Test
