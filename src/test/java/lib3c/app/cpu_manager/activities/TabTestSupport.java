@@ -53,7 +53,7 @@ public final class TabTestSupport {
     }
 
     /** Waits for the background tasks started so far (they run one after the other), then for their ends on the UI thread. */
-    static void drain() {
+    public static void drain() {
         CountDownLatch drained = new CountDownLatch(1);
         BackgroundTask.serialExecutor.execute(drained::countDown);
         try {
