@@ -1,18 +1,16 @@
 package app.utils.android;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import ccc71.at.at_application;
 
 /**
- * Handler on the main looper, whichever thread first loads BackgroundTask (a task started from
- * another task's background work loads it off the UI thread).
+ * Handler built with no looper argument, so it binds to the looper of the thread that first loads
+ * BackgroundTask.
  */
 class TaskHandler extends Handler {
     TaskHandler() {
-        super(Looper.getMainLooper());
     }
 
     public void handleMessage(Message msg) {
