@@ -56,12 +56,7 @@ public class CpuGovernorsFragment extends BaseFragment {
         } else if (itemId == R.id.menu_save) {
             lib3c_edit_text nameField = new lib3c_edit_text(getActivity());
             nameField.setInputType(524433);
-            AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
-            builder.setTitle(R.string.text_save_name);
-            builder.setView(nameField);
-            builder.setPositiveButton(R.string.text_yes, new DialogClickListener(this, nameField, 0));
-            builder.setNegativeButton(R.string.text_no, null);
-            builder.show(true);
+            AlertDialogBuilder.askName(getActivity(), nameField, new DialogClickListener(this, nameField, 0));
             ThemeHelper.applyTheme(getAppContext(), nameField);
         } else if (itemId == R.id.menu_load) {
             FileBrowserDialog fileSelectDialog = new FileBrowserDialog(getActivity(), getString(R.string.text_load), Preferences.getDataPath(getActivity()).concat("/governors/"), false, new FileSelectListener(0, this));

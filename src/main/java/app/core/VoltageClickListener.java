@@ -81,12 +81,7 @@ public final class VoltageClickListener implements View.OnClickListener, View.On
         if (activity == null)
             return;
         lib3c_edit_text nameText = new lib3c_edit_text(activity);
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-        builder.setTitle(R.string.text_save_name);
-        builder.setView(nameText);
-        builder.setPositiveButton(R.string.text_yes, new DialogClickListener(this, nameText, 3));
-        builder.setNegativeButton(R.string.text_no, null);
-        builder.show(true);
+        AlertDialogBuilder.askName(activity, nameText, new DialogClickListener(this, nameText, 3));
     }
 
     public final void saveResetVoltages() {

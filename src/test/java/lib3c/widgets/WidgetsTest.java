@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.core.BillingManager;
+import app.core.CpuHelper;
 import app.core.Defaults;
 import app.core.ResultCallback;
 import app.core.WidgetPickerDialog;
@@ -93,6 +94,8 @@ public class WidgetsTest {
         for (Map.Entry<String, byte[]> file : changed.entrySet()) {
             Files.write(Paths.get(file.getKey()), file.getValue());
         }
+        // the app reads the temperature at most every 900 ms: the next test's first read is a new one
+        CpuHelper.lastTempReadTime = 0;
     }
 
     @Test

@@ -99,15 +99,10 @@ public class lib3c_widget_prefs extends lib3c_preference_fragment {
         findPreference(getString(R.string.PREFSKEY_WIDGET_SAVE)).setOnPreferenceClickListener(preference -> {
             lib3c_edit_text name = new lib3c_edit_text(activity);
             name.setText(R.string.text_widget_newname);
-            AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-            builder.setTitle(R.string.text_save_name);
-            builder.setView(name);
-            builder.setPositiveButton(R.string.text_yes, (dialog, which) -> {
+            AlertDialogBuilder.askName(activity, name, (dialog, which) -> {
                 String path = Preferences.getDataPath(activity) + "/widgets/" + name.getText().toString().replace(" ", "_");
                 new WidgetBackupTask(this, path, exportSettings(lib3c_widget_base_prefs.widgetId), settings).execute(new Void[0]);
             });
-            builder.setNegativeButton(R.string.text_no, null);
-            builder.show(true);
             return true;
         });
         findPreference(getString(R.string.PREFSKEY_WIDGET_LOAD)).setOnPreferenceClickListener(preference -> {
