@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -26,6 +25,7 @@ import app.core.ShortcutItem;
 
 import ccc71.st.cpu.R;
 
+import lib3c.app.cpu_manager.activities.TabTestSupport;
 import lib3c.overlay.widget.prefs.overlay_widget_prefs;
 import lib3c.overlay.widget.service.lib3c_overlay_widget_service;
 import lib3c.ui.lib3c_shortcuts;
@@ -139,19 +139,6 @@ public class OverlayToggleTest {
         assertTrue(service.handler.hasCallbacks(service.refresh));
     }
 
-    private static lib3c_edit_text editText(View view) {
-        if (view instanceof lib3c_edit_text)
-            return (lib3c_edit_text) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lib3c_edit_text found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void textSizeTypedOnTheSettingsPageResizesTheOverlay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -167,7 +154,7 @@ public class OverlayToggleTest {
         overlay_widget_prefs page = (overlay_widget_prefs) settings.getSupportFragmentManager().findFragmentById(R.id.settings_container);
         page.findPreference(app.getString(R.string.PREFSKEY_OVERLAY_WIDGET_FONT_SIZE)).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        lib3c_edit_text size = editText(dialog.getWindow().getDecorView());
+        lib3c_edit_text size = TabTestSupport.find(dialog.getWindow().getDecorView(), lib3c_edit_text.class);
         assertEquals("12", size.getText().toString());
         size.setText("20");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

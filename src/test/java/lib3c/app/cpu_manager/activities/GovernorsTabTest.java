@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -108,7 +106,7 @@ public class GovernorsTabTest {
     public void savesTheSettingsUnderANameAndLoadsThemBack() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.menu_save);
         AlertDialog named = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(named.getWindow().getDecorView(), lib3c_edit_text.class).setText("my tuning");
+        TabTestSupport.find(named.getWindow().getDecorView(), lib3c_edit_text.class).setText("my tuning");
         named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String file = Preferences.getDataPath(activity) + "/governors/interactive.my_tuning";
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -142,17 +140,5 @@ public class GovernorsTabTest {
 
     private EditText valueShown(int position) {
         return list.getAdapter().getView(position, null, list).findViewById(R.id.governor_value);
-    }
-
-    /** The view of that class in view, itself included. */
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view))
-            return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

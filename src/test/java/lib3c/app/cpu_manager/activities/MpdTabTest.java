@@ -86,7 +86,7 @@ public class MpdTabTest {
     public void savesTheConfigUnderANameAndLoadsItBack() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.menu_save);
         AlertDialog named = (AlertDialog) ShadowDialog.getLatestDialog();
-        GovernorsTabTest.find(named.getWindow().getDecorView(), lib3c_edit_text.class).setText("mine");
+        TabTestSupport.find(named.getWindow().getDecorView(), lib3c_edit_text.class).setText("mine");
         named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String file = Preferences.getDataPath(activity) + "/mine";
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
@@ -116,7 +115,7 @@ public class VoltageTabTest {
         // Save, under the name "stock table"
         fragment.rootView.findViewById(R.id.button_save).performClick();
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        find(nameDialog.getWindow().getDecorView()).setText("stock table");
+        TabTestSupport.find(nameDialog.getWindow().getDecorView(), lib3c_edit_text.class).setText("stock table");
         nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         drain();
         String file = Preferences.getDataPath(fragment.getActivity()) + "/voltages/stock_table";
@@ -136,24 +135,11 @@ public class VoltageTabTest {
         return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
     }
 
-    private static lib3c_edit_text find(View view) {
-        if (view instanceof lib3c_edit_text)
-            return (lib3c_edit_text) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                lib3c_edit_text found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null)
-                    return found;
-            }
-        }
-        return null;
-    }
-
     private static void enter(lib3c_voltage_bar bar, String text) {
         bar.onClick(bar.valueButton);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        lib3c_edit_text field = find(dialog.getWindow().getDecorView());
+        lib3c_edit_text field = TabTestSupport.find(dialog.getWindow().getDecorView(), lib3c_edit_text.class);
         field.setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
