@@ -150,6 +150,9 @@ public final class MpdTask extends BackgroundTask
         }
         case 0: {
             final CpuFragment cpuFragment = (CpuFragment) this.target;
+            // the task left the fragment's list once read, so leaving the tab doesn't cancel it
+            if (cpuFragment.isClosing())
+                break;
             final ListView listView2 = (ListView)cpuFragment.rootView.findViewById(R.id.lv_cpus);
             final CpuListAdapter cpuListAdapter = (CpuListAdapter)listView2.getAdapter();
             if (cpuListAdapter == null) {

@@ -208,9 +208,11 @@ public class SettingsScreenTest {
             unit.setValue("1");
         idle();
 
-        CpuFragment cpu = TabTestSupport.shown(TabTestSupport.open("cpu").get(), CpuFragment.class);
+        ActivityController<cpu_tabs> tabs = TabTestSupport.open("cpu");
+        CpuFragment cpu = TabTestSupport.shown(tabs.get(), CpuFragment.class);
         // the first cpu zone holds 41000 millidegrees
         TabTestSupport.waitFor(() -> "105.8\u00b0F".equals(cpu.cpuTempView.getText().toString()));
+        tabs.pause().stop().destroy();
     }
 
     @Test

@@ -54,8 +54,12 @@ public final class TabTestSupport {
         return null;
     }
 
-    /** Waits for the background tasks started so far (they run one after the other), then for their ends on the UI thread. */
+    /**
+     * Runs what the UI thread has queued (a dialog's button click arrives as a message), waits for the
+     * background tasks started so far (they run one after the other), then for their ends on the UI thread.
+     */
     public static void drain() {
+        shadowOf(Looper.getMainLooper()).idle();
         CountDownLatch drained = new CountDownLatch(1);
         BackgroundTask.serialExecutor.execute(drained::countDown);
         try {
