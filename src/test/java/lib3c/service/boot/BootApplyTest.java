@@ -87,7 +87,8 @@ public class BootApplyTest {
     }
 
     @After
-    public void tearDown() throws IOException {
+    public void tearDown() throws Exception {
+        TabTestSupport.stopMpDecision();
         for (Map.Entry<String, byte[]> file : saved.entrySet()) {
             Files.write(new File(file.getKey()).toPath(), file.getValue());
         }

@@ -2,6 +2,7 @@ package lib3c.app.cpu_manager.activities;
 
 import static lib3c.app.cpu_manager.activities.TabTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -58,6 +59,7 @@ public class MpdTabTest {
     public void tearDown() throws Exception {
         Files.write(new File(MultiCoreConfig.CONFIG_PATH).toPath(), (STAND_IN_CONFIG + "\n").getBytes());
         new File(MultiCoreConfig.ORIGINAL_PATH).delete();
+        TabTestSupport.stopMpDecision();
     }
 
     @Test
@@ -75,11 +77,17 @@ public class MpdTabTest {
         tab.getView().findViewById(R.id.button_apply).performClick();
         waitFor(() -> EDITED_CONFIG.equals(SysFs.readString(MultiCoreConfig.CONFIG_PATH)));
         assertEquals(STAND_IN_CONFIG, SysFs.readString(MultiCoreConfig.ORIGINAL_PATH));
+        // the daemon, which reads its config when it starts, is started after the config was written
+        waitFor(() -> TabTestSupport.mpDecision() != null);
+        String applied = TabTestSupport.mpDecision();
 
         // the menu's reset: the first config, kept as mpd.conf.original, is written back and shown
         shadowOf(activity).clickMenuItem(R.id.menu_reset);
         waitFor(() -> STAND_IN_CONFIG.equals(SysFs.readString(MultiCoreConfig.CONFIG_PATH)));
         waitFor(() -> "2 | 20 | 140 | 7 | 190".equals(row(table, 2)));
+        // and restarted with it: the one that read the edited config is stopped, a new one runs
+        waitFor(() -> TabTestSupport.mpDecision() != null && !applied.equals(TabTestSupport.mpDecision()));
+        assertFalse(TabTestSupport.running(applied));
     }
 
     @Test

@@ -14,8 +14,12 @@ import androidx.fragment.app.Fragment;
 
 import app.core.BackgroundTask;
 import app.core.BaseFileNode;
+import app.core.SysFs;
 import ccc71.st.cpu.R;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -27,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** What the tests of the main screen's tabs do as the user would: open cpu_tabs on a tab and wait for it. */
 public final class TabTestSupport {
+    private static final String MP_DECISION_PID = "/data/local/tmp/mpdecision.pid";
+    private static final String CPU = "/sys/devices/system/cpu/cpu";
+
     private TabTestSupport() {
     }
 
@@ -109,5 +116,25 @@ public final class TabTestSupport {
                 return found;
         }
         return null;
+    }
+
+    /** The pid of the stand-in's mpdecision, kept by its /system/bin/start, while it runs; null otherwise. */
+    public static String mpDecision() {
+        String pid = SysFs.readString(MP_DECISION_PID);
+        return pid != null && running(pid) ? pid : null;
+    }
+
+    /** True while the process pid is an mpdecision that has not ended. */
+    public static boolean running(String pid) {
+        String stat = SysFs.readString("/proc/" + pid + "/stat");
+        return stat != null && stat.contains("(mpdecision) ") && !stat.contains("(mpdecision) Z");
+    }
+
+    /** Stops the mpdecision that the app started and brings the cores it took offline back (the stand-in lives for the whole run). */
+    public static void stopMpDecision() throws IOException, InterruptedException {
+        new ProcessBuilder("/system/bin/stop", "mpdecision").start().waitFor();
+        for (int cpu = 1; new File(CPU + cpu + "/online").exists(); cpu++) {
+            Files.write(new File(CPU + cpu + "/online").toPath(), "1\n".getBytes());
+        }
     }
 }
