@@ -64,6 +64,17 @@ public class BaseActivity extends AppCompatActivity implements ActivityHost {
         if (hooks != null)
             hooks.postInit(this);
         setupContent();
+        if (savedViewState != null)
+            super.onRestoreInstanceState(savedViewState);
+        savedViewState = null;
+    }
+
+    /** A rebuild's saved state of the views (the tab shown...), kept until setupContent has made them. */
+    private Bundle savedViewState = null;
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        savedViewState = savedInstanceState;
     }
 
     /**

@@ -3,6 +3,7 @@ package app.core;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import ccc71.st.cpu.R;
@@ -62,6 +63,15 @@ public class BaseConfigActivity extends BaseActivity {
      * Shows the tabs added so far in the content's pager and tab strip.
      */
     public void setupPager() {
+        // Pages that a rebuild restored before this pager existed (setupContent runs after onCreate)
+        // have no place in it: they are dropped, and the adapter makes them anew.
+        FragmentTransaction unplaced = getSupportFragmentManager().beginTransaction();
+        for (Fragment page : getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && page.getView().getParent() == null)
+                unplaced.remove(page);
+        }
+        unplaced.commitNowAllowingStateLoss();
+
         pager = findViewById(R.id.realtabcontent);
         pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), tabs));
 

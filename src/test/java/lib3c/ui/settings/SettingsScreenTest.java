@@ -19,6 +19,7 @@ import android.provider.Settings;
 import android.util.TypedValue;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.GravityCompat;
@@ -35,6 +36,7 @@ import app.core.Preferences;
 import app.core.SettingsHandler;
 import app.core.ShortcutItem;
 import app.core.StorageMounts;
+import app.core.SummaryFragment;
 import app.core.SupportWriter;
 import app.core.TaskProgress;
 
@@ -170,6 +172,9 @@ public class SettingsScreenTest {
         lib3c_ui_settings before = controller.get();
         // no choice yet: the system's theme, light here
         assertTrue(isLight(before));
+        // the main screen, opened on its Graphics page, shows its Summary page
+        ActivityController<cpu_tabs> tabs = TabTestSupport.open("graphics");
+        tabs.get().selectTab("summary");
 
         lib3c_theme_fragment fragment = (lib3c_theme_fragment) page(before);
         ListPreference theme = fragment.findPreference(before.getString(R.string.PREFSKEY_LIGHT_THEME));
@@ -195,6 +200,13 @@ public class SettingsScreenTest {
 
         // the main screen opened next is dark too
         assertFalse(isLight(TabTestSupport.open("summary").get()));
+        // and the one open was rebuilt dark, on the page it showed, filled as on a fresh start
+        assertFalse(isLight(tabs.get()));
+        TabTestSupport.waitFor(() -> tabs.get().pager != null);
+        assertEquals("summary", tabs.get().tabs.get(tabs.get().pager.getCurrentItem()).tag);
+        SummaryFragment summary = TabTestSupport.shown(tabs.get(), SummaryFragment.class);
+        TabTestSupport.waitFor(() -> "8 / 8".equals(((TextView) summary.getView().findViewById(R.id.summary_cores)).getText().toString()));
+        tabs.pause().stop().destroy();
     }
 
     @Test

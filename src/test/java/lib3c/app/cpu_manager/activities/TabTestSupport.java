@@ -47,9 +47,9 @@ public final class TabTestSupport {
         return controller;
     }
 
-    /** The fragment of that class that cpu_tabs shows, once it has its view. */
+    /** The fragment of that class that cpu_tabs shows, once its view is a page of the pager. */
     public static <T extends Fragment> T shown(cpu_tabs activity, Class<T> type) {
-        waitFor(() -> find(activity, type) != null && find(activity, type).getView() != null);
+        waitFor(() -> find(activity, type) != null && find(activity, type).getView() != null && find(activity, type).getView().getParent() == activity.pager);
         return find(activity, type);
     }
 
