@@ -10,8 +10,9 @@ import java.util.ArrayList;
 /**
  * Picks the item a widget shows: the categories of the app's WidgetProvider first, then the items
  * of the category chosen (MultiTask kind 2 loads both and opens the category of selectedId). A pick
- * sets selectedId and closes the dialog, for its dismiss listener to read. Without the licence
- * (limited), only the item already shown can be picked.
+ * sets selectedId and closes the dialog, for its dismiss listener to read; back from a category's
+ * items shows the categories again. Without the licence (limited), only the item already shown can
+ * be picked.
  */
 public final class WidgetPickerDialog extends Dialog {
     public ItemDescriptor[] widgets;
@@ -33,8 +34,19 @@ public final class WidgetPickerDialog extends Dialog {
         for (int i = 0; i < categories.length; i++) {
             titles[i] = getContext().getString(categories[i].minor);
         }
+        list.setChoiceMode(ListView.CHOICE_MODE_NONE);
         list.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, titles));
         list.setOnItemClickListener((parent, view, position, id) -> showCategory(categories[position], selectedId));
+    }
+
+    /** A single-choice list is a category's items: back leads from them to the categories. */
+    @Override
+    public void onBackPressed() {
+        if (list.getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
+            showCategories();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     /** The items of category, with the one of id selected. */

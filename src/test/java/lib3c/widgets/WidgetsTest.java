@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -148,7 +149,7 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idle();
         lib3c_widget_prefs page = (lib3c_widget_prefs) ((androidx.fragment.app.FragmentActivity) settings.get()).getSupportFragmentManager().findFragmentById(R.id.settings_container);
 
-        // the item entry opens the picker on the widget's category, the CPU items
+        // the item entry opens the picker on the widget's category, the CPU items, its item checked
         page.findPreference(context.getString(R.string.PREFSKEY_WIDGET_ITEM)).performClick();
         WidgetPickerDialog picker = (WidgetPickerDialog) ShadowDialog.getLatestDialog();
         ListView items = picker.list;
@@ -156,18 +157,31 @@ public class WidgetsTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        int temperature = 0;
-        while (!context.getString(R.string.widget_temp).equals(items.getAdapter().getItem(temperature))) {
-            temperature++;
-        }
-        shadowOf(items).performItemClick(temperature);
+        assertEquals(context.getString(R.string.widget_freq), items.getAdapter().getItem(items.getCheckedItemPosition()));
+
+        // back leads to the categories, and from the GPU's the GPU frequency is picked
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(picker.isShowing());
+        shadowOf(items).performItemClick(position(items, R.string.text_gpu));
+        shadowOf(items).performItemClick(position(items, R.string.widget_gpu_freq));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(settings.get()).getResultCode());
 
-        // done: the widget shows the stand-in's CPU temperature
+        // done: the widget shows the stand-in's GPU frequency
         settings.pause().stop().destroy();
-        String[] shown = waitFor(id, "41.0°C");
-        assertEquals("41.0°C", shown[0]);
-        assertEquals(context.getString(R.string.widget_temp), shown[1]);
+        String[] shown = waitFor(id, "338 MHz");
+        assertEquals("338 MHz", shown[0]);
+        assertEquals(context.getString(R.string.widget_gpu_freq), shown[1]);
     }
+
+    /** The position of the entry titled title in the picker's list. */
+    private int position(ListView items, int title) {
+        int position = 0;
+        while (!context.getString(title).equals(items.getAdapter().getItem(position))) {
+            position++;
+        }
+        return position;
+    }
+
 }
