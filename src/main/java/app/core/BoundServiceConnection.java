@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.IInterface;
-import android.os.SystemClock;
 import android.util.Log;
 
 import java.lang.reflect.Constructor;
@@ -97,11 +96,11 @@ public class BoundServiceConnection implements ServiceConnection {
             synchronized (bsc) {
                 // Loops so that a wakeup before service is set waits again, until service arrives
                 // or the measured time reaches 500 ms.
-                long start = SystemClock.currentThreadTimeMillis();
-                long now = SystemClock.currentThreadTimeMillis();
+                long start = System.nanoTime() / 1000000;
+                long now = System.nanoTime() / 1000000;
                 while ((now - start) < 500L && bsc.service == null) {
                     bsc.wait(500);
-                    now = SystemClock.currentThreadTimeMillis();
+                    now = System.nanoTime() / 1000000;
                 }
                 // let's make sure we're connected with the service
                 if (bsc.service == null) {

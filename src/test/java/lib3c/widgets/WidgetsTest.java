@@ -17,8 +17,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.core.BillingManager;
+import app.core.BoundServiceConnection;
 import app.core.CpuHelper;
 import app.core.Defaults;
+import app.core.DummyWidgetsService;
 import app.core.ResultCallback;
 import app.core.WidgetPickerDialog;
 
@@ -33,6 +35,7 @@ import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import lib3c.widgets.prefs.lib3c_widget_prefs;
@@ -184,4 +187,11 @@ public class WidgetsTest {
         return position;
     }
 
+    @Test
+    public void aWidgetsServiceThatDoesNotConnectIsTheDummyAfterHalfASecond() throws Exception {
+        // Robolectric hands the binding a null binder, and only once the main thread runs again
+        FutureTask<BoundServiceConnection> connect = new FutureTask<>(() -> BoundServiceConnection.connectWidgetsService(context));
+        new Thread(connect).start();
+        assertTrue(connect.get(10, TimeUnit.SECONDS).service instanceof DummyWidgetsService);
+    }
 }
