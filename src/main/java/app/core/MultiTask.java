@@ -223,6 +223,8 @@ public final class MultiTask extends BackgroundTask {
 
 			case	4: {
 				AppGlobals.loadShortcuts((Context) data);
+				// the list offers the shortcuts that the phone can open
+				data = lib3c_shortcut_create.getShortcuts();
 				break;
 			}
 			case 5: {
@@ -390,7 +392,7 @@ public final class MultiTask extends BackgroundTask {
 			}
 			case 4: {
 				// With no shortcuts loaded, the navigation list is left without an adapter.
-				if (AppGlobals.shortcuts.length == 0) break;
+				if (((ShortcutGroup[]) data).length == 0) break;
 				BaseSettingsActivity activity = ((WeakReference<BaseSettingsActivity>)extra).get();
 				if (activity == null || activity.isFinishing()) break;
 				ExpandableListView lv = (ExpandableListView) owner;
@@ -416,7 +418,7 @@ public final class MultiTask extends BackgroundTask {
 
 				// get the theme icon index
 				int theme = AppPaths.getIconColor();
-				ShortcutListAdapter la = new ShortcutListAdapter(activity, lv, AppGlobals.shortcuts, -1, false, true, mode, theme);
+				ShortcutListAdapter la = new ShortcutListAdapter(activity, lv, (ShortcutGroup[]) data, -1, false, true, mode, theme);
 
 				la.navigation = true;
 				lv.setAdapter(la);

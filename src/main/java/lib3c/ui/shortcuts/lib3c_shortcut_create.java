@@ -62,7 +62,7 @@ public class lib3c_shortcut_create extends BaseActivity implements ItemSelectedL
         new MultiTask(this, getIntent()).execute();
     }
 
-    /** The shortcuts, by section, that the device can run. */
+    /** The shortcuts, by section, that the device can run: their requirements met, their screen there (another app's installed). */
     public static ShortcutGroup[] getShortcuts() {
         ShortcutProvider provider = at_application.shortcutProvider;
         Context context = lib3c_root.getContext();
@@ -70,7 +70,7 @@ public class lib3c_shortcut_create extends BaseActivity implements ItemSelectedL
         for (ShortcutGroup group : AppGlobals.shortcuts) {
             ArrayList<ShortcutItem> items = new ArrayList<>();
             for (ShortcutItem item : group.items) {
-                if (provider.isRequirementFullfilled(context, item))
+                if (provider.isRequirementFullfilled(context, item) && context.getPackageManager().resolveActivity(item.getIntent(context), 0) != null)
                     items.add(item);
             }
             if (!items.isEmpty())

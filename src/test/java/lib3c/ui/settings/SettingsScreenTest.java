@@ -8,17 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.AppOpsManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.util.TypedValue;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.view.GravityCompat;
@@ -31,6 +34,7 @@ import androidx.preference.PreferenceScreen;
 
 import app.core.AppPaths;
 import app.core.CpuFragment;
+import app.core.PackageNames;
 import app.core.Preferences;
 import app.core.SettingsHandler;
 import app.core.ShortcutItem;
@@ -251,11 +255,20 @@ public class SettingsScreenTest {
 
     @Test
     public void navigationListOpensItsScreensAndTheGeneralPageResetsIt() {
+        Context app = RuntimeEnvironment.getApplication();
+        // one other app of the suite is installed, the others are not
+        ActivityInfo explorer = new ActivityInfo();
+        explorer.packageName = PackageNames.explorerPackage;
+        explorer.name = "lib3c.app.explorer.explorer";
+        explorer.nonLocalizedLabel = "Explorer";
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(explorer);
+        // as on a phone, starting a screen that is not there fails
+        shadowOf((Application) app).checkActivities(true);
         lib3c_ui_settings activity = Robolectric.buildActivity(lib3c_ui_settings.class).setup().get();
         ExpandableListView list = activity.findViewById(R.id.navigation_list);
         TabTestSupport.waitFor(() -> list.getExpandableListAdapter() != null);
 
-        // home opens it, with every shortcut of the app, each section open
+        // home opens it, with every screen of the app (the phone has all they need) and the installed app's, each section open
         shadowOf(activity).clickMenuItem(android.R.id.home);
         // it slides open over the frames drawn meanwhile (Robolectric draws none: each frame's step runs here)
         DrawerLayout drawer = activity.findViewById(R.id.navigation_drawer);
@@ -266,22 +279,34 @@ public class SettingsScreenTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         int shortcuts = 0;
         for (ShortcutItem item : at_application.shortcutProvider.getAllShortcuts()) {
-            if (item.type != -1)
+            if (item.activityClass != null)
                 shortcuts++;
         }
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        int shown = 0;
+        List<Integer> positions = new ArrayList<>();
         int summary = -1;
         for (int group = 0; group < adapter.getGroupCount(); group++) {
             assertTrue(list.isGroupExpanded(group));
-            for (int child = 0; child < adapter.getChildrenCount(group); child++, shown++) {
-                if ("summary".equals(((ShortcutItem) adapter.getChild(group, child)).extraValue))
-                    summary = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+            for (int child = 0; child < adapter.getChildrenCount(group); child++) {
+                ShortcutItem item = (ShortcutItem) adapter.getChild(group, child);
+                positions.add(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)));
+                if ("summary".equals(item.extraValue))
+                    summary = positions.get(positions.size() - 1);
+                // another app's entry: the installed one, with its own label
+                if (item.activityClass == null)
+                    assertEquals("Explorer", ((TextView) adapter.getChildView(group, child, false, null, list)).getText().toString());
             }
         }
-        assertEquals(shortcuts, shown);
+        assertEquals(shortcuts + 1, positions.size());
 
-        // an item opens its screen, and its place is kept
+        // each item opens its screen
+        List<String> screens = new ArrayList<>();
+        for (int position : positions) {
+            list.performItemClick(null, position, 0);
+            screens.add(shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertTrue(screens.contains(explorer.name));
+        // and its place is kept
         list.performItemClick(null, summary, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(cpu_tabs.class.getName(), opened.getComponent().getClassName());
