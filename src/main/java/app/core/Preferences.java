@@ -71,9 +71,20 @@ public final class Preferences {
         PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).edit().putString(KEY_LIGHT_THEME, light ? "1" : "0").commit();
     }
 
-    /** The app's own data folder, holding its saved files (governor settings, caches). */
+    /** Key of the app data choice, the settings' R.string.PREFSKEY_APP_DATA: "0" internal, "1" (or unset) external, else a folder's path. */
+    public static final String KEY_APP_DATA = "prefs.app_data";
+
+    /**
+     * The folder holding the app's saved files (governor settings, caches), as the app data choice
+     * puts it: the app's own "data" folder inside its internal data, a folder named after the app at
+     * the external storage's root (StorageMounts.getExternalStorageRoot, the root that ActionTask2
+     * kind 12 checks), or the path chosen.
+     */
     public static String getDataPath(Context context) {
-        return context.getApplicationInfo().dataDir;
+        String choice = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getString(KEY_APP_DATA, "1");
+        if ("0".equals(choice))
+            return context.getDir("data", Context.MODE_PRIVATE).getPath();
+        return "1".equals(choice) ? StorageMounts.getExternalStorageRoot(context) + "/" + context.getPackageName() : choice;
     }
 
     /** Key of the temperature unit, the settings' R.string.PREFSKEY_TEMPERATURE: "0" Celsius, "1" Fahrenheit. */

@@ -21,6 +21,7 @@ import android.provider.Settings;
 import android.util.TypedValue;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -34,12 +35,14 @@ import androidx.preference.PreferenceScreen;
 
 import app.core.AppPaths;
 import app.core.CpuFragment;
+import app.core.CpuGovernorsFragment;
 import app.core.PackageNames;
 import app.core.Preferences;
 import app.core.SettingsHandler;
 import app.core.ShortcutItem;
 import app.core.StorageMounts;
 import app.core.SupportWriter;
+import app.core.SysFs;
 import app.core.TaskProgress;
 
 import ccc71.at.at_application;
@@ -63,6 +66,7 @@ import lib3c.ui.settings.fragments.lib3c_header_fragment;
 import lib3c.ui.settings.fragments.lib3c_help_fragment;
 import lib3c.ui.settings.fragments.lib3c_theme_colors_fragment;
 import lib3c.ui.settings.fragments.lib3c_theme_fragment;
+import lib3c.ui.widgets.lib3c_edit_text;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +76,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -250,6 +255,49 @@ public class SettingsScreenTest {
             assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
         } finally {
             StorageMounts.externalRoot = null;
+        }
+    }
+
+    @Test
+    public void externalAppDataTakesTheSavedFilesThere() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String hispeed = "/sys/devices/system/cpu/cpu0/cpufreq/interactive/hispeed_freq";
+        // the app's data kept internal so far, where the Governors tab saves a tuning
+        Preferences.init(app);
+        Preferences.putString(app.getString(R.string.PREFSKEY_APP_DATA), "0");
+        ActivityController<cpu_tabs> tabs = TabTestSupport.open("govs");
+        CpuGovernorsFragment governors = TabTestSupport.shown(tabs.get(), CpuGovernorsFragment.class);
+        TabTestSupport.waitFor(() -> ((ListView) governors.rootView.findViewById(R.id.governor_settings)).getAdapter() != null);
+        shadowOf(tabs.get()).clickMenuItem(R.id.menu_save);
+        androidx.appcompat.app.AlertDialog named = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        TabTestSupport.find(named.getWindow().getDecorView(), lib3c_edit_text.class).setText("moved");
+        named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File internal = new File(Preferences.getDataPath(app) + "/governors/interactive.moved");
+        TabTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(internal.exists());
+
+        // External storage chosen on the General page: the tuning goes to the app's folder there
+        Intent intent = new Intent(app, lib3c_ui_settings.class)
+                .putExtra(":android:show_fragment", lib3c_general_fragment.class.getName());
+        lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
+        idle();
+        ListPreference data = ((lib3c_general_fragment) page(settings)).findPreference(settings.getString(R.string.PREFSKEY_APP_DATA));
+        if (data.callChangeListener("1"))
+            data.setValue("1");
+        String external = StorageMounts.getExternalStorageRoot(app) + "/" + app.getPackageName();
+        File moved = new File(external + "/governors/interactive.moved");
+        TabTestSupport.waitFor(() -> moved.exists() && !internal.exists());
+        assertEquals(external, Preferences.getDataPath(app));
+
+        // changed behind the tab, then the tab's load finds the tuning there
+        try {
+            Files.write(new File(hispeed).toPath(), "1500000\n".getBytes());
+            shadowOf(tabs.get()).clickMenuItem(R.id.menu_load);
+            TabTestSupport.chooseFile("interactive.moved");
+            TabTestSupport.waitFor(() -> "1200000".equals(SysFs.readString(hispeed)));
+        } finally {
+            Files.write(new File(hispeed).toPath(), "1200000\n".getBytes());
+            tabs.pause().stop().destroy();
         }
     }
 

@@ -84,7 +84,7 @@ public final class TabTestSupport {
     }
 
     /** Picks the file named name in the file browser shown last, once it lists it. */
-    static void chooseFile(String name) {
+    public static void chooseFile(String name) {
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.file_grid);
         waitFor(() -> indexOf(grid, name) >= 0);
         int i = indexOf(grid, name);
