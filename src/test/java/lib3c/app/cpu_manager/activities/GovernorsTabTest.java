@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.core.AppUtils;
 import app.core.CpuGovernorsFragment;
 import app.core.Preferences;
+import app.core.StorageMounts;
 import app.core.SysFs;
 
 import ccc71.st.cpu.R;
@@ -60,6 +61,9 @@ public class GovernorsTabTest {
     public void setUp() throws Exception {
         for (File tunable : new File(HISPEED).getParentFile().listFiles())
             saved.put(tunable, Files.readAllBytes(tunable.toPath()));
+        // the app's data (interactive.original among it) on this test's own external storage: the
+        // app keeps the storage root that it found first, an earlier test's
+        StorageMounts.externalRoot = null;
         activity = TabTestSupport.open("govs").get();
         fragment = TabTestSupport.shown(activity, CpuGovernorsFragment.class);
         list = fragment.rootView.findViewById(R.id.governor_settings);
