@@ -8,17 +8,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.AppOpsManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.util.TypedValue;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -32,12 +35,15 @@ import androidx.preference.PreferenceScreen;
 
 import app.core.AppPaths;
 import app.core.CpuFragment;
+import app.core.CpuGovernorsFragment;
+import app.core.PackageNames;
 import app.core.Preferences;
 import app.core.SettingsHandler;
 import app.core.ShortcutItem;
 import app.core.StorageMounts;
 import app.core.SummaryFragment;
 import app.core.SupportWriter;
+import app.core.SysFs;
 import app.core.TaskProgress;
 
 import ccc71.at.at_application;
@@ -61,6 +67,7 @@ import lib3c.ui.settings.fragments.lib3c_header_fragment;
 import lib3c.ui.settings.fragments.lib3c_help_fragment;
 import lib3c.ui.settings.fragments.lib3c_theme_colors_fragment;
 import lib3c.ui.settings.fragments.lib3c_theme_fragment;
+import lib3c.ui.widgets.lib3c_edit_text;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +77,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -262,12 +270,64 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void externalAppDataTakesTheSavedFilesThere() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String hispeed = "/sys/devices/system/cpu/cpu0/cpufreq/interactive/hispeed_freq";
+        // the app's data kept internal so far, where the Governors tab saves a tuning
+        Preferences.init(app);
+        Preferences.putString(app.getString(R.string.PREFSKEY_APP_DATA), "0");
+        ActivityController<cpu_tabs> tabs = TabTestSupport.open("govs");
+        CpuGovernorsFragment governors = TabTestSupport.shown(tabs.get(), CpuGovernorsFragment.class);
+        TabTestSupport.waitFor(() -> ((ListView) governors.rootView.findViewById(R.id.governor_settings)).getAdapter() != null);
+        shadowOf(tabs.get()).clickMenuItem(R.id.menu_save);
+        androidx.appcompat.app.AlertDialog named = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        TabTestSupport.find(named.getWindow().getDecorView(), lib3c_edit_text.class).setText("moved");
+        named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File internal = new File(Preferences.getDataPath(app) + "/governors/interactive.moved");
+        TabTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(internal.exists());
+
+        // External storage chosen on the General page: the tuning goes to the app's folder there
+        Intent intent = new Intent(app, lib3c_ui_settings.class)
+                .putExtra(":android:show_fragment", lib3c_general_fragment.class.getName());
+        lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
+        idle();
+        ListPreference data = ((lib3c_general_fragment) page(settings)).findPreference(settings.getString(R.string.PREFSKEY_APP_DATA));
+        if (data.callChangeListener("1"))
+            data.setValue("1");
+        String external = StorageMounts.getExternalStorageRoot(app) + "/" + app.getPackageName();
+        File moved = new File(external + "/governors/interactive.moved");
+        TabTestSupport.waitFor(() -> moved.exists() && !internal.exists());
+        assertEquals(external, Preferences.getDataPath(app));
+
+        // changed behind the tab, then the tab's load finds the tuning there
+        try {
+            Files.write(new File(hispeed).toPath(), "1500000\n".getBytes());
+            shadowOf(tabs.get()).clickMenuItem(R.id.menu_load);
+            TabTestSupport.chooseFile("interactive.moved");
+            TabTestSupport.waitFor(() -> "1200000".equals(SysFs.readString(hispeed)));
+        } finally {
+            Files.write(new File(hispeed).toPath(), "1200000\n".getBytes());
+            tabs.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void navigationListOpensItsScreensAndTheGeneralPageResetsIt() {
+        Context app = RuntimeEnvironment.getApplication();
+        // one other app of the suite is installed, the others are not
+        ActivityInfo explorer = new ActivityInfo();
+        explorer.packageName = PackageNames.explorerPackage;
+        explorer.name = "lib3c.app.explorer.explorer";
+        explorer.nonLocalizedLabel = "Explorer";
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(explorer);
+        // as on a phone, starting a screen that is not there fails
+        shadowOf((Application) app).checkActivities(true);
         lib3c_ui_settings activity = Robolectric.buildActivity(lib3c_ui_settings.class).setup().get();
         ExpandableListView list = activity.findViewById(R.id.navigation_list);
         TabTestSupport.waitFor(() -> list.getExpandableListAdapter() != null);
 
-        // home opens it, with every shortcut of the app, each section open
+        // home opens it, with every screen of the app (the phone has all they need) and the installed app's, each section open
         shadowOf(activity).clickMenuItem(android.R.id.home);
         // it slides open over the frames drawn meanwhile (Robolectric draws none: each frame's step runs here)
         DrawerLayout drawer = activity.findViewById(R.id.navigation_drawer);
@@ -278,22 +338,34 @@ public class SettingsScreenTest {
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
         int shortcuts = 0;
         for (ShortcutItem item : at_application.shortcutProvider.getAllShortcuts()) {
-            if (item.type != -1)
+            if (item.activityClass != null)
                 shortcuts++;
         }
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        int shown = 0;
+        List<Integer> positions = new ArrayList<>();
         int summary = -1;
         for (int group = 0; group < adapter.getGroupCount(); group++) {
             assertTrue(list.isGroupExpanded(group));
-            for (int child = 0; child < adapter.getChildrenCount(group); child++, shown++) {
-                if ("summary".equals(((ShortcutItem) adapter.getChild(group, child)).extraValue))
-                    summary = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+            for (int child = 0; child < adapter.getChildrenCount(group); child++) {
+                ShortcutItem item = (ShortcutItem) adapter.getChild(group, child);
+                positions.add(list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)));
+                if ("summary".equals(item.extraValue))
+                    summary = positions.get(positions.size() - 1);
+                // another app's entry: the installed one, with its own label
+                if (item.activityClass == null)
+                    assertEquals("Explorer", ((TextView) adapter.getChildView(group, child, false, null, list)).getText().toString());
             }
         }
-        assertEquals(shortcuts, shown);
+        assertEquals(shortcuts + 1, positions.size());
 
-        // an item opens its screen, and its place is kept
+        // each item opens its screen
+        List<String> screens = new ArrayList<>();
+        for (int position : positions) {
+            list.performItemClick(null, position, 0);
+            screens.add(shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        assertTrue(screens.contains(explorer.name));
+        // and its place is kept
         list.performItemClick(null, summary, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(cpu_tabs.class.getName(), opened.getComponent().getClassName());
