@@ -127,6 +127,23 @@ public class SettingsScreenTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.settings_container);
     }
 
+    /** The settings screen opened on its General page. */
+    private static lib3c_ui_settings general() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), lib3c_ui_settings.class)
+                .putExtra(":android:show_fragment", lib3c_general_fragment.class.getName());
+        lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
+        idle();
+        return settings;
+    }
+
+    /** What picking value in the list entry key of the page shown does. */
+    private static void choose(lib3c_ui_settings settings, int key, String value) {
+        ListPreference entry = ((PreferenceFragmentCompat) page(settings)).findPreference(settings.getString(key));
+        if (entry.callChangeListener(value))
+            entry.setValue(value);
+        idle();
+    }
+
     @Test
     public void headersOpenEachPage() {
         ActivityController<lib3c_ui_settings> controller = Robolectric.buildActivity(lib3c_ui_settings.class).setup();
@@ -184,12 +201,8 @@ public class SettingsScreenTest {
         ActivityController<cpu_tabs> tabs = TabTestSupport.open("graphics");
         tabs.get().selectTab("summary");
 
-        lib3c_theme_fragment fragment = (lib3c_theme_fragment) page(before);
-        ListPreference theme = fragment.findPreference(before.getString(R.string.PREFSKEY_LIGHT_THEME));
-        // what choosing "dark" in the list does
-        if (theme.callChangeListener("0"))
-            theme.setValue("0");
-        idle();
+        // "dark" chosen
+        choose(before, R.string.PREFSKEY_LIGHT_THEME, "0");
 
         // kept
         assertFalse(Preferences.isLightTheme());
@@ -219,14 +232,7 @@ public class SettingsScreenTest {
 
     @Test
     public void fahrenheitChosenShowsOnTheCpuTab() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), lib3c_ui_settings.class)
-                .putExtra(":android:show_fragment", lib3c_general_fragment.class.getName());
-        lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
-        idle();
-        ListPreference unit = ((lib3c_general_fragment) page(settings)).findPreference(settings.getString(R.string.PREFSKEY_TEMPERATURE));
-        if (unit.callChangeListener("1"))
-            unit.setValue("1");
-        idle();
+        choose(general(), R.string.PREFSKEY_TEMPERATURE, "1");
 
         ActivityController<cpu_tabs> tabs = TabTestSupport.open("cpu");
         CpuFragment cpu = TabTestSupport.shown(tabs.get(), CpuFragment.class);
@@ -249,13 +255,9 @@ public class SettingsScreenTest {
         }
         Files.write(root.toPath(), new byte[1]);
         try {
-            Intent intent = new Intent(app, lib3c_ui_settings.class)
-                    .putExtra(":android:show_fragment", lib3c_general_fragment.class.getName());
-            lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
-            idle();
-            ListPreference data = ((lib3c_general_fragment) page(settings)).findPreference(settings.getString(R.string.PREFSKEY_APP_DATA));
             // the app's data on the external storage
-            data.callChangeListener("1");
+            lib3c_ui_settings settings = general();
+            choose(settings, R.string.PREFSKEY_APP_DATA, "1");
             // after the progress dialog of the move, the question
             TabTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
             AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
@@ -288,13 +290,7 @@ public class SettingsScreenTest {
         assertTrue(internal.exists());
 
         // External storage chosen on the General page: the tuning goes to the app's folder there
-        Intent intent = new Intent(app, lib3c_ui_settings.class)
-                .putExtra(":android:show_fragment", lib3c_general_fragment.class.getName());
-        lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
-        idle();
-        ListPreference data = ((lib3c_general_fragment) page(settings)).findPreference(settings.getString(R.string.PREFSKEY_APP_DATA));
-        if (data.callChangeListener("1"))
-            data.setValue("1");
+        choose(general(), R.string.PREFSKEY_APP_DATA, "1");
         String external = StorageMounts.getExternalStorageRoot(app) + "/" + app.getPackageName();
         File moved = new File(external + "/governors/interactive.moved");
         TabTestSupport.waitFor(() -> moved.exists() && !internal.exists());
@@ -373,10 +369,7 @@ public class SettingsScreenTest {
         assertEquals(summary, Preferences.getSharedPreferences().getInt("PREFS.NAV.BAR.ITEM.POSITIONS", -1) & 0xFFFF);
 
         // the General page's reset entry forgets it
-        Intent intent = new Intent(activity, lib3c_ui_settings.class)
-                .putExtra(":android:show_fragment", lib3c_general_fragment.class.getName());
-        lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
-        idle();
+        lib3c_ui_settings settings = general();
         ((lib3c_general_fragment) page(settings)).findPreference(settings.getString(R.string.PREFSKEY_RESET_NAV_BAR)).performClick();
         assertFalse(Preferences.getSharedPreferences().contains("PREFS.NAV.BAR.ITEM.POSITIONS"));
     }
