@@ -117,7 +117,9 @@ public class SettingsExportTest {
         store.saveSettings(first);
 
         importFile(Uri.fromFile(file));
-        waitFor(() -> Preferences.getTempUnit(app) == 1);
+        // done once the open screens are recreated with what was imported (the profiles come after the settings)
+        waitFor(activity::isDestroyed);
+        assertEquals(1, Preferences.getTempUnit(app));
         assertEquals(null, Preferences.getString("extra", null));
         assertEquals(exported, profileNames(store));
         store.close();
