@@ -67,7 +67,6 @@ import lib3c.ui.settings.fragments.lib3c_header_fragment;
 import lib3c.ui.settings.fragments.lib3c_help_fragment;
 import lib3c.ui.settings.fragments.lib3c_theme_colors_fragment;
 import lib3c.ui.settings.fragments.lib3c_theme_fragment;
-import lib3c.ui.widgets.lib3c_edit_text;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,7 +76,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -281,10 +279,7 @@ public class SettingsScreenTest {
         ActivityController<cpu_tabs> tabs = TabTestSupport.open("govs");
         CpuGovernorsFragment governors = TabTestSupport.shown(tabs.get(), CpuGovernorsFragment.class);
         TabTestSupport.waitFor(() -> ((ListView) governors.rootView.findViewById(R.id.governor_settings)).getAdapter() != null);
-        shadowOf(tabs.get()).clickMenuItem(R.id.menu_save);
-        androidx.appcompat.app.AlertDialog named = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        TabTestSupport.find(named.getWindow().getDecorView(), lib3c_edit_text.class).setText("moved");
-        named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TabTestSupport.saveAs(tabs.get(), "moved");
         File internal = new File(Preferences.getDataPath(app) + "/governors/interactive.moved");
         TabTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(internal.exists());

@@ -30,7 +30,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import lib3c.ui.widgets.lib3c_drop_down;
-import lib3c.ui.widgets.lib3c_edit_text;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,10 +106,7 @@ public class GovernorsTabTest {
 
     @Test
     public void savesTheSettingsUnderANameAndLoadsThemBack() throws Exception {
-        shadowOf(activity).clickMenuItem(R.id.menu_save);
-        AlertDialog named = (AlertDialog) ShadowDialog.getLatestDialog();
-        TabTestSupport.find(named.getWindow().getDecorView(), lib3c_edit_text.class).setText("my tuning");
-        named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TabTestSupport.saveAs(activity, "my tuning");
         String file = Preferences.getDataPath(activity) + "/governors/interactive.my_tuning";
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         android.app.AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();

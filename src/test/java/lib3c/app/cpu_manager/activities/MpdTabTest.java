@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TableLayout;
@@ -21,17 +20,12 @@ import ccc71.st.cpu.R;
 import java.io.File;
 import java.nio.file.Files;
 
-import androidx.appcompat.app.AlertDialog;
-
-import lib3c.ui.widgets.lib3c_edit_text;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -92,10 +86,7 @@ public class MpdTabTest {
 
     @Test
     public void savesTheConfigUnderANameAndLoadsItBack() throws Exception {
-        shadowOf(activity).clickMenuItem(R.id.menu_save);
-        AlertDialog named = (AlertDialog) ShadowDialog.getLatestDialog();
-        TabTestSupport.find(named.getWindow().getDecorView(), lib3c_edit_text.class).setText("mine");
-        named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TabTestSupport.saveAs(activity, "mine");
         String file = Preferences.getDataPath(activity) + "/mine";
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(tab.getString(R.string.text_thermal_saved) + " " + file, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

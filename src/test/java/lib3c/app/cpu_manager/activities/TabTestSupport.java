@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.core.BackgroundTask;
@@ -23,6 +25,8 @@ import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import lib3c.ui.widgets.lib3c_edit_text;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,6 +92,14 @@ public final class TabTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Saves the tab's values under name through the menu's save question, as the user does. */
+    public static void saveAs(cpu_tabs activity, String name) {
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+        AlertDialog named = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(named.getWindow().getDecorView(), lib3c_edit_text.class).setText(name);
+        named.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** Picks the file named name in the file browser shown last, once it lists it. */
