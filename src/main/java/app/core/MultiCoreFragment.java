@@ -1,5 +1,6 @@
 package app.core;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,16 +21,18 @@ import ccc71.st.cpu.R;
 import java.io.File;
 import java.util.Arrays;
 
+import lib3c.service.boot.lib3c_boot_service;
 import lib3c.ui.widgets.lib3c_edit_text;
 
 /**
  * The CPU screen's "mpd" tab: mp-decision's thresholds for each count of online cores (see
  * {@link MultiCoreConfig}), editable, written with the Apply button and again, if the device holds
  * others, when the tab is left (ServiceConfigTask modes 1 and 0). The menu saves the config under a
- * name and loads it from a file, or, once a first config is kept, resets it to that one. The config
- * is read and written off the UI thread.
+ * name and loads it from a file, or, once a first config is kept, resets it to that one, and its
+ * "apply at boot" item keeps the config for boot (VoltageProfile.multiCoreConfig). The config is
+ * read and written off the UI thread.
  */
-public class MultiCoreFragment extends BaseFragment implements View.OnClickListener {
+public class MultiCoreFragment extends BootToggleFragment implements View.OnClickListener {
     /** The config's numbers as MultiCoreConfig reads them (version first); null until read. */
     public int[] values;
     // the fields of values[1..], in order
@@ -46,6 +49,34 @@ public class MultiCoreFragment extends BaseFragment implements View.OnClickListe
         }
         new MpConfigurator(MultiCoreConfig.buildConfig(fragment.values), true).run();
         return Arrays.equals(MultiCoreConfig.readConfig(), fragment.values);
+    }
+
+    @Override
+    public final int resolveState(int mode) {
+        Context context = getAppContext();
+        VoltageProfile voltageProfile = VoltageStore.loadProfile();
+        voltageProfile.multiCoreConfig = mode == 0 ? null : values;
+        VoltageStore.saveProfile(voltageProfile);
+        PreferencesEditor edit = Preferences.getEditor();
+        edit.putString(context.getString(R.string.PREFSKEY_CPU_BOOT_MP), String.valueOf(mode));
+        Preferences.commit(edit);
+        CpuHelper cpuHelper = new CpuHelper(context);
+        if (mode == 2 && !cpuHelper.applyVoltageProfile(context, voltageProfile)) {
+            cpuHelper.applyVoltageInBackground(context, true);
+            mode = 0;
+        }
+        lib3c_boot_service.updateBootReceiver(context);
+        return mode;
+    }
+
+    /** The boot mode, negative when the device's config differs from the one kept for boot. */
+    @Override
+    public final int getState() {
+        int mode = AppUtils.getMultiCoreBootMode(getAppContext());
+        if (mode != 0 && !Arrays.equals(MultiCoreConfig.readConfig(), (int[]) VoltageStore.loadProfile().multiCoreConfig)) {
+            return -mode;
+        }
+        return mode;
     }
 
     /** Takes the device's config as values again, off the UI thread. */

@@ -52,6 +52,9 @@ public final class ServiceConfigTask extends BackgroundTask
             break;
         }
         case 1:
+            // the device's config may now differ from the one kept for boot
+            this.owner.reloadBootState();
+            break;
         case 0:
             break;
         }

@@ -12,11 +12,15 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TableLayout;
 
 import app.core.BootToggleFragment;
 import app.core.CpuFragment;
 import app.core.MultiCoreConfig;
+import app.core.MultiCoreFragment;
 import app.core.Preferences;
 import app.core.SettingsStore;
 import app.core.VoltageFragment;
@@ -93,6 +97,7 @@ public class BootApplyTest {
             Files.write(new File(file.getKey()).toPath(), file.getValue());
         }
         new File(PROTECTION).delete();
+        new File(MultiCoreConfig.ORIGINAL_PATH).delete();
     }
 
     @Test
@@ -113,16 +118,22 @@ public class BootApplyTest {
         volt.voltageBars[5].onClick(volt.voltageBars[5].minusButton);
         TabTestSupport.waitFor(() -> volt.currentVoltages[5][1] == 1075);
         bootToggleOn(activity, volt);
-        controller.pause().stop().destroy();
-        // an mp-decision config applied by the app at boot (mode 1)
+        // the MP-decision tab's, after two cores' "up at" was edited and applied
+        activity.selectTab("mpd");
+        MultiCoreFragment mp = TabTestSupport.shown(activity, MultiCoreFragment.class);
+        TableLayout table = mp.getView().findViewById(R.id.mp_table);
+        TabTestSupport.waitFor(() -> table.getChildCount() > 0);
         int[] mpd = MultiCoreConfig.readConfig();
         mpd[5] = 18;
-        VoltageProfile profile = VoltageStore.loadProfile();
-        profile.multiCoreConfig = mpd;
-        VoltageStore.saveProfile(profile);
-        Preferences.putString(app.getString(R.string.PREFSKEY_CPU_BOOT_MP), "1");
-        // the phone restarts with its own voltages and other limits
+        ((EditText) ((ViewGroup) table.getChildAt(2)).getChildAt(1)).setText("18");
+        mp.getView().findViewById(R.id.button_apply).performClick();
+        TabTestSupport.waitFor(() -> Arrays.equals(mpd, MultiCoreConfig.readConfig()));
+        bootToggleOn(activity, mp);
+        controller.pause().stop().destroy();
+        TabTestSupport.drain();
+        // the phone restarts with its own voltages, mp-decision config and other limits
         Files.write(new File(UV_TABLE).toPath(), saved.get(UV_TABLE));
+        Files.write(new File(MultiCoreConfig.CONFIG_PATH).toPath(), saved.get(MultiCoreConfig.CONFIG_PATH));
         Files.write(new File(CPU + "cpu0/cpufreq/scaling_max_freq").toPath(), "1200000\n".getBytes(StandardCharsets.UTF_8));
 
         boot();
