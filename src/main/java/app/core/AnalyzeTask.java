@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import androidx.preference.ListPreference;
+
 import ccc71.st.cpu.R;
 
 import java.io.File;
@@ -13,10 +15,12 @@ import java.nio.file.StandardCopyOption;
 
 /**
  * Moves the app's data when the app-data setting changes. The new value is stored first, so the
- * data path follows it; then every file under the old data path is moved to the new one. The
- * message shows in a progress dialog meanwhile.
+ * data path follows it; then every file under the old data path is moved to the new one. A move
+ * that fails takes the old value back, stored and shown, so the choice stays where the files are.
+ * The message shows in a progress dialog meanwhile.
  */
 public final class AnalyzeTask extends AsyncTask<Void, Void, Boolean> {
+    private final CpuFreqController listener;
     private final Activity activity;
     private final String message;
     private final String oldPath;
@@ -25,6 +29,7 @@ public final class AnalyzeTask extends AsyncTask<Void, Void, Boolean> {
     private ProgressDialog dialog;
 
     public AnalyzeTask(CpuFreqController listener, Activity activity, String message, String oldPath, String newValue, String oldValue) {
+        this.listener = listener;
         this.activity = activity;
         this.message = message;
         this.oldPath = oldPath;
@@ -53,6 +58,8 @@ public final class AnalyzeTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean moved) {
         dialog.dismiss();
+        if (!moved)
+            ((ListPreference) listener.secondary).setValue(oldValue);
         // data on the external storage ("1"): its root must be writable, else access is asked for
         if ("1".equals(newValue))
             new ActionTask2((String) null, activity).execute();

@@ -240,42 +240,18 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void externalAppDataThatCannotBeWrittenAsksForAccess() throws Exception {
+    public void externalAppDataAsksForAccessThenTakesTheSavedFilesThere() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        String key = app.getString(R.string.PREFSKEY_APP_DATA);
+        String hispeed = "/sys/devices/system/cpu/cpu0/cpufreq/interactive/hispeed_freq";
         // an external storage, to which the app was given no all-files access
         ShadowEnvironment.addExternalDir("external");
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
-        // the external storage's root is a file: nothing can be written under it
         StorageMounts.externalRoot = null;
         File root = StorageMounts.getExternalStorageRoot(app);
-        try (Stream<Path> files = Files.walk(root.toPath())) {
-            files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
-        }
-        Files.write(root.toPath(), new byte[1]);
-        try {
-            // the app's data on the external storage
-            lib3c_ui_settings settings = general();
-            choose(settings, R.string.PREFSKEY_APP_DATA, "1");
-            // after the progress dialog of the move, the question
-            TabTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-            AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
-            assertEquals(settings.getString(R.string.text_no_access, root.getPath()), shadowOf(asked).getMessage().toString());
-            // its OK opens the app's system settings, where storage access is given
-            asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
-        } finally {
-            StorageMounts.externalRoot = null;
-        }
-    }
-
-    @Test
-    public void externalAppDataTakesTheSavedFilesThere() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        String hispeed = "/sys/devices/system/cpu/cpu0/cpufreq/interactive/hispeed_freq";
         // the app's data kept internal so far, where the Governors tab saves a tuning
         Preferences.init(app);
-        Preferences.putString(app.getString(R.string.PREFSKEY_APP_DATA), "0");
+        Preferences.putString(key, "0");
         ActivityController<cpu_tabs> tabs = TabTestSupport.open("govs");
         CpuGovernorsFragment governors = TabTestSupport.shown(tabs.get(), CpuGovernorsFragment.class);
         TabTestSupport.waitFor(() -> ((ListView) governors.rootView.findViewById(R.id.governor_settings)).getAdapter() != null);
@@ -283,16 +259,38 @@ public class SettingsScreenTest {
         File internal = new File(Preferences.getDataPath(app) + "/governors/interactive.moved");
         TabTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertTrue(internal.exists());
-
-        // External storage chosen on the General page: the tuning goes to the app's folder there
-        choose(general(), R.string.PREFSKEY_APP_DATA, "1");
-        String external = StorageMounts.getExternalStorageRoot(app) + "/" + app.getPackageName();
-        File moved = new File(external + "/governors/interactive.moved");
-        TabTestSupport.waitFor(() -> moved.exists() && !internal.exists());
-        assertEquals(external, Preferences.getDataPath(app));
-
-        // changed behind the tab, then the tab's load finds the tuning there
         try {
+            // the external storage's root is a file: nothing can be written under it
+            try (Stream<Path> files = Files.walk(root.toPath())) {
+                files.sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+            }
+            Files.write(root.toPath(), new byte[1]);
+            // External storage chosen on the General page: after the progress dialog of the move, the question
+            AlertDialog saved = ShadowAlertDialog.getLatestAlertDialog();
+            lib3c_ui_settings settings = general();
+            choose(settings, R.string.PREFSKEY_APP_DATA, "1");
+            TabTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != saved && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+            AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(settings.getString(R.string.text_no_access, root.getPath()), shadowOf(asked).getMessage().toString());
+            // the all-files access screen was opened, and the question's OK opens the app's system settings
+            assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(settings).getNextStartedActivity().getAction());
+            asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
+            // the move failed: the choice, stored and shown, stays internal, where the tuning is
+            assertEquals("0", Preferences.getString(key, null));
+            assertEquals("0", ((ListPreference) ((PreferenceFragmentCompat) page(settings)).findPreference(key)).getValue());
+            assertTrue(internal.exists());
+
+            // access given: External chosen again takes the tuning to the app's folder there
+            Files.delete(root.toPath());
+            choose(settings, R.string.PREFSKEY_APP_DATA, "1");
+            String external = root + "/" + app.getPackageName();
+            File moved = new File(external + "/governors/interactive.moved");
+            TabTestSupport.waitFor(() -> moved.exists() && !internal.exists());
+            assertEquals(external, Preferences.getDataPath(app));
+
+            // changed behind the tab, then the tab's load finds the tuning there
             Files.write(new File(hispeed).toPath(), "1500000\n".getBytes());
             shadowOf(tabs.get()).clickMenuItem(R.id.menu_load);
             TabTestSupport.chooseFile("interactive.moved");
@@ -300,6 +298,7 @@ public class SettingsScreenTest {
         } finally {
             Files.write(new File(hispeed).toPath(), "1200000\n".getBytes());
             tabs.pause().stop().destroy();
+            StorageMounts.externalRoot = null;
         }
     }
 
