@@ -2,6 +2,7 @@ package lib3c.ui.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import app.core.DebugSettings;
 import app.core.DefaultSettingsHandler;
 import app.core.Preferences;
 import app.core.ProfileEntry;
@@ -26,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipFile;
 
 import lib3c.ui.settings.fragments.lib3c_help_fragment;
 
@@ -38,7 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The help page's export and import: the settings and profiles come back; a file that is no export is refused. */
+/**
+ * The help page's export and import: the settings and profiles come back; a file that is no export
+ * is refused. Its debug log goes into the support request.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsExportTest {
     private Context app;
@@ -141,5 +147,26 @@ public class SettingsExportTest {
         assertEquals(1, store.getProfiles().size());
         assertNotNull(store.getProfiles().get(0).name);
         store.close();
+    }
+
+    @Test
+    public void debugLogStartsAndGoesWithTheSupportRequest() throws Exception {
+        File log = new File(app.getFilesDir(), "debug.log");
+        try {
+            help.findPreference("support_debug").performClick();
+            assertEquals(app.getString(R.string.support_debug_started, log.getPath()), ShadowToast.getTextOfLatestToast());
+            assertNull(help.findPreference("support_debug"));
+            waitFor(log::exists);
+
+            help.findPreference("support_request").performClick();
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertNotNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
+            try (ZipFile zip = new ZipFile(new File(app.getFilesDir(), "support/" + app.getPackageName() + "_support.zip"))) {
+                assertNotNull(zip.getEntry(log.getPath().substring(1)));
+            }
+        } finally {
+            DebugSettings.debugLog = null;
+        }
     }
 }
