@@ -9,11 +9,14 @@ import lib3c.ui.profiles.at_device_profile;
  * kind selects the work and its follow-up; target is the object that kind works on. Kind 0 keeps
  * the profile edited in an at_device_profile (target) in the profile store, under its id or as a
  * new profile, then closes the editor with RESULT_OK. Its parameter is a Context for the store.
+ * Kind 10 hands its CheckCallback (target) whether the boot scripts' folder exists.
  */
 public final class ActionTask extends BackgroundTask {
     public final int kind;
 
     public final Object target;
+
+    private boolean supported;
 
     public ActionTask(int kind, Object target) {
         this.kind = kind;
@@ -42,6 +45,9 @@ public final class ActionTask extends BackgroundTask {
                 }
                 break;
             }
+            case 10:
+                supported = FileFactory.getFile(ModuleInit.getScriptDirectory()).exists();
+                break;
         }
     }
 
@@ -54,6 +60,9 @@ public final class ActionTask extends BackgroundTask {
                 editor.finish();
                 break;
             }
+            case 10:
+                ((CheckCallback) target).onResult(supported);
+                break;
         }
     }
 }

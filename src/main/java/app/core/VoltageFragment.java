@@ -283,6 +283,8 @@ public class VoltageFragment extends BootToggleFragment {
                 cpu_helper.applyVoltageInBackground(context, true);
             }
             else if (state == 2) {
+                // the profile's script takes the voltages when their boot mode is already 2
+                Preferences.putString(context.getString(R.string.PREFSKEY_CPU_BOOT_VOLTAGE), "2");
                 if (!cpu_helper.applyVoltageProfile(context, p)) {
                     // applyVoltageProfile failed
                     cpu_helper.applyVoltageInBackground(context, true);

@@ -13,11 +13,13 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.core.ModuleInit;
 import app.core.Preferences;
 import app.core.VoltageFragment;
 
 import ccc71.st.cpu.R;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -39,11 +41,12 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The voltage tab on the phone stand-in (stubs/device/run): its UV_mV_table lists 300 to 1800 MHz,
  * and a write to it goes through the stand-in's su, which plays the kernel's part. The main screen
- * is opened on its "volt" tab.
+ * is opened on its "volt" tab. The ROM runs boot scripts (/system/etc/init.d).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoltageTabTest {
     private static final String TABLE = "/sys/devices/system/cpu/cpu0/cpufreq/UV_mV_table";
+    private static final File INIT_D = new File(ModuleInit.SCRIPT_DIRECTORY);
     private static final String STAND_IN_TABLE = "1800mhz: 1100 mV\n1500mhz: 1025 mV\n1200mhz: 950 mV\n900mhz: 875 mV\n600mhz: 800 mV\n300mhz: 750 mV\n";
 
     private ActivityController<cpu_tabs> controller;
@@ -51,6 +54,7 @@ public class VoltageTabTest {
 
     @Before
     public void setUp() {
+        INIT_D.mkdir();
         controller = TabTestSupport.open("volt");
         fragment = TabTestSupport.shown(controller.get(), VoltageFragment.class);
         waitFor(() -> fragment.voltageBars != null);
@@ -62,6 +66,10 @@ public class VoltageTabTest {
         try (FileOutputStream out = new FileOutputStream(TABLE)) {
             out.write(STAND_IN_TABLE.getBytes(StandardCharsets.UTF_8));
         }
+        for (File script : INIT_D.listFiles()) {
+            script.delete();
+        }
+        INIT_D.delete();
     }
 
     private static String bar(lib3c_voltage_bar bar) {
@@ -78,7 +86,7 @@ public class VoltageTabTest {
     }
 
     @Test
-    public void aVoltageChangeReachesTheStandInAndTheTabShowsIt() throws IOException {
+    public void aVoltageChangeReachesTheStandInTheTabAndTheBootScript() throws IOException {
         lib3c_voltage_bar top = fragment.voltageBars[5];
         top.onClick(top.minusButton);
         waitFor(() -> top.getVoltage() == 1075 && fragment.currentVoltages[5][1] == 1075);
@@ -92,6 +100,15 @@ public class VoltageTabTest {
         controller.get().selectTab("volt");
         waitFor(() -> fragment.voltageTable[5][1] == 1075);
         assertEquals("1800 MHz = 1075 mV", bar(fragment.voltageBars[5]));
+
+        // apply at boot: off, on, then a boot script that sets the new table
+        waitFor(() -> fragment.bootState == 0 && fragment.extendedModes);
+        for (int state = 1; state <= 2; state++) {
+            shadowOf(controller.get()).clickMenuItem(R.id.menu_on_boot);
+            int expected = state;
+            waitFor(() -> fragment.bootState == expected);
+        }
+        assertTrue(read(ModuleInit.SCRIPT_DIRECTORY + "99_at_00_cpu").endsWith("\necho \"1075 1025 950 875 800 750 \" > " + TABLE + "\n"));
     }
 
     @Test
