@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The help page's export and import: the settings and profiles come back; a file that is no export
- * is refused. Its debug log goes into the support request.
+ * is refused. Its Version entry shows the manifest's version; its debug log goes into the support request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsExportTest {
@@ -150,9 +150,14 @@ public class SettingsExportTest {
     }
 
     @Test
-    public void debugLogStartsAndGoesWithTheSupportRequest() throws Exception {
+    public void versionThenDebugLogWhichGoesWithTheSupportRequest() throws Exception {
         File log = new File(app.getFilesDir(), "debug.log");
         try {
+            // the version, as the manifest gives it, in the Version dialog and the request's subject
+            String version = app.getString(R.string.app_name) + " 1.0";
+            help.findPreference("support_version").performClick();
+            assertEquals(version, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
             help.findPreference("support_debug").performClick();
             assertEquals(app.getString(R.string.support_debug_started, log.getPath()), ShadowToast.getTextOfLatestToast());
             assertNull(help.findPreference("support_debug"));
@@ -162,6 +167,7 @@ public class SettingsExportTest {
             waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
             Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertNotNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertEquals(version, mail.getStringExtra(Intent.EXTRA_SUBJECT));
             try (ZipFile zip = new ZipFile(new File(app.getFilesDir(), "support/" + app.getPackageName() + "_support.zip"))) {
                 assertNotNull(zip.getEntry(log.getPath().substring(1)));
             }
