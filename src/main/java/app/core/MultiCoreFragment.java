@@ -61,7 +61,7 @@ public class MultiCoreFragment extends BootToggleFragment implements View.OnClic
         edit.putString(context.getString(R.string.PREFSKEY_CPU_BOOT_MP), String.valueOf(mode));
         Preferences.commit(edit);
         CpuHelper cpuHelper = new CpuHelper(context);
-        if (mode == 2 && !cpuHelper.applyVoltageProfile(context, voltageProfile)) {
+        if (!cpuHelper.applyVoltageProfile(context, voltageProfile) && mode == 2) {
             cpuHelper.applyVoltageInBackground(context, true);
             mode = 0;
         }

@@ -67,7 +67,7 @@ public class ThermalFragment extends BootToggleFragment implements View.OnClickL
         edit.putString(context.getString(R.string.PREFSKEY_CPU_BOOT_THERMAL), String.valueOf(mode));
         Preferences.commit(edit);
         CpuHelper cpuHelper = new CpuHelper(getAppContext());
-        if (mode == 2 && !cpuHelper.applyVoltageProfile(context, voltageProfile)) {
+        if (!cpuHelper.applyVoltageProfile(context, voltageProfile) && mode == 2) {
             cpuHelper.applyVoltageInBackground(context, true);
             mode = 0;
         }

@@ -279,17 +279,13 @@ public class VoltageFragment extends BootToggleFragment {
             VoltageStore.saveProfile(p);
 
             CpuHelper cpu_helper = new CpuHelper(context);
-            if (state == 0) {
+            // the script is written again from the screens whose boot mode is 2 (the new mode stored
+            // first), or goes when none is
+            Preferences.putString(context.getString(R.string.PREFSKEY_CPU_BOOT_VOLTAGE), String.valueOf(state));
+            if (!cpu_helper.applyVoltageProfile(context, p) && state == 2) {
+                // applyVoltageProfile failed
                 cpu_helper.applyVoltageInBackground(context, true);
-            }
-            else if (state == 2) {
-                // the profile's script takes the voltages when their boot mode is already 2
-                Preferences.putString(context.getString(R.string.PREFSKEY_CPU_BOOT_VOLTAGE), "2");
-                if (!cpu_helper.applyVoltageProfile(context, p)) {
-                    // applyVoltageProfile failed
-                    cpu_helper.applyVoltageInBackground(context, true);
-                    state = 0;
-                }
+                state = 0;
             }
         }
 

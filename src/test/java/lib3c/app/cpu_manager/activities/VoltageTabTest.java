@@ -3,6 +3,7 @@ package lib3c.app.cpu_manager.activities;
 import static lib3c.app.cpu_manager.activities.TabTestSupport.drain;
 import static lib3c.app.cpu_manager.activities.TabTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,10 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.core.BootToggleFragment;
 import app.core.ModuleInit;
+import app.core.MultiCoreConfig;
+import app.core.MultiCoreFragment;
 import app.core.Preferences;
 import app.core.VoltageFragment;
 
@@ -26,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import lib3c.lib3c_root;
 import lib3c.ui.widgets.lib3c_edit_text;
 import lib3c.ui.widgets.lib3c_voltage_bar;
 
@@ -63,6 +68,8 @@ public class VoltageTabTest {
     @After
     public void tearDown() throws IOException {
         controller.pause().stop().destroy();
+        // a boot script's removal leaves its mount read-only
+        lib3c_root.setWritable(ModuleInit.SCRIPT_DIRECTORY, true);
         try (FileOutputStream out = new FileOutputStream(TABLE)) {
             out.write(STAND_IN_TABLE.getBytes(StandardCharsets.UTF_8));
         }
@@ -86,7 +93,7 @@ public class VoltageTabTest {
     }
 
     @Test
-    public void aVoltageChangeReachesTheStandInTheTabAndTheBootScript() throws IOException {
+    public void aVoltageChangeReachesTheStandInTheTabAndTheBootScriptWhichKeepsTheTabsInBootMode() throws IOException {
         lib3c_voltage_bar top = fragment.voltageBars[5];
         top.onClick(top.minusButton);
         waitFor(() -> top.getVoltage() == 1075 && fragment.currentVoltages[5][1] == 1075);
@@ -103,12 +110,34 @@ public class VoltageTabTest {
 
         // apply at boot: off, on, then a boot script that sets the new table
         waitFor(() -> fragment.bootState == 0 && fragment.extendedModes);
-        for (int state = 1; state <= 2; state++) {
-            shadowOf(controller.get()).clickMenuItem(R.id.menu_on_boot);
-            int expected = state;
-            waitFor(() -> fragment.bootState == expected);
-        }
-        assertTrue(read(ModuleInit.SCRIPT_DIRECTORY + "99_at_00_cpu").endsWith("\necho \"1075 1025 950 875 800 750 \" > " + TABLE + "\n"));
+        tapBootItem(fragment, 1);
+        tapBootItem(fragment, 2);
+        String script = ModuleInit.SCRIPT_DIRECTORY + "99_at_00_cpu";
+        String voltagePart = "\necho \"1075 1025 950 875 800 750 \" > " + TABLE + "\n";
+        assertTrue(read(script).endsWith(voltagePart));
+
+        // the MP-decision tab's item in the script too; the voltage item off leaves the script with
+        // the MP-decision part only, and that item off removes the script
+        controller.get().selectTab("mpd");
+        MultiCoreFragment mpd = TabTestSupport.shown(controller.get(), MultiCoreFragment.class);
+        waitFor(() -> mpd.values != null && mpd.bootState == 0 && mpd.extendedModes);
+        tapBootItem(mpd, 1);
+        tapBootItem(mpd, 2);
+        String mpdPart = MultiCoreConfig.buildConfig(mpd.values);
+        assertTrue(read(script).contains(voltagePart) && read(script).endsWith(mpdPart));
+        controller.get().selectTab("volt");
+        tapBootItem(fragment, 0);
+        assertFalse(read(script).contains(TABLE));
+        assertTrue(read(script).endsWith(mpdPart));
+        controller.get().selectTab("mpd");
+        tapBootItem(mpd, 0);
+        drain();
+        assertFalse(new File(script).exists());
+    }
+
+    private void tapBootItem(BootToggleFragment tab, int state) {
+        shadowOf(controller.get()).clickMenuItem(R.id.menu_on_boot);
+        waitFor(() -> tab.bootState == state);
     }
 
     @Test
