@@ -434,6 +434,8 @@ public final class ActionTask2 extends BackgroundTask
                // check for self package
                if (lib3c_notification_packs.isOwnPackage(packs.getPackageName(), package_info.packageName))
                      continue;
+               if (!package_info.packageName.startsWith("ccc71.pmw.icons") && !package_info.packageName.startsWith("ccc71.bmw.icons."))
+                     continue;
                try
                {
                   ApplicationInfo info = pm.getApplicationInfo(package_info.packageName, 0);

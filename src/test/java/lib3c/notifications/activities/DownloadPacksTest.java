@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TableLayout;
@@ -37,7 +38,8 @@ import packserver.PackServer;
 /**
  * The icon packs download page on the pack server stand-in (stubs/packs), whose list offers the
  * sample pack at version 2: its row downloads the pack's file and installs it (ActionTask2 kind
- * 10), after which the row's button removes the pack (MultiTask kind 3).
+ * 10), after which the row's button removes the pack (MultiTask kind 3). The packs screen (ActionTask2
+ * kind 11) lists icon packs only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadPacksTest {
@@ -94,5 +96,23 @@ public class DownloadPacksTest {
         // removed: the button offers the download again
         button.performClick();
         waitFor(() -> shadowOf(button).getOnClickListener() == activity.downloadListener);
+    }
+
+    @Test
+    public void thePacksScreenListsNoOrdinaryAppAndWithNoPackOpensTheDownloads() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the phone has an ordinary app and no icon pack
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.notes";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        other.applicationInfo.nonLocalizedLabel = "Notes";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        shadowOf(app.getPackageManager()).setApplicationIcon(other.packageName, new ColorDrawable());
+
+        lib3c_notification_packs packs = Robolectric.buildActivity(lib3c_notification_packs.class).setup().get();
+        waitFor(packs::isFinishing);
+        assertTrue(packs.availablePacks.isEmpty());
+        assertEquals(lib3c_download_packs.class.getName(), shadowOf(packs).getNextStartedActivity().getComponent().getClassName());
     }
 }
