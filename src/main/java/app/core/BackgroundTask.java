@@ -65,8 +65,9 @@ public abstract class BackgroundTask<T> {
     @SafeVarargs
     @SuppressWarnings("unchecked")
     public final BackgroundTask<T> execute(Executor exec, T... params) {
-        // a task started without parameters gets an empty Void[], as its Void... parameters expect
-        final T[] args = params.length == 0 ? (T[]) new Void[0] : params;
+        // a task started without parameters keeps the empty array typed at the call; an untyped one
+        // (a raw task's Object[]) becomes the empty Void[] that the raw tasks' doInBackground casts to
+        final T[] args = params.length == 0 && params.getClass() == Object[].class ? (T[]) new Void[0] : params;
         onPreExecute();
         future = new FutureTask<Void>(() -> {
             Process.setThreadPriority(priority);
