@@ -41,12 +41,14 @@ public class BaseDatabase {
         };
     }
 
-    public SQLiteDatabase getDatabase() {
+    public synchronized SQLiteDatabase getDatabase() {
+        if (helper != null && openCount == 0)
+            openCount = 1;
         return helper != null ? helper.getWritableDatabase() : database;
     }
 
     public synchronized void release() {
-        if (--openCount == 0 && helper != null)
+        if (openCount > 0 && --openCount == 0 && helper != null)
             helper.close();
     }
 
