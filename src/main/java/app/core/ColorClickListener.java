@@ -45,7 +45,7 @@ public final class ColorClickListener implements Preference.OnPreferenceClickLis
 
         final EditText input = new EditText(activity);
         input.setHint(R.string.prefs_color_hint);
-        input.setText(String.format("#%06X", color & 0xFFFFFF));
+        input.setText((color >>> 24) == 0xFF ? String.format("#%06X", color & 0xFFFFFF) : String.format("#%08X", color));
         new AlertDialog.Builder(activity)
                 .setTitle(preference.getTitle())
                 .setView(input)
@@ -53,7 +53,7 @@ public final class ColorClickListener implements Preference.OnPreferenceClickLis
                     int chosen;
                     try {
                         chosen = Color.parseColor(input.getText().toString().trim());
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                         // not a colour: nothing changes
                         return;
                     }

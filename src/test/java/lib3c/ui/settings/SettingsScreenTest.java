@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.util.TypedValue;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -237,6 +238,36 @@ public class SettingsScreenTest {
         // the first cpu zone holds 41000 millidegrees
         TabTestSupport.waitFor(() -> "105.8\u00b0F".equals(cpu.cpuTempView.getText().toString()));
         tabs.pause().stop().destroy();
+    }
+
+    @Test
+    public void aColourIsOfferedWithItsTransparencyAndAnEmptiedEntryChangesNothing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), lib3c_ui_settings.class)
+                .putExtra(":android:show_fragment", lib3c_theme_colors_fragment.class.getName());
+        lib3c_ui_settings settings = Robolectric.buildActivity(lib3c_ui_settings.class, intent).setup().get();
+        idle();
+        AppPaths.setColor(R.string.PREFSKEY_USER_COLOR, 0x804CAF50);
+        Preference user = ((PreferenceFragmentCompat) page(settings)).findPreference(settings.getString(R.string.PREFSKEY_USER_COLOR));
+
+        // OK on the colour offered keeps it, transparency included
+        assertEquals("#804CAF50", enterColour(user, null));
+        assertEquals(0x804CAF50, AppPaths.getUserColor());
+        // OK on an emptied entry changes nothing
+        enterColour(user, "");
+        assertEquals(0x804CAF50, AppPaths.getUserColor());
+    }
+
+    /** Opens the colour dialog of entry, types text there unless it is null, and presses OK; gives the text offered. */
+    private static String enterColour(Preference entry, String text) {
+        entry.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText input = (EditText) shadowOf(dialog).getView();
+        String offered = input.getText().toString();
+        if (text != null)
+            input.setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return offered;
     }
 
     @Test
