@@ -44,7 +44,6 @@ public final class CopyTask extends BaseTask {
     @Override
     public final void onPreExecute() {
         super.onPreExecute();
-        showResult();
     }
 
     @Override
@@ -147,6 +146,7 @@ public final class CopyTask extends BaseTask {
 
                 int total = sources.size();
                 boolean rsync = false;
+                ArrayList<FileEntry> renamed = new ArrayList<>();
                 // Stops at the first failed rename; entries already renamed stay moved.
                 for (int i = 0; i < total && !rsync; ++i) {
                     if (task.isCancelled()) {
@@ -161,10 +161,15 @@ public final class CopyTask extends BaseTask {
                     if (fPath.startsWith(sourcePathString)) {
                         // Entries outside the first entry's parent folder are left untouched.
                         rsync = !f.renameTo(FreqMath.joinRelativePath(destPathString, fPath.substring(sourcePathLen)));
+                        if (!rsync) {
+                            renamed.add(f);
+                        }
                     }
                 }
 
                 if (rsync) {
+                    // entries already renamed into the destination are done
+                    sources.removeAll(renamed);
                     // renaming failed: expand the directories and copy file by file
                     for (int i = 0; i < sources.size(); ++i) {
                         DirectoryEntry f = (DirectoryEntry) sources.get(i);
@@ -202,7 +207,7 @@ public final class CopyTask extends BaseTask {
                             // Missing writable parents are created by the root helpers, with a
                             // shell mkdir and chmod as fallback.
                             if (!p.exists() && !((DirectoryEntry) p).isReadOnly()) {
-                                if (!lib3c_root.makeDirs(d.getPath()) || !lib3c_root.chmod(true, false, "777", d.getPath())) {
+                                if (!lib3c_root.makeDirs(p.getPath()) || !lib3c_root.chmod(true, false, "777", p.getPath())) {
                                     String p_quoted = ArrayUtils.quote(p.getPath());
                                     MpConfigurator fs = new MpConfigurator("mkdir " + p_quoted + "\nchmod 777 " + p_quoted + "\n");
                                     fs.execute();
