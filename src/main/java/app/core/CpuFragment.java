@@ -472,6 +472,8 @@ public class CpuFragment extends BootToggleFragment {
         if (ctx == null) return state;
             
         CpuState cpu_state = readCpuState();
+        if (cpu_state == null && state != 0)
+        	return getState();
         
         SettingsStore database = new SettingsStore(ctx, 7);
         ProfileEntry settings = database.getEntry();
@@ -483,7 +485,7 @@ public class CpuFragment extends BootToggleFragment {
     	}
     	
        	// State 0 clears every CPU value and state 1 or 2 copies the current view state. When the
-       	// list layout has no adapter, readCpuState returns null and this copy has nothing to read.
+       	// list layout has no adapter, the saved state is returned earlier and nothing is copied.
        	if (state != 0) {
 	    	settings.screenOnSettings.cpu_governor = cpu_state.cpu_governor;
 	    	settings.screenOnSettings.cpu_governors = cpu_state.cpu_governors;
