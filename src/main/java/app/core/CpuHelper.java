@@ -1674,9 +1674,15 @@ public final class CpuHelper {
      */
     public static int getCpuTemp() {
         if (tempSensor == -1) {
-            for (int i = 0; i < tempFiles.length; i++) {
+            for (int i = 0; i < tempFiles.length && tempSensor == -1; i++) {
                 FileHandle temperatureFile = FileFactory.getFile(tempFiles[i]);
                 boolean found = temperatureFile.exists() || lib3c_root.existsAsRoot(temperatureFile.getPath());
+
+                if (found && i != 2 && i != 7) // for specific files
+                {
+                    tempSensor = i;
+                    break;
+                }
 
                 if (found && (i == 2 || i == 7)) // for generic files
                 {
