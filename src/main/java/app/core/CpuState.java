@@ -895,6 +895,9 @@ public final class CpuState
     if (other.network_check != null) {
       this.network_check = other.network_check;
     }
+    if (other.network_delay != null) {
+      this.network_delay = other.network_delay;
+    }
     if (other.sound != null) {
       this.sound = other.sound;
     }
