@@ -12,7 +12,7 @@ public final class DateRanges {
         ArrayList days = new ArrayList();
         Calendar first = Calendar.getInstance();
         first.setTime(from);
-        long count = TimeUnit.MILLISECONDS.toDays(to.getTime() - from.getTime());
+        long count = Math.round((to.getTime() - from.getTime()) / (double) TimeUnit.DAYS.toMillis(1));
         for (int i = 1; i < count; i++) {
             Calendar day = (Calendar) first.clone();
             day.add(Calendar.DATE, i);
