@@ -337,7 +337,7 @@ public final class ExplorerDatabase extends BaseDatabase {
 				int secureIndex = nets.getColumnIndex("secure");
 				// A table without a secure column counts as secure, and one without a port column
 				// gets an empty port.
-				netFolder.secure = (secureIndex == -1 || nets.getInt(secureIndex) == 1);
+				netFolder.secure = netFolder.secure || (secureIndex == -1 || nets.getInt(secureIndex) == 1);
 				
 				// Utiliser getColumnIndex une seule fois pour "port"
 				int portIndex = nets.getColumnIndex("port");
