@@ -160,7 +160,8 @@ public class Exynos3dGpuControl implements app.core.GpuControl {
 
     @Override
     public final String toSettingsString() {
-        return getMaxFreq() + "+" + getMinFreq() + "+" + getGovernor().replace("_", "#");
+        String governor = getGovernor();
+        return getMaxFreq() + "+" + getMinFreq() + "+" + (governor != null ? governor.replace("_", "#") : "");
     }
 
     @Override
