@@ -8,9 +8,14 @@ import android.widget.Toast;
 
 import ccc71.st.cpu.R;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -24,6 +29,12 @@ import lib3c.ui.settings.lib3c_ui_settings;
  * A file that is not such an export changes nothing and is reported as failed.
  */
 public final class ImportSettingsTask {
+    private static final Set<String> IMPORT_CLASSES = new HashSet<>(Arrays.asList(
+            "java.util.HashMap", "java.util.LinkedHashMap", "java.util.TreeMap",
+            "java.util.ArrayList", "java.util.HashSet", "java.util.LinkedHashSet", "java.util.TreeSet",
+            "java.lang.String", "java.lang.Number", "java.lang.Integer", "java.lang.Long",
+            "java.lang.Float", "java.lang.Boolean", "[Ljava.lang.String;"));
+
     public final lib3c_help_fragment fragment;
     public final lib3c_ui_settings activity;
     public final Context context;
@@ -53,7 +64,14 @@ public final class ImportSettingsTask {
         Map<String, Object> values;
         ArrayList<String[]> profiles;
         try (InputStream in = context.getContentResolver().openInputStream(uri);
-             ObjectInputStream objects = new ObjectInputStream(in)) {
+             ObjectInputStream objects = new ObjectInputStream(in) {
+                 @Override
+                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                     if (!IMPORT_CLASSES.contains(desc.getName()))
+                         throw new InvalidClassException(desc.getName(), "not allowed in a settings file");
+                     return super.resolveClass(desc);
+                 }
+             }) {
             values = (Map<String, Object>) objects.readObject();
             profiles = (ArrayList<String[]>) objects.readObject();
         } catch (Exception e) {
