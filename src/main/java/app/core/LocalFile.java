@@ -321,6 +321,9 @@ public final class LocalFile extends BaseFileNode {
         if (ret) {
             // After a successful rename this object points at the new file.
             file = ((LocalFile) next).file;
+            absolutePath = null;
+            canonicalPath = null;
+            size = -1;
         }
         return ret;
     }
