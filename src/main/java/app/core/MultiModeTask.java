@@ -217,7 +217,7 @@ public final class MultiModeTask extends BackgroundTask {
           Uri uri = FileProvider.getUriForFile(graphicsFragment.getAppContext(), graphicsFragment.getAppContext().getPackageName() + ".files", ((BaseFileNode) this.argument).file);
           Intent intent = new Intent("android.intent.action.SEND");
           if (uri != null) {
-            intent.setType("application/zip");
+            intent.setType("text/csv");
           } else {
             intent.setType("text/plain");
           }
