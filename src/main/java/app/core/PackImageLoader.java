@@ -316,6 +316,7 @@ public final class PackImageLoader extends BackgroundTask {
                     publishProgress(new Integer[]{i});
                 } catch (Exception e) {
                     Log.w("app.notifications", "Failed to load image for pack "+elements[2], e);
+                    publishProgress(new Integer[]{i});
                 }
             }
         }

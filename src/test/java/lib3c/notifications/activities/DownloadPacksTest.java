@@ -39,7 +39,7 @@ import packserver.PackServer;
  * The icon packs download page on the pack server stand-in (stubs/packs), whose list offers the
  * sample pack at version 2: its row downloads the pack's file and installs it (ActionTask2 kind
  * 10), after which the row's button removes the pack (MultiTask kind 3). The packs screen (ActionTask2
- * kind 11) lists icon packs only.
+ * kind 11) lists icon packs only. A row gets its button even when its image cannot be opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadPacksTest {
@@ -96,6 +96,18 @@ public class DownloadPacksTest {
         // removed: the button offers the download again
         button.performClick();
         waitFor(() -> shadowOf(button).getOnClickListener() == activity.downloadListener);
+    }
+
+    @Test
+    public void aPackWhoseImageCannotBeOpenedStillGetsItsButton() throws Exception {
+        // a folder stands where the pack's image is kept, so the image cannot be opened
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(new File(app.getApplicationInfo().dataDir + "/cache/sample_icons.png").mkdirs());
+
+        lib3c_download_packs activity = Robolectric.buildActivity(lib3c_download_packs.class).setup().get();
+        TableLayout table = activity.findViewById(R.id.package_list);
+        waitFor(() -> table.getChildCount() == 2 && ((TableRow) table.getChildAt(0)).getChildAt(2).getTag() != null);
+        assertSame(activity.downloadListener, shadowOf(((TableRow) table.getChildAt(0)).getChildAt(2)).getOnClickListener());
     }
 
     @Test
