@@ -43,8 +43,10 @@ public final class PermissionHelper {
 
     /** Keeps the access the user gave to a chosen document or folder across restarts. */
     public static void handleActivityResult(Activity activity, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null)
+            return;
         Uri uri = data.getData();
-        if (resultCode != Activity.RESULT_OK || uri == null)
+        if (uri == null)
             return;
         int flags = data.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         if ((data.getFlags() & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0)
