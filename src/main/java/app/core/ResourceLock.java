@@ -10,10 +10,9 @@ public final class ResourceLock extends Operation {
 
     @Override
     public final boolean acquire(Request request) {
-        if (this.holder.get() != null) {
+        if (!this.holder.compareAndSet(null, Defaults.MARKER)) {
             return false;
         }
-        this.holder.set(Defaults.MARKER);
         return true;
     }
 
