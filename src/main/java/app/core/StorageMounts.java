@@ -397,7 +397,7 @@ public final class StorageMounts implements ValueProvider
                             // first.
                             int index = line.indexOf(' ');
                             int index2 = line.indexOf('\t');
-                            if (index2 != -1 && index2 < index) {
+                            if (index2 != -1 && (index == -1 || index2 < index)) {
                                 index = index2;
                             }
                             if (index != -1) {
