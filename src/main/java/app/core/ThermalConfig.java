@@ -777,7 +777,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
                             if (profile.pollMs > 0) {
                                 builder.append("echo 'sampling     ").append(profile.pollMs).append("' >> ").append(ff.mapPath(configs[configIndex])).append("\n");
                             } else {
-                                builder.append("echo '").append(tmp).append("' >> ").append(ff.mapPath(configs[configIndex])).append("\n");
+                                builder.append("echo '").append(tmp.replace("'", "'\\''")).append("' >> ").append(ff.mapPath(configs[configIndex])).append("\n");
                             }
                         } else if ((tmp.startsWith("thresholds_clr") || tmp.startsWith("set_point_clr")) && !tempDone) {
                             if (tmp.startsWith("thresholds_clr")) {
@@ -899,14 +899,15 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
                             builder.append("' >> ").append(ff.mapPath(configs[configIndex])).append("\n");
                             actionDone = true;
                         } else {
-                            builder.append("echo '").append(tmp).append("' >> ").append(ff.mapPath(configs[configIndex])).append("\n");
+                            builder.append("echo '").append(tmp.replace("'", "'\\''")).append("' >> ").append(ff.mapPath(configs[configIndex])).append("\n");
                         }
                     } else {
-                        builder.append("echo '").append(tmp).append("' >> ").append(ff.mapPath(configs[configIndex])).append("\n");
+                        builder.append("echo '").append(tmp.replace("'", "'\\''")).append("' >> ").append(ff.mapPath(configs[configIndex])).append("\n");
                     }
                 }
             } catch (Exception e) {
                 Log.w("tweaks.control", "Failed to write thermal configuration ", e);
+                return;
             } finally {
                 if (fileToParse != null)
                     try {
@@ -945,7 +946,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
                 int[] values = SysFs.readIntArray(filename, '\n');
                 if (values.length > 0) {
                     ThermalLevel[] levels = new ThermalLevel[(values.length - 1) / 3];
-                    int poll = -1;
+                    int poll = values[levels.length * 3];
                     if (values.length > 2) {
                         ThermalLevel level = new ThermalLevel();
                         level.freq = values[0];
@@ -1293,7 +1294,7 @@ public final class ThermalConfig implements t80, tt1, g41, f82, n82, nq2, vp3, o
     public void restoreConfig() {
         if (configIndex <= 1) {
             // Current MSM kernel
-            writeConfig("/system/etc/thermald.conf.msm.original");
+            writeConfig(new SystemOverlay((Context) extra).mapPath("/system/etc/thermald.conf.msm.original"));
         } else {
             SystemOverlay ff = new SystemOverlay((Context) extra);
             String configFile = ((String[]) data)[configIndex];
