@@ -167,7 +167,7 @@ public final class ThermalLoadTask extends BackgroundTask {
           switchButton.setVisibility(0);
           // The switch is checked only if entries exist and the first entry's enabled flag is
           // non-null and true.
-          switchButton.setChecked(thermalFragment4.thermalEntries != null && thermalFragment4.thermalEntries[0].enabled != null && thermalFragment4.thermalEntries[0].enabled);
+          switchButton.setChecked(thermalFragment4.thermalEntries != null && thermalFragment4.thermalEntries.length > 0 && thermalFragment4.thermalEntries[0].enabled != null && thermalFragment4.thermalEntries[0].enabled);
           switchButton.setOnCheckedChangeListener(thermalFragment4);
         }
         ThermalFragment thermalFragment5 = thermalFragment;
