@@ -229,9 +229,8 @@ public final class TimeInStateTask extends BackgroundTask<Void> {
                         coreTimes = null;
                     } else coreTimes = null;
 
-                    // On the first pass a core without data adds no entry. On later passes a null
-                    // only fills a slot when the list is still too short, so an earlier entry is
-                    // kept otherwise.
+                    // A core without data adds a null only when the list is still too short, so
+                    // an earlier entry is kept otherwise.
                     if (coreTimes != null) {
                         if (alreadyGotData) {
                             if (times.size() > core) {
@@ -242,7 +241,7 @@ public final class TimeInStateTask extends BackgroundTask<Void> {
                         } else {
                             times.add(coreTimes);
                         }
-                    } else if (alreadyGotData && times.size() <= core) {
+                    } else if (times.size() <= core) {
                         times.add(null);
                     }
                 }
