@@ -6,6 +6,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -108,9 +109,9 @@ public abstract class BackgroundTask {
         }
         try {
             return executeOnExecutor(serialPool, params);
-        } catch (Exception e) {
-            status = Status.PENDING;
-            return executeOnExecutor(serialExecutor, params);
+        } catch (RejectedExecutionException e) {
+            serialExecutor.execute(future);
+            return this;
         }
     }
 
@@ -120,9 +121,9 @@ public abstract class BackgroundTask {
         }
         try {
             return executeOnExecutor(threadPool, params);
-        } catch (Exception e) {
-            status = Status.PENDING;
-            return executeOnExecutor(serialExecutor, params);
+        } catch (RejectedExecutionException e) {
+            serialExecutor.execute(future);
+            return this;
         }
     }
 
