@@ -131,7 +131,7 @@ public class AdsEnabler {
 	 * an Amazon preference or API below 9 select Amazon. Otherwise Google is used.
 	 */
 	public static void attachAdView(Activity activity, boolean isLowMemoryDevice, int img_admob, int img_admob_l) {
-		if (preferGoogleAds) {
+		if ((preferGoogleAds) || (activity.findViewById(AdsViewIds.adView) instanceof AdView)) {
 			attachAdMobView(activity, img_admob, img_admob_l);
 		} else if ((isLowMemoryDevice) || (preferAmazonAds) || (Build.VERSION.SDK_INT < 9)) {
 			attachAmazonAdView(activity, img_admob, img_admob_l);
@@ -231,6 +231,10 @@ public class AdsEnabler {
 		} else {
 			// An existing banner, as left by pauseAdView, is only resumed.
 			adView.resume();			
+			try {
+				resumeWebViews(adView);
+			} catch (Exception e) {
+			}
 		}
 		
 	}
