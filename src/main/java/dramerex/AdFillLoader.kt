@@ -19,6 +19,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -212,6 +214,8 @@ internal class AdFillLoader(
             withContext(NonCancellable) {
                 adLoader.loadAd(errorResult, config, Duration.ZERO)
             }
+            // A cancelled worker stops; a cancellation of the adapter's load alone stays a no-fill.
+            currentCoroutineContext().ensureActive()
             return errorResult
         }
 
