@@ -837,7 +837,7 @@ internal class AdInspectorController(
     requestMutex.lock()
     val requests: Map<String, MutableList<AdRequestInfo>> =
         try {
-          Collections.unmodifiableMap(requestLists)
+          Collections.unmodifiableMap(requestLists.mapValues { ArrayList(it.value) })
         } finally {
           requestMutex.unlock(null)
         }
@@ -991,7 +991,7 @@ internal class AdInspectorController(
     // its own job. Cancelling the caller does not cancel the notification, and the callback is not
     // traced under the caller's span.
     CoroutineScope(
-            Dispatchers.Main.plus(coroutineContext)
+            coroutineContext.plus(Dispatchers.Main)
                 .minusKey(SpanContext.KEY)
                 .minusKey(ContextKeys.JOB)
                 .minusKey(ContextKeys.EXCEPTION_HANDLER)
