@@ -120,6 +120,7 @@ class AdsInitializer(
                     try {
                         runInitializers()
                     } catch (e: Throwable) {
+                        if (initState != 3) reportInitStatus(false)
                         rethrowTraced(span, e)
                     }
                 }
@@ -128,6 +129,7 @@ class AdsInitializer(
                     try {
                         runInitializers()
                     } catch (e: Throwable) {
+                        if (initState != 3) reportInitStatus(false)
                         rethrowTraced(span, e)
                     }
                 }
@@ -239,8 +241,6 @@ class AdsInitializer(
             initState = 3
             // The elapsed time is measured from the start recorded in initialize.
             val elapsed = SystemClock.elapsedRealtime().toDuration(DurationUnit.MILLISECONDS) - initStartTime
-            // Opening the gate releases every pending listener and any repeated initialize call.
-            pendingJob.open()
             val latencyMillis = elapsed.inWholeMilliseconds.toInt()
             val status = if (success) {
                 AdResults.create(
@@ -254,6 +254,8 @@ class AdsInitializer(
                 )
             }
             statusReporter.submit(status)
+            // Opening the gate releases every pending listener and any repeated initialize call.
+            pendingJob.open()
         } finally {
             mutex.unlock(null)
         }
