@@ -13,6 +13,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -119,6 +120,10 @@ class BannerRefreshController(
         this.mutex.lock()
         try {
             this.job?.cancel()
+            if (!this.isPausedByView && !this.isPausedByWindow) {
+                this.refreshGate = Job()
+                this.lastResumeTime = getElapsedRealtime()
+            }
             // Marked as paused by the window, so waits block until resumeRefresh(false) or reset.
             this.isPausedByWindow = true
         } finally {
@@ -360,7 +365,7 @@ class BannerRefreshController(
                 adLoader.onRefreshFailed(exception)
             }
         } catch (exception: CancellationException) {
-            withContext(a31.b) {
+            withContext(NonCancellable + a31.b) {
                 adLoader.onRefreshCancelled(exception)
             }
         }
