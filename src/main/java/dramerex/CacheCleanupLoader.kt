@@ -82,6 +82,9 @@ internal class CacheCleanupLoader(
                 if (cleanupResult !is AdErrorResult) AdSuccessResult(Unit) else cleanupResult
               }
             } catch (e: Exception) {
+              if (e is CoroutineTimeoutException || e is CancellationException) {
+                throw e
+              }
               AdExceptionResult(e)
             }
         // Error results are reported but still returned, not thrown.
