@@ -23,11 +23,11 @@ class CacheStore(clientProvider: AdSignalsLoader, val config: RequestCounter) {
     suspend fun snapshotEntries(): Map<String, String> {
         mutex.lock()
         val current = try {
-            entries
+            MapUtils.snapshot(entries)
         } finally {
             mutex.unlock(null)
         }
-        return MapUtils.snapshot(current)
+        return current
     }
 
     suspend fun setEntry(key: String, value: String?) {
