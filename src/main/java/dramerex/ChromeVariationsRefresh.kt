@@ -25,10 +25,10 @@ internal class ChromeVariationsRefresh(
                     // Waiting first puts the first refresh one interval after start; cancellation
                     // ends the loop here.
                     delay(interval)
-                    this.owner.loadVariations()
+                    ChromeVariationsManager.loadVariations(this.owner)
                 }
             }
-            else -> this.owner.initializeVariations()
+            else -> ChromeVariationsManager.initializeVariations(this.owner)
         }
     }
 }
