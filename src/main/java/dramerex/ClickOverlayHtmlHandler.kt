@@ -43,11 +43,14 @@ class ClickOverlayHtmlHandler(
             // Returning here still closes the trace through use.
             return
           }
-          val success = overlay.loadHtml(htmlContent, baseUrl)
-
-          // The flag is cleared before the reply is sent, so a new load may start while this one
-          // reports.
-          loading.getAndSet(false)
+          val success =
+            try {
+              overlay.loadHtml(htmlContent, baseUrl)
+            } finally {
+              // The flag is cleared before the reply is sent, so a new load may start while this
+              // one reports.
+              loading.getAndSet(false)
+            }
           if (success is ResultWithCode) {
             AdLogger.log(Log.ERROR, "Error loading html overlay: $success", null)
           } else {
