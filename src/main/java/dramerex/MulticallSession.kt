@@ -63,27 +63,26 @@ class MulticallSession(
             state.responseId = first?.responseId
         }
         val groupKey = response.metadata.groupKey
-        if (!ss1.o0(groupKey)) {
+        if (!ss1.o0(groupKey) && groupsByKey.containsKey(groupKey)) {
             // An existing group with the same key is replaced in place by this response's configs.
-            if (groupsByKey.containsKey(groupKey)) {
-                val group = groupsByKey.get(groupKey) as l5?
-                var index = state.groups.indexOf(group)
-                state.groups.removeAt(index)
-                groupsByKey.remove(groupKey)
-                val iterator = adConfigs.iterator()
-                while (iterator.hasNext()) {
-                    val adConfig = iterator.next() as AdFormatConfig
-                    state.addAdConfig(adConfig, index)
-                    // The index advances per config, so the new configs fill the replaced group's
-                    // position in response order.
-                    index++
-                }
+            val group = groupsByKey.get(groupKey) as l5?
+            var index = state.groups.indexOf(group)
+            state.groups.removeAt(index)
+            groupsByKey.remove(groupKey)
+            val iterator = adConfigs.iterator()
+            while (iterator.hasNext()) {
+                val adConfig = iterator.next() as AdFormatConfig
+                state.addAdConfig(adConfig, index)
+                // The index advances per config, so the new configs fill the replaced group's
+                // position in response order.
+                index++
             }
         } else {
             val iterator = adConfigs.iterator()
             while (iterator.hasNext()) {
                 val adConfig = iterator.next() as AdFormatConfig
-                // A key that passes ss1.o0 appends every config after the existing groups.
+                // A key that passes ss1.o0, or one with no existing group, appends every config after the
+                // existing groups.
                 state.addAdConfig(adConfig, state.groups.size)
             }
         }
