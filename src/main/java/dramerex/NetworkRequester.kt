@@ -354,8 +354,8 @@ public class NetworkRequester(
     vl0.h(userAgent, "User-Agent")
     headerBuilder.n("User-Agent", userAgent)
     val request = builder.d()
-    val id = UUID.randomUUID()
-    reportEvent("onNetworkRequest", id, RequestJson.from(request))
+    // sendRequest reports the request when tracing is on
+    sendRequest(request, okHttpClient, false, null, true)
   }
 
   private suspend fun reportEvent(event: String, uuid: UUID, params: dp0) {
