@@ -147,6 +147,7 @@ class OmidAdSession(
                         return
                     }
                     adView = omidWebView
+                    mediaView = omidWebView
                     creativeType = OmidCreativeType.NATIVE_DISPLAY
                     owner = OmidOwner.NONE
                     if (context.readFlag("gads:native_click_protection:enabled", false, FlagParsers.BOOLEAN)) {
