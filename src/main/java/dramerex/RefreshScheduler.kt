@@ -67,7 +67,7 @@ class RefreshScheduler(
     }
 
     override suspend fun onBackground(timeSinceLoad: Long) {
-        restartRefresher()
+        pauseRefresh()
     }
 
     suspend fun pauseRefresh() {
