@@ -380,6 +380,8 @@ internal class SettingsManager2(
             return
         }
         mutex.withLock {
+            // Settings stored since the snapshot was taken are kept.
+            if (this.settings != settings) return@withLock
             // Settings and raw JSON are cleared together under the lock, so readers never see one
             // without the other.
             this.settings = ProtoMessage.getDefaultInstance()
