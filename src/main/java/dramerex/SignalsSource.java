@@ -174,7 +174,7 @@ public final class SignalsSource implements SignalsGenerator {
       }
       MotionEvent motionEvent = state.lastUpEvent;
       if (motionEvent != null) {
-        extraParams.put("nv", motionEvent);
+        extraParams.put("nv", MotionEvent.obtain(motionEvent));
       }
       extraParams.put("oe", state.stats);
       ArrayDeque arrayDeque = state.recentEvents;
