@@ -37,9 +37,9 @@ internal class StorePictureJob(
 
         traceHandle.use { trace ->
             try {
-                // Any Exception from parsing the URL, fetching or storing ends up here and is
-                // reported. The outer catch therefore sees only non-Exception throwables or
-                // whatever reportError itself throws.
+                // Any Exception from parsing the URL, fetching or storing, other than a cancellation
+                // or timeout, ends up here and is reported. The outer catch therefore sees only
+                // non-Exception throwables, cancellations, timeouts or whatever reportError itself throws.
                 try {
                     val requestUrl = URL(Uri.parse(url).toString())
 
@@ -74,6 +74,9 @@ internal class StorePictureJob(
                         }
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException || e is OperationTimeoutException) {
+                        throw e
+                    }
                     val errMessage = "Could not store picture: $e"
                     pictureDownloader.reportError(errMessage, errorCallback, true)
                 }
