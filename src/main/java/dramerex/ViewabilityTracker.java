@@ -348,9 +348,8 @@ public abstract class ViewabilityTracker
           group2.trackerRefs.add(new WeakReference(this));
         }
       }
-    } else {
-      startCheck(2);
     }
+    startCheck(2);
   }
 
   public final void removeListeners() {
