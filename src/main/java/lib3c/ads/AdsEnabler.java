@@ -283,7 +283,7 @@ public class AdsEnabler {
 					saveLastInterstitialTime(acty, now.getTime());
 					clearInterstitial();
 				}
-			} else {
+			} else if (acty != null) {
 				// Start loading the ad in the background.
 				AdRequest.Builder adBuilder = new AdRequest.Builder();
 				if (!personalizedAds) {
