@@ -35,6 +35,11 @@ public class cpu_popup extends BaseActivity {
         // not called again here.
         setupLayout(savedInstanceState);
 
+        // Reuse the fragment restored from saved state instead of adding another one
+        fragment = getSupportFragmentManager().findFragmentById(R.id.content_view);
+        if (fragment != null)
+            return;
+
         Bundle args = new Bundle();
 		args.putBoolean("ccc71.at.popup", true);
 		

@@ -66,6 +66,11 @@ public class cpu_popupTest {
             limits.add(view.getFrequency());
         assertEquals(Arrays.asList(1800000, 1800000, 1800000, 1800000, 2400000, 2400000, 2400000, 2400000), limits);
 
+        // turned, the popup comes back with its saved state and keeps the one fragment restored
+        controller.recreate();
+        cpu_popup recreated = (cpu_popup) controller.get();
+        assertEquals(Arrays.asList(recreated.fragment), recreated.getSupportFragmentManager().getFragments());
+
         controller.pause().stop().destroy();
     }
 
