@@ -150,7 +150,7 @@ public final class lib3c_root {
      * filter only, when it is not null); null when no file matched or none could be read.
      */
     public static ArrayList<String> readMatchingFiles(String pattern, String filter) {
-        String out = runCommand("grep -H " + quote(filter != null ? filter : "") + " " + pattern, rootAvailable);
+        String out = runCommand("grep -H " + quote(filter != null ? filter : "") + " " + pattern + " | grep ''", rootAvailable);
         return out != null ? splitLines(out) : null;
     }
 
