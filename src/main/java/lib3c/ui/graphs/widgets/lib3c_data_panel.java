@@ -127,7 +127,8 @@ public class lib3c_data_panel extends LinearLayout {
 
     /**
      * Shows sample idx. The header is always refreshed, but the grid is rebuilt only when the
-     * history size or the selected pid changed, or when the grid is empty. Does nothing until
+     * history size or the selected pid changed, when the grid is empty, or when zero values are
+     * hidden. Does nothing until
      * setParams has supplied a data source.
      */
     public final void updateIndex(int idx) {
@@ -191,7 +192,8 @@ public class lib3c_data_panel extends LinearLayout {
         }
 
         // Only rebuild the process list if data or selection changed
-        if (!historyChanged && !pidChanged && adapter.items.size() > 0) {
+        if (!historyChanged && !pidChanged && adapter.items.size() > 0
+                && !((lib3c_multi_graph_view) data).hideZeroValues) {
             // Fast path: only the highlighted column moves, and the item list is kept.
             adapter.selectedIndex = selectedIndex;
             adapter.notifyDataSetChanged();
