@@ -28,6 +28,7 @@ public class lib3c_multi_graph_view extends View {
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public final float density;
     public float lastX;
+    private float downX;
 
     public lib3c_multi_graph_view(Context context) {
         this(context, null);
@@ -94,6 +95,7 @@ public class lib3c_multi_graph_view extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getX();
+                downX = lastX;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 int samples = (int) ((event.getX() - lastX) / getStep());
@@ -103,7 +105,7 @@ public class lib3c_multi_graph_view extends View {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                if (Math.abs(event.getX() - lastX) < getStep())
+                if (Math.abs(event.getX() - downX) < getStep())
                     performClick();
                 return true;
         }
