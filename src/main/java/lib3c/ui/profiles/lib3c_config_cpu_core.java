@@ -279,14 +279,14 @@ public class lib3c_config_cpu_core extends TableLayout implements SwitchListener
 	public void setControlCore(int core) {
 		Switch mySwitch = findViewById(R.id.s_same_core0);
 		// The parameter shadows the field, so this.core is this view's own core.
-		// setControlled(true) fires onCheckedChanged only if the switch actually flips, and that
+		// setControlled(false) fires onCheckedChanged only if the switch actually flips, and that
 		// clears the selections and notifies the listener.
 		if (this.core == core) {
 			mySwitch.setVisibility(View.GONE);
 
 			// only core controlling others needs to update UI
-			if (getControlled())
-				setControlled(true);
+			if (mySwitch.isChecked())
+				setControlled(false);
 		}
 		else {
 			mySwitch.setVisibility(View.VISIBLE);
