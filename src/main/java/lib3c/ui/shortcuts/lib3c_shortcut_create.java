@@ -103,7 +103,7 @@ public class lib3c_shortcut_create extends BaseActivity implements ItemSelectedL
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     try {
                         new CallbackAdapter(0, this).onColorSelected(Color.parseColor(input.getText().toString().trim()));
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
                         // not a colour: nothing changes
                     }
                 })
