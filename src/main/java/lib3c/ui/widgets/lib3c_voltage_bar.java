@@ -216,9 +216,9 @@ public class lib3c_voltage_bar extends LinearLayout implements SeekBar.OnSeekBar
     {
         if (fromUser) {
             // Snaps progress to a multiple of step and turns it into a change from pendingVoltage.
-            // Example: min 600, step 25, progress 137: (137 - 25) / 25 = 4.48 rounds to 4, target
-            // 700; with pendingVoltage 650 the offset is +50.
-            int voltageOffset = minVoltage + Math.round((float) (progress - step) / step) * step - pendingVoltage;
+            // Example: min 600, step 25, progress 137: 137 / 25 = 5.48 rounds to 5, target
+            // 725; with pendingVoltage 650 the offset is +75.
+            int voltageOffset = minVoltage + Math.round((float) progress / step) * step - pendingVoltage;
             // Caps one move at 1000 global steps, e.g. 25000 with step 25.
             if (Math.abs(voltageOffset) > 1000 * globalStep)
             {

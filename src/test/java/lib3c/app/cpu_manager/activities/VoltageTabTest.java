@@ -141,7 +141,7 @@ public class VoltageTabTest {
     }
 
     @Test
-    public void theEntryDialogTakesAWholeNumberOnly() throws IOException {
+    public void theEntryDialogTakesAWholeNumberOnlyAndTheSeekBarTheVoltageItIsDraggedTo() throws IOException {
         lib3c_voltage_bar bar = fragment.voltageBars[0];
 
         enter(bar, "7a0");
@@ -154,6 +154,12 @@ public class VoltageTabTest {
         enter(bar, "725");
         waitFor(() -> bar.getVoltage() == 725);
         assertTrue(read(TABLE).endsWith("600mhz: 800 mV\n300mhz: 725 mV\n"));
+
+        // the seek bar dragged to the 700 mV mark and let go
+        bar.onProgressChanged(bar.seekBar, 700 - bar.minVoltage, true);
+        bar.onStopTrackingTouch(bar.seekBar);
+        drain();
+        assertTrue(read(TABLE).endsWith("600mhz: 800 mV\n300mhz: 700 mV\n"));
     }
 
     @Test
