@@ -185,7 +185,12 @@ public class lib3c_widget_prefs extends lib3c_preference_fragment {
                 continue;
             String key = "widget." + widgetId + "." + setting.substring(0, equals);
             String value = setting.substring(equals + 1);
-            try {
+            Preference entry = screen != null ? screen.findPreference(setting.substring(0, equals)) : null;
+            if (entry instanceof TwoStatePreference)
+                editor.putBoolean(key, Boolean.parseBoolean(value));
+            else if (entry instanceof ListPreference || entry instanceof EditTextPreference)
+                editor.putString(key, value);
+            else try {
                 editor.putInt(key, Integer.parseInt(value));
             } catch (NumberFormatException e) {
                 editor.putString(key, value);
