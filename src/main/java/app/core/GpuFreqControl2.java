@@ -63,7 +63,8 @@ public class GpuFreqControl2 implements GpuControl {
 
     @Override
     public final String toSettingsString() {
-        return getMaxFreq() + "+" + getMinFreq() + "+" + getGovernor().replace("_", "#");
+        String governor = getGovernor();
+        return getMaxFreq() + "+" + getMinFreq() + "+" + (governor != null ? governor.replace("_", "#") : "");
     }
 
     @Override
