@@ -56,7 +56,7 @@ public class ThermalFragment extends BootToggleFragment implements View.OnClickL
         if (mode == 0) {
             voltageProfile.thermalEnabled = null;
             voltageProfile.thermalLevels = null;
-        } else {
+        } else if (this.thermalEntries.length > 0) {
             ThermalProfile thermalProfile = this.thermalEntries[0];
             voltageProfile.thermalEnabled = thermalProfile.enabled;
             voltageProfile.thermalLevels = thermalProfile.levels;
