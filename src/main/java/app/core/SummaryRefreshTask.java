@@ -71,10 +71,10 @@ public final class SummaryRefreshTask extends BackgroundTask {
         // load and temperatures are kept times 100, frequencies in kHz
         fragment.loadItem.addValue(Math.max(0, cpu.load) * 100);
         fragment.freqItem.addValue(cpu.frequency);
-        fragment.tempItem.addValue(Math.max(0, cpu.temperature) * 10);
+        fragment.tempItem.addValue(Math.max(0, cpu.temperature) * 100);
         fragment.gpuLoadItem.addValue(Math.max(0, gpu.load));
         fragment.gpuFreqItem.addValue(Math.max(0, gpu.frequency));
-        fragment.gpuTempItem.addValue(Math.max(0, gpu.temperature) * 10);
+        fragment.gpuTempItem.addValue(Math.max(0, gpu.temperature) * 100);
         for (int i = 0; i < fragment.coreItems.size(); i++)
             ((GraphItem) fragment.coreItems.get(i)).addValue(cpu.frequencies[i]);
 
