@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.widget.ListView;
 
 import ccc71.st.cpu.R;
@@ -89,109 +90,95 @@ public final class ThermalLoadTask extends BackgroundTask {
         thermalFragment.releaseTask(this);
         return;
       default:
-        ThermalFragment thermalFragment2 = owner;
-        new ThermalConfig(thermalFragment2.getAppContext(), 12).restoreConfig();
-        thermalFragment2.releaseTask(this);
+        new ThermalConfig(owner.getAppContext(), 12).restoreConfig();
+        owner.releaseTask(this);
         return;
     }
   }
 
   @Override
   public final void onPostExecute(Object result) {
-    int i = mode;
     final ThermalFragment thermalFragment = owner;
     // a tab whose view is gone by now has nothing to show
     if (thermalFragment.isClosing())
       return;
-    switch (i) {
+    switch (mode) {
       case 0:
-        ThermalFragment thermalFragment2 = thermalFragment;
-        if (thermalFragment2.thermalEntries != null && thermalFragment2.thermalEntries.length > 0) {
+        if (thermalFragment.thermalEntries != null && thermalFragment.thermalEntries.length > 0) {
           // An out-of-range selection is reset to 0 without touching the drop-down. The sensor
           // block below reselects it when there are several entries.
-          if (thermalFragment2.selectedIndex >= thermalFragment2.thermalEntries.length) {
-            thermalFragment2.selectedIndex = 0;
+          if (thermalFragment.selectedIndex >= thermalFragment.thermalEntries.length) {
+            thermalFragment.selectedIndex = 0;
           } else {
-            lib3c_drop_down dropDown = (lib3c_drop_down) thermalFragment2.rootView.findViewById(R.id.dd_sensor);
+            lib3c_drop_down dropDown = thermalFragment.rootView.findViewById(R.id.dd_sensor);
             // The listener is detached so that selecting in code does not fire it.
             dropDown.setOnItemSelectedListener(null);
-            dropDown.setSelected(thermalFragment2.selectedIndex);
-            dropDown.setOnItemSelectedListener(thermalFragment2);
+            dropDown.setSelected(thermalFragment.selectedIndex);
+            dropDown.setOnItemSelectedListener(thermalFragment);
           }
-          ListView listView = (ListView) thermalFragment2.rootView.findViewById(R.id.thermal_table);
+          ListView listView = thermalFragment.rootView.findViewById(R.id.thermal_table);
           // The table is chosen from the sensor name, ignoring case. A name containing big uses
           // the big-core table, then gpu uses the GPU table, otherwise the CPU table is used. A
           // null name or missing table falls through to the next choice.
-          if (thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].name == null || !thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].name.toLowerCase(Locale.getDefault()).contains("big") || thermalFragment2.altFrequencies == null) {
-            if (thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].name == null || !thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].name.toLowerCase(Locale.getDefault()).contains("gpu") || thermalFragment2.gpuFrequencies == null) {
-              listView.setAdapter(new ThermalTableAdapter(thermalFragment2, thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].levels, thermalFragment2.frequencies, thermalFragment2.dirty));
+          if (thermalFragment.thermalEntries[thermalFragment.selectedIndex].name == null || !thermalFragment.thermalEntries[thermalFragment.selectedIndex].name.toLowerCase(Locale.getDefault()).contains("big") || thermalFragment.altFrequencies == null) {
+            if (thermalFragment.thermalEntries[thermalFragment.selectedIndex].name == null || !thermalFragment.thermalEntries[thermalFragment.selectedIndex].name.toLowerCase(Locale.getDefault()).contains("gpu") || thermalFragment.gpuFrequencies == null) {
+              listView.setAdapter(new ThermalTableAdapter(thermalFragment, thermalFragment.thermalEntries[thermalFragment.selectedIndex].levels, thermalFragment.frequencies, thermalFragment.dirty));
             } else {
-              listView.setAdapter(new ThermalTableAdapter(thermalFragment2, thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].levels, thermalFragment2.gpuFrequencies, thermalFragment2.dirty));
+              listView.setAdapter(new ThermalTableAdapter(thermalFragment, thermalFragment.thermalEntries[thermalFragment.selectedIndex].levels, thermalFragment.gpuFrequencies, thermalFragment.dirty));
             }
           } else {
-            listView.setAdapter(new ThermalTableAdapter(thermalFragment2, thermalFragment2.thermalEntries[thermalFragment2.selectedIndex].levels, thermalFragment2.altFrequencies, thermalFragment2.dirty));
+            listView.setAdapter(new ThermalTableAdapter(thermalFragment, thermalFragment.thermalEntries[thermalFragment.selectedIndex].levels, thermalFragment.altFrequencies, thermalFragment.dirty));
           }
         }
-        ThermalFragment thermalFragment3 = thermalFragment;
         // Interval controls depend only on the first entry, and a negative interval hides them.
-        if (thermalFragment3.thermalEntries != null && thermalFragment3.thermalEntries.length > 0 && thermalFragment3.thermalEntries[0].pollMs >= 0) {
-          // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-          thermalFragment3.rootView.findViewById(R.id.ll_interval).setVisibility(0);
-          lib3c_seek_value_bar seekBar = (lib3c_seek_value_bar) thermalFragment3.rootView.findViewById(R.id.interval);
-          seekBar.setDialogContext(thermalFragment3.getActivity());
+        if (thermalFragment.thermalEntries != null && thermalFragment.thermalEntries.length > 0 && thermalFragment.thermalEntries[0].pollMs >= 0) {
+          thermalFragment.rootView.findViewById(R.id.ll_interval).setVisibility(View.VISIBLE);
+          lib3c_seek_value_bar seekBar = thermalFragment.rootView.findViewById(R.id.interval);
+          seekBar.setDialogContext(thermalFragment.getActivity());
           seekBar.setOnValueChangedBackground(null);
-          seekBar.setTag(thermalFragment3.thermalEntries[0]);
+          seekBar.setTag(thermalFragment.thermalEntries[0]);
           seekBar.setUnit("ms");
           // The interval runs from 1 to 500 ms in steps of 25.
           seekBar.setValueRange(1, 500);
           seekBar.setStep(25);
-          seekBar.setValue(thermalFragment3.thermalEntries[0].pollMs);
-          seekBar.setOnValueChangedBackground(thermalFragment3);
+          seekBar.setValue(thermalFragment.thermalEntries[0].pollMs);
+          seekBar.setOnValueChangedBackground(thermalFragment);
           // Without root the value is shown but cannot be changed.
           if (!lib3c_root.rootAvailable) {
             seekBar.setEnabled(false);
           }
         } else {
-          thermalFragment3.rootView.findViewById(R.id.ll_interval).setVisibility(8);
+          thermalFragment.rootView.findViewById(R.id.ll_interval).setVisibility(View.GONE);
         }
-        ThermalFragment thermalFragment4 = thermalFragment;
-        thermalFragment4.refreshMenu();
-        if (thermalFragment4.dirty) {
-          thermalFragment4.rootView.findViewById(R.id.button_restart).setVisibility(0);
-          thermalFragment4.setBootEnabled(false);
-          thermalFragment4.rootView.findViewById(R.id.s_enable).setVisibility(8);
+        thermalFragment.refreshMenu();
+        if (thermalFragment.dirty) {
+          thermalFragment.rootView.findViewById(R.id.button_restart).setVisibility(View.VISIBLE);
+          thermalFragment.setBootEnabled(false);
+          thermalFragment.rootView.findViewById(R.id.s_enable).setVisibility(View.GONE);
         } else {
-          thermalFragment4.setBootEnabled(true);
-          thermalFragment4.rootView.findViewById(R.id.button_restart).setVisibility(8);
-          lib3c_switch_button switchButton = (lib3c_switch_button) thermalFragment4.rootView.findViewById(R.id.s_enable);
-          switchButton.setVisibility(0);
+          thermalFragment.setBootEnabled(true);
+          thermalFragment.rootView.findViewById(R.id.button_restart).setVisibility(View.GONE);
+          lib3c_switch_button switchButton = thermalFragment.rootView.findViewById(R.id.s_enable);
+          switchButton.setVisibility(View.VISIBLE);
           // The switch is checked only if entries exist and the first entry's enabled flag is
           // non-null and true.
-          switchButton.setChecked(thermalFragment4.thermalEntries != null && thermalFragment4.thermalEntries.length > 0 && thermalFragment4.thermalEntries[0].enabled != null && thermalFragment4.thermalEntries[0].enabled);
-          switchButton.setOnCheckedChangeListener(thermalFragment4);
+          switchButton.setChecked(thermalFragment.thermalEntries != null && thermalFragment.thermalEntries.length > 0 && thermalFragment.thermalEntries[0].enabled != null && thermalFragment.thermalEntries[0].enabled);
+          switchButton.setOnCheckedChangeListener(thermalFragment);
         }
-        ThermalFragment thermalFragment5 = thermalFragment;
         // The sensor selector appears only with more than one entry and lists the names in entry
         // order.
-        if (thermalFragment5.thermalEntries != null && thermalFragment5.thermalEntries.length > 1) {
-          thermalFragment5.rootView.findViewById(R.id.ll_multi_sensors).setVisibility(0);
-          lib3c_drop_down sensorDropDown = (lib3c_drop_down) thermalFragment5.rootView.findViewById(R.id.dd_sensor);
-          String[] strArr = new String[thermalFragment5.thermalEntries.length];
-          int i2 = 0;
-          while (true) {
-            int i3 = i2;
-            if (i3 >= thermalFragment5.thermalEntries.length) {
-              break;
-            }
-            strArr[i3] = thermalFragment5.thermalEntries[i3].name;
-            i2 = i3 + 1;
-          }
+        if (thermalFragment.thermalEntries != null && thermalFragment.thermalEntries.length > 1) {
+          thermalFragment.rootView.findViewById(R.id.ll_multi_sensors).setVisibility(View.VISIBLE);
+          lib3c_drop_down sensorDropDown = thermalFragment.rootView.findViewById(R.id.dd_sensor);
+          String[] strArr = new String[thermalFragment.thermalEntries.length];
+          for (int j = 0; j < thermalFragment.thermalEntries.length; j++)
+            strArr[j] = thermalFragment.thermalEntries[j].name;
           sensorDropDown.setOnItemSelectedListener(null);
           sensorDropDown.setEntries(strArr);
-          sensorDropDown.setSelected(thermalFragment5.selectedIndex);
-          sensorDropDown.setOnItemSelectedListener(thermalFragment5);
+          sensorDropDown.setSelected(thermalFragment.selectedIndex);
+          sensorDropDown.setOnItemSelectedListener(thermalFragment);
         } else {
-          thermalFragment5.rootView.findViewById(R.id.ll_multi_sensors).setVisibility(8);
+          thermalFragment.rootView.findViewById(R.id.ll_multi_sensors).setVisibility(View.GONE);
         }
         return;
       default:
