@@ -230,12 +230,12 @@ public final class CallbackAdapter
                 final boolean visible = windowInsetsCompat.isVisible(1);
                 if (service.overlayView != null) {
                     if (visible) {
-                        service.overlayView.setVisibility(0);
-                        service.backgroundView.setVisibility(0);
+                        service.overlayView.setVisibility(View.VISIBLE);
+                        service.backgroundView.setVisibility(View.VISIBLE);
                         service.onShown();
                     } else {
-                        service.overlayView.setVisibility(4);
-                        service.backgroundView.setVisibility(4);
+                        service.overlayView.setVisibility(View.INVISIBLE);
+                        service.backgroundView.setVisibility(View.INVISIBLE);
                         service.onHidden();
                     }
                 }
@@ -362,7 +362,7 @@ public final class CallbackAdapter
                                         R.id.governor_settings))
                         .setAdapter(null);
                 fragment.rootView.findViewById(R.id.progress_indicator)
-                        .setVisibility(0);
+                        .setVisibility(View.VISIBLE);
                 final String styleName =
                         dropDown.getSelectedEntry();
                 loader.extra = styleName;

@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.pm.PackageItemInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -141,10 +143,10 @@ public final class MpdTask extends BackgroundTask
             governorDropDown.setEntries((String[])this.result);
             governorDropDown.setSelected((String)this.extra);
             governorDropDown.setOnItemSelectedListener(new CallbackAdapter(15, this));
-            fragment.rootView.findViewById(R.id.progress_indicator).setVisibility(8);
+            fragment.rootView.findViewById(R.id.progress_indicator).setVisibility(View.GONE);
             final ListView listView = (ListView)fragment.rootView.findViewById(R.id.governor_settings);
             listView.setItemsCanFocus(true);
-            listView.setDescendantFocusability(262144);
+            listView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             listView.setAdapter(new GovernorSettingsAdapter(fragment, (ArrayList)this.context));
             break;
         }

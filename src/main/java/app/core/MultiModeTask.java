@@ -215,14 +215,14 @@ public final class MultiModeTask extends BackgroundTask {
         CpuGraphicsFragment graphicsFragment = (CpuGraphicsFragment) owner;
         if (success2) {
           Uri uri = FileProvider.getUriForFile(graphicsFragment.getAppContext(), graphicsFragment.getAppContext().getPackageName() + ".files", ((BaseFileNode) this.argument).file);
-          Intent intent = new Intent("android.intent.action.SEND");
+          Intent intent = new Intent(Intent.ACTION_SEND);
           if (uri != null) {
             intent.setType("text/csv");
           } else {
             intent.setType("text/plain");
           }
-          intent.putExtra("android.intent.extra.STREAM", uri);
-          intent.putExtra("android.intent.extra.SUBJECT", graphicsFragment.getString(R.string.text_share_using, new Object[]{graphicsFragment.getString(R.string.app_name)}));
+          intent.putExtra(Intent.EXTRA_STREAM, uri);
+          intent.putExtra(Intent.EXTRA_SUBJECT, graphicsFragment.getString(R.string.text_share_using, graphicsFragment.getString(R.string.app_name)));
           // The chooser's result comes back to the fragment under request code 10213.
           graphicsFragment.startActivityForResult(Intent.createChooser(intent, graphicsFragment.getString(R.string.text_share_with)), 10213);
         } else {

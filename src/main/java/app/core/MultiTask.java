@@ -211,7 +211,7 @@ public final class MultiTask extends BackgroundTask {
 				// package. With root, it runs directly.
 				if (!lib3c_root.rootAvailable) {
 					// no root: let the system ask the user to uninstall
-					Intent intent = new Intent("android.intent.action.DELETE");
+					Intent intent = new Intent(Intent.ACTION_DELETE);
 					intent.setData(Uri.parse("package:" + pkg));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);

@@ -127,7 +127,7 @@ public class ThermalFragment extends BootToggleFragment implements View.OnClickL
             int interval = this.thermalEntries[position].pollMs;
             View view = this.rootView;
             if (interval >= 0) {
-                view.findViewById(R.id.ll_interval).setVisibility(0);
+                view.findViewById(R.id.ll_interval).setVisibility(View.VISIBLE);
                 lib3c_seek_value_bar intervalBar = (lib3c_seek_value_bar) this.rootView.findViewById(R.id.interval);
                 intervalBar.setDialogContext(getActivity());
                 intervalBar.setOnValueChangedBackground(null);
@@ -141,7 +141,7 @@ public class ThermalFragment extends BootToggleFragment implements View.OnClickL
                     intervalBar.setEnabled(false);
                 }
             } else {
-                view.findViewById(R.id.ll_interval).setVisibility(8);
+                view.findViewById(R.id.ll_interval).setVisibility(View.GONE);
             }
         }
     }
@@ -174,7 +174,7 @@ public class ThermalFragment extends BootToggleFragment implements View.OnClickL
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflateView(inflater, container, R.layout.at_cpu_thermal);
         this.rootView.findViewById(R.id.button_restart).setOnClickListener(this);
-        this.rootView.findViewById(R.id.button_restart).setVisibility(8);
+        this.rootView.findViewById(R.id.button_restart).setVisibility(View.GONE);
         loadThermalTable();
         return this.rootView;
     }
