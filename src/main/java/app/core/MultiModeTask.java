@@ -179,17 +179,14 @@ public final class MultiModeTask extends BackgroundTask {
     owner = fragment;
     success = true;
     result = fragment.getAppContext();
-    new ArrayList();
   }
 
   @Override
   public final void onPostExecute(Object o) {
-    int v = mode;
-    switch (v) {
+    switch (mode) {
       case 0:
-        boolean success = this.success;
         CpuGovernorsFragment governorFragment = (CpuGovernorsFragment) ((FileSelectListener) this.owner).owner;
-        if (success) {
+        if (this.success) {
           MessageHelper.showMessageIn(governorFragment.rootView, R.string.text_governor_loaded);
           if (!governorFragment.isClosing()) {
             ((ListView) governorFragment.rootView.findViewById(R.id.governor_settings)).setAdapter(new GovernorSettingsAdapter(governorFragment, (ArrayList) this.result));
@@ -199,11 +196,11 @@ public final class MultiModeTask extends BackgroundTask {
         }
         return;
       case 1:
-        String text2 = (String) this.argument;
+        String savedPath = (String) this.argument;
         CpuGovernorsFragment savedFragment = (CpuGovernorsFragment) owner;
         if (this.success) {
           // The dialog shows the saved path and also hands it to the click listener.
-          ConfirmDialog confirmDialog = new ConfirmDialog(savedFragment.getActivity(), savedFragment.getString(R.string.text_governor_saved) + " " + text2, new ColorClickListener(8, this, text2));
+          ConfirmDialog confirmDialog = new ConfirmDialog(savedFragment.getActivity(), savedFragment.getString(R.string.text_governor_saved) + " " + savedPath, new ColorClickListener(8, this, savedPath));
           confirmDialog.build();
           confirmDialog.show();
         } else {
@@ -211,9 +208,8 @@ public final class MultiModeTask extends BackgroundTask {
         }
         return;
       case 2:
-        boolean success2 = this.success;
         CpuGraphicsFragment graphicsFragment = (CpuGraphicsFragment) owner;
-        if (success2) {
+        if (this.success) {
           Uri uri = FileProvider.getUriForFile(graphicsFragment.getAppContext(), graphicsFragment.getAppContext().getPackageName() + ".files", ((BaseFileNode) this.argument).file);
           Intent intent = new Intent(Intent.ACTION_SEND);
           if (uri != null) {
@@ -230,14 +226,14 @@ public final class MultiModeTask extends BackgroundTask {
         }
         return;
       default:
-        String text4 = (String) this.argument;
+        String voltagePath = (String) this.argument;
         VoltageFragment voltageFragment = ((VoltageClickListener) owner).fragment;
         // Nothing is shown when the fragment has no context or isClosing() returns true.
         if (voltageFragment.getAppContext() != null && !voltageFragment.isClosing()) {
           if (this.success) {
-            ConfirmDialog confirmDialog2 = new ConfirmDialog(voltageFragment.getActivity(), voltageFragment.getString(R.string.text_voltage_saved) + " " + text4, new ColorClickListener(11, this, text4));
-            confirmDialog2.build();
-            confirmDialog2.show();
+            ConfirmDialog voltageDialog = new ConfirmDialog(voltageFragment.getActivity(), voltageFragment.getString(R.string.text_voltage_saved) + " " + voltagePath, new ColorClickListener(11, this, voltagePath));
+            voltageDialog.build();
+            voltageDialog.show();
           } else {
             MessageHelper.showMessageIn(voltageFragment.rootView, R.string.text_voltage_saved_ko);
           }
