@@ -69,7 +69,6 @@ public class GpuFreqControl2 implements GpuControl {
 
     @Override
     public final int[] getFrequencies() {
-        int i = 0;
         if (this.availableFreqs == null) {
             FileHandle freqFile = FileFactory.getFile(basePath + "available_frequencies");
             if (freqFile.exists()) {
@@ -84,29 +83,17 @@ public class GpuFreqControl2 implements GpuControl {
                 // Store the table in ascending order
                 if (freqs.length > 1 && freqs[0] > freqs[freqs.length - 1]) {
                     int[] reversed = new int[freqs.length];
-                    int i2 = 0;
-                    while (true) {
-                        int[] source = this.availableFreqs;
-                        if (i2 >= source.length) {
-                            break;
-                        }
-                        reversed[(source.length - i2) - 1] = source[i2];
-                        i2++;
-                    }
+                    for (int i = 0; i < freqs.length; i++)
+                        reversed[freqs.length - i - 1] = freqs[i];
                     this.availableFreqs = reversed;
                 }
                 // Values above 1000000 are in Hz; keep kHz and remember the factor
-                while (true) {
-                    int[] table = this.availableFreqs;
-                    if (i >= table.length) {
-                        break;
-                    }
-                    int freq = table[i];
-                    if (freq > 1000000) {
-                        table[i] = freq / 1000;
+                int[] table = this.availableFreqs;
+                for (int i = 0; i < table.length; i++) {
+                    if (table[i] > 1000000) {
+                        table[i] /= 1000;
                         this.freqMultiplier = 1000;
                     }
-                    i++;
                 }
             }
         }
@@ -261,8 +248,8 @@ public class GpuFreqControl2 implements GpuControl {
     }
 
     @Override
-    public final String formatSettings(int i, String str, int i2) {
-        return i * this.freqMultiplier + "+" + i2 * this.freqMultiplier + "+" + str.replace("_", "#");
+    public final String formatSettings(int max, String governor, int min) {
+        return max * this.freqMultiplier + "+" + min * this.freqMultiplier + "+" + governor.replace("_", "#");
     }
 
     @Override
