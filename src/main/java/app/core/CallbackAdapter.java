@@ -108,28 +108,27 @@ public final class CallbackAdapter
     }
 
     @Override
-    public final int onFrequencyChanged(final lib3c_frequency frequencyView, final int i) {
-        int i2;
+    public final int onFrequencyChanged(final lib3c_frequency frequencyView, final int value) {
+        int applied;
 
         switch (kind) {
             case 17 :
                 final GpuFrequencyPanel frequencyPanel = (GpuFrequencyPanel) target;
                 final GpuFrequencyControl frequencyControl = new GpuFrequencyControl();
-                frequencyControl.setFrequency(i);
+                frequencyControl.setFrequency(value);
                 frequencyPanel.refresh();
-                i2 = frequencyControl.getFrequency();
+                applied = frequencyControl.getFrequency();
                 break;
             case 18 :
                 final GpuOverclockPanel overclockPanel = (GpuOverclockPanel) target;
                 final GpuOverclockControl overclockControl = new GpuOverclockControl();
-                final String strValueOf = String.valueOf(i / 1000);
                 lib3c_root.writeFile(
-                        strValueOf,
+                        String.valueOf(value / 1000),
                         "/sys/devices/system/cpu/cpu0/cpufreq/gpu_oc",
                         false);
                 overclockControl.getFrequency();
                 overclockPanel.refresh();
-                i2 = overclockControl.getFrequency() * 1000;
+                applied = overclockControl.getFrequency() * 1000;
                 break;
             default :
                 final TegraGpuCallback tegraCallback = (TegraGpuCallback) target;
@@ -137,20 +136,20 @@ public final class CallbackAdapter
                 final TegraGpuCapControl capControl = tegraPanel.capControl;
                 capControl.getClass();
                 lib3c_root.writeFile(
-                        String.valueOf(1000 * i),
+                        String.valueOf(1000 * value),
                         "/sys/kernel/tegra_gpu/gpu_cap_rate",
                         false);
                 tegraCallback.panel.capControl.getFrequency();
                 tegraCallback.panel.refresh();
                 final int frequency = tegraCallback.panel.capControl.getFrequency() / 1000;
                 if (frequency != -1) {
-                    i2 = frequency;
+                    applied = frequency;
                 } else {
-                    i2 = i;
+                    applied = value;
                 }
                 break;
         }
-        return i2;
+        return applied;
     }
 
     @Override
