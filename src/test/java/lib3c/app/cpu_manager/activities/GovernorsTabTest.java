@@ -86,6 +86,8 @@ public class GovernorsTabTest {
         value.setText("1600000");
         value.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> "1600000".equals(((String[]) fragment.settings.get(hispeed))[1]));
+        // the settings are stored just after, on the same thread
+        TabTestSupport.drain();
         assertEquals("1600000", SysFs.readString(HISPEED));
         assertEquals("1600000", stored("hispeed_freq"));
 
