@@ -176,7 +176,10 @@ public class lib3c_widget_prefs extends lib3c_preference_fragment {
         return line.toString();
     }
 
-    /** Stores the settings of an exported line as those of widget widgetId; whole numbers as ints. */
+    /**
+     * Stores the settings of an exported line as those of widget widgetId, each as its entry keeps
+     * it: a switch's as a boolean, a list's or a text's as a string; other whole numbers as ints.
+     */
     public void importSettings(int widgetId, String line) {
         SharedPreferences.Editor editor = prefs().edit();
         for (String setting : line.split("\\|")) {
