@@ -61,7 +61,7 @@ public final class AdRequestTask2 implements SignalSource {
         PackageFilter adGate = signalProvider.getPackageFilter();
         Flag signalFlag = Flags.signalFlag;
         boolean isNotBanned = !EmulatorDetector.isActive() ||
-            !config.preferences.getBoolean("_emulatorLiveAds", false);
+            config.preferences.getBoolean("_emulatorLiveAds", false);
         boolean isAllowed = isNotBanned && adGate.isAllowed(context);
 
         scheduler.getClass();
