@@ -87,7 +87,7 @@ public final class AdSignals extends ProtoMessage {
     }
 
     public final void clearAdshieldVersion() {
-        this.bitField0_ |= 1;
+        this.bitField0_ &= ~1;
         this.adshieldVersion_ = "";
     }
 
