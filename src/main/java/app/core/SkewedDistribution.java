@@ -12,7 +12,7 @@ public final class SkewedDistribution extends EasingCurve {
         if (d < cutPoint) {
             return cutPoint * d / ((cutPoint - d) * bend + d);
         }
-        return (d - 1.0d) * (1.0d - cutPoint) / (1.0d - d - (cutPoint - d) * bend);
+        return (d - 1.0d) * (1.0d - cutPoint) / (1.0d - d - (cutPoint - d) * bend) + 1.0d;
     }
 
     // Derivative of value(d)
