@@ -3,9 +3,9 @@ package dramerex
 import app.core.AdRequestParams
 import app.core.AdResult
 import app.core.ErrorReporter
-import app.core.ErrorWrapper
 import app.core.MapFactory
 import app.core.ResponseWrapper
+import app.core.SuccessWrapper
 
 internal class AdMobAdLoader : BaseAdLoader {
 
@@ -64,9 +64,9 @@ internal class AdMobAdLoader : BaseAdLoader {
         // throw.
         val adResult = (response as ResponseWrapper).value as AdResult
         if (adResult is AdSuccessResult) {
-            // A success is rewrapped around an ErrorWrapper, while an AdErrorResult passes through
+            // A success is rewrapped around a SuccessWrapper, while an AdErrorResult passes through
             // unchanged.
-            return AdSuccessResult(ErrorWrapper(adResult))
+            return AdSuccessResult(SuccessWrapper(adResult))
         }
 
         if (adResult is AdErrorResult) {
