@@ -469,10 +469,9 @@ class AdSession(
                     }
                 }
             }
-            val statuses = states.entries.associateBy({ it.key }, { it.value.status })
-            LinkedHashMap(statuses).put("com.google.android.libraries.ads.mobile.sdk.MobileAds", pendingInit)
-            val status = InitializationStatus()
-            latest.inWholeMilliseconds
+            val statuses = LinkedHashMap(states.entries.associateBy({ it.key }, { it.value.status }))
+            statuses.put("com.google.android.libraries.ads.mobile.sdk.MobileAds", pendingInit)
+            val status = InitializationStatus(statuses, latest.inWholeMilliseconds)
             return status
         } finally {
             mutex.unlock()
