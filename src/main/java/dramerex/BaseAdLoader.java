@@ -78,7 +78,7 @@ public abstract class BaseAdLoader extends AbstractAdRequest {
                 requestExtras = new Bundle();
             }
         } else {
-            requestExtras = new Bundle(bundle);
+            requestExtras = bundle != null ? new Bundle(bundle) : new Bundle();
         }
         if (requestExtras.getBoolean("_newBundle")) {
             requestExtras = new Bundle(requestExtras);
