@@ -77,7 +77,7 @@ public final class CollectorCoroutine extends SuspendLambdaBase implements Binar
                 return unit;
             case 4:
                 CoroutineUtils.checkResult(obj);
-                sink.post(AdInspectorController.PAUSED);
+                sink.post(AdInspectorController.STOPPED);
                 return unit;
             default:
                 CoroutineUtils.checkResult(obj);
