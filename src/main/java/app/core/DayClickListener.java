@@ -135,11 +135,6 @@ public final class DayClickListener implements AdapterView.OnItemClickListener {
                                 : DateRanges.daysBetween(currentSelectedCal.getTime(), selectedDateCal.getTime()))
                                 .filter(new CallbackAdapter(5, this)).iterator;
 
-                        while (dateIterator.hasNext()) {
-                            Calendar date = (Calendar) dateIterator.next();
-                            adapter.toggleSelection(new CalendarView(date));
-                        }
-
                         currentSelectedCal = currentlySelected.calendar;
                         Collection ls;
                         if (selectedDateCal.before(currentSelectedCal)) {
@@ -148,6 +143,10 @@ public final class DayClickListener implements AdapterView.OnItemClickListener {
                             ls = DateRanges.daysBetween(currentSelectedCal.getTime(), selectedDateCal.getTime());
                         }
                         if (config1.maxRange == 0 || ls.size() + 1 < config1.maxRange) {
+                            while (dateIterator.hasNext()) {
+                                Calendar date = (Calendar) dateIterator.next();
+                                adapter.toggleSelection(new CalendarView(date));
+                            }
                             Base64Codec.styleSelected(selectedDate, config1);
                             adapter.toggleSelection(new CalendarView(selectedDate, selectedDateCal));
                             adapter.refresh();
