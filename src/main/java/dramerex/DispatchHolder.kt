@@ -442,8 +442,8 @@ open class DispatchHolder(
         // read the independent slice without holding it.
         val buffer = synchronized(payload as ByteBuffer) {
             (payload as ByteBuffer).let {
-                it.position(offset.toInt())
                 it.limit(offset.toInt() + length)
+                it.position(offset.toInt())
                 it.slice()
             }
         }
