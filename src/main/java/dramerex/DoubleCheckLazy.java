@@ -24,14 +24,17 @@ public final class DoubleCheckLazy implements Provider2 {
         if (value != UNINITIALIZED) {
             return value;
         }
-        // First call: compute the value once and release the provider.
-        Provider2 provider = this.provider;
-        if (provider == null) {
-            return this.instance;
+        // First call: compute the value once under the lock and release the provider.
+        synchronized (this) {
+            value = this.instance;
+            if (value != UNINITIALIZED) {
+                return value;
+            }
+            Provider2 provider = this.provider;
+            Object value2 = provider.get();
+            this.instance = value2;
+            this.provider = null;
+            return value2;
         }
-        Object value2 = provider.get();
-        this.instance = value2;
-        this.provider = null;
-        return value2;
     }
 }
