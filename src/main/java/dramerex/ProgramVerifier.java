@@ -37,8 +37,8 @@ public final class ProgramVerifier {
         }
     }
 
-    public final void initVerifiers() throws GeneralSecurityException {
-        if (this.initialized.getAndSet(true)) {
+    public final synchronized void initVerifiers() throws GeneralSecurityException {
+        if (this.initialized.get()) {
             return;
         }
         try {
@@ -47,6 +47,7 @@ public final class ProgramVerifier {
             this.primaryVerifier = (SignatureVerifier) KeysetParser.parse(str).getPrimitive();
             String str2 = new String(Base64Codec.decode("", false));
             this.fallbackVerifier = (SignatureVerifier) KeysetParser.parse(str2).getPrimitive();
+            this.initialized.set(true);
         } catch (Exception e) {
             throw new GeneralSecurityException("Failed to verify program", e);
         }
