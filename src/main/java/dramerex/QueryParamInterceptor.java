@@ -34,7 +34,7 @@ public final class QueryParamInterceptor implements RequestInterceptor {
         }
         Uri uri = builder.build();
 
-        HttpRequestBuilder requestBuilder = new HttpRequestBuilder();
+        HttpRequestBuilder requestBuilder = chain.request.newBuilder();
         String uriString = uri.toString();
         uriString.getClass();
         requestBuilder.url(uriString);
