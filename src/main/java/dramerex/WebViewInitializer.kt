@@ -63,7 +63,7 @@ class WebViewInitializer(
         val traceContext = EmptyContext.INSTANCE
         // Keeps this initial value when the cap of five is already reached, and then no count is
         // taken.
-        var capResult: Any? = AdExperimentFlags.FALLBACK
+        var capResult: Any? = WebViewCapReachedError.INSTANCE
         val flagSource = FlagKeys.CAPPING
         val suspended = CoroutineSignals.COROUTINE_SUSPENDED
         val adWebView: WebViewWrapper
