@@ -67,7 +67,7 @@ public class GpuBootFragment extends BootToggleFragment {
                     writer.close();
                     if (!c_System.rootEnabled) lib3c_root.setWritable(helper.rootContext, true);
                     lib3c_root.copy(script_tmp.getAbsolutePath(), helper.rootContext);
-                    lib3c_root.chmod(false, true, "777", helper.rootContext);
+                    lib3c_root.chmod(false, true, "755", helper.rootContext);
                     lib3c_root.runCommand("sh " + script_tmp.getAbsolutePath(), true);
                     if (!c_System.rootEnabled) lib3c_root.setWritable(helper.rootContext, false);
                 } catch (IOException e) { }

@@ -3,6 +3,8 @@ package lib3c.app.cpu_manager.activities;
 import static lib3c.app.cpu_manager.activities.TabTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MenuItem;
@@ -11,6 +13,7 @@ import android.widget.PopupMenu;
 
 import app.core.GpuBootFragment;
 import app.core.GpuSettings;
+import app.core.ModuleInit;
 import app.core.ProfileEntry;
 import app.core.SettingsStore;
 
@@ -18,7 +21,9 @@ import ccc71.st.cpu.R;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
+import lib3c.lib3c_root;
 import lib3c.ui.widgets.lib3c_drop_down;
 import lib3c.ui.widgets.lib3c_frequency;
 
@@ -36,17 +41,22 @@ import org.robolectric.shadows.ShadowPopupMenu;
 @RunWith(RobolectricTestRunner.class)
 public class GpuTabTest {
     private static final String MAX_CLOCK = "/sys/kernel/gpu/gpu_max_clock";
+    private static final File SCRIPT = new File(ModuleInit.SCRIPT_DIRECTORY + "99_at_gpu");
 
     private byte[] savedMax;
 
     @Before
     public void setUp() throws Exception {
         savedMax = Files.readAllBytes(new File(MAX_CLOCK).toPath());
+        // the ROM runs boot scripts
+        new File(ModuleInit.SCRIPT_DIRECTORY).mkdir();
     }
 
     @After
     public void tearDown() throws Exception {
         Files.write(new File(MAX_CLOCK).toPath(), savedMax);
+        lib3c_root.setWritable(ModuleInit.SCRIPT_DIRECTORY, true);
+        SCRIPT.delete();
     }
 
     @Test
@@ -84,6 +94,14 @@ public class GpuTabTest {
         assertEquals("546000", read(MAX_CLOCK).trim());
         assertEquals(546000, max.getFrequency());
         assertEquals(activity.getString(R.string.ab_apply_boot_update), bootItem(activity).getTitle().toString());
+
+        // saved, then the boot script, run as root at boot, sets the GPU's values and only root may write it
+        shadowOf(activity).clickMenuItem(R.id.menu_on_boot);
+        waitFor(() -> !tab.hasUpdate && tab.bootState == 1);
+        shadowOf(activity).clickMenuItem(R.id.menu_on_boot);
+        waitFor(() -> tab.bootState == 2);
+        assertTrue(read(SCRIPT.getPath()).startsWith("#!/system/bin/sh\necho 546000 > " + MAX_CLOCK + "\n"));
+        assertFalse(Files.getPosixFilePermissions(SCRIPT.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
     }
 
     private static MenuItem bootItem(cpu_tabs activity) {
