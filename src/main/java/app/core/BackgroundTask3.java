@@ -123,29 +123,29 @@ public final class BackgroundTask3 implements Runnable {
     private final void drainTasks() {
         SerialExecutor serialExecutor = (SerialExecutor) this.data;
         Runnable runnable;
-        synchronized (serialExecutor.queue) {
-            if (serialExecutor.running) {
+        synchronized (serialExecutor.tasks) {
+            if (serialExecutor.scheduled) {
                 return;
             }
-            runnable = (Runnable) serialExecutor.queue.pollFirst();
-            serialExecutor.running = runnable != null;
+            runnable = (Runnable) serialExecutor.tasks.pollFirst();
+            serialExecutor.scheduled = runnable != null;
         }
         while (runnable != null) {
             try {
                 runnable.run();
             } catch (Throwable th) {
-                synchronized (serialExecutor.queue) {
-                    serialExecutor.running = false;
+                synchronized (serialExecutor.tasks) {
+                    serialExecutor.scheduled = false;
                     try {
-                        serialExecutor.executor.execute(serialExecutor.drainTask);
+                        serialExecutor.executor.execute(serialExecutor.task);
                     } catch (RejectedExecutionException unused) {
                     }
                 }
                 throw th;
             }
-            synchronized (serialExecutor.queue) {
-                runnable = (Runnable) serialExecutor.queue.pollFirst();
-                serialExecutor.running = runnable != null;
+            synchronized (serialExecutor.tasks) {
+                runnable = (Runnable) serialExecutor.tasks.pollFirst();
+                serialExecutor.scheduled = runnable != null;
             }
         }
     }
