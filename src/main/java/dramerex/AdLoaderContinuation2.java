@@ -9,8 +9,8 @@ public final class AdLoaderContinuation2 extends ru {
     public AdQueue savedOwner;
     public QueuedAd savedState;
     public AdLoaderContinuation2(AdQueue adQueue, ru completion) {
-        this.owner = adQueue;
         super(completion);
+        this.owner = adQueue;
     }
     @Override
     public final Object invokeSuspend(Object obj) {

@@ -12,8 +12,8 @@ public final class AdLoaderFlagContinuation extends ru {
     public boolean savedFlag1;
     public boolean savedFlag2;
     public AdLoaderFlagContinuation(AdQueue adQueue, ru completion) {
-        this.owner = adQueue;
         super(completion);
+        this.owner = adQueue;
     }
     @Override
     public final Object invokeSuspend(Object obj) {

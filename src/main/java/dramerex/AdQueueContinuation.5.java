@@ -12,8 +12,8 @@ public final class AdQueueContinuation extends ContinuationImpl {
   public int state;
 
   public AdQueueContinuation(AdQueue queue, ContinuationImpl continuation) {
-    owner = queue;
     super(continuation);
+    owner = queue;
   }
 
   @Override

@@ -13,8 +13,8 @@ public final class AdapterSettingsContinuation extends SuspendFrame {
     public Object result;
 
     public AdapterSettingsContinuation(SettingsManager2 delegate, SuspendFrame suspendFrame) {
-        this.delegate = delegate;
         super(suspendFrame);
+        this.delegate = delegate;
     }
 
     @Override

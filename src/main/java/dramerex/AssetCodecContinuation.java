@@ -8,8 +8,8 @@ public final class AssetCodecContinuation extends ru {
     public final AssetCodec owner;
     public String savedKey;
     public AssetCodecContinuation(AssetCodec assetCodec, ru completion) {
-        this.owner = assetCodec;
         super(completion);
+        this.owner = assetCodec;
     }
     @Override
     public final Object invokeSuspend(Object obj) {

@@ -8,8 +8,8 @@ public final class AssetLoadContinuation extends c.ru {
     public final AssetLoaders loaders;
 
     public AssetLoadContinuation(AssetLoaders assetLoaders, c.ru completion) {
-        this.loaders = assetLoaders;
         super(completion);
+        this.loaders = assetLoaders;
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class AwaitQueueContinuation extends c.ru {
     public Object result;
 
     public AwaitQueueContinuation(AdQueue adQueue, c.ru completion) {
-        this.owner = adQueue;
         super(completion);
+        this.owner = adQueue;
     }
 
     @Override

@@ -24,9 +24,9 @@ public final class ClickSignalSuspendLambda extends ContinuationImpl2 implements
     public final AppPaths receiver;
 
     public ClickSignalSuspendLambda(AppPaths appPaths, Resumable continuation, int caseIndex) {
+        super(2, continuation);
         this.caseIndex = caseIndex;
         this.receiver = appPaths;
-        super(2, continuation);
     }
 
     @Override

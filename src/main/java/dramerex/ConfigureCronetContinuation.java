@@ -12,8 +12,8 @@ public final class ConfigureCronetContinuation extends c.ru {
     public CronetNetworkClient client;
 
     public ConfigureCronetContinuation(CronetNetworkClient cronetNetworkClient, c.ru completion) {
-        this.owner = cronetNetworkClient;
         super(completion);
+        this.owner = cronetNetworkClient;
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class CronetRequestContinuation extends ru {
     public boolean savedFlag1;
     public boolean savedFlag2;
     public CronetRequestContinuation(CronetNetworkClient client, ru completion) {
-        this.owner = client;
         super(completion);
+        this.owner = client;
     }
     @Override
     public final Object invokeSuspend(Object obj) {

@@ -12,8 +12,8 @@ public final class DataSourceCollectContinuation extends c.ru {
     public Object result;
 
     public DataSourceCollectContinuation(DataSourceCollector dataSourceCollector, c.ru completion) {
-        this.collector = dataSourceCollector;
         super(completion);
+        this.collector = dataSourceCollector;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class DecrementActiveContinuation extends SuspendFrame {
     public Object result;
 
     public DecrementActiveContinuation(NativeJsBridge nativeJsBridge, SuspendFrame suspendFrame) {
-        this.bridge = nativeJsBridge;
         super(suspendFrame);
+        this.bridge = nativeJsBridge;
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class DrainQueueContinuation extends c.ru {
     public Object result;
 
     public DrainQueueContinuation(AdQueue adQueue, c.ru completion) {
-        this.owner = adQueue;
         super(completion);
+        this.owner = adQueue;
     }
 
     @Override

@@ -55,11 +55,11 @@ public final class ExceptionError extends AdErrorResult {
         this((mask & 2) != 0 ? 1 : errorCode, (mask & 4) != 0 ? null : message, cause);
     }
     public ExceptionError(int errorCode, String message, Throwable cause) {
+        super(errorCode);
         cause.getClass();
         if (errorCode == 0) {
             throw null;
         }
-        super(errorCode);
         this.cause = cause;
         this.errorCode = errorCode;
         this.message = message;

@@ -8,8 +8,8 @@ public final class FetchCldContinuation extends c.ru {
     public String key;
 
     public FetchCldContinuation(ConfigLoader configLoader, c.ru completion) {
-        this.owner = configLoader;
         super(completion);
+        this.owner = configLoader;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class FlowCollectContinuation2 extends SuspendFrame {
     public Object result;
 
     public FlowCollectContinuation2(AdViewLauncher adViewLauncher, SuspendFrame continuationImpl) {
-        this.this$0 = adViewLauncher;
         super(continuationImpl);
+        this.this$0 = adViewLauncher;
     }
 
     @Override

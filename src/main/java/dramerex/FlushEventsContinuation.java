@@ -11,8 +11,8 @@ public final class FlushEventsContinuation extends ContinuationImpl {
   public int state;
 
   public FlushEventsContinuation(ClickHandler clickHandler, ContinuationImpl continuation) {
-    owner = clickHandler;
     super(continuation);
+    owner = clickHandler;
   }
 
   @Override

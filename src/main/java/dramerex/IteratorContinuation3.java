@@ -15,8 +15,8 @@ public final class IteratorContinuation3 extends SuspendFrame {
     public Object result;
 
     public IteratorContinuation3(ProtoWriter protoWriter, SuspendFrame continuationImpl) {
-        this.this$0 = protoWriter;
         super(continuationImpl);
+        this.this$0 = protoWriter;
     }
 
     @Override

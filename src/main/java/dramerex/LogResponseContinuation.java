@@ -13,8 +13,8 @@ public final class LogResponseContinuation extends c.ru {
     public ResponseRecord record;
 
     public LogResponseContinuation(NetworkRequester networkRequester, c.ru completion) {
-        this.owner = networkRequester;
         super(completion);
+        this.owner = networkRequester;
     }
 
     @Override

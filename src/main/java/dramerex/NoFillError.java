@@ -13,8 +13,8 @@ public final class NoFillError extends AdErrorResult {
     }
 
     public NoFillError(String message, boolean isThrottled) {
-        message.getClass();
         super(3);
+        message.getClass();
         this.message = message;
         this.isThrottled = isThrottled;
     }

@@ -11,8 +11,8 @@ public final class PauseResumeContinuation extends SuspendFrame {
     public Object result;
 
     public PauseResumeContinuation(SettingsManager2 settingsManager2, SuspendFrame continuationImpl) {
-        this.this$0 = settingsManager2;
         super(continuationImpl);
+        this.this$0 = settingsManager2;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class PerAdJsContinuation extends ru {
     public JsEngine savedState;
     public PerAdNativeJavscriptEngineJsContext jsContext;
     public PerAdJsContinuation(LoadRequest loadRequest, ru completion) {
-        this.owner = loadRequest;
         super(completion);
+        this.owner = loadRequest;
     }
     @Override
     public final Object invokeSuspend(Object obj) {

@@ -9,8 +9,8 @@ public final class PollContinuation extends SuspendFrame {
     public int label;
 
     public PollContinuation(PollOwner pollOwner, SuspendFrame suspendFrame) {
-        this.delegate = pollOwner;
         super(suspendFrame);
+        this.delegate = pollOwner;
     }
 
     @Override

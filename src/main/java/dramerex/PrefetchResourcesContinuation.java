@@ -10,8 +10,8 @@ public final class PrefetchResourcesContinuation extends c.ru {
     public Object result;
 
     public PrefetchResourcesContinuation(WebViewProfileManager webViewProfileManager, c.ru completion) {
-        this.service = webViewProfileManager;
         super(completion);
+        this.service = webViewProfileManager;
     }
 
     @Override

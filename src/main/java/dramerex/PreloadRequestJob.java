@@ -12,6 +12,7 @@ public final class PreloadRequestJob extends RetryHandler {
   public final AdRequestHolder requestHelper;
 
   public PreloadRequestJob(AdRequestHolder adRequestHolder, CacheStore cacheStore, AdFormat2 adFormat2, CsrbConfig csrbConfig, InitConfigHolder initConfigHolder, AdFormat adFormat, AdRequestFactory adRequestFactory, AdRequestInfo adRequestInfo, String str, ServiceFactory serviceFactory, TaskHolder taskHolder, TaskHolder taskHolder2, LoadTrackerProvider loadTrackerProvider, boolean z) {
+    super(taskHolder, taskHolder2, adRequestInfo, csrbConfig, adRequestFactory, str, adFormat2, adRequestHolder, z, initConfigHolder, adFormat, loadTrackerProvider, cacheStore);
     taskHolder.getClass();
     taskHolder2.getClass();
     adRequestInfo.getClass();
@@ -25,7 +26,6 @@ public final class PreloadRequestJob extends RetryHandler {
     serviceFactory.getClass();
     loadTrackerProvider.getClass();
     cacheStore.getClass();
-    super(taskHolder, taskHolder2, adRequestInfo, csrbConfig, adRequestFactory, str, adFormat2, adRequestHolder, z, initConfigHolder, adFormat, loadTrackerProvider, cacheStore);
     this.requestHelper = adRequestHolder;
     this.provider = serviceFactory;
   }

@@ -12,8 +12,8 @@ public final class ReadContinuation extends SuspendFrame {
      * Saved state for StoreReader.read between suspensions.
      */
     public ReadContinuation(StoreReader storeReader, SuspendFrame continuationImpl) {
-        this.this$0 = storeReader;
         super(continuationImpl);
+        this.this$0 = storeReader;
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class RefreshConsentContinuation extends SuspendFrame {
     public Object result;
 
     public RefreshConsentContinuation(AdsInitializer adsInitializer, SuspendFrame suspendFrame) {
-        this.initializer = adsInitializer;
         super(suspendFrame);
+        this.initializer = adsInitializer;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class RefreshScheduleContinuation extends ru {
     public h11 savedState;
     public boolean savedFlag;
     public RefreshScheduleContinuation(BackgroundTask backgroundTask, ru completion) {
-        this.owner = backgroundTask;
         super(completion);
+        this.owner = backgroundTask;
     }
     @Override
     public final Object invokeSuspend(Object obj) {

@@ -12,8 +12,8 @@ public final class RequestContinuation7 extends ru {
     public long savedStart;
     public long savedEnd;
     public RequestContinuation7(TimedRequest timedRequest, ru completion) {
-        this.owner = timedRequest;
         super(completion);
+        this.owner = timedRequest;
     }
     @Override
     public final Object invokeSuspend(Object obj) {

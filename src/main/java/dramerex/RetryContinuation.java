@@ -15,8 +15,8 @@ public final class RetryContinuation extends SuspendFrame {
     public long startTime;
 
     public RetryContinuation(AnrWatchdog anrWatchdog, SuspendFrame continuationImpl) {
-        this.this$0 = anrWatchdog;
         super(continuationImpl);
+        this.this$0 = anrWatchdog;
     }
 
     @Override

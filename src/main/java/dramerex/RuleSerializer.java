@@ -24,10 +24,10 @@ public final class RuleSerializer extends ContinuationImpl2 implements BinaryInv
     public final RuleStore this$0;
 
     public RuleSerializer(RuleStore ruleStore, RuleSource ruleSource, SuspendCallback continuation, boolean z) {
+        super(2, continuation);
         this.rule = ruleSource;
         this.isPartial = z;
         this.this$0 = ruleStore;
-        super(2, continuation);
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class SdkCoreFetchContinuation extends SuspendFrame {
     public Object result;
 
     public SdkCoreFetchContinuation(SdkCoreLoader sdkCoreLoader, SuspendFrame suspendFrame) {
-        this.loader = sdkCoreLoader;
         super(suspendFrame);
+        this.loader = sdkCoreLoader;
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class SequenceContinuation extends SuspendFrame {
     public Object input;
 
     public SequenceContinuation(AbstractSessionHandler abstractSessionHandler, SuspendFrame suspendFrame) {
-        this.delegate = abstractSessionHandler;
         super(suspendFrame);
+        this.delegate = abstractSessionHandler;
     }
 
     @Override

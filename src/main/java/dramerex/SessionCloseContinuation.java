@@ -23,8 +23,8 @@ public final class SessionCloseContinuation extends SuspendFrame {
     public boolean z$0;
 
     public SessionCloseContinuation(ConsentHost consentHost, SuspendFrame continuationImpl) {
-        this.this$0 = consentHost;
         super(continuationImpl);
+        this.this$0 = consentHost;
     }
 
     @Override

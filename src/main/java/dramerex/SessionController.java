@@ -10,8 +10,8 @@ extends AbstractBannerAd {
     public final SessionState sessionState;
 
     public SessionController(String adUnitId, AdConfiguration config, CommonConfiguration commonConfig, TraceMetaSet traceMeta, Optional requestData, AdCallbackHandler callbackHandler, AdEventSink eventSink, CancelHandler cancelHandler, SessionState sessionState, AdMetadataHolder adMetadata, AdResponseHandler responseHandler, ClickHandler containerIndex, SequenceCounter context, AdRequestParams environment) {
-        // Every argument is null-checked before the superclass constructor runs, so a null fails
-        // fast with NullPointerException.
+        super(adUnitId, config, commonConfig, traceMeta, requestData, callbackHandler, eventSink, cancelHandler, responseHandler, containerIndex, context, environment);
+        // Every argument is null-checked, so a null fails fast with NullPointerException.
         adUnitId.getClass();
         config.getClass();
         commonConfig.getClass();
@@ -26,7 +26,6 @@ extends AbstractBannerAd {
         containerIndex.getClass();
         context.getClass();
         environment.getClass();
-        super(adUnitId, config, commonConfig, traceMeta, requestData, callbackHandler, eventSink, cancelHandler, responseHandler, containerIndex, context, environment);
         // sessionState is the only argument this subclass stores itself.
         this.sessionState = sessionState;
     }

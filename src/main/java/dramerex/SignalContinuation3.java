@@ -12,8 +12,8 @@ public final class SignalContinuation3 extends SuspendFrame {
     public final SignalFetcher this$0;
 
     public SignalContinuation3(SignalFetcher signalFetcher, SuspendFrame continuationImpl) {
-        this.this$0 = signalFetcher;
         super(continuationImpl);
+        this.this$0 = signalFetcher;
     }
 
     @Override

@@ -12,8 +12,8 @@ public final class StopIfStalledContinuation extends SuspendFrame {
     public Object result;
 
     public StopIfStalledContinuation(AnrWatchdog anrWatchdog, SuspendFrame suspendFrame) {
-        this.watchdog = anrWatchdog;
         super(suspendFrame);
+        this.watchdog = anrWatchdog;
     }
 
     @Override

@@ -13,8 +13,8 @@ public final class UrlFetchContinuation extends ContinuationImpl {
   public int state;
 
   public UrlFetchContinuation(NetworkRequester networkRequester, ContinuationImpl continuation) {
-    fetcher = networkRequester;
     super(continuation);
+    fetcher = networkRequester;
   }
 
   @Override

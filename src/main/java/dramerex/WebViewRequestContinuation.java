@@ -9,8 +9,8 @@ public final class WebViewRequestContinuation extends ContinuationImpl {
   public int state;
 
   public WebViewRequestContinuation(WebViewRequestHelper webViewRequestHelper, ContinuationImpl continuation) {
-    owner = webViewRequestHelper;
     super(continuation);
+    owner = webViewRequestHelper;
   }
 
   @Override

@@ -27,10 +27,10 @@ public final class WebViewUserAgentLoader extends ContinuationImpl2 implements F
    public final Object second;
 
    public WebViewUserAgentLoader(Object first, Object second, Continuation $completion, int kind) {
+      super(1, $completion);
       this.kind = kind;
       this.first = first;
       this.second = second;
-      super(1, $completion);
    }
 
    @Override
