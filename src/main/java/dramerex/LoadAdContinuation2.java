@@ -2,7 +2,7 @@ package dramerex;
 
 import app.core.ContinuationBase;
 
-public final class LoadAdContinuation extends ContinuationBase {
+public final class LoadAdContinuation2 extends ContinuationBase {
    public AdLoader2 loader;
    public PendingLoad pendingLoad;
    public SignalRequest signalRequest;
@@ -11,7 +11,7 @@ public final class LoadAdContinuation extends ContinuationBase {
    public int label;
    public final AdLoader2 outer;
 
-   public LoadAdContinuation(AdLoader2 outer, ContinuationBase completion) {
+   public LoadAdContinuation2(AdLoader2 outer, ContinuationBase completion) {
       super(completion);
       this.outer = outer;
    }

@@ -2,7 +2,7 @@ package dramerex;
 
 import android.view.ViewGroup;
 
-public final class AdSessionContinuation extends c.ru {
+public final class AdSessionContinuation3 extends c.ru {
     public OverlayController viewModel;
     public ViewGroup container;
     public ObstructionReason target;
@@ -10,7 +10,7 @@ public final class AdSessionContinuation extends c.ru {
     public int label;
     public final OverlayController owner;
 
-    public AdSessionContinuation(OverlayController owner, c.ru completion) {
+    public AdSessionContinuation3(OverlayController owner, c.ru completion) {
         super(completion);
         this.owner = owner;
     }

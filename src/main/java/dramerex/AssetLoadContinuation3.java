@@ -1,13 +1,13 @@
 package dramerex;
 
-public final class AssetLoadContinuation extends c.ru {
+public final class AssetLoadContinuation3 extends c.ru {
     public ExpandableSession firstSource;
     public ExpandableSession secondSource;
     public int label;
     public Object result;
     public final AssetLoaders loaders;
 
-    public AssetLoadContinuation(AssetLoaders assetLoaders, c.ru completion) {
+    public AssetLoadContinuation3(AssetLoaders assetLoaders, c.ru completion) {
         super(completion);
         this.loaders = assetLoaders;
     }

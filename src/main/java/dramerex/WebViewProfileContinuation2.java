@@ -4,7 +4,7 @@ import app.core.ru;
 
 import java.util.List;
 
-public final class WebViewProfileContinuation extends ru {
+public final class WebViewProfileContinuation2 extends ru {
     public final WebViewProfileManager profileManager;
     public int label;
     public List L$1;
@@ -12,7 +12,7 @@ public final class WebViewProfileContinuation extends ru {
     public WebViewProfileManager owner;
     public Object result;
 
-    public WebViewProfileContinuation(WebViewProfileManager profileManager, ru completion) {
+    public WebViewProfileContinuation2(WebViewProfileManager profileManager, ru completion) {
         super(completion);
         this.profileManager = profileManager;
     }

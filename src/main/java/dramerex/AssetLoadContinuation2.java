@@ -3,7 +3,7 @@ package dramerex;
 import app.core.ContinuationImpl;
 
 // Holds the suspended state of AssetLoaders.loadAssets.
-public final class AssetLoadContinuation extends ContinuationImpl {
+public final class AssetLoadContinuation2 extends ContinuationImpl {
 
     public Object result;
 
@@ -13,7 +13,7 @@ public final class AssetLoadContinuation extends ContinuationImpl {
 
     public NativeAdAssets assets;
 
-    public AssetLoadContinuation(AssetLoaders owner, ContinuationImpl continuationImpl) {
+    public AssetLoadContinuation2(AssetLoaders owner, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = owner;
     }

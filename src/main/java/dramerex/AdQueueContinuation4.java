@@ -6,14 +6,14 @@ import app.core.RequestHandle;
 /**
  * Carries the state of `AdQueue.process` across a suspension.
  */
-public final class AdQueueContinuation extends ContinuationImpl {
+public final class AdQueueContinuation4 extends ContinuationImpl {
     public Object result;
     public int label;
     public RequestHandle requestRef;
     public AdQueue temp1;
     public final AdQueue ownerRef;
 
-    public AdQueueContinuation(AdQueue adQueue, ContinuationImpl completion) {
+    public AdQueueContinuation4(AdQueue adQueue, ContinuationImpl completion) {
         super(completion);
         this.ownerRef = adQueue;
     }

@@ -2,7 +2,7 @@ package dramerex;
 
 import app.core.ContinuationImpl;
 
-public final class AdQueueContinuation extends ContinuationImpl {
+public final class AdQueueContinuation6 extends ContinuationImpl {
     public final AdQueue adQueue;
 
     public Object result;
@@ -10,7 +10,7 @@ public final class AdQueueContinuation extends ContinuationImpl {
     public AdQueue queue;
     public QueuedRequest pendingRequest;
 
-    public AdQueueContinuation(AdQueue this$0, ContinuationImpl $completion) {
+    public AdQueueContinuation6(AdQueue this$0, ContinuationImpl $completion) {
         super($completion);
         this.adQueue = this$0;
     }

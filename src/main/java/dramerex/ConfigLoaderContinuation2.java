@@ -4,7 +4,7 @@ import core.ContinuationBase;
 import core.StateHolder;
 
 /** Continuation state for {@link ConfigLoader#getTimeSinceLastFetch}. */
-public final class ConfigLoaderContinuation extends ContinuationBase {
+public final class ConfigLoaderContinuation2 extends ContinuationBase {
 
   public ConfigLoader loader;
   public StateHolder state;
@@ -12,7 +12,7 @@ public final class ConfigLoaderContinuation extends ContinuationBase {
   public int label;
   public final ConfigLoader owner;
 
-  public ConfigLoaderContinuation(ConfigLoader configLoader, ContinuationBase continuation) {
+  public ConfigLoaderContinuation2(ConfigLoader configLoader, ContinuationBase continuation) {
     super(continuation);
     this.owner = configLoader;
   }

@@ -2,14 +2,14 @@ package dramerex;
 
 import app.core.ContinuationImpl;
 
-public final class AdHostContinuation extends ContinuationImpl {
+public final class AdHostContinuation2 extends ContinuationImpl {
     public AdHost host;
     public AdViewController controller;
     public Object result;
     public int label;
     public final AdHost owner;
 
-    public AdHostContinuation(AdHost owner, ContinuationImpl completion) {
+    public AdHostContinuation2(AdHost owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }

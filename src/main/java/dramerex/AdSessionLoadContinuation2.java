@@ -5,7 +5,7 @@ import app.core.ContinuationImpl;
 import core.DeferredHandle;
 import core.SessionState;
 
-public final class AdSessionLoadContinuation extends ContinuationImpl {
+public final class AdSessionLoadContinuation2 extends ContinuationImpl {
    public AdSession owner;
    public Object adapter;
    public Object adUnitId;
@@ -18,7 +18,7 @@ public final class AdSessionLoadContinuation extends ContinuationImpl {
    public int label;
    public final AdSession outer;
 
-   public AdSessionLoadContinuation(AdSession outer, ContinuationImpl $completion) {
+   public AdSessionLoadContinuation2(AdSession outer, ContinuationImpl $completion) {
       super($completion);
       this.outer = outer;
    }

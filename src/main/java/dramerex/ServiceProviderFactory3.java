@@ -7,7 +7,7 @@ import app.core.Provider2;
 import app.core.Provider3;
 import core.SdkLogger;
 
-public final class ServiceProviderFactory implements Provider3 {
+public final class ServiceProviderFactory3 implements Provider3 {
     public final int caseId;
     public final ConstantFactory contextHolder;
     public final Provider2 firstProvider;
@@ -17,7 +17,7 @@ public final class ServiceProviderFactory implements Provider3 {
     public final Provider2 fifthProvider;
     public final Provider2 sixthProvider;
 
-    public ServiceProviderFactory(Provider2 firstProvider, Provider2 secondProvider, Provider2 thirdProvider, Provider2 fourthProvider, Provider2 fifthProvider, Provider2 sixthProvider, ConstantFactory contextHolder) {
+    public ServiceProviderFactory3(Provider2 firstProvider, Provider2 secondProvider, Provider2 thirdProvider, Provider2 fourthProvider, Provider2 fifthProvider, Provider2 sixthProvider, ConstantFactory contextHolder) {
         this.caseId = 0;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -56,7 +56,7 @@ public final class ServiceProviderFactory implements Provider3 {
         }
     }
 
-    public ServiceProviderFactory(ConstantFactory contextHolder, Provider2 firstProvider, Provider2 secondProvider, Provider2 thirdProvider, Provider2 fourthProvider, Provider2 fifthProvider, Provider2 sixthProvider) {
+    public ServiceProviderFactory3(ConstantFactory contextHolder, Provider2 firstProvider, Provider2 secondProvider, Provider2 thirdProvider, Provider2 fourthProvider, Provider2 fifthProvider, Provider2 sixthProvider) {
         this.caseId = 1;
         this.contextHolder = contextHolder;
         this.firstProvider = firstProvider;

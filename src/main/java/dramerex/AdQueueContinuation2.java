@@ -3,7 +3,7 @@ package dramerex;
 import core.ContinuationBase;
 
 /** Continuation state for {@link AdQueue#awaitNext}. */
-public final class AdQueueContinuation extends ContinuationBase {
+public final class AdQueueContinuation2 extends ContinuationBase {
 
   public AdQueue queue;
   public QueueEntry entry;
@@ -11,7 +11,7 @@ public final class AdQueueContinuation extends ContinuationBase {
   public int label;
   public final AdQueue owner;
 
-  public AdQueueContinuation(AdQueue adQueue, ContinuationBase continuation) {
+  public AdQueueContinuation2(AdQueue adQueue, ContinuationBase continuation) {
     super(continuation);
     this.owner = adQueue;
   }

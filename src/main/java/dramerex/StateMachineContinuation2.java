@@ -3,13 +3,13 @@ package dramerex;
 import app.core.Continuation;
 import app.core.ContinuationImpl;
 
-public final class StateMachineContinuation extends ContinuationImpl {
+public final class StateMachineContinuation2 extends ContinuationImpl {
     public final StateMachine owner;
     public int label;
     public Object result;
     public StateMachine pending;
 
-    public StateMachineContinuation(StateMachine owner, Continuation completion) {
+    public StateMachineContinuation2(StateMachine owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }

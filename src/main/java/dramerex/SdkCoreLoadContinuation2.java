@@ -2,14 +2,14 @@ package dramerex;
 
 import app.core.ContinuationBase;
 
-public final class SdkCoreLoadContinuation extends ContinuationBase {
+public final class SdkCoreLoadContinuation2 extends ContinuationBase {
    public SdkCoreLoader loader;
    public long savedTime;
    public Object result;
    public int label;
    public final SdkCoreLoader outer;
 
-   public SdkCoreLoadContinuation(SdkCoreLoader outer, ContinuationBase completion) {
+   public SdkCoreLoadContinuation2(SdkCoreLoader outer, ContinuationBase completion) {
       super(completion);
       this.outer = outer;
    }

@@ -2,11 +2,11 @@ package dramerex;
 
 import app.core.Provider3;
 
-public final class ProviderSwitch implements Provider3 {
+public final class ProviderSwitch2 implements Provider3 {
     public final int kind;
     public final LazyProviderDelegate delegate;
 
-    public ProviderSwitch(final LazyProviderDelegate handlerThread, final int kind) {
+    public ProviderSwitch2(final LazyProviderDelegate handlerThread, final int kind) {
         this.kind = kind;
         this.delegate = handlerThread;
     }

@@ -2,14 +2,14 @@ package dramerex;
 
 import common.SuspendContinuation;
 
-public final class AdQueueContinuation extends SuspendContinuation {
+public final class AdQueueContinuation7 extends SuspendContinuation {
     public AdQueue queue;
     public QueueEntry entry;
     public Object result;
     public int label;
     public final AdQueue owner;
 
-    public AdQueueContinuation(final AdQueue owner, final SuspendContinuation adRequest) {
+    public AdQueueContinuation7(final AdQueue owner, final SuspendContinuation adRequest) {
         super(adRequest);
         this.owner = owner;
     }

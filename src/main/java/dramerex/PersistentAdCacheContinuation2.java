@@ -2,14 +2,14 @@ package dramerex;
 
 import app.core.ContinuationImpl;
 
-public final class PersistentAdCacheContinuation extends ContinuationImpl {
+public final class PersistentAdCacheContinuation2 extends ContinuationImpl {
    public AdLoadErrorHandler outerHandler;
    public AdLoadErrorHandler innerHandler;
    public Object result;
    public int label;
    public final PersistentAdCache outer;
 
-   public PersistentAdCacheContinuation(PersistentAdCache outer, ContinuationImpl $completion) {
+   public PersistentAdCacheContinuation2(PersistentAdCache outer, ContinuationImpl $completion) {
       super($completion);
       this.outer = outer;
    }

@@ -6,11 +6,11 @@ import common.LambdaBase;
 import common.UnaryFunction;
 import common.UnitResult;
 
-public final class ViewabilityAction extends LambdaBase implements UnaryFunction {
+public final class ViewabilityAction2 extends LambdaBase implements UnaryFunction {
     public final int kind;
     public final Activity activity;
 
-    public ViewabilityAction(final Activity activity, final int kind) {
+    public ViewabilityAction2(final Activity activity, final int kind) {
         super(1);
         this.kind = kind;
         this.activity = activity;

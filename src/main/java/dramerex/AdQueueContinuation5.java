@@ -2,7 +2,7 @@ package dramerex;
 
 import app.core.ContinuationImpl;
 
-public final class AdQueueContinuation extends ContinuationImpl {
+public final class AdQueueContinuation5 extends ContinuationImpl {
   public Object arg1;
   public Object arg2;
   public Object arg3;
@@ -11,7 +11,7 @@ public final class AdQueueContinuation extends ContinuationImpl {
   public Object result;
   public int state;
 
-  public AdQueueContinuation(AdQueue queue, ContinuationImpl continuation) {
+  public AdQueueContinuation5(AdQueue queue, ContinuationImpl continuation) {
     super(continuation);
     owner = queue;
   }

@@ -10,7 +10,7 @@ import core.RequestContext;
 import core.SignalSource;
 import app.core.TaskHolder;
 
-public final class ComponentProvider implements DependencyProvider {
+public final class ComponentProvider4 implements DependencyProvider {
     // Selects which object get() builds.
     public final int variant;
     public final InstanceFactory instanceFactory;
@@ -21,7 +21,7 @@ public final class ComponentProvider implements DependencyProvider {
     public final CachedProvider loaderProvider;
     public final CachedProvider settingsProvider;
 
-    public ComponentProvider(InstanceFactory instanceFactory, CachedProvider csrbConfigProvider, CachedProvider detailsProvider,
+    public ComponentProvider4(InstanceFactory instanceFactory, CachedProvider csrbConfigProvider, CachedProvider detailsProvider,
             LazyProviderDelegate taskHolderProvider, CachedProvider handlerProvider, CachedProvider loaderProvider,
             CachedProvider settingsProvider) {
         variant = 0;
@@ -34,7 +34,7 @@ public final class ComponentProvider implements DependencyProvider {
         this.settingsProvider = settingsProvider;
     }
 
-    public ComponentProvider(LazyProviderDelegate taskHolderProvider, InstanceFactory instanceFactory,
+    public ComponentProvider4(LazyProviderDelegate taskHolderProvider, InstanceFactory instanceFactory,
             CachedProvider csrbConfigProvider, CachedProvider detailsProvider, CachedProvider handlerProvider,
             CachedProvider loaderProvider, CachedProvider settingsProvider) {
         variant = 1;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.core.CallbackHolder;
 import app.core.ContinuationImpl;
 
-public final class AdQueueContinuation extends ContinuationImpl {
+public final class AdQueueContinuation3 extends ContinuationImpl {
     public final AdQueue owner;
     public AdQueue queueState;
     public boolean finished;
@@ -16,7 +16,7 @@ public final class AdQueueContinuation extends ContinuationImpl {
     public Bundle bundleState;
     public Object pendingValue;
 
-    public AdQueueContinuation(AdQueue adQueue, ContinuationImpl continuationImpl) {
+    public AdQueueContinuation3(AdQueue adQueue, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = adQueue;
     }

@@ -2,7 +2,7 @@ package dramerex;
 
 import app.core.ContinuationImpl;
 
-public final class AdHostContinuation extends ContinuationImpl {
+public final class AdHostContinuation3 extends ContinuationImpl {
 
     public int label;
     public ScreenVisibilityChecker checker;
@@ -10,7 +10,7 @@ public final class AdHostContinuation extends ContinuationImpl {
     public final AdHost host;
     public AdHost pending;
 
-    public AdHostContinuation(AdHost adHost, ContinuationImpl continuationImpl) {
+    public AdHostContinuation3(AdHost adHost, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         host = adHost;
     }

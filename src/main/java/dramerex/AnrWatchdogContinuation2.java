@@ -5,7 +5,7 @@ import app.core.ContinuationBase;
 import java.util.Iterator;
 import java.util.Map;
 
-public final class AnrWatchdogContinuation extends ContinuationBase {
+public final class AnrWatchdogContinuation2 extends ContinuationBase {
    public AnrWatchdog watchdog;
    public Map entries;
    public Iterator iterator;
@@ -13,7 +13,7 @@ public final class AnrWatchdogContinuation extends ContinuationBase {
    public int label;
    public final AnrWatchdog outer;
 
-   public AnrWatchdogContinuation(AnrWatchdog outer, ContinuationBase completion) {
+   public AnrWatchdogContinuation2(AnrWatchdog outer, ContinuationBase completion) {
       super(completion);
       this.outer = outer;
    }

@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import java.util.Optional;
 import java.util.concurrent.ExecutorService;
 
-public final class ProviderFactory implements c.y13 {
+public final class ProviderFactory5 implements c.y13 {
     public final int kind;
     public final lm2 contextProvider;
     public final lm2 activityReferenceProvider;
@@ -20,7 +20,7 @@ public final class ProviderFactory implements c.y13 {
     public final lm2 csrbConfigProvider;
     public final lm2 sessionHolderProvider;
 
-    public ProviderFactory(hb1 contextProvider, hb1 activityReferenceProvider, hb1 taskHolderProvider,
+    public ProviderFactory5(hb1 contextProvider, hb1 activityReferenceProvider, hb1 taskHolderProvider,
             lm2 applicationProvider, lm2 csrbConfigProvider, lm2 sessionHolderProvider) {
         this.kind = 2;
         this.contextProvider = contextProvider;
@@ -31,7 +31,7 @@ public final class ProviderFactory implements c.y13 {
         this.sessionHolderProvider = sessionHolderProvider;
     }
 
-    public ProviderFactory(hb1 contextProvider, lm2 applicationProvider, hb1 activityReferenceProvider,
+    public ProviderFactory5(hb1 contextProvider, lm2 applicationProvider, hb1 activityReferenceProvider,
             rg0 taskHolderProvider, lm2 csrbConfigProvider, lm2 sessionHolderProvider) {
         this.kind = 0;
         this.contextProvider = contextProvider;
@@ -42,7 +42,7 @@ public final class ProviderFactory implements c.y13 {
         this.sessionHolderProvider = sessionHolderProvider;
     }
 
-    public ProviderFactory(hb1 contextProvider, lm2 applicationProvider, lm2 csrbConfigProvider,
+    public ProviderFactory5(hb1 contextProvider, lm2 applicationProvider, lm2 csrbConfigProvider,
             MapSwitchProvider taskHolderProvider, lm2 sessionHolderProvider, hb1 activityReferenceProvider) {
         this.kind = 4;
         this.contextProvider = contextProvider;
@@ -53,7 +53,7 @@ public final class ProviderFactory implements c.y13 {
         this.activityReferenceProvider = activityReferenceProvider;
     }
 
-    public ProviderFactory(rg0 taskHolderProvider, lm2 applicationProvider, lm2 csrbConfigProvider,
+    public ProviderFactory5(rg0 taskHolderProvider, lm2 applicationProvider, lm2 csrbConfigProvider,
             lm2 sessionHolderProvider, lm2 contextProvider, lm2 activityReferenceProvider) {
         this.kind = 1;
         this.taskHolderProvider = taskHolderProvider;
@@ -64,7 +64,7 @@ public final class ProviderFactory implements c.y13 {
         this.activityReferenceProvider = activityReferenceProvider;
     }
 
-    public ProviderFactory(lm2 applicationProvider, lm2 csrbConfigProvider, lm2 sessionHolderProvider,
+    public ProviderFactory5(lm2 applicationProvider, lm2 csrbConfigProvider, lm2 sessionHolderProvider,
             ScopedProvider activityReferenceProvider, c.y13 taskHolderProvider, hb1 contextProvider) {
         this.kind = 3;
         this.applicationProvider = applicationProvider;

@@ -6,7 +6,7 @@ import app.core.SuspendLock;
 
 import java.util.Map;
 
-public final class OwnerContinuation extends ContinuationImpl {
+public final class OwnerContinuation3 extends ContinuationImpl {
     public final AdMessageHandler ownerRef;
 
     public Object result;
@@ -18,7 +18,7 @@ public final class OwnerContinuation extends ContinuationImpl {
     public String path;
     public String source;
 
-    public OwnerContinuation(AdMessageHandler this$0, Continuation $completion) {
+    public OwnerContinuation3(AdMessageHandler this$0, Continuation $completion) {
         super($completion);
         this.ownerRef = this$0;
     }

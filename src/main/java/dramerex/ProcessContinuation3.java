@@ -5,7 +5,7 @@ import app.core.ContinuationImpl;
 /**
  * Suspension frame for process. The saved fields hold locals across suspension.
  */
-public final class ProcessContinuation extends ContinuationImpl {
+public final class ProcessContinuation3 extends ContinuationImpl {
     public Object result;
     public Object savedFifth;
     public Object savedFirst;
@@ -16,7 +16,7 @@ public final class ProcessContinuation extends ContinuationImpl {
     public int resultFlags;
     public final ContinuationOwner owner;
 
-    public ProcessContinuation(ContinuationOwner continuationOwner, ContinuationImpl continuationImpl) {
+    public ProcessContinuation3(ContinuationOwner continuationOwner, ContinuationImpl continuationImpl) {
         super(continuationImpl);
         this.owner = continuationOwner;
     }

@@ -1,11 +1,11 @@
 package dramerex;
 
-public final class SwitchProvider implements c.y13 {
+public final class SwitchProvider2 implements c.y13 {
     public final int kind;
     public final rg0 firstProvider;
     public final rg0 secondProvider;
 
-    public SwitchProvider(rg0 firstProvider, rg0 secondProvider, int kind) {
+    public SwitchProvider2(rg0 firstProvider, rg0 secondProvider, int kind) {
         this.kind = kind;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;

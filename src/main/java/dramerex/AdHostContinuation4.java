@@ -5,14 +5,14 @@ import app.core.AdResult;
 
 import app.core.ru;
 
-public final class AdHostContinuation extends ru {
+public final class AdHostContinuation4 extends ru {
     public AdResult adResult;
     public final AdHost owner;
     public int label;
     public AdHost ownerd;
     public Object result;
 
-    public AdHostContinuation(AdHost owner, ru completion) {
+    public AdHostContinuation4(AdHost owner, ru completion) {
         super(completion);
         this.owner = owner;
     }

@@ -3,7 +3,7 @@ package dramerex;
 import app.core.h11;
 import app.core.ru;
 
-public final class NativeAdSettingsContinuation extends ru {
+public final class NativeAdSettingsContinuation2 extends ru {
     public h11 continuation;
     public Object result;
     public NativeAdSettingsLoader stage;
@@ -11,7 +11,7 @@ public final class NativeAdSettingsContinuation extends ru {
     public final NativeAdSettingsLoader owner;
     public int label;
 
-    public NativeAdSettingsContinuation(NativeAdSettingsLoader nativeAdSettingsLoader, ru continuationImpl) {
+    public NativeAdSettingsContinuation2(NativeAdSettingsLoader nativeAdSettingsLoader, ru continuationImpl) {
         super(continuationImpl);
         this.owner = nativeAdSettingsLoader;
     }

@@ -2,7 +2,7 @@ package dramerex;
 
 import app.core.ContinuationImpl;
 
-public final class AdFormatContinuation extends ContinuationImpl {
+public final class AdFormatContinuation2 extends ContinuationImpl {
     public final AdFormat ownerRef;
 
     public Object result;
@@ -10,7 +10,7 @@ public final class AdFormatContinuation extends ContinuationImpl {
     public AdFormat owner;
     public String key;
 
-    public AdFormatContinuation(AdFormat this$0, ContinuationImpl $completion) {
+    public AdFormatContinuation2(AdFormat this$0, ContinuationImpl $completion) {
         super($completion);
         this.ownerRef = this$0;
     }

@@ -4,7 +4,7 @@ import common.SuspendCallback;
 import common.SuspendContinuation;
 import common.SuspendLock;
 
-public final class BackgroundTaskContinuation extends SuspendContinuation {
+public final class BackgroundTaskContinuation2 extends SuspendContinuation {
     public BackgroundTask task;
     public SuspendLock lock;
     public boolean savedFlag;
@@ -12,7 +12,7 @@ public final class BackgroundTaskContinuation extends SuspendContinuation {
     public int label;
     public final BackgroundTask owner;
 
-    public BackgroundTaskContinuation(final BackgroundTask instance, final SuspendCallback completion) {
+    public BackgroundTaskContinuation2(final BackgroundTask instance, final SuspendCallback completion) {
         super(completion);
         this.owner = instance;
     }
