@@ -143,10 +143,9 @@ public class lib3c_profile_service extends Service {
 			}
     		
         	String currentConfig = Preferences.getString("prefskey.profile.config", null);
-    		// The stored id is profile.lastRun, not profileId. An existing config is kept only
-    		// when saveConfig is false.
+    		// An existing config is kept only when saveConfig is false.
     		if (currentConfig == null || saveConfig) {
-    			long defaultId = profile.lastRun;
+    			long defaultId = profileId;
     			PreferencesEditor editor = Preferences.getEditor();
     			editor.putLong("prefskey.profile.id", defaultId);
             	if (savedConfig != null) {

@@ -21,6 +21,7 @@ import android.content.pm.PackageManager;
 import android.os.PowerManager;
 
 import app.core.CpuState;
+import app.core.Defaults;
 import app.core.Preferences;
 
 import lib3c.service.screen.lib3c_screen_receiver;
@@ -71,6 +72,8 @@ public class ScreenProfileTest {
         assertEquals(1, runProfileServices());
         assertArrayEquals(same(600000), readAll("scaling_max_freq"));
         assertArrayEquals(same(300000), readAll("scaling_min_freq"));
+        // the profile run is recorded under the id asked for, the default profile's
+        assertEquals(Defaults.getDefaultProfileId(), Preferences.settings.getLong("prefskey.profile.id", 0));
 
         screen(true);
         assertEquals(1, runProfileServices());
