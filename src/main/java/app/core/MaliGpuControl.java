@@ -164,6 +164,7 @@ public class MaliGpuControl implements GpuControl {
     }
 
     public final String getCurrentGovernor() {
+        String[] governors = getGovernors();
         String[] data = SysFs.readLines(basePath + "dvfs_governor");
         if (data.length > 0) {
             String tmpstr = data[data.length - 1];
@@ -205,6 +206,7 @@ public class MaliGpuControl implements GpuControl {
     }
 
     public final void setGovernor(String tmpGov2) {
+        String[] governors = getGovernors();
         for (int i = 0; i < governors.length; i++) {
             if (governors[i].equals(tmpGov2)) {
                 lib3c_root.writeFile(i + "", basePath + "dvfs_governor", false);

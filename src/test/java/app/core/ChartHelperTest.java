@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import org.junit.Test;
@@ -60,5 +61,26 @@ public class ChartHelperTest {
 
         // the stand-in's value back for the tests that follow
         gpu.applySettings(gpu.formatSettings(before, "", 260000));
+    }
+
+    @Test
+    public void maliSettingsAndRestoreScriptReadTheGovernorsFirst() throws Exception {
+        Path dir = Files.createTempDirectory("mali");
+        String before = MaliGpuControl.basePath;
+        MaliGpuControl.basePath = dir + "/";
+        try {
+            Files.write(dir.resolve("dvfs_max_lock"), "533".getBytes(StandardCharsets.UTF_8));
+            Files.write(dir.resolve("dvfs_min_lock"), "160".getBytes(StandardCharsets.UTF_8));
+            Files.write(dir.resolve("dvfs_governor"), "Normal\nStatic\nBooster\n[Current Governor] Static\n".getBytes(StandardCharsets.UTF_8));
+
+            String base = MaliGpuControl.basePath;
+            assertEquals("echo 533 > " + base + "dvfs_max_lock\necho 160 > " + base + "dvfs_min_lock\necho Static > " + base
+                    + "dvfs_governor\necho 1 > " + base + "dvfs_governor\n", new MaliGpuControl().getRestoreScript());
+
+            new MaliGpuControl().applySettings("533+160+Booster");
+            assertEquals("Booster", new String(Files.readAllBytes(dir.resolve("dvfs_governor")), StandardCharsets.UTF_8).trim());
+        } finally {
+            MaliGpuControl.basePath = before;
+        }
     }
 }
