@@ -399,28 +399,26 @@ public final class CallbackAdapter
                 } catch (final InvocationTargetException e) {
                     final Throwable cause =
                             e.getCause();
-                    Logger2.error(
+                    throw new RuntimeException(
                             "Failed to invoke constructor '"
                                     + ReflectionHelper.describe(constructor)
                                     + "' with no args",
                             cause);
-                    return null;
                 } catch (final IllegalAccessException e) {
                     final FileFactory accessFilter = ReflectionHelper.accessFilter;
-                    Logger2.error(
+                    throw new RuntimeException(
                             "Unexpected IllegalAccessException occurred (Gson 2.13.2). Certain"
                                     + " ReflectionAccessFilter features require Java >= 9 to work"
                                     + " correctly. If you are not using ReflectionAccessFilter,"
                                     + " report this to the Gson maintainers.",
                             e);
-                    return null;
                 }
             default :
                 final Class cls = (Class) target;
                 try {
                     return InstanceAllocators.allocator.newInstance(cls);
                 } catch (final Exception e) {
-                    Logger2.error(
+                    throw new RuntimeException(
                             StringBuilders.concat(
                                     cls,
                                     "Unable to create instance of ",
@@ -428,7 +426,6 @@ public final class CallbackAdapter
                                         + " type, or adding a no-args constructor may fix this"
                                         + " problem."),
                             e);
-                    return null;
                 }
         }
     }
