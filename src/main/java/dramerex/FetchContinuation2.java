@@ -21,7 +21,6 @@ public final class FetchContinuation2 extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.labelBits |= Integer.MIN_VALUE;
-        AdResponseHandler.handleResponse(this.owner, this);
-        return CoroutineSingletons.COROUTINE_SUSPENDED;
+        return AdResponseHandler.handleResponse(this.owner, this);
     }
 }

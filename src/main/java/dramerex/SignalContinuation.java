@@ -14,7 +14,6 @@ public final class SignalContinuation extends c.ru {
     public final Object invokeSuspend(Object obj) throws WrappedThrowableException {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
-        this.owner.collectSignal((AdRequestScope) null, (String) null, (c.ru) this);
-        return Boolean.FALSE;
+        return this.owner.collectSignal((AdRequestScope) null, (String) null, (c.ru) this);
     }
 }
