@@ -19,6 +19,6 @@ public final class BoundsUpdaterContinuation extends ru {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return BoundsUpdater.getLastBounds(this.owner, this);
+        return this.owner.getLastBounds(this);
     }
 }
