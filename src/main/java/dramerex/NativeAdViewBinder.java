@@ -93,6 +93,7 @@ public final class NativeAdViewBinder implements NativeAdViewDelegate {
         if (this.destroyed.get()) {
             return;
         }
+        this.nativeAd = nativeAd;
         nativeAd.q.bind(this);
         NativeAdRenderer renderer = nativeAd.l;
         renderer.getClass();
