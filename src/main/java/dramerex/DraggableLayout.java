@@ -73,11 +73,11 @@ public final class DraggableLayout extends AdContainerLayout {
             break;
         }
         if (adView != null && adView.getVisibility() != 8) {
-            adView.getMeasuredWidth();
-            adView.getMeasuredHeight();
-            this.getPaddingLeft();
-            this.getPaddingTop();
-            throw null;
+            int childWidth = adView.getMeasuredWidth();
+            int childHeight = adView.getMeasuredHeight();
+            int left = this.getPaddingLeft();
+            int top = this.getPaddingTop();
+            adView.layout(left, top, left + childWidth, top + childHeight);
         }
     }
 
@@ -115,8 +115,11 @@ public final class DraggableLayout extends AdContainerLayout {
                 case MotionEvent.ACTION_UP: {
                     float dx = ev.getRawX() - this.downX;
                     float dy = ev.getRawY() - this.downY;
-                    Math.max(Math.abs(dx), Math.abs(dy));
-                    throw null;
+                    // A release that moved no farther than the drag distance is a tap.
+                    if (Math.max(Math.abs(dx), Math.abs(dy)) <= (float) 50) {
+                        this.performClick();
+                    }
+                    return true;
                 }
                 case MotionEvent.ACTION_MOVE: {
                     newX = ev.getRawX() + this.offsetX;
