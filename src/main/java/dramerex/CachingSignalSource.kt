@@ -242,7 +242,25 @@ internal abstract class CachingSignalSource(
     private fun startFetch(): PendingSignal {
         // Runs in the shared scope on Dispatchers.Default, so the fetch continues even if the
         // requesting caller is cancelled.
-        val job = scope.async(Dispatchers.Default) { j() }
+        val job =
+            scope.async(Dispatchers.Default) {
+                val result = j()
+                // The result becomes the cached signal until its ttl ends, and the fetch is no
+                // longer pending, so a later read after expiry fetches again.
+                mutex.withLock {
+                    cachedSignal =
+                        if (result is AdSuccessResult) {
+                            val expirationTime =
+                                SystemClock.elapsedRealtime().toDuration(DurationUnit.MILLISECONDS) +
+                                    readCacheConfig().ttl
+                            CachedSignal(result.value, context, expirationTime)
+                        } else {
+                            null
+                        }
+                    pendingSignal = null
+                }
+                result
+            }
         return PendingSignal(job, context, Duration.INFINITE)
     }
 
