@@ -18,6 +18,9 @@ public final class ActionMessage extends ProtoMessage {
         int ordinal = AppUtils.toMethodOrdinal(i);
         if (ordinal != 2) {
             if (ordinal != 3) {
+                if (ordinal == 5) {
+                    return DEFAULT_INSTANCE;
+                }
                 if (ordinal != 4) {
                     return null;
                 }

@@ -21,6 +21,9 @@ public final class ActionMessage2 extends ProtoMessage {
     int index = AppUtils.methodIndex(method);
     if (index != 2) {
       if (index != 3) {
+        if (index == 5) {
+          return DEFAULT_INSTANCE;
+        }
         if (index != 4) {
           return null;
         }

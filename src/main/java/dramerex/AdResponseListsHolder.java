@@ -39,6 +39,8 @@ public final class AdResponseListsHolder extends ProtoMessage {
         return new AdResponseListsHolder();
       case 4:
         return new AdResponseListsBuilder(DEFAULT_INSTANCE);
+      case 5:
+        return DEFAULT_INSTANCE;
       default:
         return null;
     }

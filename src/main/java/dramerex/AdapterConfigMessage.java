@@ -63,6 +63,8 @@ public final class AdapterConfigMessage extends ProtoMessage {
                 return new AdapterConfigMessage();
             case 4:
                 return new ProtoBuilder(AdapterConfigMessage.DEFAULT_INSTANCE);
+            case 5:
+                return AdapterConfigMessage.DEFAULT_INSTANCE;
             default:
                 return null;
         }

@@ -50,6 +50,9 @@ public final class AdapterInitSettings extends ProtoMessage {
         if (index == 3) {
             return new AdapterInitSettings();
         }
+        if (index == 5) {
+            return DEFAULT_INSTANCE;
+        }
         if (index != 4) {
             return null;
         }

@@ -55,6 +55,8 @@ public final class AdsClearedEvent extends ProtoMessage {
         return new AdsClearedEvent();
       case 4:
         return new AdsClearedEventBuilder(DEFAULT_INSTANCE);
+      case 5:
+        return DEFAULT_INSTANCE;
       default:
         return null;
     }

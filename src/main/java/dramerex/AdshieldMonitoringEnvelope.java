@@ -22,6 +22,9 @@ public final class AdshieldMonitoringEnvelope extends ProtoMessage {
         int methodIndex = ProtoMethods.indexOf(method);
         if (methodIndex != 2) {
             if (methodIndex != 3) {
+                if (methodIndex == 5) {
+                    return DEFAULT_INSTANCE;
+                }
                 if (methodIndex != 4) {
                     return null;
                 }

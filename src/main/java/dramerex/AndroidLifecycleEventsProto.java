@@ -27,6 +27,8 @@ public final class AndroidLifecycleEventsProto extends ProtoMessage {
                 return new AndroidLifecycleEventsProto();
             case 4:
                 return new LifecycleEventsBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
             default:
                 return null;
         }

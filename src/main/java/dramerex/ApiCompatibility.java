@@ -33,6 +33,8 @@ public final class ApiCompatibility extends ProtoMessage {
             return new ApiCompatibility();
          case 4:
             return new ApiCompatibilityBuilder(DEFAULT_INSTANCE);
+         case 5:
+            return DEFAULT_INSTANCE;
          default:
             return null;
       }

@@ -26,6 +26,8 @@ public final class BaseIdMessage extends ProtoMessage {
                 return new BaseIdMessage();
             case 4:
                 return new MessageBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
             default:
                 return null;
         }

@@ -37,6 +37,8 @@ public final class BinaryExperimentMessage extends ProtoMessage {
                 return new BinaryExperimentMessage();
             case 4:
                 return new BinaryExperimentBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
             default:
                 return null;
         }

@@ -52,6 +52,9 @@ public final class CacheFileInfo extends ProtoMessage {
         if (iB == 3) {
             return new CacheFileInfo();
         }
+        if (iB == 5) {
+            return DEFAULT_INSTANCE;
+        }
         if (iB != 4) {
             return null;
         }

@@ -88,6 +88,8 @@ public final class ConsentInfo extends ProtoMessage {
                 return new ConsentInfo();
             case 4:
                 return new ProtoBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
         }
     }
 

@@ -63,6 +63,8 @@ public final class DeviceExperimentConfig extends ProtoMessage {
                 return new DeviceExperimentConfig();
             case 4:
                 return new LiteBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
             default:
                 return null;
         }

@@ -52,6 +52,8 @@ public final class DeviceInfo extends ProtoMessage {
                 return new DeviceInfo();
             case 4:
                 return new DeviceInfoBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
         }
         return null;
     }

@@ -42,6 +42,9 @@ public final class DeviceOnlineRequest extends ProtoMessage {
       case 4:
         return new DeviceOnlineRequestBuilder(DEFAULT_INSTANCE);
 
+      case 5:
+        return DEFAULT_INSTANCE;
+
       default:
         return null;
     }

@@ -26,6 +26,9 @@ public final class DeviceSpec extends ProtoMessage {
         int ordinal = AppUtils.toMethodOrdinal(i);
         if (ordinal != 2) {
             if (ordinal != 3) {
+                if (ordinal == 5) {
+                    return DEFAULT_INSTANCE;
+                }
                 if (ordinal != 4) {
                     return null;
                 }

@@ -35,6 +35,9 @@ public final class DownloadSettings extends ProtoMessage {
                 case 4:
                 return new MessageBuilder(DEFAULT_INSTANCE);
 
+                case 5:
+                return DEFAULT_INSTANCE;
+
                 default:
                 return null;
         }

@@ -27,6 +27,8 @@ public final class ErrorInfo extends ProtoMessage {
                 return new ErrorInfo();
             case 4:
                 return new MessageBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
             default:
                 return null;
         }

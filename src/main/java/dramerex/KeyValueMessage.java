@@ -29,6 +29,8 @@ public final class KeyValueMessage extends ProtoMessage {
         return new KeyValueMessage();
       case 4:
         return new MessageBuilder(DEFAULT_INSTANCE);
+      case 5:
+        return DEFAULT_INSTANCE;
       default:
         return null;
     }

@@ -28,6 +28,9 @@ public final class PlayEvent extends ProtoMessage {
     int kind = AppUtils.methodIndex(i);
     if (kind != 2) {
       if (kind != 3) {
+        if (kind == 5) {
+          return DEFAULT_INSTANCE;
+        }
         if (kind != 4) {
           return null;
         }

@@ -64,6 +64,8 @@ public final class PreloaderStats extends ProtoMessage {
         return new PreloaderStats();
       case 4:
         return new PreloaderStatsBuilder(DEFAULT_INSTANCE);
+      case 5:
+        return DEFAULT_INSTANCE;
       default:
         return null;
     }

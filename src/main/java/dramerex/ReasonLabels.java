@@ -21,6 +21,9 @@ public final class ReasonLabels extends ProtoMessage {
         int methodIndex = AppUtils.toMethodIndex(i);
         if (methodIndex != 2) {
             if (methodIndex != 3) {
+                if (methodIndex == 5) {
+                    return DEFAULT_INSTANCE;
+                }
                 if (methodIndex != 4) {
                     return null;
                 }

@@ -45,6 +45,10 @@ public final class ReferrerState extends ProtoMessage {
         {
           return new ReferrerStateBuilder(DEFAULT_INSTANCE);
         }
+      case 5:
+        {
+          return DEFAULT_INSTANCE;
+        }
       case 1:
         {
           return null;

@@ -28,6 +28,8 @@ public final class ReleaseInfoMessage extends ProtoMessage {
                 return new ReleaseInfoMessage();
             case 4:
                 return new MessageBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
             default:
                 return null;
         }

@@ -46,6 +46,9 @@ public final class RulesMessage extends ProtoMessage {
     int kind = AppUtils.methodIndex(i);
     if (kind != 2) {
       if (kind != 3) {
+        if (kind == 5) {
+          return DEFAULT_INSTANCE;
+        }
         if (kind != 4) {
           return null;
         }

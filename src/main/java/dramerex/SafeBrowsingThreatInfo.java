@@ -27,6 +27,9 @@ public final class SafeBrowsingThreatInfo extends ProtoMessage {
         if (index == 3) {
             return new SafeBrowsingThreatInfo();
         }
+        if (index == 5) {
+            return DEFAULT_INSTANCE;
+        }
         if (index != 4) {
             return null;
         }

@@ -64,6 +64,8 @@ public final class SdkInfoMessage extends ProtoMessage {
                 return new SdkInfoMessage();
             case 4:
                 return new MessageBuilder(DEFAULT_INSTANCE);
+            case 5:
+                return DEFAULT_INSTANCE;
             default:
                 return null;
         }

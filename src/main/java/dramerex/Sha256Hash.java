@@ -18,6 +18,9 @@ public final class Sha256Hash extends ProtoMessage {
         int methodIndex = ProtoMethods.indexOf(method);
         if (methodIndex != 2) {
             if (methodIndex != 3) {
+                if (methodIndex == 5) {
+                    return DEFAULT_INSTANCE;
+                }
                 if (methodIndex != 4) {
                     return null;
                 }

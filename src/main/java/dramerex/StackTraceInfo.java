@@ -44,6 +44,10 @@ public final class StackTraceInfo extends ProtoMessage {
         {
           return new MessageBuilder(DEFAULT_INSTANCE);
         }
+      case 5:
+        {
+          return DEFAULT_INSTANCE;
+        }
       case 1:
         {
           return null;

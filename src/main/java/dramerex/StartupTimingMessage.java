@@ -54,6 +54,9 @@ public final class StartupTimingMessage extends GeneratedMessageLite {
         int method = ArrayUtils.ordinal(i2);
         if (method != 2) {
             if (method != 3) {
+                if (method == 5) {
+                    return DEFAULT_INSTANCE;
+                }
                 if (method != 4) {
                     return null;
                 }

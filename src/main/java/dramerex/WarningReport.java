@@ -26,6 +26,9 @@ public final class WarningReport extends ProtoMessage {
         if (iB == 3) {
             return new WarningReport();
         }
+        if (iB == 5) {
+            return DEFAULT_INSTANCE;
+        }
         if (iB != 4) {
             return null;
         }
