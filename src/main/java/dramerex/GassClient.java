@@ -19,7 +19,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public final class GassClient implements ui, vi {
     public final String clientId;
     public final String appId;
-    public final GassServiceClient connectionClient;
+    public final GassGmsClient connectionClient;
     public final LatencyReporter metricsListener;
     public final LinkedBlockingQueue responseQueue;
     public final long startTimeMillis;
@@ -34,7 +34,7 @@ public final class GassClient implements ui, vi {
         handlerThread = new HandlerThread("GassDGClient");
         handlerThread.start();
         startTimeMillis = System.currentTimeMillis();
-        connectionClient = new GassServiceClient(19621000, context, handlerThread.getLooper(), this, this);
+        connectionClient = new GassGmsClient(19621000, context, handlerThread.getLooper(), this, this);
         responseQueue = new LinkedBlockingQueue();
         connectionClient.checkAvailabilityAndConnect();
     }
@@ -50,7 +50,7 @@ public final class GassClient implements ui, vi {
     public final void onConnected() {
         HandlerThread handlerThread = this.handlerThread;
         long startTime = startTimeMillis;
-        GassServiceClient client = connectionClient;
+        GassGmsClient client = connectionClient;
         GassService service;
         try {
             service = (GassService) client.getService();
