@@ -7,7 +7,7 @@ import app.core.Log2;
 import app.core.MapBuilder;
 import app.core.MapUtils;
 import app.core.QueryParameter;
-import app.core.RequestOptions;
+import app.core.RequestSettings;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public final class HttpRequestBuilder {
    public byte[] body;
    public final ArrayList queryParams;
    public EventRequest tag;
-   public RequestOptions options;
+   public RequestSettings options;
 
    public HttpRequestBuilder(HttpRequest request) {
       Objects.requireNonNull(request);
@@ -31,8 +31,8 @@ public final class HttpRequestBuilder {
       this.method = request.method;
       this.headers.putAll(request.headers);
       this.body = request.body;
-      this.tag = request.tag;
-      this.options = request.options;
+      this.tag = request.bodyPolicy;
+      this.options = request.requestSettings;
    }
 
    public HttpRequestBuilder() {
