@@ -1,6 +1,6 @@
 package dramerex;
 
-import app.core.ReflectionTarget;
+import app.core.SignalsBuilder;
 import app.core.TracedCallable;
 
 import java.lang.reflect.InvocationTargetException;
@@ -9,11 +9,11 @@ import java.lang.reflect.Method;
 public abstract class ReflectiveInvoker implements TracedCallable {
     public final String className;
     public final String methodName;
-    public final ReflectionTarget target;
+    public final SignalsBuilder target;
     public final DexFallbackLoader methodResolver;
     public final EventTrace monitor;
 
-    public ReflectiveInvoker(String className, String methodName, ReflectionTarget target, DexFallbackLoader dexFallbackLoader, EventTrace eventTrace) {
+    public ReflectiveInvoker(String className, String methodName, SignalsBuilder target, DexFallbackLoader dexFallbackLoader, EventTrace eventTrace) {
         this.className = className;
         this.methodName = methodName;
         this.target = target;
@@ -21,7 +21,7 @@ public abstract class ReflectiveInvoker implements TracedCallable {
         this.monitor = eventTrace;
     }
 
-    public abstract void invokeTarget(Method method, ReflectionTarget target) throws IllegalAccessException, InvocationTargetException;
+    public abstract void invokeTarget(Method method, SignalsBuilder target) throws IllegalAccessException, InvocationTargetException;
 
     @Override // app.core.TracedCallable
     public final Object call() throws IllegalAccessException, InvocationTargetException {

@@ -5,8 +5,8 @@ import android.os.Build;
 import android.view.InputEvent;
 
 import app.core.MapBuilder;
+import app.core.SignalsBuilder;
 import app.core.SignalsFuture;
-import app.core.SignalsProtoBuilder;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -18,7 +18,7 @@ public final class SignalTask extends ReflectiveInvoker {
 	public final Map inputs;
 	public final Context context;
 
-	public SignalTask(SignalsProtoBuilder signalsBuilder, SignalReporter reporter, Map inputs, Context context, EventSessionFactory sessionFactory, int taskType) {
+	public SignalTask(SignalsBuilder signalsBuilder, SignalReporter reporter, Map inputs, Context context, EventSessionFactory sessionFactory, int taskType) {
 		super("", "", signalsBuilder, reporter, sessionFactory.createSession(taskType == 1 ? EventId.EVENT_ID_RECENT_FOREGROUND_TIME_SIGNALS_TASK : EventId.EVENT_ID_INPUT_EVENT_INFO_SIGNALS_TASK));
 		this.taskType = taskType;
 		this.inputs = inputs;
@@ -26,7 +26,7 @@ public final class SignalTask extends ReflectiveInvoker {
 	}
 
 	@Override // dramerex.ReflectiveInvoker
-	public final void invokeTarget(Method target, SignalsProtoBuilder sdk) {
+	public final void invokeTarget(Method target, SignalsBuilder sdk) {
 		try {
 			switch (this.taskType) {
 				case 0: {
