@@ -86,7 +86,7 @@ class NativeJsBridge(
         }
     }
 
-    private suspend fun callJsFunction(
+    suspend fun callJsFunction(
         bridge: NativeJsBridge,
         action: String,
         message: String,

@@ -18,6 +18,6 @@ public final class NativeJsBridgeContinuation extends ContinuationImpl {
    public final Object invokeSuspend(Object $result) {
       this.result = $result;
       this.label |= Integer.MIN_VALUE;
-      return NativeJsBridge.callJsFunction(this.outer, null, null, null, this);
+      return this.outer.callJsFunction(this.outer, null, null, null, this);
    }
 }
