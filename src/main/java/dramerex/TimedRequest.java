@@ -12,8 +12,8 @@ public final class TimedRequest extends AdLoadErrorHandler {
     public final PerTraceMeta request;
 
     public TimedRequest(CuiName cuiName, List list, UUID uuid, TraceMetaSet traceMetaSet, int i, int i2, TimedRequest timedRequest, boolean z) {
-        long j = System.currentTimeMillis();
-        super(cuiName, traceMetaSet, uuid, timedRequest, j);
+        super(cuiName, traceMetaSet, uuid, timedRequest, System.currentTimeMillis());
+        long j = this.startTime;
         long sdkInitCompleteTimestamp;
         this.request = new PerTraceMeta(i2, traceMetaSet, cuiName, list, uuid, timedRequest != null ? timedRequest.request.traceId : -1, i, j, j - Decoder.initTimestamp, (sdkInitCompleteTimestamp = Decoder.sdkInitCompleteTimestamp) < 0 ? -1L : j - sdkInitCompleteTimestamp, z, null, null, null, -2048);
     }
