@@ -19,6 +19,6 @@ extends ru {
         this.result = obj;
         // The sign bit marks a resumption for shouldShowPreviousWebView.
         this.label |= Integer.MIN_VALUE;
-        return TwoPieceAdController.shouldShowPreviousWebView(this.owner, this);
+        return this.owner.shouldShowPreviousWebView(this);
     }
 }
