@@ -20,6 +20,6 @@ public final class AdSignalsLoaderContinuation extends ru {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return AdSignalsLoader.getOrCreateResult(this.owner, this);
+        return this.owner.getOrCreateResult(this);
     }
 }
