@@ -28,7 +28,7 @@ internal class ChromeVariationsManager(
   private val scope: CoroutineScope,
   private val webViewHelper: WebViewHelper,
   private val eventLogger: EventLogger,
-  private val flags: FlagStore,
+  val flags: FlagStore,
   private val urlMatcher: AdRequestUrlMatcher,
 ) : InitializationTask() {
   /**
