@@ -20,6 +20,6 @@ public final class MapEntryDispatcherContinuation extends ru {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return MapEntryDispatcher.dispatchEntries(this.owner, null, this);
+        return this.owner.dispatchEntries(null, this);
     }
 }
