@@ -20,6 +20,6 @@ public final class NativeAdSettingsContinuation2 extends ru {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.owner.fetchNativeAdSettings(null, this, false);
+        return this.owner.fetchNativeAdSettings(null, false, this);
     }
 }
