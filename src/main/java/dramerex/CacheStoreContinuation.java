@@ -22,6 +22,6 @@ public final class CacheStoreContinuation extends SuspendContinuation {
    public final Object invokeSuspend(Object result) {
       this.result = result;
       this.label |= Integer.MIN_VALUE;
-      return CacheStore.setEntry(this.this$0, null, null, this);
+      return this.this$0.setEntry(null, null, this);
    }
 }
