@@ -43,7 +43,7 @@ public final class NativeAdRenderCollector implements StateCollector {
                     adPresenter.impressionTracker.record();
                     testMode = true;
                 }
-                DebugSettings.launch(taskHolder, null, null, new NativeAdSignalReporter(adPresenter, clickSignal, viewSignals, testMode, null, 0), 3);
+                DebugSettings.launch(taskHolder, null, null, new NativeAdSignalReporter(adPresenter, clickSignal, viewSignals, testMode, 0), 3);
             }
         }
         return Unit.INSTANCE;
